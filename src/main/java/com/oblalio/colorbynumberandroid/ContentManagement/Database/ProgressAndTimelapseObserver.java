@@ -1,0 +1,39 @@
+package com.oblalio.colorbynumberandroid.ContentManagement.Database;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+
+import com.oblalio.colorbynumberandroid.ContentManagement.Objects.ImageObject;
+
+/**
+ * One-shot observer that copies the progress id and timelapse path from the first non-null update,
+ * then detaches.
+ */
+class ProgressAndTimelapseObserver implements Observer<ImageObject> {
+    final ContentRepository repository;
+    final MediatorLiveData imageLiveData;
+    final ImageObject imageObject;
+    final LiveData imageObjectUpdatedLiveData;
+
+    ProgressAndTimelapseObserver(ContentRepository repository, MediatorLiveData imageLiveData, ImageObject imageObject, LiveData imageObjectUpdatedLiveData) {
+        this.repository = repository;
+        this.imageLiveData = imageLiveData;
+        this.imageObject = imageObject;
+        this.imageObjectUpdatedLiveData = imageObjectUpdatedLiveData;
+    }
+
+    @Override
+    public void onChanged(ImageObject imageObjectUpdated) {
+        // A null emission is ignored and the observer stays attached.
+        if (imageObjectUpdated == null) return;
+        // Lists are updated before imageObject changes.
+        repository.updateListsForUpdatedImage(imageLiveData, imageObject, imageObjectUpdated);
+        imageObject.imageProgressId = imageObjectUpdated.imageProgressId;
+        imageObject.timelapsePath = imageObjectUpdated.timelapsePath;
+        // The update carries the original hash before it is published.
+        imageObjectUpdated.setHash(imageObject.getHashCode());
+        imageLiveData.setValue(imageObjectUpdated);
+        imageObjectUpdatedLiveData.removeObserver(this);
+    }
+}

@@ -1,0 +1,32 @@
+package com.oblalio.colorbynumberandroid.UserProfile;
+
+import com.oblalio.colorbynumberandroid.Menu.TabPageFragment;
+
+import j$.util.function.Function;
+import j$.util.function.Function$_CC;
+
+/**
+ * Stateless mapper from a String to a ProfileLovedFragment page. Any other argument type throws
+ * ClassCastException.
+ */
+public final class ProfileLovedFunction implements Function {
+    public static final ProfileLovedFunction INSTANCE = new ProfileLovedFunction();
+
+    private ProfileLovedFunction() {
+    }
+
+    public final Object apply(Object obj) {
+        return (TabPageFragment) ProfileLovedFragment.newInstance((String) obj);
+    }
+
+    /**
+     * andThen and compose use the default composition helpers that come with the Function type.
+     */
+    public Function andThen(Function function) {
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    public Function compose(Function function) {
+        return Function$_CC.$default$compose(this, function);
+    }
+}

@@ -1,0 +1,40 @@
+package io.opentelemetry.sdk.internal;
+
+import io.opentelemetry.api.common.Attributes;
+
+import j$.util.function.Function;
+import j$.util.function.Function$_CC;
+
+/**
+ * Function used by {@link ComponentRegistry#get}; it holds a name, a version and attributes and
+ * hands the applied key to the registry.
+ */
+public final class ComponentRegistryGetWithTwoNamesFunction implements j$.util.function.Function {
+  public final ComponentRegistry registry;
+  public final String name;
+  public final String version;
+  public final Attributes attributes;
+
+  public ComponentRegistryGetWithTwoNamesFunction(
+      ComponentRegistry registry, String name, String version, Attributes attributes) {
+    this.registry = registry;
+    this.name = name;
+    this.version = version;
+    this.attributes = attributes;
+  }
+
+  @Override
+  public Function andThen(Function function) {
+    return Function$_CC.$default$andThen(this, function);
+  }
+
+  @Override
+  public final Object apply(Object key) {
+    return registry.getWithTwoNames(name, version, attributes, (String) key);
+  }
+
+  @Override
+  public Function compose(Function function) {
+    return Function$_CC.$default$compose(this, function);
+  }
+}

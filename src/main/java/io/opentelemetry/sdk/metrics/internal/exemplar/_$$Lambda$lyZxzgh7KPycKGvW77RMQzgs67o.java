@@ -1,0 +1,33 @@
+package io.opentelemetry.sdk.metrics.internal.exemplar;
+
+import io.opentelemetry.api.common.Attributes;
+
+import j$.util.function.BiFunction;
+import j$.util.function.BiFunction$_CC;
+import j$.util.function.Function;
+
+/**
+ * A stateless raw BiFunction. Callers get no generic type checking for either argument.
+ */
+public final class _$$Lambda$lyZxzgh7KPycKGvW77RMQzgs67o implements BiFunction {
+
+    public static final _$$Lambda$lyZxzgh7KPycKGvW77RMQzgs67o INSTANCE =
+        new _$$Lambda$lyZxzgh7KPycKGvW77RMQzgs67o();
+
+    private _$$Lambda$lyZxzgh7KPycKGvW77RMQzgs67o() {
+
+    }
+
+    @Override
+    public BiFunction andThen(Function function) {
+        return BiFunction$_CC.$default$andThen(this, function);
+    }
+
+    @Override
+    public Object apply(final Object cell, final Object primaryAttributes) {
+        // Both arguments are cast when the method runs, so a wrong argument type fails here with
+        // ClassCastException.
+        return ((ReservoirCell) cell).getAndResetDouble((Attributes) primaryAttributes);
+    }
+
+}

@@ -1,0 +1,45 @@
+package io.opentelemetry.sdk.metrics.internal.view;
+
+import io.opentelemetry.api.common.AttributeKey;
+
+import j$.util.function.Predicate;
+import j$.util.function.Predicate$_CC;
+
+/**
+ * {@link Predicate} over {@link AttributeKey}s that delegates the test to an {@link
+ * AttributesProcessor.AttributeKeyFilteringProcessor}.
+ */
+public final class _$$Lambda$AttributesProcessor$AttributeKeyFilteringProcessor$VmKxLRHggD9LpdQAe4HBuAJyyXo implements Predicate<AttributeKey<?>> {
+    /**
+     * The processor is kept by reference, so every test sees its state at call time, not at
+     * construction.
+     */
+    public final AttributesProcessor.AttributeKeyFilteringProcessor f$0;
+
+    public _$$Lambda$AttributesProcessor$AttributeKeyFilteringProcessor$VmKxLRHggD9LpdQAe4HBuAJyyXo(final AttributesProcessor.AttributeKeyFilteringProcessor processor) {
+        this.f$0 = processor;
+    }
+
+    @Override
+    public Predicate and(Predicate predicate) {
+        return Predicate$_CC.$default$and(this, predicate);
+    }
+
+    @Override
+    public Predicate negate() {
+        return Predicate$_CC.$default$negate(this);
+    }
+
+    @Override
+    public Predicate or(Predicate predicate) {
+        return Predicate$_CC.$default$or(this, predicate);
+    }
+
+    @Override
+    public boolean test(final AttributeKey<?> key) {
+        // Each key is forwarded to the filtering processor, and its answer is returned unchanged.
+        // A null processor throws NullPointerException on the first test.
+        return this.f$0._lambda$process$0$AttributesProcessor$AttributeKeyFilteringProcessor(key);
+    }
+
+}

@@ -1,0 +1,38 @@
+package io.opentelemetry.sdk.metrics.internal.view;
+
+import j$.util.function.Predicate;
+import j$.util.function.Predicate$_CC;
+
+/**
+ * A predicate that matches one captured string, ignoring case.
+ */
+public final class _$$Lambda$oZW16v9rTa6UcKX8WG8T_p1OKII implements Predicate<String> {
+
+    public final String f$0;
+
+    public _$$Lambda$oZW16v9rTa6UcKX8WG8T_p1OKII(final String string) {
+        this.f$0 = string;
+    }
+
+    @Override
+    public Predicate and(Predicate predicate) {
+        return Predicate$_CC.$default$and(this, predicate);
+    }
+
+    @Override
+    public Predicate negate() {
+        return Predicate$_CC.$default$negate(this);
+    }
+
+    @Override
+    public Predicate or(Predicate predicate) {
+        return Predicate$_CC.$default$or(this, predicate);
+    }
+
+    @Override
+    public boolean test(final String otherString) {
+        // A null argument gives false, but a null captured string throws NullPointerException.
+        return this.f$0.equalsIgnoreCase(otherString);
+    }
+
+}

@@ -1,0 +1,48 @@
+package org.eclipse.collections.api;
+
+import j$.util.function.IntConsumer;
+import j$.util.function.IntConsumer$_CC;
+
+import java.io.Serializable;
+
+import org.eclipse.collections.api.block.function.primitive.IntToIntFunction;
+import org.eclipse.collections.api.block.procedure.primitive.IntProcedure;
+import org.eclipse.collections.api.block.procedure.primitive.IntProcedure$_CC;
+import org.eclipse.collections.api.collection.primitive.MutableIntCollection;
+
+/**
+ * Per-element callback for IntIterable. Serializing it also writes both fields, so the int
+ * collection and the function must be serializable too, or serialization fails.
+ */
+public final class IntIterableCollectIntProcedure
+    implements IntProcedure, Serializable
+{
+
+    public final MutableIntCollection collection;
+    public final IntToIntFunction function;
+
+    public IntIterableCollectIntProcedure(MutableIntCollection collection, IntToIntFunction function)
+    {
+        this.collection = collection;
+        this.function = function;
+    }
+
+    @Override
+    public void accept(int each)
+    {
+        IntProcedure$_CC.$default$accept(this, each);
+    }
+
+    @Override
+    public IntConsumer andThen(IntConsumer consumer)
+    {
+        return IntConsumer$_CC.$default$andThen(this, consumer);
+    }
+
+    @Override
+    public final void value(int each)
+    {
+        // The helper takes its arguments in this order: collection, then function, then element.
+        IntIterable._lambda$collectInt$7fb459ab$1(this.collection, this.function, each);
+    }
+}

@@ -1,0 +1,51 @@
+package org.eclipse.collections.api.map;
+
+import j$.util.function.Function$_CC;
+
+import java.io.Serializable;
+
+import org.eclipse.collections.api.block.function.Function;
+import org.eclipse.collections.api.block.function.Function2;
+
+/**
+ * Turns function into a one-argument Function by always passing the parameter captured at
+ * construction as the second argument.
+ */
+public final class OrderedMapFlatCollectWithFunction<V, P, VV> implements Function<V, VV>, Serializable
+{
+    public final Function2<V, P, VV> function;
+    public final P parameter;
+
+    public OrderedMapFlatCollectWithFunction(Function2<V, P, VV> function, P parameter)
+    {
+        this.function = function;
+        this.parameter = parameter;
+    }
+
+    @Override
+    public VV valueOf(V object)
+    {
+        return this.function.value(object, this.parameter);
+    }
+
+    @Override
+    public j$.util.function.Function compose(j$.util.function.Function before)
+    {
+        return Function$_CC.$default$compose(this, before);
+    }
+
+    @Override
+    public j$.util.function.Function andThen(j$.util.function.Function after)
+    {
+        return Function$_CC.$default$andThen(this, after);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public VV apply(V object)
+    {
+        // No run-time check is made for VV. A type mismatch appears only at the caller's use of
+        // the result.
+        return (VV) org.eclipse.collections.api.block.function.Function$_CC.$default$apply(this, object);
+    }
+}

@@ -1,0 +1,34 @@
+package org.eclipse.collections.api.ordered.primitive;
+
+import java.io.Serializable;
+
+import org.eclipse.collections.api.block.predicate.primitive.DoubleIntPredicate;
+import org.eclipse.collections.api.block.predicate.primitive.DoublePredicate;
+
+/**
+ * DoublePredicate that forwards each value, with both fields, to a static OrderedDoubleIterable
+ * method; serializing needs a serializable predicate.
+ */
+public final class OrderedDoubleIterableRejectWithIndexPredicate2 implements DoublePredicate, Serializable
+{
+    public final DoubleIntPredicate predicate;
+    /**
+     * Final reference, mutable contents; the caller's array is kept, not copied.
+     */
+    public final int[] indexes;
+
+    public OrderedDoubleIterableRejectWithIndexPredicate2(DoubleIntPredicate predicate, int[] indexes)
+    {
+        this.predicate = predicate;
+        this.indexes = indexes;
+    }
+
+    /**
+     * @see OrderedDoubleIterable#_lambda$rejectWithIndex$99a439c6$1(DoubleIntPredicate, int[], double)
+     */
+    @Override
+    public final boolean accept(double value)
+    {
+        return OrderedDoubleIterable._lambda$rejectWithIndex$99a439c6$1(this.predicate, this.indexes, value);
+    }
+}

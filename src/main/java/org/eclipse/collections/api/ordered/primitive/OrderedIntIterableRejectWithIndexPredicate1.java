@@ -1,0 +1,34 @@
+package org.eclipse.collections.api.ordered.primitive;
+
+import java.io.Serializable;
+
+import org.eclipse.collections.api.block.predicate.primitive.IntIntPredicate;
+import org.eclipse.collections.api.block.predicate.primitive.IntPredicate;
+
+/**
+ * IntPredicate that forwards each value, with both fields, to a static OrderedIntIterable method;
+ * serializing needs a serializable predicate.
+ */
+public final class OrderedIntIterableRejectWithIndexPredicate1 implements IntPredicate, Serializable
+{
+    public final IntIntPredicate predicate;
+    /**
+     * Final reference, mutable contents; kept as given, not copied.
+     */
+    public final int[] indexes;
+
+    public OrderedIntIterableRejectWithIndexPredicate1(IntIntPredicate predicate, int[] indexes)
+    {
+        this.predicate = predicate;
+        this.indexes = indexes;
+    }
+
+    /**
+     * @see OrderedIntIterable#_lambda$rejectWithIndex$d993227e$1(IntIntPredicate, int[], int)
+     */
+    @Override
+    public final boolean accept(int value)
+    {
+        return OrderedIntIterable._lambda$rejectWithIndex$d993227e$1(this.predicate, this.indexes, value);
+    }
+}

@@ -1,0 +1,34 @@
+package org.eclipse.collections.api.ordered.primitive;
+
+import java.io.Serializable;
+
+import org.eclipse.collections.api.block.function.primitive.DoubleIntToObjectFunction;
+import org.eclipse.collections.api.block.function.primitive.DoubleToObjectFunction;
+
+/**
+ * DoubleToObjectFunction that passes each value, with both fields, to a static
+ * ReversibleDoubleIterable method; serializing needs a serializable function.
+ */
+public final class ReversibleDoubleIterableCollectWithIndexFunction implements DoubleToObjectFunction, Serializable
+{
+    public final DoubleIntToObjectFunction function;
+    /**
+     * Held as given, not copied; every call on this instance shares it.
+     */
+    public final int[] indexes;
+
+    public ReversibleDoubleIterableCollectWithIndexFunction(DoubleIntToObjectFunction function, int[] indexes)
+    {
+        this.function = function;
+        this.indexes = indexes;
+    }
+
+    /**
+     * @see ReversibleDoubleIterable#_lambda$collectWithIndex$fe96770d$1(DoubleIntToObjectFunction, int[], double)
+     */
+    @Override
+    public final Object valueOf(double value)
+    {
+        return ReversibleDoubleIterable._lambda$collectWithIndex$fe96770d$1(this.function, this.indexes, value);
+    }
+}

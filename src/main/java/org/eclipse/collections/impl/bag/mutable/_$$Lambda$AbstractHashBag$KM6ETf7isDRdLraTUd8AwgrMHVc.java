@@ -1,0 +1,57 @@
+package org.eclipse.collections.impl.bag.mutable;
+
+import j$.util.function.Predicate$_CC;
+
+import java.io.Serializable;
+
+import org.eclipse.collections.api.block.predicate.Predicate;
+import org.eclipse.collections.api.block.predicate.primitive.ObjectIntPredicate;
+import org.eclipse.collections.api.tuple.primitive.ObjectIntPair;
+
+/**
+ * Turns an item-and-count predicate into a predicate over pairs, for the any-satisfy check on
+ * occurrences.
+ */
+public final class _$$Lambda$AbstractHashBag$KM6ETf7isDRdLraTUd8AwgrMHVc implements Predicate, Serializable
+{
+    public final ObjectIntPredicate f$0;
+
+    public _$$Lambda$AbstractHashBag$KM6ETf7isDRdLraTUd8AwgrMHVc(ObjectIntPredicate predicate)
+    {
+        this.f$0 = predicate;
+    }
+
+    @Override
+    public final boolean accept(Object object)
+    {
+        // Only ObjectIntPair input is valid; anything else throws ClassCastException at this cast.
+        return AbstractHashBag._lambda$anySatisfyWithOccurrences$632efc75$1(this.f$0, (ObjectIntPair<?>) object);
+    }
+
+    /**
+     * Combinators and test are left to interface defaults, so changing accept changes all of them.
+     */
+    @Override
+    public j$.util.function.Predicate and(j$.util.function.Predicate other)
+    {
+        return Predicate$_CC.$default$and(this, other);
+    }
+
+    @Override
+    public j$.util.function.Predicate negate()
+    {
+        return Predicate$_CC.$default$negate(this);
+    }
+
+    @Override
+    public j$.util.function.Predicate or(j$.util.function.Predicate other)
+    {
+        return Predicate$_CC.$default$or(this, other);
+    }
+
+    @Override
+    public boolean test(Object object)
+    {
+        return org.eclipse.collections.api.block.predicate.Predicate$_CC.$default$test(this, object);
+    }
+}

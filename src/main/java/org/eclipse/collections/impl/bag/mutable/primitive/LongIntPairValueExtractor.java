@@ -1,0 +1,34 @@
+package org.eclipse.collections.impl.bag.mutable.primitive;
+
+import java.io.Serializable;
+
+import org.eclipse.collections.api.block.function.primitive.IntFunction;
+import org.eclipse.collections.api.block.function.primitive.IntFunction$_CC;
+import org.eclipse.collections.api.tuple.primitive.LongIntPair;
+
+/**
+ * Stateless singleton that returns the int half, getTwo, of a LongIntPair.
+ */
+public final class LongIntPairValueExtractor implements IntFunction, Serializable
+{
+    public static final LongIntPairValueExtractor INSTANCE = new LongIntPairValueExtractor();
+
+    private LongIntPairValueExtractor()
+    {
+    }
+
+    @Override
+    public int applyAsInt(Object anObject)
+    {
+        return IntFunction$_CC.$default$applyAsInt(this, anObject);
+    }
+
+    /**
+     * Other argument types throw ClassCastException; null throws NullPointerException.
+     */
+    @Override
+    public int intValueOf(Object anObject)
+    {
+        return ((LongIntPair) anObject).getTwo();
+    }
+}

@@ -1,0 +1,37 @@
+package org.eclipse.collections.impl.map.mutable.primitive;
+
+import j$.util.function.IntConsumer;
+import j$.util.function.IntConsumer$_CC;
+
+import java.io.Serializable;
+
+import org.eclipse.collections.api.block.procedure.primitive.IntProcedure;
+import org.eclipse.collections.api.block.procedure.primitive.IntProcedure$_CC;
+
+/**
+ * Removes each int key passed to value from the IntShortHashMap in f$0. The procedure keeps no
+ * state other than that map.
+ */
+public final class _$$Lambda$DFlRjiEV_Hm0OkF6vynIlV_IrbI
+        implements IntProcedure, Serializable {
+    public final IntShortHashMap f$0;
+
+    public _$$Lambda$DFlRjiEV_Hm0OkF6vynIlV_IrbI(IntShortHashMap newMap) {
+        this.f$0 = newMap;
+    }
+
+    @Override
+    public void accept(int key) {
+        IntProcedure$_CC.$default$accept(this, key);
+    }
+
+    @Override
+    public IntConsumer andThen(IntConsumer consumer) {
+        return IntConsumer$_CC.$default$andThen(this, consumer);
+    }
+
+    @Override
+    public final void value(int key) {
+        this.f$0.removeKey(key);
+    }
+}

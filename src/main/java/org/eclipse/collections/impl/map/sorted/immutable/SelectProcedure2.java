@@ -1,0 +1,50 @@
+package org.eclipse.collections.impl.map.sorted.immutable;
+
+import j$.util.function.BiConsumer;
+import j$.util.function.BiConsumer$_CC;
+
+import java.io.Serializable;
+
+import org.eclipse.collections.api.block.predicate.Predicate2;
+import org.eclipse.collections.api.block.procedure.Procedure2;
+import org.eclipse.collections.api.block.procedure.Procedure2$_CC;
+import org.eclipse.collections.api.map.sorted.MutableSortedMap;
+
+/**
+ * Copies into map each key/value pair the predicate accepts and skips the rest. The map is filled
+ * in place, so it must be mutable.
+ */
+public final class SelectProcedure2
+        implements Procedure2, Serializable
+{
+    public final Predicate2 predicate;
+    public final MutableSortedMap map;
+
+    public SelectProcedure2(Predicate2 predicate, MutableSortedMap map)
+    {
+        this.predicate = predicate;
+        this.map = map;
+    }
+
+    @Override
+    public void accept(Object key, Object value)
+    {
+        Procedure2$_CC.$default$accept(this, key, value);
+    }
+
+    @Override
+    public BiConsumer andThen(BiConsumer consumer)
+    {
+        return BiConsumer$_CC.$default$andThen(this, consumer);
+    }
+
+    @Override
+    public void value(Object key, Object value)
+    {
+        // A key already in map is replaced by put, so only the last accepted value is kept.
+        if (this.predicate.accept(key, value))
+        {
+            this.map.put(key, value);
+        }
+    }
+}

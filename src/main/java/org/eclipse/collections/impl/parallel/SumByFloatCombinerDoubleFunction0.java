@@ -1,0 +1,25 @@
+package org.eclipse.collections.impl.parallel;
+
+import java.io.Serializable;
+
+import org.eclipse.collections.api.block.function.primitive.DoubleFunction0;
+
+public final class SumByFloatCombinerDoubleFunction0
+        implements DoubleFunction0, Serializable
+{
+    /**
+     * It holds no state, so callers share this instance. The private constructor blocks
+     * construction elsewhere.
+     */
+    public static final SumByFloatCombinerDoubleFunction0 INSTANCE = new SumByFloatCombinerDoubleFunction0();
+
+    private SumByFloatCombinerDoubleFunction0()
+    {
+    }
+
+    @Override
+    public final double value()
+    {
+        return ParallelIterate.SumByFloatCombiner._lambda$null$5e26bb81$1();
+    }
+}

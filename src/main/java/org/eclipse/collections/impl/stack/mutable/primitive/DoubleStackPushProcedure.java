@@ -1,0 +1,45 @@
+package org.eclipse.collections.impl.stack.mutable.primitive;
+
+import j$.util.function.Consumer;
+import j$.util.function.Consumer$_CC;
+
+import java.io.Serializable;
+
+import org.eclipse.collections.api.block.procedure.Procedure;
+import org.eclipse.collections.api.block.procedure.Procedure$_CC;
+import org.eclipse.collections.api.stack.primitive.MutableDoubleStack;
+
+/**
+ * Pushes each visited element onto the wrapped double stack, so elements visited later end up on
+ * top.
+ */
+public final class DoubleStackPushProcedure
+        implements Procedure, Serializable
+{
+    public final MutableDoubleStack stack;
+
+    public DoubleStackPushProcedure(MutableDoubleStack stack)
+    {
+        this.stack = stack;
+    }
+
+    @Override
+    public void accept(Object each)
+    {
+        Procedure$_CC.$default$accept(this, each);
+    }
+
+    @Override
+    public Consumer andThen(Consumer consumer)
+    {
+        return Consumer$_CC.$default$andThen(this, consumer);
+    }
+
+    @Override
+    public final void value(Object each)
+    {
+        // The cast unboxes. A null element throws NullPointerException, and a Float or any other
+        // non-Double throws ClassCastException.
+        this.stack.push((Double) each);
+    }
+}

@@ -1,0 +1,52 @@
+package org.eclipse.collections.impl.utility;
+
+import j$.util.function.Consumer;
+import j$.util.function.Consumer$_CC;
+
+import java.io.Serializable;
+
+import org.eclipse.collections.api.block.function.primitive.ShortFunction;
+import org.eclipse.collections.api.block.procedure.Procedure;
+import org.eclipse.collections.api.block.procedure.Procedure$_CC;
+import org.eclipse.collections.api.collection.primitive.MutableShortCollection;
+
+/**
+ * The constructor takes the collection first and the function second, the reverse of the field
+ * order. Keep call sites in constructor order.
+ */
+public final class MapCollectShortProcedure implements Procedure, Serializable
+{
+    public final ShortFunction function;
+    public final MutableShortCollection collection;
+
+    public MapCollectShortProcedure(MutableShortCollection collection, ShortFunction function)
+    {
+        this.collection = collection;
+        this.function = function;
+    }
+
+    @Override
+    public void accept(Object each)
+    {
+        Procedure$_CC.$default$accept(this, each);
+    }
+
+    @Override
+    public Consumer andThen(Consumer consumer)
+    {
+        return Consumer$_CC.$default$andThen(this, consumer);
+    }
+
+    /**
+     * Arguments reach the helper as collection, function, then each. No cast is applied here, so
+     * any element type reaches it.
+     */
+    @Override
+    public void value(Object each)
+    {
+        MapIterate._lambda$collectShort$b3209693$1(
+                this.collection,
+                this.function,
+                each);
+    }
+}

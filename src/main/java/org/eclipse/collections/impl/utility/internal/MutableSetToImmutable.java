@@ -1,0 +1,48 @@
+package org.eclipse.collections.impl.utility.internal;
+
+import j$.util.function.Function$_CC;
+
+import java.io.Serializable;
+
+import org.eclipse.collections.api.block.function.Function;
+import org.eclipse.collections.api.set.ImmutableSet;
+import org.eclipse.collections.api.set.MutableSet;
+
+/**
+ * Holds no state, so one INSTANCE is shared for every element type, and the private constructor
+ * keeps callers on that instance.
+ */
+public final class MutableSetToImmutable<T> implements Function<MutableSet<T>, ImmutableSet<T>>, Serializable
+{
+    public static final MutableSetToImmutable<?> INSTANCE = new MutableSetToImmutable<>();
+
+    private MutableSetToImmutable()
+    {
+    }
+
+    @Override
+    public j$.util.function.Function andThen(j$.util.function.Function function)
+    {
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    @Override
+    public ImmutableSet<T> apply(MutableSet<T> object)
+    {
+        return (ImmutableSet<T>) org.eclipse.collections.api.block.function.Function$_CC.$default$apply(this, object);
+    }
+
+    @Override
+    public j$.util.function.Function compose(j$.util.function.Function function)
+    {
+        return Function$_CC.$default$compose(this, function);
+    }
+
+    @Override
+    public ImmutableSet<T> valueOf(MutableSet<T> object)
+    {
+        // A null set fails here with a NullPointerException. The result is whatever the set's own
+        // toImmutable returns.
+        return object.toImmutable();
+    }
+}
