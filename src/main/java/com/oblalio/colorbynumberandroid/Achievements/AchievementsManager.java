@@ -27,8 +27,8 @@ import com.google.gson.Gson;
 
 import j$.util.Collection$_EL;
 import j$.util.DesugarArrays;
-import j$.util.Optional;
-import j$.util.stream.Collectors;
+import java.util.Optional;
+import java.util.stream.Collectors;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;

@@ -18,7 +18,7 @@ import com.singular.sdk.Singular;
 import com.singular.sdk.SingularConfig;
 import com.eldatec.libs.analytics.AnalyticsInfoRetriever;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

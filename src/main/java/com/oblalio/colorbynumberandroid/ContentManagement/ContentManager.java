@@ -36,10 +36,10 @@ import com.oblalio.colorbynumberandroid.Utils.Utils;
 import com.google.common.collect.ImmutableList;
 import com.google.gson.stream.JsonReader;
 
-import j$.time.Instant;
+import java.time.Instant;
 import j$.util.Collection$_EL;
 import j$.util.DesugarDate;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.Date;

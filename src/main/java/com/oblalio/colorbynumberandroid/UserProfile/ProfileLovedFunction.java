@@ -2,7 +2,7 @@ package com.oblalio.colorbynumberandroid.UserProfile;
 
 import com.oblalio.colorbynumberandroid.Menu.TabPageFragment;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 import j$.util.function.Function$_CC;
 
 /**

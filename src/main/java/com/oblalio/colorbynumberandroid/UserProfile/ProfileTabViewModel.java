@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import com.oblalio.colorbynumberandroid.Menu.TabPageFragment;
 import com.oblalio.colorbynumberandroid.PBN.AppState;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 /**
  * Holds the selected profile tab. It registers itself with AppState when constructed.

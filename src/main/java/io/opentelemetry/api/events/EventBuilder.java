@@ -1,6 +1,6 @@
 package io.opentelemetry.api.events;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,6 +1,6 @@
 package io.opentelemetry.sdk.metrics;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 import j$.util.function.Function$_CC;
 
 public final class LongToDoubleConverter implements Function {

@@ -2,7 +2,7 @@ package io.opentelemetry.sdk.metrics;
 
 import io.opentelemetry.sdk.metrics.internal.export.RegisteredReader;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 import j$.util.function.Function$_CC;
 
 public final class ReaderExtractor implements Function {

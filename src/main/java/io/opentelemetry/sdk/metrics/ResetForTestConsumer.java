@@ -1,6 +1,6 @@
 package io.opentelemetry.sdk.metrics;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 import j$.util.function.Consumer$_CC;
 
 public final class ResetForTestConsumer implements Consumer {

@@ -1,6 +1,6 @@
 package org.eclipse.collections.api;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 
 import java.io.Serializable;
 

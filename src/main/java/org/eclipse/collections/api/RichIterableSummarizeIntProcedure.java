@@ -1,6 +1,6 @@
 package org.eclipse.collections.api;
 
-import j$.util.IntSummaryStatistics;
+import java.util.IntSummaryStatistics;
 
 import java.io.Serializable;
 

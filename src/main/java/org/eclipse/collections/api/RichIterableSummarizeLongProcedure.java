@@ -1,6 +1,6 @@
 package org.eclipse.collections.api;
 
-import j$.util.LongSummaryStatistics;
+import java.util.LongSummaryStatistics;
 
 import java.io.Serializable;
 

@@ -30,11 +30,11 @@ import com.oblalio.colorbynumberandroid.ContentManagement.Get;
 import com.oblalio.colorbynumberandroid.PBN.AppState;
 import com.oblalio.colorbynumberandroid.R;
 
-import j$.time.Instant;
-import j$.time.LocalDateTime;
-import j$.time.ZoneId;
-import j$.time.format.DateTimeFormatter;
-import j$.time.format.FormatStyle;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.format.FormatStyle;
 
 import java.util.Locale;
 

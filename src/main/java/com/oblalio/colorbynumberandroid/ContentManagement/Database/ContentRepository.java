@@ -49,8 +49,8 @@ import com.squareup.picasso.Target;
 
 import j$.util.Collection$_EL;
 import j$.util.Map$_EL;
-import j$.util.function.Function;
-import j$.util.stream.Collectors;
+import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.Date;

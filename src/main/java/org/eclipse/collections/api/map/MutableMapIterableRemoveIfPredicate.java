@@ -1,6 +1,6 @@
 package org.eclipse.collections.api.map;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 import j$.util.function.Predicate$_CC;
 
 import java.util.Map;

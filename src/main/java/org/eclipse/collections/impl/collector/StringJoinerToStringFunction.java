@@ -1,7 +1,7 @@
 package org.eclipse.collections.impl.collector;
 
-import j$.util.StringJoiner;
-import j$.util.function.Function;
+import java.util.StringJoiner;
+import java.util.function.Function;
 import j$.util.function.Function$_CC;
 
 /**

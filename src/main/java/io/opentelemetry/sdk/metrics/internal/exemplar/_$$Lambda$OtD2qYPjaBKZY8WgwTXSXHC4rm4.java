@@ -2,7 +2,7 @@ package io.opentelemetry.sdk.metrics.internal.exemplar;
 
 import io.opentelemetry.api.common.AttributeKey;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 import j$.util.function.Predicate$_CC;
 
 import java.util.Set;

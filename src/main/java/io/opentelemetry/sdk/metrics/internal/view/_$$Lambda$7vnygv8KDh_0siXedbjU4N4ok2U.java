@@ -1,6 +1,6 @@
 package io.opentelemetry.sdk.metrics.internal.view;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 import j$.util.function.Predicate$_CC;
 
 /**

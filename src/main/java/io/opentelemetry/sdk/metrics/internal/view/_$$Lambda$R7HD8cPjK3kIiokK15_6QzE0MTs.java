@@ -1,6 +1,6 @@
 package io.opentelemetry.sdk.metrics.internal.view;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 import j$.util.function.Function$_CC;
 
 /**
