@@ -126,7 +126,7 @@ internal class NotificationEvent(val name: String, val catalogedEvent: Message?)
          * with the same names.
          */
         private fun addEventParams(event: NotificationEvent, info: NotificationInfo) {
-            event.params["Id"] = info.code
+            event.params["Id"] = info.code ?: ""
             event.params["Message"] = info.title + " - " + info.text
             event.params["When"] = getWhen()
             event.params["Remote"] = info.isRemote.toString()

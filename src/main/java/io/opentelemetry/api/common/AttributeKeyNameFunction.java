@@ -2,7 +2,7 @@ package io.opentelemetry.api.common;
 
 import j$.util.function.Function$_CC;
 
-public final class AttributeKeyNameFunction implements j$.util.function.Function {
+public final class AttributeKeyNameFunction implements java.util.function.Function {
     /**
      * Holds no state, so one shared instance serves every caller. The private constructor keeps
      * others from being made.
@@ -11,11 +11,11 @@ public final class AttributeKeyNameFunction implements j$.util.function.Function
 
     private AttributeKeyNameFunction() {}
 
-    public j$.util.function.Function andThen(j$.util.function.Function function) {
+    public java.util.function.Function andThen(java.util.function.Function function) {
         return Function$_CC.$default$andThen(this, function);
     }
 
-    public j$.util.function.Function compose(j$.util.function.Function function) {
+    public java.util.function.Function compose(java.util.function.Function function) {
         return Function$_CC.$default$compose(this, function);
     }
 

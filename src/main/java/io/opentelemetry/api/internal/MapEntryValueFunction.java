@@ -4,16 +4,16 @@ import j$.util.function.Function$_CC;
 
 import java.util.Map;
 
-public final class MapEntryValueFunction implements j$.util.function.Function {
+public final class MapEntryValueFunction implements java.util.function.Function {
     public static final MapEntryValueFunction INSTANCE = new MapEntryValueFunction();
 
     private MapEntryValueFunction() {}
 
-    public j$.util.function.Function andThen(j$.util.function.Function function) {
+    public java.util.function.Function andThen(java.util.function.Function function) {
         return Function$_CC.$default$andThen(this, function);
     }
 
-    public j$.util.function.Function compose(j$.util.function.Function function) {
+    public java.util.function.Function compose(java.util.function.Function function) {
         return Function$_CC.$default$compose(this, function);
     }
 

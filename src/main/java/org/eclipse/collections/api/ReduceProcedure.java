@@ -1,6 +1,6 @@
 package org.eclipse.collections.api;
 
-import j$.util.function.LongConsumer;
+import java.util.function.LongConsumer;
 import j$.util.function.LongConsumer$_CC;
 
 import java.io.Serializable;

@@ -1,7 +1,7 @@
 package org.eclipse.collections.api;
 
-import j$.util.LongSummaryStatistics;
-import j$.util.function.LongConsumer;
+import java.util.LongSummaryStatistics;
+import java.util.function.LongConsumer;
 import j$.util.function.LongConsumer$_CC;
 
 import java.io.Serializable;

@@ -1,7 +1,7 @@
 package org.eclipse.collections.api;
 
-import j$.util.IntSummaryStatistics;
-import j$.util.function.IntConsumer;
+import java.util.IntSummaryStatistics;
+import java.util.function.IntConsumer;
 import j$.util.function.IntConsumer$_CC;
 
 import java.io.Serializable;

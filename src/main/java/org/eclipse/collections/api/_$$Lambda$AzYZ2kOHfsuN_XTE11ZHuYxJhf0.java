@@ -1,7 +1,7 @@
 package org.eclipse.collections.api;
 
-import j$.util.DoubleSummaryStatistics;
-import j$.util.function.DoubleConsumer;
+import java.util.DoubleSummaryStatistics;
+import java.util.function.DoubleConsumer;
 import j$.util.function.DoubleConsumer$_CC;
 
 import java.io.Serializable;

@@ -30,19 +30,19 @@ public final class _$$Lambda$Y7JyZ_19V7BHSOPQ8uLuhq8B5W8 implements IntPredicate
     }
 
     @Override
-    public j$.util.function.IntPredicate and(j$.util.function.IntPredicate predicate)
+    public java.util.function.IntPredicate and(java.util.function.IntPredicate predicate)
     {
         return IntPredicate$_CC.$default$and(this, predicate);
     }
 
     @Override
-    public j$.util.function.IntPredicate negate()
+    public java.util.function.IntPredicate negate()
     {
         return IntPredicate$_CC.$default$negate(this);
     }
 
     @Override
-    public j$.util.function.IntPredicate or(j$.util.function.IntPredicate predicate)
+    public java.util.function.IntPredicate or(java.util.function.IntPredicate predicate)
     {
         return IntPredicate$_CC.$default$or(this, predicate);
     }

@@ -8,8 +8,8 @@ public class DailyReward {
     public int rewardID;
     public Runnable prizeBlock;
     public Runnable onTap;
-    public Callable prizeCellView;
-    public Callable prizeCollectView;
+    public Callable<View> prizeCellView;
+    public Callable<View> prizeCollectView;
     public boolean collected;
 
     public DailyReward(int rewardID, Runnable prizeBlock, Runnable onTap, Callable<View> prizeCellView, Callable<View> prizeCollectView, int currentReward){

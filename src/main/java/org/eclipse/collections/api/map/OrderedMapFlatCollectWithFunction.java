@@ -29,13 +29,13 @@ public final class OrderedMapFlatCollectWithFunction<V, P, VV> implements Functi
     }
 
     @Override
-    public j$.util.function.Function compose(j$.util.function.Function before)
+    public java.util.function.Function compose(java.util.function.Function before)
     {
         return Function$_CC.$default$compose(this, before);
     }
 
     @Override
-    public j$.util.function.Function andThen(j$.util.function.Function after)
+    public java.util.function.Function andThen(java.util.function.Function after)
     {
         return Function$_CC.$default$andThen(this, after);
     }

@@ -1,6 +1,6 @@
 package org.eclipse.collections.impl.collector;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 import j$.util.function.Function$_CC;
 
 import org.eclipse.collections.api.multimap.bag.ImmutableBagMultimap;
@@ -11,7 +11,7 @@ import org.eclipse.collections.api.multimap.bag.MutableBagMultimap;
  * shared.
  */
 public final class BagMultimapToImmutable<K, V>
-        implements j$.util.function.Function<MutableBagMultimap<K, V>, ImmutableBagMultimap<K, V>>
+        implements java.util.function.Function<MutableBagMultimap<K, V>, ImmutableBagMultimap<K, V>>
 {
     public static final BagMultimapToImmutable INSTANCE = new BagMultimapToImmutable();
 

@@ -1,9 +1,9 @@
 package org.eclipse.collections.impl.collector;
 
-import j$.util.function.BiFunction;
+import java.util.function.BiFunction;
 import j$.util.function.BiFunction$_CC;
-import j$.util.function.BinaryOperator;
-import j$.util.function.Function;
+import java.util.function.BinaryOperator;
+import java.util.function.Function;
 
 /**
  * Combiner for BigDecimal summary statistics built in parallel. It is stateless, so the single

@@ -1,6 +1,6 @@
 package org.eclipse.collections.impl.collector;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 import j$.util.function.Function$_CC;
 
 import org.eclipse.collections.api.multimap.list.ImmutableListMultimap;
@@ -11,7 +11,7 @@ import org.eclipse.collections.api.multimap.list.MutableListMultimap;
  * and value type.
  */
 public final class ListMultimapToImmutable<K, V>
-        implements j$.util.function.Function<MutableListMultimap<K, V>, ImmutableListMultimap<K, V>>
+        implements java.util.function.Function<MutableListMultimap<K, V>, ImmutableListMultimap<K, V>>
 {
     public static final ListMultimapToImmutable INSTANCE = new ListMultimapToImmutable();
 

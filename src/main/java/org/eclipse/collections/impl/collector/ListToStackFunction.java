@@ -1,6 +1,6 @@
 package org.eclipse.collections.impl.collector;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 import j$.util.function.Function$_CC;
 
 import org.eclipse.collections.api.factory.stack.MutableStackFactory;
@@ -12,7 +12,7 @@ import org.eclipse.collections.api.stack.MutableStack;
  * instance carries its own factory.
  */
 public final class ListToStackFunction<T>
-        implements j$.util.function.Function<MutableList<T>, MutableStack<T>>
+        implements java.util.function.Function<MutableList<T>, MutableStack<T>>
 {
     public final MutableStackFactory stackFactory;
 

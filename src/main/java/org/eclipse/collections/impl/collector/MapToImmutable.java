@@ -1,6 +1,6 @@
 package org.eclipse.collections.impl.collector;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 import j$.util.function.Function$_CC;
 
 import org.eclipse.collections.api.map.ImmutableMap;
@@ -11,7 +11,7 @@ import org.eclipse.collections.api.map.MutableMap;
  * single INSTANCE is shared by all collectors.
  */
 public final class MapToImmutable<K, V>
-        implements j$.util.function.Function<MutableMap<K, V>, ImmutableMap<K, V>>
+        implements java.util.function.Function<MutableMap<K, V>, ImmutableMap<K, V>>
 {
     public static final MapToImmutable INSTANCE = new MapToImmutable<>();
 

@@ -1,6 +1,6 @@
 package org.eclipse.collections.impl.collector;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 import j$.util.function.BiConsumer$_CC;
 
 import org.eclipse.collections.api.set.MutableSet;

@@ -1,6 +1,6 @@
 package org.eclipse.collections.impl.collector;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 import j$.util.function.Function$_CC;
 
 import org.eclipse.collections.api.multimap.set.ImmutableSetMultimap;
@@ -11,7 +11,7 @@ import org.eclipse.collections.api.multimap.set.MutableSetMultimap;
  * every key and value type.
  */
 public final class SetMultimapToImmutable<K, V>
-        implements j$.util.function.Function<MutableSetMultimap<K, V>, ImmutableSetMultimap<K, V>>
+        implements java.util.function.Function<MutableSetMultimap<K, V>, ImmutableSetMultimap<K, V>>
 {
     public static final SetMultimapToImmutable INSTANCE = new SetMultimapToImmutable();
 

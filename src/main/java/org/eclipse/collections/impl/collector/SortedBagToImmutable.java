@@ -1,6 +1,6 @@
 package org.eclipse.collections.impl.collector;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 import j$.util.function.Function$_CC;
 
 import org.eclipse.collections.api.bag.sorted.ImmutableSortedBag;
@@ -11,7 +11,7 @@ import org.eclipse.collections.api.bag.sorted.MutableSortedBag;
  * by all collectors.
  */
 public final class SortedBagToImmutable<T>
-        implements j$.util.function.Function<MutableSortedBag<T>, ImmutableSortedBag<T>>
+        implements java.util.function.Function<MutableSortedBag<T>, ImmutableSortedBag<T>>
 {
     public static final SortedBagToImmutable INSTANCE = new SortedBagToImmutable();
 

@@ -1,10 +1,10 @@
 package org.eclipse.collections.impl.collector;
 
-import j$.util.StringJoiner;
-import j$.util.function.BiFunction;
+import java.util.StringJoiner;
+import java.util.function.BiFunction;
 import j$.util.function.BiFunction$_CC;
-import j$.util.function.BinaryOperator;
-import j$.util.function.Function;
+import java.util.function.BinaryOperator;
+import java.util.function.Function;
 
 /**
  * Combiner for string joining. merge appends list2's content, without its prefix and suffix, to

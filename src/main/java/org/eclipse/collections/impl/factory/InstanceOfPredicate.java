@@ -26,19 +26,19 @@ public final class InstanceOfPredicate implements Predicate<Set<Object>>, Serial
     }
 
     @Override
-    public j$.util.function.Predicate<Set<Object>> and(j$.util.function.Predicate<? super Set<Object>> predicate)
+    public java.util.function.Predicate<Set<Object>> and(java.util.function.Predicate<? super Set<Object>> predicate)
     {
         return Predicate$_CC.$default$and(this, predicate);
     }
 
     @Override
-    public j$.util.function.Predicate<Set<Object>> negate()
+    public java.util.function.Predicate<Set<Object>> negate()
     {
         return Predicate$_CC.$default$negate(this);
     }
 
     @Override
-    public j$.util.function.Predicate<Set<Object>> or(j$.util.function.Predicate<? super Set<Object>> predicate)
+    public java.util.function.Predicate<Set<Object>> or(java.util.function.Predicate<? super Set<Object>> predicate)
     {
         return Predicate$_CC.$default$or(this, predicate);
     }

@@ -39,7 +39,7 @@ class PurchaseVerifier internal constructor(private val receiptVerifier: Receipt
                 purchasedProductsManager.addPurchaseInfo(purchaseInfo)
 
                 // Log purchase events
-                eventsSender.sendSuccessEvents(purchase, analyticsParams, isPurchaseUpdate)
+                eventsSender.sendSuccessEvents(purchase, analyticsParams ?: emptyMap(), isPurchaseUpdate)
 
                 // Acknowledge the purchase and notify the client
                 purchaseAcknowledger.acknowledgePurchase(purchase) {

@@ -32,10 +32,12 @@ internal class ReceiptVerifier(context: Context,
     private var customPlayerIdProvider: CustomPlayerIdProvider? = null
 
     /**
-     * Debug uses a single server and release uses four. A retry round is scheduled only after
-     * every address in this array has failed.
+     * Debug uses a single server and release uses four; the system property
+     * "eldatec.receiptverifier.url" names a single one instead. A retry round is scheduled only
+     * after every address in this array has failed.
      */
     private val serversAddresses = when {
+        System.getProperty("eldatec.receiptverifier.url") != null -> arrayOf(System.getProperty("eldatec.receiptverifier.url"))
         debug -> arrayOf("https://receipts-verifier.staging.example")
         else -> arrayOf("https://receipts-verifier-1.primary.example",
                 "https://receipts-verifier-2.primary.example",

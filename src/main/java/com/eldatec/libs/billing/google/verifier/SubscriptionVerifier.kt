@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-class SubscriptionVerifier(
+class SubscriptionVerifier internal constructor(
     private val receiptVerifier: ReceiptVerifier,
     private val billingListener: BillingListener,
     private val eventsSender: VerifierEventsSender,

@@ -309,6 +309,9 @@ public abstract class ImageManagementDAO {
 
     public abstract int getTagId(String tagName);
 
+    /** The id of the tag with this name, or null when there is none. */
+    public abstract Integer getRandomTagImageByTagId(String tagName);
+
     public abstract void insertTagRelation(String imageId, String tagName);
 
     public abstract void insertTagRelation(String imageId, long tagId);

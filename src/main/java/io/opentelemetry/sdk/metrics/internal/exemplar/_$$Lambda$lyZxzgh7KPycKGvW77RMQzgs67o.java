@@ -2,9 +2,9 @@ package io.opentelemetry.sdk.metrics.internal.exemplar;
 
 import io.opentelemetry.api.common.Attributes;
 
-import j$.util.function.BiFunction;
+import java.util.function.BiFunction;
 import j$.util.function.BiFunction$_CC;
-import j$.util.function.Function;
+import java.util.function.Function;
 
 /**
  * A stateless raw BiFunction. Callers get no generic type checking for either argument.

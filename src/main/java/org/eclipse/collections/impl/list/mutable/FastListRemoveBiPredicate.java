@@ -1,6 +1,6 @@
 package org.eclipse.collections.impl.list.mutable;
 
-import j$.util.function.BiPredicate;
+import java.util.function.BiPredicate;
 import j$.util.function.BiPredicate$_CC;
 
 import java.io.Serializable;

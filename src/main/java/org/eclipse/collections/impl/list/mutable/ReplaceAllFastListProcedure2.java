@@ -1,9 +1,9 @@
 package org.eclipse.collections.impl.list.mutable;
 
 import j$.util.List$_EL;
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 import j$.util.function.BiConsumer$_CC;
-import j$.util.function.UnaryOperator;
+import java.util.function.UnaryOperator;
 
 import java.io.Serializable;
 

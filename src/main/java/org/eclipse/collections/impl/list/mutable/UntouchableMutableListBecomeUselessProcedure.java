@@ -1,6 +1,6 @@
 package org.eclipse.collections.impl.list.mutable;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 import j$.util.function.Consumer$_CC;
 
 import java.io.Serializable;

@@ -21,7 +21,7 @@ public final class MutableSetToImmutable<T> implements Function<MutableSet<T>, I
     }
 
     @Override
-    public j$.util.function.Function andThen(j$.util.function.Function function)
+    public java.util.function.Function andThen(java.util.function.Function function)
     {
         return Function$_CC.$default$andThen(this, function);
     }
@@ -33,7 +33,7 @@ public final class MutableSetToImmutable<T> implements Function<MutableSet<T>, I
     }
 
     @Override
-    public j$.util.function.Function compose(j$.util.function.Function function)
+    public java.util.function.Function compose(java.util.function.Function function)
     {
         return Function$_CC.$default$compose(this, function);
     }

@@ -1,8 +1,8 @@
 package org.eclipse.collections.impl.utility.internal;
 
-import j$.util.function.BiFunction;
+import java.util.function.BiFunction;
 import j$.util.function.BiFunction$_CC;
-import j$.util.function.Function;
+import java.util.function.Function;
 
 import java.io.Serializable;
 

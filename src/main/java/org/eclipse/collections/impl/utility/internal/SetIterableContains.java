@@ -29,19 +29,19 @@ public final class SetIterableContains<T> implements Predicate<T>, Serializable
     }
 
     @Override
-    public j$.util.function.Predicate and(j$.util.function.Predicate predicate)
+    public java.util.function.Predicate and(java.util.function.Predicate predicate)
     {
         return Predicate$_CC.$default$and(this, predicate);
     }
 
     @Override
-    public j$.util.function.Predicate negate()
+    public java.util.function.Predicate negate()
     {
         return Predicate$_CC.$default$negate(this);
     }
 
     @Override
-    public j$.util.function.Predicate or(j$.util.function.Predicate predicate)
+    public java.util.function.Predicate or(java.util.function.Predicate predicate)
     {
         return Predicate$_CC.$default$or(this, predicate);
     }

@@ -31,19 +31,19 @@ public final class DoubleSetContainsPredicate implements DoublePredicate, Serial
     }
 
     @Override
-    public j$.util.function.DoublePredicate and(j$.util.function.DoublePredicate predicate)
+    public java.util.function.DoublePredicate and(java.util.function.DoublePredicate predicate)
     {
         return DoublePredicate$_CC.$default$and(this, predicate);
     }
 
     @Override
-    public j$.util.function.DoublePredicate negate()
+    public java.util.function.DoublePredicate negate()
     {
         return DoublePredicate$_CC.$default$negate(this);
     }
 
     @Override
-    public j$.util.function.DoublePredicate or(j$.util.function.DoublePredicate predicate)
+    public java.util.function.DoublePredicate or(java.util.function.DoublePredicate predicate)
     {
         return DoublePredicate$_CC.$default$or(this, predicate);
     }

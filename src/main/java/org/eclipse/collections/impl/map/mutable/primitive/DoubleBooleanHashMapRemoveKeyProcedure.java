@@ -1,6 +1,6 @@
 package org.eclipse.collections.impl.map.mutable.primitive;
 
-import j$.util.function.DoubleConsumer;
+import java.util.function.DoubleConsumer;
 import j$.util.function.DoubleConsumer$_CC;
 
 import java.io.Serializable;

@@ -27,19 +27,19 @@ public final class IntBooleanHashMapContainsKeyPredicate implements IntPredicate
     }
 
     @Override
-    public j$.util.function.IntPredicate and(j$.util.function.IntPredicate predicate)
+    public java.util.function.IntPredicate and(java.util.function.IntPredicate predicate)
     {
         return IntPredicate$_CC.$default$and(this, predicate);
     }
 
     @Override
-    public j$.util.function.IntPredicate negate()
+    public java.util.function.IntPredicate negate()
     {
         return IntPredicate$_CC.$default$negate(this);
     }
 
     @Override
-    public j$.util.function.IntPredicate or(j$.util.function.IntPredicate predicate)
+    public java.util.function.IntPredicate or(java.util.function.IntPredicate predicate)
     {
         return IntPredicate$_CC.$default$or(this, predicate);
     }

@@ -1,6 +1,6 @@
 package org.eclipse.collections.impl.map.mutable.primitive;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 import j$.util.function.IntConsumer$_CC;
 
 import java.io.Serializable;

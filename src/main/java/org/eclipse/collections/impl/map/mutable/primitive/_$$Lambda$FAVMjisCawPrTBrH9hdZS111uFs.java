@@ -24,17 +24,17 @@ public final class _$$Lambda$FAVMjisCawPrTBrH9hdZS111uFs
     }
 
     @Override
-    public j$.util.function.LongPredicate and(j$.util.function.LongPredicate predicate) {
+    public java.util.function.LongPredicate and(java.util.function.LongPredicate predicate) {
         return LongPredicate$_CC.$default$and(this, predicate);
     }
 
     @Override
-    public j$.util.function.LongPredicate negate() {
+    public java.util.function.LongPredicate negate() {
         return LongPredicate$_CC.$default$negate(this);
     }
 
     @Override
-    public j$.util.function.LongPredicate or(j$.util.function.LongPredicate predicate) {
+    public java.util.function.LongPredicate or(java.util.function.LongPredicate predicate) {
         return LongPredicate$_CC.$default$or(this, predicate);
     }
 

@@ -1,6 +1,6 @@
 package org.eclipse.collections.impl.map.sorted.immutable;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 import j$.util.function.BiConsumer$_CC;
 
 import java.io.Serializable;

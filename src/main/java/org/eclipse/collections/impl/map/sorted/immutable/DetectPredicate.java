@@ -30,19 +30,19 @@ public final class DetectPredicate
     }
 
     @Override
-    public j$.util.function.Predicate and(j$.util.function.Predicate other)
+    public java.util.function.Predicate and(java.util.function.Predicate other)
     {
         return Predicate$_CC.$default$and(this, other);
     }
 
     @Override
-    public j$.util.function.Predicate negate()
+    public java.util.function.Predicate negate()
     {
         return Predicate$_CC.$default$negate(this);
     }
 
     @Override
-    public j$.util.function.Predicate or(j$.util.function.Predicate other)
+    public java.util.function.Predicate or(java.util.function.Predicate other)
     {
         return Predicate$_CC.$default$or(this, other);
     }

@@ -1,0 +1,3 @@
+package com.eldatec.libs.billing
+
+enum class ProductType { IN_APP, SUBSCRIPTION }

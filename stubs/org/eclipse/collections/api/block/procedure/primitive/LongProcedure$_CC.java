@@ -1,0 +1,12 @@
+package org.eclipse.collections.api.block.procedure.primitive;
+
+/* Stand-in for the desugared runtime's companion class LongProcedure$_CC (the D8 output the decompiled library lambda classes calls; no registry
+ * serves it): each $default$ method does what the interface's default method does. */
+public final class LongProcedure$_CC {
+    private LongProcedure$_CC() {
+    }
+
+    public static void $default$accept(LongProcedure self, long each) {
+        self.value(each);
+    }
+}
