@@ -36,7 +36,7 @@ public final class StandInServer {
     public static final String RECEIPT_VERIFIER_URL_PROPERTY = "eldatec.receiptverifier.url";
 
     /** Parts' API route files (stubs/standin/<Name>.java, each with public static void register(StandInServer)). */
-    private static final String[] API_PARTS = {"standin.AccountApi", "standin.SyncApi", "standin.CommunityApi"};
+    private static final String[] API_PARTS = {"standin.AccountApi", "standin.SyncApi", "standin.CommunityApi", "standin.DsaApi"};
 
     private static StandInServer running;
     private static int lastPort;

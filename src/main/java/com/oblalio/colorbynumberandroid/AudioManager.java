@@ -35,10 +35,8 @@ public class AudioManager {
         if (instance == null) {
             instance = new AudioManager(context);
             instance.onPause = false;
-            // When the remote config turns songs off, audioSources and the four sources stay null.
-            if(!ColoringRemoteConfig.getInstance().songEnabled()){
-                return;
-            }
+            // The sources are made even while songs are off: the remote config that turns them on
+            // arrives after start-up, and playMusic/stopMusic then use them.
             instance.initAudioSources();
         }
     }

@@ -35,7 +35,7 @@ class RemoteConfig private constructor(
     private val remoteValues = ConcurrentHashMap<String, Any>()
     private val listeners = CopyOnWriteArrayList<UpdateListener>(listOfNotNull(listener))
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val executor = Executors.newSingleThreadExecutor()
+    private val executor = Executors.newSingleThreadExecutor { Thread(it, "RemoteConfig").apply { isDaemon = true } }
     private val gson = Gson()
     private var lastUpdate = 0L
     private var updating = false

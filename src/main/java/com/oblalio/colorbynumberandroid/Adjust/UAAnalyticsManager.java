@@ -386,124 +386,124 @@ public class UAAnalyticsManager {
     }
 
     public void onStartPurchase() {
-        sendUAAnalyticsEvent(Secrets::adjustStartPurchaseToken);
+        sendUAAnalyticsEvent(AppInfo::startPurchaseToken);
     }
 
     public void onPurchasedFreeTrial() {
-        sendUAAnalyticsEvent(Secrets::adjustSubscriptionFreeTrialToken);
+        sendUAAnalyticsEvent(AppInfo::freeTrialToken);
     }
 
     public void onPurchasedNotFreeTrial() {
-        sendUAAnalyticsEvent(Secrets::adjustSubscriptionNotFreeTrialToken);
+        sendUAAnalyticsEvent(AppInfo::notFreeTrialToken);
     }
 
     public void onPurchasedAnySubscription() {
-        sendUAAnalyticsEvent(Secrets::adjustSubscriptionToken);
+        sendUAAnalyticsEvent(AppInfo::anySubscriptionToken);
     }
 
 
     public void sendCbnDsi01Ads03Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifeCbnDsi01Ads03Token);
+        sendUAAnalyticsEvent(AppInfo::CbnDsi01Ads03Token);
     }
 
     public void sendCbnDsi01Ads05Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifeCbnDsi01Ads05Token);
+        sendUAAnalyticsEvent(AppInfo::CbnDsi01Ads05Token);
     }
 
     public void sendCbnDsi01Ads08Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifeCbnDsi01Ads08Token);
+        sendUAAnalyticsEvent(AppInfo::CbnDsi01Ads08Token);
     }
 
     public void sendCbnDsi06Ads05Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifeCbnDsi06Ads05Token);
+        sendUAAnalyticsEvent(AppInfo::CbnDsi06Ads05Token);
     }
 
     public void sendCbnDsi06Ads08Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifeCbnDsi06Ads08Token);
+        sendUAAnalyticsEvent(AppInfo::CbnDsi06Ads08Token);
     }
 
     public void sendCbnDsi06Ads13Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifeCbnDsi06Ads13Token);
+        sendUAAnalyticsEvent(AppInfo::CbnDsi06Ads13Token);
     }
 
     //PBN
     public void sendPbnDsi01Ads06Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifePbnDsi01Ads06Token);
+        sendUAAnalyticsEvent(AppInfo::PbnDsi01Ads06Token);
     }
 
     public void sendPbnDsi01Ads10Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifePbnDsi01Ads10Token);
+        sendUAAnalyticsEvent(AppInfo::PbnDsi01Ads10Token);
     }
 
     public void sendPbnDsi01Ads15Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifePbnDsi01Ads15Token);
+        sendUAAnalyticsEvent(AppInfo::PbnDsi01Ads15Token);
     }
 
     public void sendPbnDsi06Ads08Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifePbnDsi06Ads08Token);
+        sendUAAnalyticsEvent(AppInfo::PbnDsi06Ads08Token);
     }
 
     public void sendPbnDsi06Ads13Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifePbnDsi06Ads13Token);
+        sendUAAnalyticsEvent(AppInfo::PbnDsi06Ads13Token);
     }
 
     public void sendPbnDsi06Ads20Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifePbnDsi06Ads20Token);
+        sendUAAnalyticsEvent(AppInfo::PbnDsi06Ads20Token);
     }
 
     public void sendCbnDsi03Images10Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifeCbnDsi03Images10Token);
+        sendUAAnalyticsEvent(AppInfo::CbnDsi03Images10Token);
     }
 
     public void sendCbnDsi03Images20Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifeCbnDsi03Images20Token);
+        sendUAAnalyticsEvent(AppInfo::CbnDsi03Images20Token);
     }
 
     public void sendCbnDsi03Images30Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifeCbnDsi03Images30Token);
+        sendUAAnalyticsEvent(AppInfo::CbnDsi03Images30Token);
     }
 
     public void sendCbnDsi03Images42Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifeCbnDsi03Images42Token);
+        sendUAAnalyticsEvent(AppInfo::CbnDsi03Images42Token);
     }
 
     public void sendCbnDsi03Images56Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifeCbnDsi03Images56Token);
+        sendUAAnalyticsEvent(AppInfo::CbnDsi03Images56Token);
     }
 
     public void sendCbnDsi07Images10Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifeCbnDsi07Images10Token);
+        sendUAAnalyticsEvent(AppInfo::CbnDsi07Images10Token);
     }
 
     public void sendCbnDsi07Images20Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifeCbnDsi07Images20Token);
+        sendUAAnalyticsEvent(AppInfo::CbnDsi07Images20Token);
     }
 
     public void sendCbnDsi07Images30Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifeCbnDsi07Images30Token);
+        sendUAAnalyticsEvent(AppInfo::CbnDsi07Images30Token);
     }
 
     public void sendCbnDsi07Images42Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifeCbnDsi07Images42Token);
+        sendUAAnalyticsEvent(AppInfo::CbnDsi07Images42Token);
     }
 
     public void sendCbnDsi07Images56Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifeCbnDsi07Images56Token);
+        sendUAAnalyticsEvent(AppInfo::CbnDsi07Images56Token);
     }
     //PBN
     public void sendPbnDsi03Images24Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifePbnDsi03Images24Token);
+        sendUAAnalyticsEvent(AppInfo::PbnDsi03Images24Token);
     }
 
     public void sendPbnDsi03Images37Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifePbnDsi03Images37Token);
+        sendUAAnalyticsEvent(AppInfo::PbnDsi03Images37Token);
     }
 
     public void sendPbnDsi03Images53Event() {
-        sendUAAnalyticsEvent(Secrets::adjustWildlifePbnDsi03Images53Token);
+        sendUAAnalyticsEvent(AppInfo::PbnDsi03Images53Token);
     }
 
     public void sendAdsViewStart(double value) {
-        sendUAAnalyticsRevenueEvent(Secrets::adjustWildlifeAdsViewStartToken, value);
+        sendUAAnalyticsRevenueEvent(AppInfo::viewStartToken, value);
     }
 }

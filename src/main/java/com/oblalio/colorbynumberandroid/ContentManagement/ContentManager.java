@@ -937,8 +937,15 @@ public class ContentManager {
         }
     }
 
+    /**
+     * Clears the painting progress of every picture (account reset, or before a remote overwrite)
+     * on the disk thread, then asks the menus to reload.
+     */
     public void clearUserImages() {
-
+        AppExecutors.getInstance().diskIO().execute(() -> {
+            contentRepository.clearAllProgress();
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("requestMenuReload"));
+        });
     }
 
     public interface RelatedImagesQueryIterator{

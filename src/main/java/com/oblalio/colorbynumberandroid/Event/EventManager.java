@@ -220,6 +220,14 @@ public class EventManager {
         return true;
     }
 
+    /**
+     * Same rule as the pixel finder: hard subscribers always, others while uses remain.
+     */
+    public boolean shouldAllowBucketUse() {
+        return ColoringBilling.getInstance().isUserSubscribed(ColoringBilling.subscriptionMode.hardSubscriber)
+                || getRemainingBucketUses() > 0;
+    }
+
     public int getTimesSeenAds() {
         return events.getInt(TIMES_SEEN_ADS, 0);
     }

@@ -30,11 +30,11 @@ public class DialogsManager {
 
 
     public static BaseDialogFragment showDialog(Activity activity, String primaryText, String secondaryText, String tertiaryText, View.OnClickListener tertiaryCallback, String quaternaryText, View.OnClickListener quaternaryCallback) {
-        return showDialog(activity, primaryText, secondaryText, tertiaryText, tertiaryCallback, quaternaryText, quaternaryCallback, false);
+        return showDialog(activity, primaryText, secondaryText, tertiaryText, tertiaryCallback, quaternaryText, quaternaryCallback, false, false);
     }
 
     public static BaseDialogFragment showDialog(Activity activity, String primaryText, String secondaryText, String tertiaryText, View.OnClickListener tertiaryCallback, boolean canBeOnlyDismissedInCode) {
-        return showDialog(activity, primaryText, secondaryText, tertiaryText, tertiaryCallback, null, null, canBeOnlyDismissedInCode);
+        return showDialog(activity, primaryText, secondaryText, tertiaryText, tertiaryCallback, null, null, false, canBeOnlyDismissedInCode);
     }
 
     /**

@@ -86,6 +86,7 @@ import com.oblalio.colorbynumberandroid.Introduction.ExplanationPopupFragment;
 import com.oblalio.colorbynumberandroid.MainActivity;
 import com.oblalio.colorbynumberandroid.Notification.ColoringNotifications;
 import com.oblalio.colorbynumberandroid.Notification.DrawingStatus;
+import com.oblalio.colorbynumberandroid.PBN.painting.History;
 import com.oblalio.colorbynumberandroid.PBN.painting.OnExportFinishedListener;
 import com.oblalio.colorbynumberandroid.PBN.painting.OnPaintingEventListener;
 import com.oblalio.colorbynumberandroid.PBN.painting.PaintingView;
@@ -393,12 +394,7 @@ public class PaintingFragmentOpen extends Fragment {
             AppExecutors.getInstance().mainThread().execute(() -> {
                 if (RewardedPopupManager.getInstance().shouldShowRewardedOnPlacement("rewardedOnEnterPainting")) {
                     RewardedPopupFragment rewardedPopupFragment = RewardedPopupFragment.newInstance();
-                    rewardedPopupFragment.setListener(new RewardedPopupFragment.RewardedPopupListener() {
-                        @Override
-                        public void onDismiss() {
-                            handleRewardFromPopup();
-                        }
-                    });
+                    rewardedPopupFragment.setListener(new PaintingFragmentOpenRewardListener(PaintingFragmentOpen.this));
                     if(rewardedViewModel != null) {
                         rewardedViewModel.setShouldShowPopup(true);
                     }
@@ -827,7 +823,7 @@ public class PaintingFragmentOpen extends Fragment {
             }
         });
 
-        PaintingHistory paintingHistory = PaintingManager.getInstance().getHistory(currentImageObject.getImageID());
+        History paintingHistory = PaintingManager.getInstance().getHistory(currentImageObject.getImageID());
         paintingHistory.countMeaningfulActions();
 
         requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -1106,12 +1102,7 @@ public class PaintingFragmentOpen extends Fragment {
                     rewardedViewModel.setShouldShowPopup(true);
                 }
                 RewardedPopupFragment rewardedPopupFragment = RewardedPopupFragment.newInstance();
-                rewardedPopupFragment.setListener(new RewardedPopupFragment.RewardedPopupListener() {
-                    @Override
-                    public void onDismiss() {
-                        goToShare(isImageOpen);
-                    }
-                });
+                rewardedPopupFragment.setListener(new PaintingFragmentOpenShareListener(PaintingFragmentOpen.this, isImageOpen));
                 StackController.getInstance().goTo(rewardedPopupFragment);
                 RewardedPopupManager.getInstance().didShowReward();
             } else {
@@ -1144,7 +1135,7 @@ public class PaintingFragmentOpen extends Fragment {
             ContentManager contentApi = Get.get(ContentManager.class);
             contentApi.saveProgress(imageObjectLiveData, bitmap, null);
         }
-        PaintingHistory paintingHistory = PaintingManager.getInstance().getHistory(currentImageObject.getImageID());
+        History paintingHistory = PaintingManager.getInstance().getHistory(currentImageObject.getImageID());
         int meaningfulActions = paintingHistory.countMeaningfulActions();
         if (meaningfulActions == 0 && !PaintingManager.getInstance().isUserCreated(currentImageObject.getImageID())) {
             if(leavingWithBackButton){

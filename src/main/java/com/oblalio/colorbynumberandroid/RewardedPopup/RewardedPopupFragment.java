@@ -164,7 +164,7 @@ public class RewardedPopupFragment extends Fragment {
                             ColoringAnalytics.getInstance().onException(new IllegalStateException("Fragment " + this + " not attached to a context."));
                             return;
                         }
-                        int currentPixelFinderStorage = SimplePreferencesDataManager.getRegionFinders(context);
+                        long currentPixelFinderStorage = SimplePreferencesDataManager.getRegionFinders(context);
                         SimplePreferencesDataManager.setRegionFinders(currentPixelFinderStorage + reward, context);
                     }
                 });

@@ -520,7 +520,7 @@ public class SettingsFragment extends BaseFragment {
             ActivityUtils.safeOpenUrl(getContext(), privacyPolicyLink);
         });
         termsOfUseText.setOnClickListener(view -> {
-            String termsOfUseLink = ColoringRemoteConfig.getInstance().getTermsOfServiceUrl();
+            String termsOfUseLink = ColoringRemoteConfig.getInstance().getTermsOfUseLink();
             ActivityUtils.safeOpenUrl(getContext(), termsOfUseLink);
         });
     }

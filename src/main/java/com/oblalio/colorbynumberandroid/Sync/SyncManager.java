@@ -141,7 +141,7 @@ public class SyncManager {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
-                String basicAuth = "Basic " + Base64.encodeToString(String.format("%s:%s", getUsername(), getPassword()).getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(String.format("%s:%s", getUsername(), getPassword()).getBytes(), Base64.NO_WRAP);
                 params.put("Authorization", basicAuth);
                 return params;
             }
@@ -182,7 +182,7 @@ public class SyncManager {
             public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Content-Type", "application/json; charset=utf-8");
-                String basicAuth = "Basic " + Base64.encodeToString(String.format("%s:%s", getUsername(), getPassword()).getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(String.format("%s:%s", getUsername(), getPassword()).getBytes(), Base64.NO_WRAP);
                 params.put("Authorization", basicAuth);
                 return params;
             }
@@ -277,7 +277,7 @@ public class SyncManager {
                     params.put("Content-Type", "application/json; charset=utf-8");
                     String basicAuth = "Basic "
                             + Base64.encodeToString(String.format("%s:%s", getUsername(), getPassword()).getBytes(),
-                                    Base64.DEFAULT);
+                                    Base64.NO_WRAP);
                     params.put("Authorization", basicAuth);
                     return params;
                 }

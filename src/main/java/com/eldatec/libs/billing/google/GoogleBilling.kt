@@ -46,8 +46,8 @@ class GoogleBilling(
     debug: Boolean,
 ) : IBilling {
     private val context: Context = activity.applicationContext
-    internal val executor: Executor = Executors.newSingleThreadExecutor()
-    private val purchaseExecutor: Executor = Executors.newSingleThreadExecutor()
+    internal val executor: Executor = Executors.newSingleThreadExecutor { Thread(it, "GoogleBilling").apply { isDaemon = true } }
+    private val purchaseExecutor: Executor = Executors.newSingleThreadExecutor { Thread(it, "GoogleBillingPurchases").apply { isDaemon = true } }
     internal val retryHandler = RetryHandler(this)
     internal val purchaseHandler = PurchaseHandler()
     @Volatile

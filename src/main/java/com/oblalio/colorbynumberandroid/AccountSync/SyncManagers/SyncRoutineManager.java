@@ -1,6 +1,7 @@
 package com.oblalio.colorbynumberandroid.AccountSync.SyncManagers;
 
 import android.content.Context;
+import android.net.Uri;
 import android.net.NetworkInfo;
 import android.view.View;
 
@@ -32,6 +33,7 @@ public class SyncRoutineManager {
     private NetworkInfo.State connectionStatus;
     private ConnectivityBannerController connectivityBannerController;
     String apiHost;
+    int apiPort = 80;
 
     /**
      * Sync result handler. Success marks the state connected and stops both listeners. Failure
@@ -84,10 +86,19 @@ public class SyncRoutineManager {
         connectivityBannerController.updateBannerAppearance();
     }
 
-    public void createServerConnectionListener() {
+    /**
+     * Host and port of the API URL; the port stays 80 unless the URL names one.
+     */
+    private void resolveApiHost() {
         if(apiHost == null){
-            apiHost = ColoringRemoteConfig.getInstance().apiUrl().split("//")[1];
+            Uri apiUri = Uri.parse(ColoringRemoteConfig.getInstance().apiUrl());
+            apiHost = apiUri.getHost();
+            if (apiUri.getPort() > 0) apiPort = apiUri.getPort();
         }
+    }
+
+    public void createServerConnectionListener() {
+        resolveApiHost();
         // Drops any previous poller so that only one server listener runs at a time.
         disposeServerListener();
         // Opens a socket to apiHost every 4000 ms with a 3000 ms timeout, and delivers results on
@@ -96,6 +107,7 @@ public class SyncRoutineManager {
                 ReactiveNetwork.observeInternetConnectivity(
                         InternetObservingSettings.builder()
                                 .host(apiHost)
+                                .port(apiPort)
                                 .interval(4000)
                                 .timeout(3000)
                                 .strategy(new SocketInternetObservingStrategy())
@@ -190,14 +202,13 @@ public class SyncRoutineManager {
      * listener waits for a connection.
      */
     public void executeRequestAndUpdateConnectionStatus(AccountSyncCallbackFunction onServerAccessible) {
-        if(apiHost == null){
-            apiHost = ColoringRemoteConfig.getInstance().apiUrl().split("//")[1];
-        }
+        resolveApiHost();
         this.onServerAccessible = onServerAccessible;
         ReactiveNetwork
         .checkInternetConnectivity(
                 InternetObservingSettings.builder()
                         .host(apiHost)
+                        .port(apiPort)
                         .timeout(3000)
                         .strategy(new SocketInternetObservingStrategy())
                         .build()

@@ -58,7 +58,7 @@ public class LoginViewModel extends ViewModel {
         }
         if(loginSingleObservable == null){
             loginSingleObservable = Observable
-                    .create(emitter -> {
+                    .<SignInResponse>create(emitter -> {
                         accountSyncManager.requestLoginToFacebook(
                                 facebookSignInManager,
                                 createSignInCallback(accountSyncManager, emitter));

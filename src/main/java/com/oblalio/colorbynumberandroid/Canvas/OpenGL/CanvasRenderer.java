@@ -31,6 +31,7 @@ import com.oblalio.colorbynumberandroid.Canvas.UserTools;
 import com.oblalio.colorbynumberandroid.RemoteConfig.ColoringRemoteConfig;
 import com.oblalio.colorbynumberandroid.Utils.ColoringStorage;
 import com.oblalio.colorbynumberandroid.Utils.Consumer;
+import com.oblalio.colorbynumberandroid.Utils.Utils;
 import com.oblalio.colorbynumberandroid.Utils.Utils.Vector2D;
 
 import java.io.ByteArrayOutputStream;

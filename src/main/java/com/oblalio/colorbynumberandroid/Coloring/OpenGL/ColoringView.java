@@ -153,6 +153,14 @@ public class ColoringView extends ColoringSurfaceView {
         renderer.setSelectedGroup(i);
     }
 
+    public void useEraser() {
+        renderer.setSelectedGroup(0);
+    }
+
+    public void useBucket(int colorIndex) {
+        renderer.useBucket(colorIndex);
+    }
+
     public ColoringRenderer getRenderer() {
         return renderer;
     }

@@ -86,12 +86,12 @@ public class GlitterRenderPass implements RenderPass, Animation {
         GLES20.glUniformMatrix4fv(sparkle.uniformMvpMatrix(), 1, false, ctx.matrix, 0);
 
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, ctx.quadVbo);
-        GLES20.glEnableVertexAttribArray(sparkle.aPosition);
-        GLES20.glEnableVertexAttribArray(sparkle.aTexture);
+        GLES20.glEnableVertexAttribArray(sparkle.attributeVertexPos);
+        GLES20.glEnableVertexAttribArray(sparkle.attributeTexPos);
         // Interleaved quad: 16-byte stride of x, y, u, v floats; position at offset 0, texcoord at
         // offset 8.
-        GLES20.glVertexAttribPointer(sparkle.aPosition, 2, GLES20.GL_FLOAT, false, 16, 0);
-        GLES20.glVertexAttribPointer(sparkle.aTexture, 2, GLES20.GL_FLOAT, true, 16, 8);
+        GLES20.glVertexAttribPointer(sparkle.attributeVertexPos, 2, GLES20.GL_FLOAT, false, 16, 0);
+        GLES20.glVertexAttribPointer(sparkle.attributeTexPos, 2, GLES20.GL_FLOAT, true, 16, 8);
 
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 

@@ -43,16 +43,16 @@ class GridRenderPass implements RenderPass {
             GLES20.glUniform4f(shader.uniformColor(), 0.85f, 0.85f, 0.85f, alpha);
 
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, gridVBO);
-            GLES20.glEnableVertexAttribArray(shader.aPosition);
-            GLES20.glVertexAttribPointer(shader.aPosition, 2, GLES20.GL_FLOAT, false, 0, 0);
+            GLES20.glEnableVertexAttribArray(shader.attribPosition);
+            GLES20.glVertexAttribPointer(shader.attribPosition, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glDrawArrays(GLES20.GL_LINES, 0, gridVertexCount);
         }
         if (outlineEnabled) {
             GLES20.glUniform4f(shader.uniformColor(), 0.0f, 0.0f, 0.0f, alpha);
 
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, outlineVBO);
-            GLES20.glEnableVertexAttribArray(shader.aPosition);
-            GLES20.glVertexAttribPointer(shader.aPosition, 2, GLES20.GL_FLOAT, false, 0, 0);
+            GLES20.glEnableVertexAttribArray(shader.attribPosition);
+            GLES20.glVertexAttribPointer(shader.attribPosition, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glDrawArrays(GLES20.GL_LINES, 0, outlineVertexCount);
         }
     }

@@ -131,7 +131,7 @@ public interface CommunityWebService
     LiveData<ApiResponse<TagRecommendationResponse>> requestTagRecommendations(@Header("uid") String userId, @Query("text") String text);
 
     @POST("images/{imageId}/reports")
-    LiveData<ApiResponse<LoveResponse>> reportImage(@Header("uid") String userId, @Path("imageId") String imageId);
+    LiveData<ApiResponse<Void>> reportImage(@Header("uid") String userId, @Path("imageId") String imageId);
 
     @POST("loves/{imageId}")
     LiveData<ApiResponse<LoveResponse>> likeImage(@Header("uid") String currentUserId, @Header("auth") String authToken, @Path("imageId") String imageId);
@@ -172,7 +172,7 @@ public interface CommunityWebService
      */
     @DELETE("images/{imageId}")
     @Headers("app: cbn")
-    LiveData<ApiResponse<Boolean>> unpublishImage(@Header("uid") String currentUserId, @Path("imageId") String imageId);
+    LiveData<ApiResponse<Void>> unpublishImage(@Header("uid") String currentUserId, @Path("imageId") String imageId);
 
     @DELETE("user/token/{token}")
     Call<Void> deleteToken(@Header("uid") String currentUserId, @Path("token") String token);

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer;
 import com.oblalio.colorbynumberandroid.Analytics.ColoringAnalytics;
 import com.oblalio.colorbynumberandroid.AppShared.AppExecutors;
 import com.oblalio.colorbynumberandroid.Community.CommunityAPI.CommunityWebService;
+import com.oblalio.colorbynumberandroid.Community.CommunityAPI.ResponseObjects.CooldownResponse;
 import com.oblalio.colorbynumberandroid.Community.CommunityAPI.ResponseObjects.UrlRequestResponse;
 import com.oblalio.colorbynumberandroid.Community.CommunityAPI.ResponseObjects.UserCreateResponse;
 import com.oblalio.colorbynumberandroid.Community.CommunityDatabase.DAO.UserDAO;
@@ -302,7 +303,7 @@ public class UserRepository {
         ColoringAnalytics.getInstance().communityUserRequestingPrivate(userId);
         MediatorLiveData<User> result = new MediatorLiveData<>();
 
-        LiveData<ApiResponse<Void>> source = webService.getUserProfileCooldown(CommunityManager.socialId(), CommunityManager.privateKey());
+        LiveData<ApiResponse<CooldownResponse>> source = webService.getUserProfileCooldown(CommunityManager.socialId(), CommunityManager.privateKey());
         result.addSource(source, response -> {
             if (response.isSuccessful()) {
                 CommunityManager.getInstance().saveUserPrivate(CommunityManager.privateKey());
@@ -313,7 +314,7 @@ public class UserRepository {
                     result.postValue(u);
                 });
             } else {
-                LiveData<ApiResponse<Void>> s2 = waitConnection(() -> webService.getUserProfileCooldown(CommunityManager.socialId(), CommunityManager.privateKey()));
+                LiveData<ApiResponse<CooldownResponse>> s2 = waitConnection(() -> webService.getUserProfileCooldown(CommunityManager.socialId(), CommunityManager.privateKey()));
                 result.addSource(s2, r2 -> {
                     if (r2.isSuccessful()) {
                         CommunityManager.getInstance().saveUserPrivate(CommunityManager.privateKey());

@@ -754,7 +754,7 @@ public class ContentRepository {
                             imageLiveData.setValue(imageObjectUpdated);
                             // The callback runs on the main thread, only after the cached LiveData
                             // holds the updated object.
-                            callback.onCloneFinished();
+                            callback.receive(imageObjectUpdated);
                             imageObjectUpdatedLD.removeObserver(this);
                         }
                     }
@@ -791,31 +791,8 @@ public class ContentRepository {
             imageManagementDAO.updateBlueprintPath(image.imageId, localPath);
             LiveData<ImageObject> imageObjectUpdatedLD = getRawImageObjectByIdAsynchronous(image.imageId);
             AppExecutors.getInstance().mainThread().execute(() -> {
-                imageObjectUpdatedLD.observeForever(new Observer<ImageObject>() {
-                    @Override
-                    public void onChanged(ImageObject imageObjectUpdated) {
-                        if (imageObjectUpdated != null) {
-                            imageObjectUpdated.setHash(image.getHashCode());
-                            updateListsForUpdatedImage(imageLiveData, image, imageObjectUpdated);
-                            // The thumbnail callback is attached to the new object before it is
-                            // published, so loading triggered by observers can report back.
-                            imageObjectUpdated.setBackgroundAndBordersLoadedCallback(callback);
-                            imageLiveData.setValue(imageObjectUpdated);
-                            // The callback gets the first non-null blueprint bitmap once, then
-                            // detaches.
-                            imageObjectUpdated.blueprintLD.observeForever(new Observer<Bitmap>() {
-                                @Override
-                                public void onChanged(Bitmap bitmap) {
-                                    if(bitmap != null) {
-                                        callback.onLoad(bitmap);
-                                        imageObjectUpdated.blueprintLD.removeObserver(this);
-                                    }
-                                }
-                            });
-                            imageObjectUpdatedLD.removeObserver(this);
-                        }
-                    }
-                });
+                // Once the row is re-read, the thumbnail is loaded on the view with the new blueprint.
+                imageObjectUpdatedLD.observeForever(new UpdatedImageThumbnailObserver(this, imageLiveData, image, callback, imageView, imageObjectUpdatedLD));
             });
         });
     }
@@ -1628,7 +1605,7 @@ public class ContentRepository {
                 if (imageObject != null) {
                     if (remoteImage.isLibraryImage()) {
                         // Library progress is applied only to images that came from the API.
-                        if (imageObject.isFromApi()) {
+                        if (imageObject.isFromLibrary()) {
                             if (remoteImage.isCompleted()) {
                                 setCompletedImage(imageObject, true);
                             } else {

@@ -198,7 +198,7 @@ public class PublishedFragment extends TabPageFragment implements SocialImageHol
                     ColoringAnalytics.getInstance().communityPressedReport(target.imageId);
                     // The list is refreshed after every emission of the report result. The
                     // confirmation snackbar is shown only on success.
-                    imageRepository.reportImage(target).observe(getViewLifecycleOwner(), (Resource<Boolean> booleanResource) -> {
+                    imageRepository.reportImage(target).observe(getViewLifecycleOwner(), booleanResource -> {
                         if (booleanResource.status == Resource.Status.SUCCESS) {
                             Snackbar.make(getView(), R.string.report_success_text, Snackbar.LENGTH_SHORT).show();
                         }
