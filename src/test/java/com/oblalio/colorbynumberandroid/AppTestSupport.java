@@ -1,0 +1,118 @@
+package com.oblalio.colorbynumberandroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Starts the app as a user would for a test: the stand-in server, then MainActivity under
+ * Robolectric, with the main looper run until the wanted screen shows.
+ */
+public final class AppTestSupport {
+
+    public final StandInServer server = StandInServer.start();
+    public ActivityController<MainActivity> controller;
+
+    public AppTestSupport() {
+        // Robolectric's media player plays any file it is told the length of: the raw sounds play.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    /** Serves a remote-config value; call before start. */
+    public AppTestSupport remoteConfig(String key, Object value) {
+        server.setRemoteConfig(key, value);
+        return this;
+    }
+
+    public MainActivity start() {
+        return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    public MainActivity start(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /** Starts the app and runs it past the splash (closing the first-run paywall) to the main menu. */
+    public MainActivity startToMainMenu() {
+        start();
+        runUntil(() -> destination() != R.id.splashFragment, 30000);
+        if (destination() == R.id.introPopupFragment) {
+            click(activity().findViewById(R.id.ip_close));
+        }
+        runUntil(() -> destination() == R.id.mainMenuFragment, 10000);
+        idle(1000);
+        return activity();
+    }
+
+    public MainActivity activity() {
+        return controller.get();
+    }
+
+    public NavController navController() {
+        return Navigation.findNavController(activity(), R.id.main_navigation_host);
+    }
+
+    public int destination() {
+        NavDestination destination = navController().getCurrentDestination();
+        return destination == null ? 0 : destination.getId();
+    }
+
+    /** The screen the main graph shows. */
+    public Fragment currentFragment() {
+        NavHostFragment host = (NavHostFragment) activity().getSupportFragmentManager().findFragmentById(R.id.main_navigation_host);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    public void click(View view) {
+        view.performClick();
+        idle(100);
+    }
+
+    /** Runs the main looper, its clock advanced by the given time. */
+    public void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Runs the main looper 100 ms of its clock at a time, letting background threads (network,
+     * disk) work between steps, until the condition holds; fails after timeoutMillis of real time.
+     */
+    public void runUntil(BooleanSupplier condition, long timeoutMillis) {
+        long deadline = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not reached in " + timeoutMillis + " ms");
+            }
+            idle(100);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}

@@ -1,0 +1,135 @@
+package com.oblalio.colorbynumberandroid.Canvas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.oblalio.colorbynumberandroid.AppTestSupport;
+import com.oblalio.colorbynumberandroid.Canvas.OpenGL.CanvasRenderer;
+import com.oblalio.colorbynumberandroid.Canvas.OpenGL.CanvasView;
+import com.oblalio.colorbynumberandroid.R;
+import com.oblalio.colorbynumberandroid.RemoteConfig.ColoringRemoteConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * J7: with the canvas served, the Create page opens a blank canvas; brush, bucket and eraser paint,
+ * undo and redo walk the history, and leaving saves the drawing, which the drawing collection lists
+ * and reopens. The host has no GL surface, so the test makes it the way GLSurfaceView would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CanvasFragmentTest {
+    private static final int CENTER = 16, CORNER = 2;
+    private final AppTestSupport app = new AppTestSupport();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void drawUndoRedoSaveAndReopen() throws Exception {
+        app.remoteConfig("canvasEnabled", true).startToMainMenu();
+        int[] palette = ColoringRemoteConfig.getInstance().canvasPalette();
+
+        // Create tab, "Draw": the first drawing opens a 32x32 canvas at once
+        app.click(app.activity().findViewById(R.id.importTabSelector));
+        app.click(app.activity().findViewById(R.id.drawButton));
+        app.runUntil(() -> app.destination() == R.id.canvasFragment, 5000);
+        CanvasFragment canvas = (CanvasFragment) app.currentFragment();
+        CanvasView view = canvas.canvasView;
+        createSurface(view);
+
+        // the first palette colour is selected, with the brush
+        tap(view, CENTER);
+        assertEquals(palette[0], pixel(view, CENTER));
+
+        // the bucket with the second colour fills the empty rest
+        app.idle(100);
+        RecyclerView colors = canvas.getView().findViewById(R.id.colorCollection);
+        app.click(colors.findViewHolderForAdapterPosition(1).itemView);
+        app.click(canvas.getView().findViewById(R.id.imageViewBucketRipple));
+        tap(view, CORNER);
+        assertEquals(palette[1], pixel(view, CORNER));
+        assertEquals(palette[0], pixel(view, CENTER));
+
+        // the eraser clears the centre
+        app.click(canvas.getView().findViewById(R.id.imageViewEraserRipple));
+        tap(view, CENTER);
+        assertEquals(0, pixel(view, CENTER));
+
+        // undo the eraser and the fill, then redo the fill
+        app.click(canvas.getView().findViewById(R.id.undoButton));
+        assertEquals(palette[0], pixel(view, CENTER));
+        app.click(canvas.getView().findViewById(R.id.undoButton));
+        assertEquals(0, pixel(view, CORNER));
+        app.click(canvas.getView().findViewById(R.id.redoButton));
+        assertEquals(palette[1], pixel(view, CORNER));
+
+        // leaving saves the drawing
+        String drawId = canvas.drawId;
+        app.click(canvas.getView().findViewById(R.id.backButton));
+        app.runUntil(() -> app.destination() == R.id.mainMenuFragment, 10000);
+
+        // "Draw" now lists it in the drawing collection, whose cell reopens it
+        app.click(app.activity().findViewById(R.id.drawButton));
+        app.runUntil(() -> app.destination() == R.id.drawCollectionFragment, 5000);
+        RecyclerView drawings = app.currentFragment().getView().findViewById(R.id.drawingsCollection);
+        app.runUntil(() -> drawings.getAdapter().getItemCount() == 2 && drawings.findViewHolderForAdapterPosition(1) != null, 5000);
+        app.click(drawings.findViewHolderForAdapterPosition(1).itemView);
+        app.runUntil(() -> app.destination() == R.id.canvasFragment, 5000);
+        CanvasFragment reopened = (CanvasFragment) app.currentFragment();
+        assertEquals(drawId, reopened.drawId);
+        createSurface(reopened.canvasView);
+        assertEquals(palette[0], pixel(reopened.canvasView, CENTER));
+        assertEquals(palette[1], pixel(reopened.canvasView, CORNER));
+    }
+
+    /** Makes the GL surface (320x320) on the GL thread, as GLSurfaceView does on a device. */
+    private void createSurface(CanvasView view) throws Exception {
+        GLSurfaceView.Renderer surface = ReflectionHelpers.getField(view, "mRenderer");
+        onGlThread(view, () -> {
+            surface.onSurfaceCreated(null, null);
+            surface.onSurfaceChanged(null, 320, 320);
+        });
+        onGlThread(view, () -> { });
+        app.idle(100);
+    }
+
+    /** Taps painting pixel (p, p): at zoom 1 the 320x320 surface shows the 32 pixels 10 px each. */
+    private void tap(CanvasView view, int p) throws Exception {
+        float xy = 160 + (p + 0.5f - 16) * 10 * ColoringRemoteConfig.getInstance().initialZoom();
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, xy, xy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, xy, xy, 0));
+        onGlThread(view, () -> { });
+        app.idle(100);
+    }
+
+    private int pixel(CanvasView view, int p) throws Exception {
+        onGlThread(view, () -> { });
+        CanvasRenderer renderer = ReflectionHelpers.getField(view, "renderer");
+        return renderer.getPaintingImage().getPixel(p, p);
+    }
+
+    private static void onGlThread(CanvasView view, Runnable r) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        view.queueEvent(() -> {
+            r.run();
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+}

@@ -1,0 +1,60 @@
+package com.oblalio.colorbynumberandroid.RewardedPopup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.oblalio.colorbynumberandroid.Ads.AdsManager;
+import com.oblalio.colorbynumberandroid.AppTestSupport;
+import com.oblalio.colorbynumberandroid.FragmentManager.StackController;
+import com.oblalio.colorbynumberandroid.MainActivity;
+import com.oblalio.colorbynumberandroid.PBN.SimplePreferencesDataManager;
+import com.oblalio.colorbynumberandroid.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J14: changing the menu tab offers the rewarded popup; giving it up grants nothing, watching the
+ * ad stand-in's video adds the generated finders to the counter and closes the popup.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardedPopupTest {
+
+    private final AppTestSupport app = new AppTestSupport();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void watchingTheRewardedVideoAddsFindersAndGivingUpAddsNothing() {
+        MainActivity activity = app.remoteConfig("rewardedPopupEnabled", true).remoteConfig("rewardedOnChangeMenuTab", true)
+                .remoteConfig("rewardedPopupInterval", 0).startToMainMenu();
+        app.runUntil(() -> AdsManager.getInstance().isVideoReadyToShow(), 10000);
+        long finders = SimplePreferencesDataManager.getRegionFinders(activity);
+
+        RewardedPopupFragment popup = openPopupByChangingTab(R.id.dailyTabSelector);
+        app.click(popup.requireView().findViewById(R.id.rewarded_popup_lose_button_holder));
+        assertEquals(finders, SimplePreferencesDataManager.getRegionFinders(activity));
+
+        popup = openPopupByChangingTab(R.id.galleryTabSelector);
+        app.click(popup.requireView().findViewById(R.id.rewarded_popup_open_button_holder));
+        app.runUntil(() -> !(StackController.getInstance().top() instanceof RewardedPopupFragment), 10000);
+        int reward = RewardedPopupManager.getFinderReward();
+        assertTrue(reward >= 5);
+        assertEquals(finders + reward, SimplePreferencesDataManager.getRegionFinders(activity));
+    }
+
+    private RewardedPopupFragment openPopupByChangingTab(int tabId) {
+        View menu = app.currentFragment().requireView();
+        app.click(menu.findViewById(tabId));
+        app.runUntil(() -> StackController.getInstance().top() instanceof RewardedPopupFragment, 5000);
+        app.idle(500);
+        return (RewardedPopupFragment) StackController.getInstance().top();
+    }
+}

@@ -1,0 +1,86 @@
+package com.oblalio.colorbynumberandroid.Settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.oblalio.colorbynumberandroid.Achievements.Achievement;
+import com.oblalio.colorbynumberandroid.Achievements.AchievementsManager;
+import com.oblalio.colorbynumberandroid.AppTestSupport;
+import com.oblalio.colorbynumberandroid.Community.CommunityManager;
+import com.oblalio.colorbynumberandroid.DSA.BanMessagesFragment;
+import com.oblalio.colorbynumberandroid.FragmentManager.StackController;
+import com.oblalio.colorbynumberandroid.MainActivity;
+import com.oblalio.colorbynumberandroid.R;
+import com.oblalio.colorbynumberandroid.RemoteConfig.ColoringRemoteConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J19: the settings toggles change UserSettings, the links open their remote-config URLs, a long
+ * press copies the user id, the served cheats raise the achievements, reset account clears them
+ * again, and the served ban-notice row opens the messages list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest {
+
+    private final AppTestSupport app = new AppTestSupport();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void settingsChangeOptionsOpenLinksCopyTheIdAndResetTheAccount() {
+        MainActivity activity = app.remoteConfig("cheatsEnabled", true).remoteConfig("settingsResetAccountValue", "enabled")
+                .remoteConfig("DSAEnabled", true).startToMainMenu();
+        app.navController().navigate(R.id.action_mainMenuFragment_to_settingsFragment);
+        app.idle(500);
+        View root = app.currentFragment().requireView();
+
+        boolean vibrate = UserSettings.getInstance().shouldVibrateWhenColoring();
+        app.click(root.findViewById(R.id.vibrateWhenColoringToggle));
+        assertEquals(!vibrate, UserSettings.getInstance().shouldVibrateWhenColoring());
+        boolean popups = UserSettings.getInstance().shouldShowAchievementNotification();
+        app.click(root.findViewById(R.id.achievementNotificationToggle));
+        assertEquals(!popups, UserSettings.getInstance().shouldShowAchievementNotification());
+
+        app.click(root.findViewById(R.id.termsOfUseLink));
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ColoringRemoteConfig.getInstance().getTermsOfUseLink(), link.getDataString());
+
+        root.findViewById(R.id.userIdLabel).performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(CommunityManager.privateKey(), String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+
+        Achievement achievement = AchievementsManager.getFilteredAchievements().get(0);
+        app.click(root.findViewById(R.id.incrementAchievementsButton));
+        assertTrue(AchievementsManager.getInstance().getAchievementProgress(achievement) > 0);
+        app.click(root.findViewById(R.id.resetButton));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.idle(500);
+        assertEquals(0, AchievementsManager.getInstance().getAchievementProgress(achievement));
+
+        if (app.destination() != R.id.settingsFragment) {
+            app.navController().navigate(R.id.action_mainMenuFragment_to_settingsFragment);
+            app.idle(500);
+        }
+        app.click(app.currentFragment().requireView().findViewById(R.id.messagesHolder));
+        assertTrue(StackController.getInstance().top() instanceof BanMessagesFragment);
+    }
+}

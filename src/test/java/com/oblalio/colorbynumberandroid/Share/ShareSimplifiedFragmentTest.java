@@ -1,0 +1,84 @@
+package com.oblalio.colorbynumberandroid.Share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.oblalio.colorbynumberandroid.AppTestSupport;
+import com.oblalio.colorbynumberandroid.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J8: a finished picture opens the simplified share screen; saving puts the picture in the media
+ * store and sharing sends it in a share intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareSimplifiedFragmentTest {
+    private final AppTestSupport app = new AppTestSupport();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    private View firstPictureOfTag(RecyclerView library, String tag) {
+        for (int i = 0; i < library.getChildCount(); i++) {
+            TextView label = library.getChildAt(i).findViewById(R.id.tagLabel);
+            if (label != null && label.getText().toString().equals(tag)) {
+                RecyclerView pictures = library.getChildAt(i).findViewById(R.id.tagImageCollection);
+                return pictures.getChildCount() > 0 ? pictures.getChildAt(0) : null;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void finishedPictureIsSavedAndShared() {
+        app.remoteConfig("cheatsEnabled", true).startToMainMenu();
+        RecyclerView library = app.activity().findViewById(R.id.libraryRecyclerView);
+        app.runUntil(() -> firstPictureOfTag(library, "Lifestyle") != null, 20000);
+        app.click(firstPictureOfTag(library, "Lifestyle"));
+        app.runUntil(() -> app.destination() == R.id.paintingFragmentOpen, 20000);
+        app.idle(1000);
+
+        // The cheat paints every region, which finishes the picture.
+        app.activity().findViewById(R.id.painting_fragment_back).performLongClick();
+        app.runUntil(() -> app.destination() == R.id.shareSimplifiedFragment, 20000);
+        app.runUntil(() -> app.activity().findViewById(R.id.save_option_holder) != null, 10000);
+        app.idle(1000);
+
+        app.click(app.activity().findViewById(R.id.save_option_holder));
+        Uri saved = null;
+        try (Cursor c = app.activity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME}, null, null, null)) {
+            while (c.moveToNext()) {
+                if (c.getString(1).startsWith("paintbynumber") && c.getString(1).endsWith(".png")) {
+                    saved = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(c.getLong(0)));
+                }
+            }
+        }
+        assertNotNull(saved);
+
+        app.click(app.activity().findViewById(R.id.share_option_holder));
+        Intent chooser = shadowOf(app.activity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/png", share.getType());
+        assertEquals(saved, share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
