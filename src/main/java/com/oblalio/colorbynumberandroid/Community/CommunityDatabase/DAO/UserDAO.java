@@ -45,19 +45,19 @@ public interface UserDAO {
             "totalLoved = CASE WHEN :totalLoved IS NOT NULL THEN :totalLoved ELSE totalLoved END, " +
             "totalLoves = CASE WHEN :totalLoves IS NOT NULL THEN :totalLoves ELSE totalLoves END, " +
             "totalRepaints = CASE WHEN :totalRepaints IS NOT NULL THEN :totalRepaints ELSE totalRepaints END, " +
-            "updatedAt = CASE WHEN :updatedAt IS NOT NULL THEN :updatedAt ELSE updatedAt END, " +
+            "updated_at = CASE WHEN :updatedAt IS NOT NULL THEN :updatedAt ELSE updated_at END, " +
             "followed = CASE WHEN :followed IS NOT NULL THEN :followed ELSE followed END, " +
             "following = CASE WHEN :following IS NOT NULL THEN :following ELSE following END " +
-            "WHERE id = :id")
+            "WHERE _id = :id")
     void updateUserNonNullFields(String id, String name, String profilePicture, Integer followersCount, Integer followingCount, Integer totalImagesPublished, Integer totalLoved, Integer totalLoves, Integer totalRepaints, Date updatedAt, Boolean followed, Boolean following);
 
-    @Query("UPDATE users SET name = :name WHERE id = :id")
+    @Query("UPDATE users SET name = :name WHERE _id = :id")
     void updateUsername(String id, String name);
 
-    @Query("UPDATE users SET profilePicture = :profilePicture WHERE id = :id")
+    @Query("UPDATE users SET profilePicture = :profilePicture WHERE _id = :id")
     void updateUserPicture(String id, String profilePicture);
 
-    @Query("UPDATE users SET createdAt = :createdAt WHERE id = :id")
+    @Query("UPDATE users SET created_at = :createdAt WHERE _id = :id")
     void updateUserCreatedAt(String id, Date createdAt);
 
     @Delete
@@ -66,6 +66,6 @@ public interface UserDAO {
     /**
      * Returns null when no user has this id.
      */
-    @Query("SELECT DISTINCT * FROM users WHERE id = :id")
+    @Query("SELECT DISTINCT * FROM users WHERE _id = :id")
     User getUser(String id);
 }

@@ -37,7 +37,7 @@ public class SocialImage implements Serializable {
     };
 
     @SerializedName("imageUrl")
-    @ColumnInfo(name = "imageUrl")
+    @ColumnInfo(name = "image_url")
     @Nullable
     public String url;
 
@@ -50,11 +50,11 @@ public class SocialImage implements Serializable {
     @SerializedName("_id")
     public String imageId;
 
-    @ColumnInfo(name = "authorId")
+    @ColumnInfo(name = "author_id")
     @SerializedName("_authorId")
     public String authorId;
 
-    @ColumnInfo(name = "tags")
+    @Ignore
     @SerializedName("tags")
     public List<String> tags;
 
@@ -76,7 +76,7 @@ public class SocialImage implements Serializable {
     @SerializedName(value ="repaintsCount", alternate = {"repaintCount"})
     public Integer repaintsCount;
 
-    @ColumnInfo(name = "createdAt")
+    @ColumnInfo(name = "created_at")
     @Nullable
     @SerializedName("createdAt")
     public Date createdAt;
@@ -84,7 +84,7 @@ public class SocialImage implements Serializable {
     /**
      * Without SerializedName, Gson reads this from the JSON key "updatedAt".
      */
-    @ColumnInfo(name = "updateddAt")
+    @ColumnInfo(name = "updated_at")
     public Date updatedAt;
 
     @ColumnInfo(name = "localImageId")
@@ -101,11 +101,11 @@ public class SocialImage implements Serializable {
     /**
      * Gson fills this from "authorName" or "name".
      */
-    @ColumnInfo(name = "authorName")
+    @Ignore
     @SerializedName(value = "authorName", alternate = {"name"})
     public String authorName;
 
-    @ColumnInfo(name = "authorProfilePicture")
+    @Ignore
     @SerializedName(value = "authorProfilePicture", alternate = {"profilePicture"})
     public String authorProfilePicture;
 

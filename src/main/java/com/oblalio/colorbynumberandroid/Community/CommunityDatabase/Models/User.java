@@ -18,7 +18,7 @@ import java.util.UUID;
 @Entity (tableName = "users")
 public class User {
 
-    @NonNull @PrimaryKey @ColumnInfo(name = "id")
+    @NonNull @PrimaryKey @ColumnInfo(name = "_id")
     @SerializedName(value = "_id")
     public String id;
 
@@ -27,11 +27,11 @@ public class User {
     @SerializedName(value = "fullName", alternate = {"name"})
     public String name;
 
-    @Nullable @ColumnInfo(name = "createdAt")
+    @Nullable @ColumnInfo(name = "created_at")
     @SerializedName("createdAt")
     public Date createdAt;
 
-    @Nullable @ColumnInfo(name = "updatedAt")
+    @Nullable @ColumnInfo(name = "updated_at")
     public Date updatedAt;
 
     @Nullable @ColumnInfo(name = "deleted")
