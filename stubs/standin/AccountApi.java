@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -37,6 +38,8 @@ public final class AccountApi {
     /** provider + ":" + providerId -> account id. */
     static final Map<String, String> links = new ConcurrentHashMap<>();
     static final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** uid -> {account id, auth} of a sign-in to an existing account. */
+    static final Map<String, String[]> sessions = new ConcurrentHashMap<>();
     /** Ids of deleted accounts, for the community user info. */
     static final Map<String, Boolean> deleted = new ConcurrentHashMap<>();
 
@@ -67,6 +70,8 @@ public final class AccountApi {
                 deleted.remove(uid);
                 return new JsonObject();
             }
+            // The app takes this account over with the answer; until then it asks with its own ids.
+            sessions.put(uid, new String[]{account.id, call.header("auth")});
             return user(account);
         });
         server.route("POST", "/users/progress", call -> {
@@ -149,19 +154,32 @@ public final class AccountApi {
             if (account == null) return null;
             accounts.remove(account.id);
             links.values().removeIf(account.id::equals);
+            sessions.values().removeIf(session -> session[0].equals(account.id));
             deleted.put(account.id, true);
             return null;
         });
     }
 
-    /** The account of the uid header when auth matches its private id; else sets 401 or 404. */
+    /**
+     * The account of the uid header (its own id, or a uid that signed in to it), when auth is its
+     * private id or one that signed in to it; else sets 404 or 401. The app takes an account over
+     * with its ids written in the background, so its next requests may carry either pair.
+     */
     private static Account authorized(StandInServer.Call call) {
-        Account account = call.header("uid") == null ? null : accounts.get(call.header("uid"));
+        String uid = call.header("uid");
+        String auth = call.header("auth");
+        Account account = uid == null ? null : accounts.get(uid);
+        String[] session = uid == null ? null : sessions.get(uid);
+        if (account == null && session != null) account = accounts.get(session[0]);
         if (account == null) {
             call.status(404);
             return null;
         }
-        if (account.privateId != null && !account.privateId.equals(call.header("auth"))) {
+        boolean allowed = account.privateId == null || account.privateId.equals(auth);
+        for (String[] s : sessions.values()) {
+            allowed |= s[0].equals(account.id) && Objects.equals(s[1], auth);
+        }
+        if (!allowed) {
             call.status(401);
             return null;
         }

@@ -28,7 +28,7 @@ public final class SyncApi {
             JsonObject account = user == null ? null : accounts.get(user);
             if (account == null) {
                 call.status(user == null ? 401 : 404);
-                return null;
+                return error(user == null ? "not signed in" : "no account");
             }
             return account;
         });
@@ -36,7 +36,7 @@ public final class SyncApi {
             String user = user(call);
             if (user == null) {
                 call.status(401);
-                return null;
+                return error("not signed in");
             }
             accounts.put(user, call.json());
             return "ok";
@@ -46,7 +46,7 @@ public final class SyncApi {
             JsonObject account = user == null ? null : accounts.get(user);
             if (account == null) {
                 call.status(user == null ? 401 : 404);
-                return null;
+                return error(user == null ? "not signed in" : "no account");
             }
             JsonObject operation = call.json();
             synchronized (account) {
@@ -67,6 +67,12 @@ public final class SyncApi {
             }
             return "ok";
         });
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("error", message);
+        return error;
     }
 
     /** The "user:password" of the Basic Authorization header, or null. */

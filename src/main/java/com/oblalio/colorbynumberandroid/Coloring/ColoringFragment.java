@@ -571,6 +571,7 @@ public class ColoringFragment extends Fragment {
             rootView.findViewById(R.id.imageViewBucketRipple).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (selectedGroup > 0) lastGroupSelectedBeforeBucket = selectedGroup;
                     if (EventManager.getInstance().shouldAllowBucketUse()) {
                         if (!ColoringBilling.getInstance().isUserSubscribed(ColoringBilling.subscriptionMode.hardSubscriber)) {
                             // Subscribers use the bucket without spending a use.

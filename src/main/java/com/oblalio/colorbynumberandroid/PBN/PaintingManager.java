@@ -41,14 +41,12 @@ public class PaintingManager {
     private static final String TEXTURES_DIRECTORY = "textures";
     private static final String EXPORT_FILTER_DIRECTORY = "filter";
     /**
-     * These remote folders are resolved once, when the class loads. thumbnailURL instead reads the
-     * remote content URL on every call.
+     * The remote folders are resolved on each download, like thumbnailURL, so values the remote
+     * config serves after start are used.
      */
-    private static final String remoteFloodsFolder = ColoringRemoteConfig.getInstance().getRemoteContentUrl() + "floods/";
-    private static final String remoteCYBNJsonFolder = ColoringRemoteConfig.getInstance().getRemoteContentUrl() + "cybn/";
-    private static final String remotePaintingsFolder = ColoringRemoteConfig.getInstance().getRemoteContentUrl() + "images/";
-    private static final String remoteTexturesFolder = ColoringRemoteConfig.getInstance().getRemoteContentUrl() + "textures/";
-    private static final String remoteSVGFolder = ColoringRemoteConfig.getInstance().getRemoteContentUrl() + "svg/";
+    private static String remoteFolder(String folder) {
+        return ColoringRemoteConfig.getInstance().getRemoteContentUrl() + folder;
+    }
     private static PaintingManager INSTANCE;
     private File internalStorageBaseDirectory;
     private Context context;
@@ -294,26 +292,26 @@ public class PaintingManager {
         // download flood, outline, optional texture, color JSON and optional SVG
         try {
             List<DownloadableContent> content = new ArrayList<>();
-            URL remoteFloodsFolderURL = new URL(remoteFloodsFolder + imageId + Flooding.suffixForFiletype(imageId));
+            URL remoteFloodsFolderURL = new URL(remoteFolder("floods/") + imageId + Flooding.suffixForFiletype(imageId));
             File imageFileFlood = Flooding.getFile(imageId, context, Flooding.suffixForFiletype(imageId));
             content.add(new DownloadableContent(remoteFloodsFolderURL, imageFileFlood));
 
-            URL remotePaintingFolderURL = new URL(remotePaintingsFolder + imageId + ".png");
+            URL remotePaintingFolderURL = new URL(remoteFolder("images/") + imageId + ".png");
             File imageFilePhoto = new File(getFullPathFileName(imageId));
             content.add(new DownloadableContent(remotePaintingFolderURL, imageFilePhoto));
 
             if (imageType == com.oblalio.colorbynumberandroid.ContentManagement.Database.DataEnum.ImageType.ImageTypeTexture) {
-                URL remoteTexturesFolderURL = new URL(remoteTexturesFolder + imageId + ".png");
+                URL remoteTexturesFolderURL = new URL(remoteFolder("textures/") + imageId + ".png");
                 File textureFile = new File(getTextureFullPathFileName(imageId));
                 content.add(new DownloadableContent(remoteTexturesFolderURL, textureFile));
             }
 
-            URL remoteCYBNJsonFolderURL = new URL(remoteCYBNJsonFolder + imageId + ".json");
+            URL remoteCYBNJsonFolderURL = new URL(remoteFolder("cybn/") + imageId + ".json");
             File cybnJsonFile = new File(context.getFilesDir() + File.separator + PaintingManager.REMOTE_CONTENT_DIR + File.separator + "CYBN" + File.separator + imageId + ".json");
             content.add(new DownloadableContent(remoteCYBNJsonFolderURL, cybnJsonFile));
 
             if (ColoringRemoteConfig.getInstance().isSvgEnabled()) {
-                URL remoteSVGFolderURL = new URL(remoteSVGFolder + imageId + ".svg");
+                URL remoteSVGFolderURL = new URL(remoteFolder("svg/") + imageId + ".svg");
                 File SVGFile = new File(context.getFilesDir() + File.separator + PaintingManager.REMOTE_CONTENT_DIR
                         + File.separator + "SVG" + File.separator + imageId + ".svg");
                 content.add(new DownloadableContent(remoteSVGFolderURL, SVGFile));

@@ -28,6 +28,8 @@ public class IntroPopupFragmentTest {
     @Test
     public void everyLayoutVariantOpensAndCloses() {
         app.startToMainMenu();
+        app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
+        app.idle(500);
         for (IntroPopupFragment.LayoutType type : IntroPopupFragment.LayoutType.values()) {
             Fragment popup = IntroPopupFragment.newInstance(true, type.name(), "test");
             StackController.getInstance().goTo(popup);

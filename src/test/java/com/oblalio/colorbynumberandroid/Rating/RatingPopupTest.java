@@ -54,6 +54,7 @@ public class RatingPopupTest {
         Intent promo = shadowOf(app.activity()).getNextStartedActivity();
         assertEquals(promoUrl, promo.getData().toString());
         app.click(app.activity().findViewById(R.id.crossPromoBg));
+        app.click(app.activity().findViewById(R.id.gdpr_button));
 
         MainMenuFragment menu = (MainMenuFragment) app.currentFragment();
         menu.showBackToMenuPopups(ShareFragment.class.toString());

@@ -35,6 +35,8 @@ public class RewardedPopupTest {
     public void watchingTheRewardedVideoAddsFindersAndGivingUpAddsNothing() {
         MainActivity activity = app.remoteConfig("rewardedPopupEnabled", true).remoteConfig("rewardedOnChangeMenuTab", true)
                 .remoteConfig("rewardedPopupInterval", 0).startToMainMenu();
+        app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
+        app.idle(500);
         app.runUntil(() -> AdsManager.getInstance().isVideoReadyToShow(), 10000);
         long finders = SimplePreferencesDataManager.getRegionFinders(activity);
 

@@ -48,6 +48,8 @@ public class SettingsFragmentTest {
     public void settingsChangeOptionsOpenLinksCopyTheIdAndResetTheAccount() {
         MainActivity activity = app.remoteConfig("cheatsEnabled", true).remoteConfig("settingsResetAccountValue", "enabled")
                 .remoteConfig("DSAEnabled", true).startToMainMenu();
+        app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
+        app.idle(500);
         app.navController().navigate(R.id.action_mainMenuFragment_to_settingsFragment);
         app.idle(500);
         View root = app.currentFragment().requireView();

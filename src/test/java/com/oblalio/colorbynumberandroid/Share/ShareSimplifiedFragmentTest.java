@@ -50,7 +50,10 @@ public class ShareSimplifiedFragmentTest {
     public void finishedPictureIsSavedAndShared() {
         app.remoteConfig("cheatsEnabled", true).startToMainMenu();
         RecyclerView library = app.activity().findViewById(R.id.libraryRecyclerView);
-        app.runUntil(() -> firstPictureOfTag(library, "Lifestyle") != null, 20000);
+        app.runUntil(() -> {
+            library.scrollToPosition(library.getAdapter().getItemCount() - 1);
+            return firstPictureOfTag(library, "Lifestyle") != null;
+        }, 20000);
         app.click(firstPictureOfTag(library, "Lifestyle"));
         app.runUntil(() -> app.destination() == R.id.paintingFragmentOpen, 20000);
         app.idle(1000);

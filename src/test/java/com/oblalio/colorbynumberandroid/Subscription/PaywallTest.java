@@ -33,6 +33,8 @@ public class PaywallTest {
     @Test
     public void premiumButtonOpensThePaywallAndAnUnpaidStoreLeavesTheUserUnsubscribed() {
         app.remoteConfig("superAds_disableSubscription", false).startToMainMenu();
+        app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
+        app.idle(500);
         app.navController().navigate(R.id.action_mainMenuFragment_to_settingsFragment);
         app.idle(500);
         View settings = app.currentFragment().requireView();

@@ -45,6 +45,8 @@ public class SubscriberPathTest {
     @Test
     public void aPaidSubscriptionUnlocksTheAppAndClosesTheIntroPopupPaywall() throws Exception {
         app.remoteConfig("superAds_disableSubscription", false).remoteConfig("psLayout", "PS46").startToMainMenu();
+        app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
+        app.idle(500);
         ColoringBilling billing = ColoringBilling.getInstance();
         List<String> requested = new ArrayList<>();
         installPaidStore(billing, requested);

@@ -30,6 +30,7 @@ public class ImageUploader
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(REQUEST_TIMEOUT);
 			connection.setRequestMethod("PUT");
+			connection.setDoOutput(true);
 			// Any format other than PNG is sent as image/jpeg.
 			if(format == Bitmap.CompressFormat.PNG){
 				connection.setRequestProperty("Content-Type", "image/png");

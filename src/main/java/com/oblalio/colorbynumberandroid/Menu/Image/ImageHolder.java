@@ -361,7 +361,7 @@ public class ImageHolder extends RecyclerView.ViewHolder implements View.OnCreat
                 // does not fit the current destination. The failure is reported instead of
                 // crashing.
                 try {
-                    Navigation.findNavController(this.itemView).navigate(action, extras);
+                    Navigation.findNavController(this.itemView).navigate(action.getActionId(), action.getArguments(), null, extras);
                 } catch (Exception e){
                     ColoringAnalytics.getInstance().onException(e);
                 }
@@ -405,7 +405,7 @@ public class ImageHolder extends RecyclerView.ViewHolder implements View.OnCreat
         }
         // Navigation failures here are swallowed without reporting.
         try {
-            Navigation.findNavController(itemView).navigate(action, extras);
+            Navigation.findNavController(itemView).navigate(action.getActionId(), action.getArguments(), null, extras);
         } catch (IllegalStateException | IllegalArgumentException e){
 
         }
@@ -512,7 +512,7 @@ public class ImageHolder extends RecyclerView.ViewHolder implements View.OnCreat
         if (firstTime && currentlyNotSubscribed && deservedSubscriptionFeedback) {
             EventManager.getInstance().incrementTimesShownSubscriptionPopupInFreeImages(1);
             try {
-                Navigation.findNavController(itemView).navigate(action, extras);
+                Navigation.findNavController(itemView).navigate(action.getActionId(), action.getArguments(), null, extras);
                 Fragment ipFragment = IPController.createPSFragment("Library:ClickOnFreeImage");
                 StackController.getInstance().push(ipFragment);
             } catch (IllegalStateException | IllegalArgumentException e){
@@ -520,7 +520,7 @@ public class ImageHolder extends RecyclerView.ViewHolder implements View.OnCreat
             }
         } else {
             try {
-                Navigation.findNavController(itemView).navigate(action, extras);
+                Navigation.findNavController(itemView).navigate(action.getActionId(), action.getArguments(), null, extras);
             } catch (IllegalStateException | IllegalArgumentException e){
                 ColoringAnalytics.getInstance().onException(e);
             }
@@ -559,7 +559,7 @@ public class ImageHolder extends RecyclerView.ViewHolder implements View.OnCreat
                     action = MainMenuFragmentDirections.actionMainMenuFragmentToPaintingFragment(currentImageInfo.getImageID(),placement, gridColumn, gridRow,"ImageCell:Pressed");
                 }
                 try {
-                    Navigation.findNavController(itemView).navigate(action, extras);
+                    Navigation.findNavController(itemView).navigate(action.getActionId(), action.getArguments(), null, extras);
                 } catch (IllegalStateException | IllegalArgumentException e){
                     ColoringAnalytics.getInstance().onException(e);
                 }

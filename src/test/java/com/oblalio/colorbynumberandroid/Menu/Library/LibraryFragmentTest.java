@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J2: the Library tab lists the tags in their order with their pictures; a VIP picture opens the paywall. */
+/** J2: the Library tab lists the tags in their order with their pictures; a VIP picture opens the paywall, a free one the painting screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryFragmentTest {
     private final AppTestSupport app = new AppTestSupport();
@@ -34,36 +34,54 @@ public class LibraryFragmentTest {
         app.stop();
     }
 
+    /** The row of the library at this adapter position, scrolled into view. */
+    private View row(RecyclerView library, int position) {
+        library.scrollToPosition(position);
+        app.idle(100);
+        RecyclerView.ViewHolder holder = library.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
     private List<String> tagLabels(RecyclerView library) {
         List<String> labels = new ArrayList<>();
-        for (int i = 0; i < library.getChildCount(); i++) {
-            TextView label = library.getChildAt(i).findViewById(R.id.tagLabel);
-            if (label != null) labels.add(label.getText().toString());
+        for (int i = 1; i < library.getAdapter().getItemCount(); i++) {
+            View row = row(library, i);
+            TextView label = row == null ? null : row.findViewById(R.id.tagLabel);
+            labels.add(label == null ? null : label.getText().toString());
         }
         return labels;
     }
 
-    private RecyclerView pictures(RecyclerView library, String tag) {
-        for (int i = 0; i < library.getChildCount(); i++) {
-            TextView label = library.getChildAt(i).findViewById(R.id.tagLabel);
-            if (label != null && label.getText().toString().equals(tag)) return library.getChildAt(i).findViewById(R.id.tagImageCollection);
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
-        return null;
     }
 
     @Test
-    public void tagsListTheirPicturesAndAVipPictureOpensThePaywall() {
-        app.startToMainMenu();
+    public void tagsListTheirPicturesAndAPictureOpensPaywallOrPainting() {
+        // The PBN default lets everyone paint VIP pictures; the switch is served so the paywall applies.
+        app.remoteConfig("superAds_disableSubscription", false).startToMainMenu();
         RecyclerView library = app.activity().findViewById(R.id.libraryRecyclerView);
         // Today's daily picture makes "new" the first row; the rest follow the default tag order.
-        app.runUntil(() -> tagLabels(library).size() == 5, 20000);
+        app.runUntil(() -> library.getAdapter().getItemCount() == 6, 20000);
         assertEquals(Arrays.asList("New", "Florals", "Animals", "Mandalas", "Lifestyle"), tagLabels(library));
 
-        RecyclerView animals = pictures(library, "Animals");
+        RecyclerView animals = row(library, 3).findViewById(R.id.tagImageCollection);
         app.runUntil(() -> animals.getChildCount() == 1, 10000);
-        View vipCat = animals.getChildAt(0);
-        app.click(vipCat);
-        Fragment top = StackController.getInstance().top();
+        sleep(1100); // taps within a second (wall clock) of the last screen change are ignored
+        app.click(animals.getChildAt(0));
+        Fragment top = StackController.getInstance().currentFragmentOnMainContainerTop();
         assertTrue(String.valueOf(top), top instanceof IntroPopupFragment || top instanceof SubscriptionPopup);
+        StackController.getInstance().pop();
+
+        // A free picture downloads its files and opens the painting screen.
+        RecyclerView lifestyle = row(library, 5).findViewById(R.id.tagImageCollection);
+        app.runUntil(() -> lifestyle.getChildCount() == 1, 10000);
+        sleep(1100);
+        app.click(lifestyle.getChildAt(0));
+        app.runUntil(() -> app.destination() == R.id.paintingFragmentOpen, 20000);
     }
 }

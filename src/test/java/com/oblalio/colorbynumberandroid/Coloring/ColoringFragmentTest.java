@@ -1,0 +1,74 @@
+package com.oblalio.colorbynumberandroid.Coloring;
+
+import static com.oblalio.colorbynumberandroid.Coloring.PixelPictureSupport.pickColour;
+import static com.oblalio.colorbynumberandroid.Coloring.PixelPictureSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import com.oblalio.colorbynumberandroid.AppTestSupport;
+import com.oblalio.colorbynumberandroid.Coloring.OpenGL.ColoringRenderer;
+import com.oblalio.colorbynumberandroid.Event.EventManager;
+import com.oblalio.colorbynumberandroid.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * J4: a pixel picture from the stand-in CDN is painted with a colour, the bucket and the pixel
+ * finder; progress and a timelapse step are saved and come back; the last pixel completes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ColoringFragmentTest {
+
+    @Test
+    public void paintsAPixelPictureAndKeepsItsProgress() throws Exception {
+        AppTestSupport app = new AppTestSupport().remoteConfig("timelapseEnabled", true);
+        app.startToMainMenu();
+        Bitmap heart = PixelPictureSupport.downloadHeart(app);
+        ColoringFragment screen = PixelPictureSupport.open(app, heart);
+        String imageId = screen.imageObjectLiveData.getValue().getImageID();
+        ColoringRenderer renderer = screen.paintingView.renderer;
+        // Red, white, dark red: numbered in the order the rows show them.
+        assertEquals(4, renderer.colorSet().size());
+        assertEquals(3, screen.rva.getItemCount());
+
+        pickColour(app, screen, 2);
+        tap(app, screen, 4, 3);                     // white
+        assertEquals(3, renderer.countPixelsNotColoredForGroup(2));
+
+        int buckets = EventManager.getInstance().getRemainingBucketUses();
+        app.click(screen.rootView.findViewById(R.id.imageViewBucketRipple));
+        tap(app, screen, 14, 6);                    // dark red: (14,6) and (14,7) touch, the next only at a corner
+        assertEquals(6, renderer.countPixelsNotColoredForGroup(3));
+        assertEquals(renderer.countTotalPixelsForGroup(1), renderer.countPixelsNotColoredForGroup(1));
+        app.click(screen.rootView.findViewById(R.id.imageViewBucketRipple));
+        tap(app, screen, 3, 3);                     // the red area around the white cells
+        assertEquals(0, renderer.countPixelsNotColoredForGroup(1));
+        assertEquals(buckets - 2, EventManager.getInstance().getRemainingBucketUses());
+
+        // The bucket gave the white back; the finder shows its next cell, (3,4).
+        app.click(screen.rootView.findViewById(R.id.imageViewPixelFinderRipple));
+        assertEquals(3.5f, renderer.getX(), 0);
+        assertEquals(4.5f, renderer.getY(), 0);
+        tap(app, screen, 3, 4);
+        assertEquals(2, renderer.countPixelsNotColoredForGroup(2));
+
+        app.runUntil(() -> !screen.imageObjectLiveData.getValue().getTimelapseArray().isEmpty(), 20000);
+        app.activity().getOnBackPressedDispatcher().onBackPressed();
+        app.runUntil(() -> app.destination() == R.id.mainMenuFragment, 20000);
+        ColoringFragment again = PixelPictureSupport.reopen(app, imageId);
+        ColoringRenderer restored = again.paintingView.renderer;
+        assertEquals(0, restored.countPixelsNotColoredForGroup(1));
+        assertEquals(2, restored.countPixelsNotColoredForGroup(2));
+        assertEquals(6, restored.countPixelsNotColoredForGroup(3));
+
+        PixelPictureSupport.paintTheRest(app, again, heart);
+        assertTrue(restored.checkCompleteAll());
+        app.runUntil(() -> PixelPictureSupport.completed(imageId), 20000);
+    }
+}

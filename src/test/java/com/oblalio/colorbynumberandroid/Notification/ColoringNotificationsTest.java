@@ -1,0 +1,63 @@
+package com.oblalio.colorbynumberandroid.Notification;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.eldatec.libs.notifications.NotificationReceiver;
+import com.oblalio.colorbynumberandroid.AppTestSupport;
+import com.oblalio.colorbynumberandroid.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+/** J22: leaving the app schedules the reminders; opening the app from one logs its title and message. */
+@RunWith(RobolectricTestRunner.class)
+public class ColoringNotificationsTest {
+
+    private final AppTestSupport app = new AppTestSupport();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void leavingSchedulesRemindersAndOpeningOneIsLogged() {
+        MainActivity activity = app.startToMainMenu();
+        app.controller.pause();
+
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
+        assertFalse(scheduled.isEmpty());
+
+        // The first reminder's time comes: it is shown, and the user opens the app from it.
+        Intent fired = shadowOf(scheduled.get(0).operation).getSavedIntent();
+        new NotificationReceiver().onReceive(activity, fired);
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        String title = String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE));
+
+        Robolectric.buildActivity(MainActivity.class, open).setup();
+
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AnalyticsManager")) {
+            logged |= item.msg.contains("EnteredThroughNotification") && item.msg.contains(title);
+        }
+        assertTrue(logged);
+    }
+}

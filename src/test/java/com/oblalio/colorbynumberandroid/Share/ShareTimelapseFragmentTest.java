@@ -1,0 +1,101 @@
+package com.oblalio.colorbynumberandroid.Share;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.oblalio.colorbynumberandroid.AppTestSupport;
+import com.oblalio.colorbynumberandroid.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+
+/**
+ * J8 with the timelapse switches served: a finished picture replays on the timelapse screen, then
+ * the share screen saves the timelapse as a GIF of several frames in the media store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTimelapseFragmentTest {
+    private final AppTestSupport app = new AppTestSupport();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    private View firstPictureOfTag(RecyclerView library, String tag) {
+        for (int i = 0; i < library.getChildCount(); i++) {
+            TextView label = library.getChildAt(i).findViewById(R.id.tagLabel);
+            if (label != null && label.getText().toString().equals(tag)) {
+                RecyclerView pictures = library.getChildAt(i).findViewById(R.id.tagImageCollection);
+                return pictures.getChildCount() > 0 ? pictures.getChildAt(0) : null;
+            }
+        }
+        return null;
+    }
+
+    private Uri timelapseInMediaStore() {
+        try (Cursor c = app.activity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME}, null, null, null)) {
+            while (c.moveToNext()) {
+                if (c.getString(1).startsWith("lifestyle_vol01_02_prettyprincess_timelapse_") && c.getString(1).endsWith(".gif")) {
+                    return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(c.getLong(0)));
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void finishedPictureReplaysAndExportsAnAnimatedGif() throws Exception {
+        app.remoteConfig("cheatsEnabled", true)
+                .remoteConfig("timelapseEnabled", true)
+                .remoteConfig("timelapsePageEnabled", true)
+                .startToMainMenu();
+        RecyclerView library = app.activity().findViewById(R.id.libraryRecyclerView);
+        app.runUntil(() -> {
+            library.scrollToPosition(library.getAdapter().getItemCount() - 1);
+            return firstPictureOfTag(library, "Lifestyle") != null;
+        }, 20000);
+        app.click(firstPictureOfTag(library, "Lifestyle"));
+        app.runUntil(() -> app.destination() == R.id.paintingFragmentOpen, 20000);
+        app.idle(1000);
+
+        app.activity().findViewById(R.id.painting_fragment_back).performLongClick();
+        app.runUntil(() -> app.destination() == R.id.shareTimelapseFragment, 20000);
+        // The replay ends by itself and moves on to the share screen.
+        app.runUntil(() -> app.destination() == R.id.shareSimplifiedFragment, 20000);
+        app.runUntil(() -> app.activity().findViewById(R.id.balloon_option) != null, 10000);
+        app.idle(1000);
+
+        app.click(app.activity().findViewById(R.id.save_option_holder));
+        View balloon = app.activity().findViewById(R.id.balloon_option);
+        float x = balloon.getWidth() * 0.75f;
+        long now = SystemClock.uptimeMillis();
+        balloon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        balloon.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        app.runUntil(() -> timelapseInMediaStore() != null, 20000);
+
+        try (InputStream in = app.activity().getContentResolver().openInputStream(timelapseInMediaStore())) {
+            ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+            reader.setInput(ImageIO.createImageInputStream(in));
+            assertTrue(reader.getNumImages(true) > 1);
+        }
+    }
+}

@@ -1,0 +1,311 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the community server (Community/CommunityAPI/CommunityWebService), in memory:
+ * users, published pictures with their tags, loves and repaints, and the pre-signed upload URLs
+ * (uploads are PUT back to this server and kept). Every answer comes from what was sent.
+ */
+public final class CommunityApi {
+
+    public static final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    /** Published pictures, oldest first. */
+    public static final Map<String, JsonObject> images = new LinkedHashMap<>();
+    public static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+
+    private CommunityApi() {
+    }
+
+    public static void register(StandInServer server) {
+        server.route("POST", "/user/create", call -> createUser(call.json()));
+        server.route("POST", "/user/createPrivate", call -> createUser(call.json()));
+        server.route("GET", "/user/retrieveUser/{token}", call -> {
+            for (JsonObject user : users.values()) {
+                if (call.params.get("token").equals(string(user, "token"))) {
+                    return credentials(user);
+                }
+            }
+            call.status(404);
+            return null;
+        });
+        server.route("GET", "/user/{userId}/info", call -> {
+            JsonObject user = users.get(call.params.get("userId"));
+            if (user == null) {
+                call.status(404);
+                return null;
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("user", publicUser(user));
+            answer.add("imageList", feed(image -> call.params.get("userId").equals(string(image, "_authorId"))));
+            answer.add("userHashMap", authors());
+            return answer;
+        });
+        server.route("GET", "/feed/{feedType}", call -> feedResponse(feed(image -> true)));
+        server.route("GET", "/feed/top_rated", call -> {
+            JsonObject answer = new JsonObject();
+            answer.add("mostLovedFeeds", new JsonArray());
+            return answer;
+        });
+        server.route("GET", "/v2/users/{userId}/images", call -> feedResponse(feed(image -> call.params.get("userId").equals(string(image, "_authorId")))));
+        server.route("GET", "/user/{id}/images", call -> feedResponse(feed(image -> call.params.get("id").equals(string(image, "_authorId")))));
+        server.route("GET", "/search", call -> {
+            String tags = call.query.get("tags");
+            List<String> wanted = tags == null ? List.of() : List.of(tags.split(","));
+            return feedResponse(feed(image -> {
+                for (JsonElement tag : image.getAsJsonArray("tags")) {
+                    if (wanted.contains(tag.getAsString())) {
+                        return true;
+                    }
+                }
+                return false;
+            }));
+        });
+        server.route("GET", "/image/{imageId}", call -> {
+            JsonObject image = images.get(call.params.get("imageId"));
+            if (image == null) {
+                call.status(404);
+                return null;
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("socialImage", image);
+            answer.add("userHashMap", authors());
+            return answer;
+        });
+        server.route("GET", "/v3/images/loved", call -> feedResponse(feed(image -> lovedBy(image, call.header("uid")))));
+        server.route("GET", "/user/{id}/lovedImages", call -> feedResponse(feed(image -> lovedBy(image, call.params.get("id")))));
+        server.route("POST", "/loves/{imageId}", call -> love(call, true));
+        server.route("DELETE", "/loves/{imageId}", call -> love(call, false));
+        server.route("POST", "/repaints/{imageId}", call -> {
+            JsonObject image = images.get(call.params.get("imageId"));
+            if (image == null) {
+                call.status(404);
+                return null;
+            }
+            image.addProperty("repaintsCount", image.get("repaintsCount").getAsInt() + 1);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("updatedRepaintsCount", image.get("repaintsCount").getAsInt());
+            return answer;
+        });
+        server.route("POST", "/images/{imageId}/reports", call -> {
+            JsonObject image = images.get(call.params.get("imageId"));
+            if (image == null) {
+                call.status(404);
+                return null;
+            }
+            image.addProperty("reportsCount", image.has("reportsCount") ? image.get("reportsCount").getAsInt() + 1 : 1);
+            return new JsonObject();
+        });
+        server.route("GET", "/images/put_url", call -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("url", server.url() + "/uploads/" + UUID.randomUUID() + ".png?signature=" + UUID.randomUUID());
+            return answer;
+        });
+        server.route("PUT", "/uploads/{file}", call -> {
+            uploads.put(call.params.get("file"), call.bytes);
+            return "";
+        });
+        server.route("GET", "/uploads/{file}", call -> {
+            byte[] data = uploads.get(call.params.get("file"));
+            if (data == null) {
+                call.status(404);
+                return null;
+            }
+            return data;
+        });
+        server.route("POST", "/v2/images", call -> {
+            JsonObject body = call.json();
+            JsonObject image = new JsonObject();
+            String id = UUID.randomUUID().toString();
+            image.addProperty("_id", id);
+            image.addProperty("imageUrl", string(body, "imageUrl"));
+            image.addProperty("_authorId", string(body, "authorId"));
+            image.addProperty("authorName", string(body, "authorName"));
+            image.add("tags", body.has("tags") ? body.get("tags") : new JsonArray());
+            image.addProperty("lovesCount", 0);
+            image.addProperty("repaintsCount", 0);
+            image.add("lovers", new JsonArray());
+            image.addProperty("createdAt", java.time.Instant.now().toString());
+            synchronized (images) {
+                images.put(id, image);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("_id", id);
+            return answer;
+        });
+        server.route("DELETE", "/images/{imageId}", call -> {
+            synchronized (images) {
+                images.remove(call.params.get("imageId"));
+            }
+            return "";
+        });
+        server.route("GET", "/images/recommend", call -> {
+            String text = call.query.getOrDefault("text", "").toLowerCase();
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (JsonObject image : snapshot()) {
+                for (JsonElement tag : image.getAsJsonArray("tags")) {
+                    if (tag.getAsString().toLowerCase().contains(text)) {
+                        counts.merge(tag.getAsString(), 1, Integer::sum);
+                    }
+                }
+            }
+            JsonArray tags = new JsonArray();
+            counts.forEach((tag, count) -> {
+                JsonObject info = new JsonObject();
+                info.addProperty("tag", tag);
+                info.addProperty("count", count);
+                tags.add(info);
+            });
+            JsonObject answer = new JsonObject();
+            answer.add("recommendedTags", tags);
+            return answer;
+        });
+        server.route("GET", "/tagIcon", call -> feed(image -> false));
+        server.route("GET", "/cooldown", call -> {
+            JsonObject user = users.get(String.valueOf(call.header("uid")));
+            if (user == null || !string(user, "privateId").equals(call.header("auth"))) {
+                call.status(403);
+                return null;
+            }
+            return new JsonObject();
+        });
+        server.route("POST", "/user/username", call -> {
+            JsonObject user = users.get(String.valueOf(call.header("uid")));
+            String name = string(call.json(), "name");
+            if (user == null || name == null || name.trim().isEmpty()) {
+                call.status(user == null ? 403 : 400);
+                return null;
+            }
+            for (JsonObject other : users.values()) {
+                if (other != user && name.equalsIgnoreCase(string(other, "name"))) {
+                    call.status(409);
+                    return null;
+                }
+            }
+            user.addProperty("name", name);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("uniqueName", name);
+            return answer;
+        });
+        server.route("POST", "/user/picture", call -> {
+            JsonObject user = users.get(String.valueOf(call.header("uid")));
+            if (user == null) {
+                call.status(403);
+                return null;
+            }
+            user.addProperty("profilePicture", string(call.json(), "pictureName"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("profilePicture", string(user, "profilePicture"));
+            return answer;
+        });
+        server.route("POST", "/analytics/send", call -> "");
+        server.route("DELETE", "/user/token/{token}", call -> "");
+    }
+
+    private static JsonObject createUser(JsonObject body) {
+        JsonObject user = new JsonObject();
+        user.addProperty("_id", UUID.randomUUID().toString());
+        user.addProperty("privateId", UUID.randomUUID().toString());
+        user.addProperty("token", body == null ? null : string(body, "token"));
+        users.put(string(user, "_id"), user);
+        return credentials(user);
+    }
+
+    private static JsonObject credentials(JsonObject user) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("_id", string(user, "_id"));
+        answer.addProperty("privateId", string(user, "privateId"));
+        return answer;
+    }
+
+    private static JsonObject publicUser(JsonObject user) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("_id", string(user, "_id"));
+        answer.addProperty("name", string(user, "name"));
+        answer.addProperty("profilePicture", string(user, "profilePicture"));
+        return answer;
+    }
+
+    private static Object love(StandInServer.Call call, boolean love) {
+        JsonObject image = images.get(call.params.get("imageId"));
+        String uid = call.header("uid");
+        if (image == null || uid == null) {
+            call.status(image == null ? 404 : 403);
+            return null;
+        }
+        JsonArray lovers = image.getAsJsonArray("lovers");
+        boolean loved = lovedBy(image, uid);
+        if (love && !loved) {
+            JsonObject lover = new JsonObject();
+            lover.addProperty("_loverId", uid);
+            lovers.add(lover);
+        } else if (!love && loved) {
+            for (int i = lovers.size() - 1; i >= 0; i--) {
+                if (uid.equals(string(lovers.get(i).getAsJsonObject(), "_loverId"))) {
+                    lovers.remove(i);
+                }
+            }
+        }
+        image.addProperty("lovesCount", lovers.size());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("updatedLovesCount", lovers.size());
+        return answer;
+    }
+
+    private static boolean lovedBy(JsonObject image, String userId) {
+        for (JsonElement lover : image.getAsJsonArray("lovers")) {
+            if (lover.getAsJsonObject().get("_loverId").getAsString().equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private interface ImageFilter {
+        boolean accept(JsonObject image);
+    }
+
+    private static List<JsonObject> snapshot() {
+        synchronized (images) {
+            return new ArrayList<>(images.values());
+        }
+    }
+
+    /** The matching pictures, newest first. */
+    private static JsonArray feed(ImageFilter filter) {
+        List<JsonObject> all = snapshot();
+        JsonArray list = new JsonArray();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (filter.accept(all.get(i))) {
+                list.add(all.get(i));
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject feedResponse(JsonArray imageList) {
+        JsonObject answer = new JsonObject();
+        answer.add("imageList", imageList);
+        answer.add("userHashMap", authors());
+        return answer;
+    }
+
+    private static JsonObject authors() {
+        JsonObject map = new JsonObject();
+        users.forEach((id, user) -> map.add(id, publicUser(user)));
+        return map;
+    }
+
+    private static String string(JsonObject object, String key) {
+        return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
+    }
+}
