@@ -40,12 +40,18 @@ public final class CommunityApi {
         });
         server.route("GET", "/user/{userId}/info", call -> {
             JsonObject user = users.get(call.params.get("userId"));
+            if (user == null && AccountApi.isDeleted(call.params.get("userId"))) {
+                user = new JsonObject();
+                user.addProperty("_id", call.params.get("userId"));
+            }
             if (user == null) {
                 call.status(404);
                 return null;
             }
             JsonObject answer = new JsonObject();
-            answer.add("user", publicUser(user));
+            JsonObject info = publicUser(user);
+            info.addProperty("deletedAccount", AccountApi.isDeleted(call.params.get("userId")));
+            answer.add("user", info);
             answer.add("imageList", feed(image -> call.params.get("userId").equals(string(image, "_authorId"))));
             answer.add("userHashMap", authors());
             return answer;

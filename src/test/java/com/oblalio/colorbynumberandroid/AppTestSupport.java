@@ -53,6 +53,9 @@ public final class AppTestSupport {
 
     /** Starts the app and runs it past the splash (closing the first-run paywall) to the main menu. */
     public MainActivity startToMainMenu() {
+        // The first-run intro picture (J21, WelcomeScreenFragmentTest) counts as seen, so the app stays on the menu.
+        RuntimeEnvironment.getApplication().getSharedPreferences("EventManager", 0).edit()
+                .putBoolean("shown_introduction_image", true).commit();
         start();
         runUntil(() -> destination() != R.id.splashFragment, 30000);
         if (destination() == R.id.introPopupFragment) {

@@ -756,11 +756,17 @@ public class ContentManager {
                 bordersBitmap,
                 pbnColors);
 
-        // The callback receives whatever data holds when the main thread runs this, with no wait
-        // for an emission, so it may be null.
+        // As for CBN, the callback waits for the first non-null object.
         AppExecutors.getInstance().mainThread().execute(() -> {
-            if(callback != null)
-                callback.onComplete(data.getValue(), true);
+            data.observeForever(new Observer<ImageObject>() {
+                @Override
+                public void onChanged(ImageObject imageObject) {
+                    if(imageObject != null && callback != null) {
+                        callback.onComplete(imageObject, true);
+                        data.removeObserver(this);
+                    }
+                }
+            });
         });
 
         return data;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
 import androidx.navigation.NavDirections;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -40,12 +41,14 @@ public class WelcomeScreenFragment extends BaseFragment {
     private boolean imageLoaded = false;
     private boolean animationFinished = false;
     private ImageObject image;
+    private LiveData<ImageObject> imageLiveData;
 
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         synchronized (this) {
-            image = Get.get(ContentManager.class).getImageObject(ColoringRemoteConfig.getInstance().introductionImageId(), true).getValue();
+            imageLiveData = Get.get(ContentManager.class).getImageObject(ColoringRemoteConfig.getInstance().introductionImageId(), true);
+            image = imageLiveData.getValue();
         }
     }
 
@@ -73,6 +76,8 @@ public class WelcomeScreenFragment extends BaseFragment {
         // Availability is checked when the bar ends rather than in onCreate, so an image that
         // became available during the 4 seconds still counts. PBN looks for a saved painting;
         // otherwise the image must be stored locally.
+        // The row may load after onCreate, so the latest value is read here.
+        image = imageLiveData.getValue();
         imageLoaded = image != null && (AppInfo.isPBN() ? PaintingManager.getInstance().paintingExists(image.getImageID()) : image.isAvailableLocally());
         MainActivity activity = (MainActivity) getActivity();
         synchronized (this) {

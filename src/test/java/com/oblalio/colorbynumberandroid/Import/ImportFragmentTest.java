@@ -11,12 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 
-import androidx.fragment.app.Fragment;
 
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.ContentManagement.ContentManager;
 import com.oblalio.colorbynumberandroid.ContentManagement.Get;
-import com.oblalio.colorbynumberandroid.FragmentManager.StackController;
 import com.oblalio.colorbynumberandroid.IntroPopup.IntroPopupFragment;
 import com.oblalio.colorbynumberandroid.R;
 import com.oblalio.colorbynumberandroid.Subscription.SubscriptionPopup;
@@ -48,7 +46,9 @@ public class ImportFragmentTest {
     @Test
     public void pickedPhotoBecomesAPaintingThenThePaywall() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        app.remoteConfig("importFromCameraRollEnabled", true).remoteConfig("maxFreeImport", 1).startToMainMenu();
+        app.remoteConfig("importFromCameraRollEnabled", true).remoteConfig("maxFreeImport", 1)
+                .remoteConfig("superAds_disableSubscription", false).startToMainMenu();
+        app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
         app.click(app.activity().findViewById(R.id.importTabSelector));
         app.idle(500);
 
@@ -60,13 +60,14 @@ public class ImportFragmentTest {
         assertNotNull(Get.get(ContentManager.class).getImageObject(imageId).getValue());
 
         app.navController().popBackStack();
-        app.runUntil(() -> app.destination() == R.id.mainMenuFragment, 5000);
+        app.runUntil(() -> app.destination() == R.id.mainMenuFragment && app.activity().findViewById(R.id.importTabSelector) != null, 10000);
         app.click(app.activity().findViewById(R.id.importTabSelector));
         app.idle(500);
         pickPhoto();
         app.click(app.activity().findViewById(R.id.use_button));
-        Fragment top = StackController.getInstance().top();
-        assertTrue(String.valueOf(top), top instanceof IntroPopupFragment || top instanceof SubscriptionPopup);
+        androidx.fragment.app.FragmentManager fragments = app.activity().getSupportFragmentManager();
+        assertTrue(fragments.findFragmentByTag("IntroPopupFragment") instanceof IntroPopupFragment
+                || fragments.findFragmentByTag("SubscriptionPopup") instanceof SubscriptionPopup);
     }
 
     private void pickPhoto() throws Exception {

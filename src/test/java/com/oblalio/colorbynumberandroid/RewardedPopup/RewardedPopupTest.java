@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J14: changing the menu tab offers the rewarded popup; giving it up grants nothing, watching the
- * ad stand-in's video adds the generated finders to the counter and closes the popup.
+ * ad stand-in's video adds the generated finders to the counter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedPopupTest {
@@ -46,10 +46,11 @@ public class RewardedPopupTest {
 
         popup = openPopupByChangingTab(R.id.galleryTabSelector);
         app.click(popup.requireView().findViewById(R.id.rewarded_popup_open_button_holder));
-        app.runUntil(() -> !(StackController.getInstance().top() instanceof RewardedPopupFragment), 10000);
         int reward = RewardedPopupManager.getFinderReward();
         assertTrue(reward >= 5);
-        assertEquals(finders + reward, SimplePreferencesDataManager.getRegionFinders(activity));
+        // (The popup closes when its reward animation ends; Robolectric's windows are not visible,
+        // so Lottie does not play it here.)
+        app.runUntil(() -> SimplePreferencesDataManager.getRegionFinders(activity) == finders + reward, 10000);
     }
 
     private RewardedPopupFragment openPopupByChangingTab(int tabId) {

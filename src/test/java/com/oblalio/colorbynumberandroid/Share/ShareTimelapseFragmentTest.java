@@ -90,7 +90,17 @@ public class ShareTimelapseFragmentTest {
         long now = SystemClock.uptimeMillis();
         balloon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
         balloon.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
-        app.runUntil(() -> timelapseInMediaStore() != null, 20000);
+        // The media store row appears before the encoder has written the file.
+        app.runUntil(() -> {
+            if (timelapseInMediaStore() == null) {
+                return false;
+            }
+            try (InputStream in = app.activity().getContentResolver().openInputStream(timelapseInMediaStore())) {
+                return in.read() >= 0;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 20000);
 
         try (InputStream in = app.activity().getContentResolver().openInputStream(timelapseInMediaStore())) {
             ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();

@@ -1,0 +1,96 @@
+package com.oblalio.colorbynumberandroid.PBN.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.oblalio.colorbynumberandroid.AppTestSupport;
+import com.oblalio.colorbynumberandroid.ContentManagement.Database.DataEnum.ImageType;
+import com.oblalio.colorbynumberandroid.Menu.MainMenuFragmentDirections;
+import com.oblalio.colorbynumberandroid.PBN.PaintingFragmentOpen;
+import com.oblalio.colorbynumberandroid.PBN.PaintingManager;
+import com.oblalio.colorbynumberandroid.PBN.SimpleCallback;
+import com.oblalio.colorbynumberandroid.PBN.painting.PaintingView;
+import com.oblalio.colorbynumberandroid.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * J9: from the share screen of a finished picture, the filter screen applies a preset and saves the
+ * filtered picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FilterFragment3Test {
+    private static final String ID = "lifestyle_vol01_02_prettyprincess";
+    private final AppTestSupport app = new AppTestSupport();
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void appliesAPresetAndSavesTheFilteredPicture() {
+        app.remoteConfig("introductionImageEnabled", false).startToMainMenu();
+        boolean[] downloaded = {false};
+        PaintingManager.getInstance().downloadPainting(ID, ImageType.ImageTypePainting, new SimpleCallback() {
+            @Override
+            public void onSuccess() {
+                downloaded[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        app.runUntil(() -> downloaded[0], 10000);
+        androidx.lifecycle.LiveData<com.oblalio.colorbynumberandroid.ContentManagement.Objects.ImageObject> live =
+                com.oblalio.colorbynumberandroid.ContentManagement.Get.get(com.oblalio.colorbynumberandroid.ContentManagement.ContentManager.class).getImageObject(ID, true);
+        app.runUntil(() -> live.getValue() != null, 10000);
+        app.navController().navigate(MainMenuFragmentDirections.actionMainMenuFragmentToPaintingFragmentOpen(0, 0, ID, "Library", "ImageCell:Pressed"));
+        app.runUntil(() -> app.currentFragment() instanceof PaintingFragmentOpen && app.currentFragment().getView() != null
+                && app.currentFragment().getView().findViewById(R.id.progressLayout).getVisibility() == View.GONE, 10000);
+        PaintingView painting = (PaintingView) ((android.view.ViewGroup) app.currentFragment().getView()
+                .findViewById(R.id.painting_fragment_content_container)).getChildAt(0);
+        painting.automaticPaint();
+        app.runUntil(() -> app.destination() == R.id.shareSimplifiedFragment, 10000);
+        Bitmap finished = BitmapFactory.decodeFile(PaintingManager.getInstance().getFileReference(ID + "_0", false).getPath());
+
+        app.runUntil(() -> {
+            app.click(app.currentFragment().getView().findViewById(R.id.filter_option_holder));
+            return app.destination() == R.id.filterFragment;
+        }, 10000);
+        app.runUntil(() -> {
+            RecyclerView presets = app.currentFragment().getView().findViewById(R.id.rv);
+            return presets != null && presets.getChildCount() > 1;
+        }, 10000);
+        FilterFragment3 filters = (FilterFragment3) app.currentFragment();
+        int duotone = 0;
+        while (filters.presetArray.get(duotone).presetType != FilterApplierInfo.FilterPresetType.kPresetDuotone) duotone++;
+        RecyclerView presets = app.currentFragment().getView().findViewById(R.id.rv);
+        presets.scrollToPosition(duotone);
+        app.idle(500);
+        app.click(presets.findViewHolderForAdapterPosition(duotone).itemView);
+        app.idle(500);
+        app.click(app.currentFragment().getView().findViewById(R.id.closeButton));
+
+        File filtered = PaintingManager.getInstance().getFileReferenceWithFilter(ID + "_0");
+        app.runUntil(filtered::exists, 20000);
+        app.runUntil(() -> app.destination() != R.id.filterFragment, 10000);
+        Bitmap saved = BitmapFactory.decodeFile(filtered.getPath());
+        assertEquals(850, saved.getWidth());
+        assertNotEquals(finished.getPixel(0, 0), saved.getPixel(0, 0));
+    }
+}

@@ -1,0 +1,48 @@
+package com.oblalio.colorbynumberandroid.PaintingTutorial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.oblalio.colorbynumberandroid.AppTestSupport;
+import com.oblalio.colorbynumberandroid.R;
+import com.oblalio.colorbynumberandroid.ToolsTutorial.ToolTutorial;
+import com.oblalio.colorbynumberandroid.TutorialManager.TutorialManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J21 tutorials: the tool tutorial shows while its display limit allows and closes on confirm.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TutorialsTest {
+    private final AppTestSupport app = new AppTestSupport();
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void tutorialsShowWhenTheirConditionsAreMet() {
+        app.remoteConfig("introductionImageEnabled", false)
+                .remoteConfig("swipeTutorialMaxDisplayTimes", 1)
+                .startToMainMenu();
+
+        TutorialManager tutorials = TutorialManager.getInstance();
+        assertTrue(tutorials.shouldShowTutorial(TutorialManager.Tool.SWIPE));
+        tutorials.showTutorialPopup(TutorialManager.Tool.SWIPE, true);
+        app.idle(500);
+        ToolTutorial popup = (ToolTutorial) app.activity().getSupportFragmentManager().findFragmentByTag("ToolTutorial");
+        assertEquals("Swipe to paint", ((TextView) popup.getView().findViewById(R.id.tool_name)).getText().toString());
+        app.click(popup.getView().findViewById(R.id.confirm_button));
+        assertNull(app.activity().getSupportFragmentManager().findFragmentByTag("ToolTutorial"));
+        assertFalse(tutorials.shouldShowTutorial(TutorialManager.Tool.SWIPE));
+    }
+}
