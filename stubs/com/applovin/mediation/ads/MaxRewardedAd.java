@@ -33,11 +33,14 @@ public class MaxRewardedAd {
     public void loadAd() { ad.load(); }
     public boolean isReady() { return ad.ready; }
 
-    /** The video plays to its end and the user gets the reward. */
+    /** Whether the user watches the next videos to their end; one closed early is hidden without a reward. */
+    public static boolean watchedToEnd = true;
+
+    /** The video plays to its end and the user gets the reward (unless the user closes it early). */
     public void showAd(String placement) {
         ad.show(placement, () -> {
             MaxRewardedAdListener listener = (MaxRewardedAdListener) ad.listener;
-            if (listener == null) return;
+            if (listener == null || !watchedToEnd) return;
             listener.onRewardedVideoStarted(ad);
             listener.onRewardedVideoCompleted(ad);
             listener.onUserRewarded(ad, new MaxReward() {

@@ -702,12 +702,12 @@ public class SettingsFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ColoringAnalytics.getInstance().newSettingsChangedOption("BackgroundMusic", isChecked);
-                UserSettings.getInstance().setBackgroundMusicOption(isChecked);
                 // Playback changes only when the song feature is enabled; otherwise the setting is
-                // just saved.
+                // just saved. stopMusic does nothing once music is off, so it runs first.
                 if (!isChecked && AppInfo.isSongEnabled())
                     AudioManager.getInstance().stopMusic();
-                else if (isChecked && AppInfo.isSongEnabled())
+                UserSettings.getInstance().setBackgroundMusicOption(isChecked);
+                if (isChecked && AppInfo.isSongEnabled())
                     AudioManager.getInstance().playMusic();
             }
         });

@@ -2,20 +2,20 @@ package com.oblalio.colorbynumberandroid.Account;
 
 import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.answerGoogleSignIn;
 import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.call;
+import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.complete;
 import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.completed;
 import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.popupView;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.LiveData;
 
 import com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
-import com.oblalio.colorbynumberandroid.ContentManagement.ContentManager;
-import com.oblalio.colorbynumberandroid.ContentManagement.Get;
-import com.oblalio.colorbynumberandroid.ContentManagement.Objects.ImageObject;
+import com.oblalio.colorbynumberandroid.Community.CommunityManager;
 import com.oblalio.colorbynumberandroid.R;
 
 import org.junit.After;
@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J17 and J19: signing in with a new Google account creates the account on the server with this
- * install's progress; resetting the account in Settings then clears the local progress.
+ * install's progress; resetting the account in Settings then clears the local progress, and
+ * deleting the account deletes it on the server and clears the local progress again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerTest {
@@ -41,10 +42,10 @@ public class AccountManagerTest {
     }
 
     @Test
-    public void signInSendsLocalProgressToTheNewAccountAndResetClearsIt() {
+    public void signInSendsLocalProgressAndResetAndDeleteClearIt() {
         app.remoteConfig("settingsResetAccountValue", "visible");
         AccountTestSupport.startToLoginPopup(app);
-        complete(PICTURE);
+        complete(app, PICTURE);
 
         app.click(popupView(app).findViewById(R.id.login_providers_popup_google_btn));
         answerGoogleSignIn(app);
@@ -55,7 +56,7 @@ public class AccountManagerTest {
         assertTrue(call(app, "GET", "/users/progress?lastSync=0", null, device).contains(PICTURE));
 
         // A picture completed while signed in reaches the account through the sync routine.
-        complete("florals_vol01_01_daisy");
+        complete(app, "florals_vol01_01_daisy");
         app.runUntil(() -> call(app, "GET", "/users/progress?lastSync=0", null, device).contains("florals_vol01_01_daisy"), 15000);
 
         app.click(popupView(app).findViewById(R.id.login_success_popup_btn));
@@ -65,13 +66,15 @@ public class AccountManagerTest {
         app.click(app.activity().findViewById(R.id.resetButton));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.runUntil(() -> !completed().contains(PICTURE), 10000);
-    }
 
-    private void complete(String imageId) {
-        LiveData<ImageObject> picture = Get.get(ContentManager.class).getImageObject(imageId, true);
-        picture.observeForever(image -> { });
-        app.runUntil(() -> picture.getValue() != null, 5000);
-        Get.get(ContentManager.class).setCompletedImage(picture);
-        app.runUntil(() -> completed().contains(imageId), 5000);
+        // Delete account: its Settings row shows only with community on (off in this flavour), so
+        // the test calls what the row's button calls.
+        complete(app, PICTURE);
+        String userId = CommunityManager.socialId();
+        boolean[] setUp = {false};
+        AccountManager.deleteAccountAndSetupNewLocal(app.activity(), finished -> setUp[0] = finished, () -> fail("deletion failed"));
+        app.runUntil(() -> setUp[0] && !completed().contains(PICTURE), 10000);
+        assertTrue(call(app, "GET", "/user/" + userId + "/info", null).contains("\"deletedAccount\":true"));
+        assertEquals("{}", call(app, "POST", "/users/login", AccountTestSupport.GOOGLE_LOGIN, device));
     }
 }

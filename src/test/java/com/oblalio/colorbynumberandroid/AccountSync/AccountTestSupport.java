@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.oblalio.colorbynumberandroid.AppShared.AppExecutors;
@@ -64,6 +65,15 @@ public final class AccountTestSupport {
         NavHostFragment host = (NavHostFragment) app.activity().getSupportFragmentManager().findFragmentById(R.id.main_navigation_host);
         List<Fragment> fragments = host.getChildFragmentManager().getFragments();
         return fragments.get(fragments.size() - 1).requireView();
+    }
+
+    /** Completes a library picture on this install. */
+    public static void complete(AppTestSupport app, String imageId) {
+        LiveData<ImageObject> picture = Get.get(ContentManager.class).getImageObject(imageId, true);
+        picture.observeForever(image -> { });
+        app.runUntil(() -> picture.getValue() != null, 15000);
+        Get.get(ContentManager.class).setCompletedImage(picture);
+        app.runUntil(() -> completed().contains(imageId), 15000);
     }
 
     /** The ids of the completed pictures in the local database. */

@@ -1,10 +1,12 @@
 package com.oblalio.colorbynumberandroid.RewardedPopup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.oblalio.colorbynumberandroid.Ads.AdsManager;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.FragmentManager.StackController;
@@ -16,23 +18,29 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J14: changing the menu tab offers the rewarded popup; giving it up grants nothing, watching the
- * ad stand-in's video adds the generated finders to the counter.
+ * J14: changing the menu tab offers the rewarded popup; giving it up, or closing the ad stand-in's
+ * video before its end, grants nothing; watching the video adds the generated finders to the
+ * counter and the popup closes when its reward animation ends.
+ * (Robolectric marks its windows visible only with native graphics; in a window that is not
+ * visible Lottie holds the reward animation back, and the popup would never close.)
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RewardedPopupTest {
 
     private final AppTestSupport app = new AppTestSupport();
 
     @After
     public void stop() {
+        MaxRewardedAd.watchedToEnd = true;
         app.stop();
     }
 
     @Test
-    public void watchingTheRewardedVideoAddsFindersAndGivingUpAddsNothing() {
+    public void watchingTheRewardedVideoAddsFindersAndGivingUpOrClosingItEarlyAddsNothing() {
         MainActivity activity = app.remoteConfig("rewardedPopupEnabled", true).remoteConfig("rewardedOnChangeMenuTab", true)
                 .remoteConfig("rewardedPopupInterval", 0).startToMainMenu();
         app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
@@ -42,15 +50,28 @@ public class RewardedPopupTest {
 
         RewardedPopupFragment popup = openPopupByChangingTab(R.id.dailyTabSelector);
         app.click(popup.requireView().findViewById(R.id.rewarded_popup_lose_button_holder));
+        assertFalse(popup.isAdded());
         assertEquals(finders, SimplePreferencesDataManager.getRegionFinders(activity));
 
+        // The user closes the video early: no reward; the hidden popup waits until back is pressed.
+        MaxRewardedAd.watchedToEnd = false;
         popup = openPopupByChangingTab(R.id.galleryTabSelector);
+        app.click(popup.requireView().findViewById(R.id.rewarded_popup_open_button_holder));
+        app.idle(2000);
+        assertEquals(finders, SimplePreferencesDataManager.getRegionFinders(activity));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        app.idle(500);
+        assertFalse(popup.isAdded());
+        assertEquals(finders, SimplePreferencesDataManager.getRegionFinders(activity));
+
+        MaxRewardedAd.watchedToEnd = true;
+        app.runUntil(() -> AdsManager.getInstance().isVideoReadyToShow(), 10000);
+        popup = openPopupByChangingTab(R.id.dailyTabSelector);
         app.click(popup.requireView().findViewById(R.id.rewarded_popup_open_button_holder));
         int reward = RewardedPopupManager.getFinderReward();
         assertTrue(reward >= 5);
-        // (The popup closes when its reward animation ends; Robolectric's windows are not visible,
-        // so Lottie does not play it here.)
-        app.runUntil(() -> SimplePreferencesDataManager.getRegionFinders(activity) == finders + reward, 10000);
+        RewardedPopupFragment watched = popup;
+        app.runUntil(() -> SimplePreferencesDataManager.getRegionFinders(activity) == finders + reward && !watched.isAdded(), 10000);
     }
 
     private RewardedPopupFragment openPopupByChangingTab(int tabId) {

@@ -1,6 +1,8 @@
 package com.oblalio.colorbynumberandroid.Settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.oblalio.colorbynumberandroid.Achievements.Achievement;
 import com.oblalio.colorbynumberandroid.Achievements.AchievementsManager;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
+import com.oblalio.colorbynumberandroid.AudioManager;
 import com.oblalio.colorbynumberandroid.Community.CommunityManager;
 import com.oblalio.colorbynumberandroid.DSA.BanMessagesFragment;
 import com.oblalio.colorbynumberandroid.FragmentManager.StackController;
@@ -29,10 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 /**
- * J19: the settings toggles change UserSettings, the links open their remote-config URLs, a long
- * press copies the user id, the served cheats raise the achievements, reset account clears them
- * again, and the served ban-notice row opens the messages list.
+ * J19: the settings toggles change UserSettings (the music toggle stops and starts the music),
+ * the links open their remote-config URLs, a long press copies the user id, the served cheats
+ * raise and reset the achievements, reset account clears them too, and the served ban-notice row
+ * opens the messages list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -45,8 +52,9 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void settingsChangeOptionsOpenLinksCopyTheIdAndResetTheAccount() {
-        MainActivity activity = app.remoteConfig("cheatsEnabled", true).remoteConfig("settingsResetAccountValue", "enabled")
+    public void settingsChangeOptionsOpenLinksCopyTheIdAndResetTheAccount() throws Exception {
+        MainActivity activity = app.remoteConfig("songEnabled", true).remoteConfig("settingsBackgroundMusic", "enabled")
+                .remoteConfig("cheatsEnabled", true).remoteConfig("settingsResetAccountValue", "enabled")
                 .remoteConfig("DSAEnabled", true).startToMainMenu();
         app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
         app.idle(500);
@@ -57,6 +65,16 @@ public class SettingsFragmentTest {
         boolean vibrate = UserSettings.getInstance().shouldVibrateWhenColoring();
         app.click(root.findViewById(R.id.vibrateWhenColoringToggle));
         assertEquals(!vibrate, UserSettings.getInstance().shouldVibrateWhenColoring());
+        // Music plays once the app comes back to the front with the served song switch; the
+        // music toggle stops it and starts it again.
+        app.controller.pause();
+        app.controller.resume();
+        assertTrue(music().isPlaying());
+        app.click(root.findViewById(R.id.backgroundMusicToggle));
+        assertFalse(UserSettings.getInstance().backgroundMusicEnabled());
+        assertNull(music());
+        app.click(root.findViewById(R.id.backgroundMusicToggle));
+        assertTrue(music().isPlaying());
         boolean popups = UserSettings.getInstance().shouldShowAchievementNotification();
         app.click(root.findViewById(R.id.achievementNotificationToggle));
         assertEquals(!popups, UserSettings.getInstance().shouldShowAchievementNotification());
@@ -72,6 +90,9 @@ public class SettingsFragmentTest {
         Achievement achievement = AchievementsManager.getFilteredAchievements().get(0);
         app.click(root.findViewById(R.id.incrementAchievementsButton));
         assertTrue(AchievementsManager.getInstance().getAchievementProgress(achievement) > 0);
+        app.click(root.findViewById(R.id.resetAchievementsButton));
+        assertEquals(0, AchievementsManager.getInstance().getAchievementProgress(achievement));
+        app.click(root.findViewById(R.id.incrementAchievementsButton));
         app.click(root.findViewById(R.id.resetButton));
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -84,5 +105,12 @@ public class SettingsFragmentTest {
         }
         app.click(app.currentFragment().requireView().findViewById(R.id.messagesHolder));
         assertTrue(StackController.getInstance().top() instanceof BanMessagesFragment);
+    }
+
+    /** The background music's first player (none while stopped). */
+    private static MediaPlayer music() throws Exception {
+        Field player = AudioManager.AudioSource.class.getDeclaredField("audioPlayer");
+        player.setAccessible(true);
+        return (MediaPlayer) player.get(AudioManager.getInstance().padSounds);
     }
 }

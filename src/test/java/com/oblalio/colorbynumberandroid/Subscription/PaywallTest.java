@@ -11,15 +11,23 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.oblalio.colorbynumberandroid.AppTestSupport;
+import com.oblalio.colorbynumberandroid.Churn.ChurnManager;
 import com.oblalio.colorbynumberandroid.FragmentManager.StackController;
 import com.oblalio.colorbynumberandroid.R;
+import com.oblalio.colorbynumberandroid.UserData;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the Settings premium button opens the paywall; subscribing asks billing, which answers unpaid. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J13: the start-up status check asks the verifier, which knows no subscription; the Settings
+ * premium button opens the paywall; subscribing asks billing, which answers unpaid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallTest {
 
@@ -32,9 +40,21 @@ public class PaywallTest {
 
     @Test
     public void premiumButtonOpensThePaywallAndAnUnpaidStoreLeavesTheUserUnsubscribed() {
+        List<String> asked = new ArrayList<>();
+        app.server.route("GET", "/subscriptions/player/{userId}", call -> {
+            asked.add(call.params.get("userId") + " " + (call.header("Authorization") != null));
+            return "[]"; // as the stand-in verifier: no subscription
+        });
         app.remoteConfig("superAds_disableSubscription", false).startToMainMenu();
         app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
         app.idle(500);
+        // The start-up status check reads the verifier's URL from remote config, which the first
+        // start has not fetched yet; the app brought back in the same process asks the served one.
+        app.controller.recreate();
+        app.runUntil(() -> !asked.isEmpty(), 10000);
+        assertEquals(List.of(UserData.getUserId(app.activity()) + " true"), asked);
+        assertFalse(ChurnManager.getInstance().isInGracePeriod());
+
         app.navController().navigate(R.id.action_mainMenuFragment_to_settingsFragment);
         app.idle(500);
         View settings = app.currentFragment().requireView();

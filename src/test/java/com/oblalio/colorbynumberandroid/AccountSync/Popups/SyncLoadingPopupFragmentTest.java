@@ -5,8 +5,10 @@ import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.ca
 import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.completed;
 import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.popupView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport;
+import com.oblalio.colorbynumberandroid.AccountSync.SyncManagers.AccountSyncManager;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.Community.CommunityManager;
 import com.oblalio.colorbynumberandroid.R;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J17: on a fresh install, signing in with a Google account that already holds progress on the
  * server offers the overwrite; accepting it makes this install that account with its progress.
+ * J19: when that account is deleted elsewhere, the next start finds it out and acts on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncLoadingPopupFragmentTest {
@@ -33,7 +36,7 @@ public class SyncLoadingPopupFragmentTest {
     }
 
     @Test
-    public void acceptingTheOverwriteLoadsTheRemoteAccountAndItsProgress() {
+    public void acceptingTheOverwriteLoadsTheRemoteAccountAndItsDeletionIsFoundAtStart() {
         // Another device signed in with the same Google account and completed a library picture.
         String[] device = {"uid", "remote-user", "auth", "remote-key"};
         call(app, "POST", "/users/login", AccountTestSupport.GOOGLE_LOGIN, device);
@@ -48,5 +51,16 @@ public class SyncLoadingPopupFragmentTest {
         app.runUntil(() -> app.destination() == R.id.loginSuccessPopupFragment, 15000);
         app.runUntil(() -> completed().contains(PICTURE), 10000);
         assertEquals("remote-user", CommunityManager.socialId());
+
+        // J19: the other device deletes the account; at the next start this install asks the
+        // server, resets its progress, signs out and sets up a new user. The community client
+        // takes apiUrl at init, before the first fetch; the process lives on here, so the test
+        // builds it again with the served value (as StackController does for CBN).
+        call(app, "DELETE", "/users", null, device);
+        CommunityManager.init(app.activity());
+        app.controller.pause().stop().destroy();
+        app.start();
+        app.runUntil(() -> !"remote-user".equals(CommunityManager.socialId()) && !completed().contains(PICTURE), 15000);
+        assertFalse(AccountSyncManager.getInstance(app.activity()).getIsLoggedIn().getValue());
     }
 }

@@ -130,8 +130,9 @@ public class DiscoverFragment extends TabPageFragment implements SocialImageHold
             // looked up when the task runs because earlier removals may have shifted it.
             recyclerView.post(() -> {
                 int holderIndex = imageList.indexOf(newSocialImage);
-                notifyItemRemoved(shareCellOffset + holderIndex);
                 imageList.remove(holderIndex);
+                // The last picture takes the share cell with it (getItemCount).
+                if (imageList.isEmpty()) notifyDataSetChanged(); else notifyItemRemoved(shareCellOffset + holderIndex);
             });
         }
 
@@ -301,7 +302,7 @@ public class DiscoverFragment extends TabPageFragment implements SocialImageHold
             imageList.addAll(socialImageList);
         } else
             imageList = socialImageList;
-        adapter.notifyItemRangeInserted(adapter.getItemCount(), FEED_FETCH_SIZE);
+        adapter.notifyDataSetChanged();
     }
 
     private void failToLoad() {

@@ -100,6 +100,8 @@ public class ShareYourImageFragment extends BaseFragment implements ImageHolder.
                     }
                 }
             }
+            // A list that arrives after the first layout is shown too.
+            adapter.notifyDataSetChanged();
         });
     }
 
