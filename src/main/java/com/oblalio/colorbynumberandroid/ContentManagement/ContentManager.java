@@ -476,7 +476,7 @@ public class ContentManager {
                         if(callback!=null) callback.onFailure(exception);
                     }
                 },
-                async);
+                !async);
     }
 
     public void saveTimelapseStep(LiveData<ImageObject> imageObject, Bitmap timelapseStep, SaveImageCallback callback){
@@ -497,7 +497,7 @@ public class ContentManager {
                         if(callback!=null) callback.onFailure(exception);
                     }
                 },
-                async);
+                !async);
     }
 
     public void saveProgress(LiveData<ImageObject> imageObject, Bitmap progress, SaveImageCallback callback){
@@ -519,7 +519,7 @@ public class ContentManager {
                         if(callback!=null) callback.onFailure(exception);
                     }
                 },
-                async);
+                !async);
     }
 
     public interface SaveImageCallback {

@@ -753,6 +753,8 @@ public class ImageManager {
     public GifDrawable getGifLocal(final String imageID){
         String fullFilePath = getExistingPathToFolder("Gif") + File.separator + imageID + ".gif";
         GifDrawable dr = null;
+        // No gif, no GifDrawable: its native decoder is loaded only for a file that exists.
+        if (!new File(fullFilePath).exists()) return null;
         try {
             dr = new GifDrawable(fullFilePath);
         }catch (IOException e){

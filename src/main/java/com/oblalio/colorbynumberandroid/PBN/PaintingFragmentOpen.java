@@ -891,6 +891,8 @@ public class PaintingFragmentOpen extends Fragment {
 
         if (paintingView != null) {
             ViewGroup container1 = rootView.findViewById(R.id.painting_fragment_content_container);
+            // Back from a share screen the view is made anew; the painting leaves the old one first.
+            if (paintingView.getParent() != null) ((ViewGroup) paintingView.getParent()).removeView(paintingView);
             container1.addView(paintingView);
         }
 

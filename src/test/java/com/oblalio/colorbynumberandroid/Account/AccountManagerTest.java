@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AccountManagerTest {
 
     private static final String PICTURE = "lifestyle_vol01_02_prettyprincess";
+    private static final String FREE_PICTURE = "mandalas_vol01_02_merge";
 
     private final AppTestSupport app = new AppTestSupport();
 
@@ -68,12 +69,13 @@ public class AccountManagerTest {
         app.runUntil(() -> !completed().contains(PICTURE), 10000);
 
         // Delete account: its Settings row shows only with community on (off in this flavour), so
-        // the test calls what the row's button calls.
-        complete(app, PICTURE);
+        // the test calls what the row's button calls. The reset leaves the repository's weakly held
+        // cached objects as they were, so a picture without progress before it is completed here.
+        complete(app, FREE_PICTURE);
         String userId = CommunityManager.socialId();
         boolean[] setUp = {false};
         AccountManager.deleteAccountAndSetupNewLocal(app.activity(), finished -> setUp[0] = finished, () -> fail("deletion failed"));
-        app.runUntil(() -> setUp[0] && !completed().contains(PICTURE), 10000);
+        app.runUntil(() -> setUp[0] && !completed().contains(FREE_PICTURE), 10000);
         assertTrue(call(app, "GET", "/user/" + userId + "/info", null).contains("\"deletedAccount\":true"));
         assertEquals("{}", call(app, "POST", "/users/login", AccountTestSupport.GOOGLE_LOGIN, device));
     }
