@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.oblalio.colorbynumberandroid.ContentManagement.Database.DataEnum.ImageType;
+import com.oblalio.colorbynumberandroid.PBN.PaintingManager;
+import com.oblalio.colorbynumberandroid.PBN.SimpleCallback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -117,5 +123,33 @@ public final class AppTestSupport {
 
     public void stop() {
         server.stop();
+    }
+
+    /** The first picture cell of the library row titled tag, or null while none shows. */
+    public static View firstPictureOfTag(RecyclerView library, String tag) {
+        for (int i = 0; i < library.getChildCount(); i++) {
+            TextView label = library.getChildAt(i).findViewById(R.id.tagLabel);
+            if (label != null && label.getText().toString().equals(tag)) {
+                RecyclerView pictures = library.getChildAt(i).findViewById(R.id.tagImageCollection);
+                return pictures.getChildCount() > 0 ? pictures.getChildAt(0) : null;
+            }
+        }
+        return null;
+    }
+
+    /** Downloads a painting's files from the stand-in CDN, as a library cell does before opening it. */
+    public void downloadPainting(String imageId) {
+        boolean[] downloaded = {false};
+        PaintingManager.getInstance().downloadPainting(imageId, ImageType.ImageTypePainting, new SimpleCallback() {
+            @Override
+            public void onSuccess() {
+                downloaded[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        runUntil(() -> downloaded[0], 10000);
     }
 }

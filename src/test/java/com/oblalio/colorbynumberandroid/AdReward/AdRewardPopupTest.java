@@ -12,14 +12,11 @@ import androidx.lifecycle.LiveData;
 import com.oblalio.colorbynumberandroid.Ads.AdsManager;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.ContentManagement.ContentManager;
-import com.oblalio.colorbynumberandroid.ContentManagement.Database.DataEnum.ImageType;
 import com.oblalio.colorbynumberandroid.ContentManagement.Get;
 import com.oblalio.colorbynumberandroid.ContentManagement.Objects.ImageObject;
 import com.oblalio.colorbynumberandroid.FragmentManager.StackController;
 import com.oblalio.colorbynumberandroid.Menu.MainMenuFragmentDirections;
 import com.oblalio.colorbynumberandroid.PBN.PaintingFragmentOpen;
-import com.oblalio.colorbynumberandroid.PBN.PaintingManager;
-import com.oblalio.colorbynumberandroid.PBN.SimpleCallback;
 import com.oblalio.colorbynumberandroid.PBN.SimplePreferencesDataManager;
 import com.oblalio.colorbynumberandroid.PaintingProgress.PaintingProgressManager;
 import com.oblalio.colorbynumberandroid.R;
@@ -76,18 +73,7 @@ public class AdRewardPopupTest {
 
     /** Downloads the free sample picture and opens it as a library cell does. */
     private void openPainting() {
-        boolean[] downloaded = {false};
-        PaintingManager.getInstance().downloadPainting(ID, ImageType.ImageTypePainting, new SimpleCallback() {
-            @Override
-            public void onSuccess() {
-                downloaded[0] = true;
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        });
-        app.runUntil(() -> downloaded[0], 10000);
+        app.downloadPainting(ID);
         LiveData<ImageObject> live = Get.get(ContentManager.class).getImageObject(ID, true);
         app.runUntil(() -> live.getValue() != null, 10000);
         app.navController().navigate(MainMenuFragmentDirections.actionMainMenuFragmentToPaintingFragmentOpen(0, 0, ID, "Library", "ImageCell:Pressed"));

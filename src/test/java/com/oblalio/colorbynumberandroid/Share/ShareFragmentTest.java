@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,17 +41,6 @@ public class ShareFragmentTest {
         app.stop();
     }
 
-    private View firstPictureOfTag(RecyclerView library, String tag) {
-        for (int i = 0; i < library.getChildCount(); i++) {
-            TextView label = library.getChildAt(i).findViewById(R.id.tagLabel);
-            if (label != null && label.getText().toString().equals(tag)) {
-                RecyclerView pictures = library.getChildAt(i).findViewById(R.id.tagImageCollection);
-                return pictures.getChildCount() > 0 ? pictures.getChildAt(0) : null;
-            }
-        }
-        return null;
-    }
-
     private List<Uri> savedPictures() {
         List<Uri> saved = new ArrayList<>();
         try (Cursor c = app.activity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -79,9 +67,9 @@ public class ShareFragmentTest {
         RecyclerView library = app.activity().findViewById(R.id.libraryRecyclerView);
         app.runUntil(() -> {
             library.scrollToPosition(library.getAdapter().getItemCount() - 1);
-            return firstPictureOfTag(library, "Lifestyle") != null;
+            return AppTestSupport.firstPictureOfTag(library, "Lifestyle") != null;
         }, 20000);
-        app.click(firstPictureOfTag(library, "Lifestyle"));
+        app.click(AppTestSupport.firstPictureOfTag(library, "Lifestyle"));
         app.runUntil(() -> app.destination() == R.id.paintingFragmentOpen, 20000);
         app.idle(1000);
 

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,17 +38,6 @@ public class ShareTimelapseFragmentTest {
         app.stop();
     }
 
-    private View firstPictureOfTag(RecyclerView library, String tag) {
-        for (int i = 0; i < library.getChildCount(); i++) {
-            TextView label = library.getChildAt(i).findViewById(R.id.tagLabel);
-            if (label != null && label.getText().toString().equals(tag)) {
-                RecyclerView pictures = library.getChildAt(i).findViewById(R.id.tagImageCollection);
-                return pictures.getChildCount() > 0 ? pictures.getChildAt(0) : null;
-            }
-        }
-        return null;
-    }
-
     private Uri timelapseInMediaStore() {
         try (Cursor c = app.activity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME}, null, null, null)) {
@@ -71,9 +59,9 @@ public class ShareTimelapseFragmentTest {
         RecyclerView library = app.activity().findViewById(R.id.libraryRecyclerView);
         app.runUntil(() -> {
             library.scrollToPosition(library.getAdapter().getItemCount() - 1);
-            return firstPictureOfTag(library, "Lifestyle") != null;
+            return AppTestSupport.firstPictureOfTag(library, "Lifestyle") != null;
         }, 20000);
-        app.click(firstPictureOfTag(library, "Lifestyle"));
+        app.click(AppTestSupport.firstPictureOfTag(library, "Lifestyle"));
         app.runUntil(() -> app.destination() == R.id.paintingFragmentOpen, 20000);
         app.idle(1000);
 

@@ -10,11 +10,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.oblalio.colorbynumberandroid.AppTestSupport;
-import com.oblalio.colorbynumberandroid.ContentManagement.Database.DataEnum.ImageType;
 import com.oblalio.colorbynumberandroid.Menu.MainMenuFragmentDirections;
 import com.oblalio.colorbynumberandroid.PBN.PaintingFragmentOpen;
 import com.oblalio.colorbynumberandroid.PBN.PaintingManager;
-import com.oblalio.colorbynumberandroid.PBN.SimpleCallback;
 import com.oblalio.colorbynumberandroid.PBN.painting.PaintingView;
 import com.oblalio.colorbynumberandroid.R;
 
@@ -44,18 +42,7 @@ public class FilterFragment3Test {
     @Test
     public void appliesAPresetAndSavesTheFilteredPicture() {
         app.remoteConfig("introductionImageEnabled", false).startToMainMenu();
-        boolean[] downloaded = {false};
-        PaintingManager.getInstance().downloadPainting(ID, ImageType.ImageTypePainting, new SimpleCallback() {
-            @Override
-            public void onSuccess() {
-                downloaded[0] = true;
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        });
-        app.runUntil(() -> downloaded[0], 10000);
+        app.downloadPainting(ID);
         androidx.lifecycle.LiveData<com.oblalio.colorbynumberandroid.ContentManagement.Objects.ImageObject> live =
                 com.oblalio.colorbynumberandroid.ContentManagement.Get.get(com.oblalio.colorbynumberandroid.ContentManagement.ContentManager.class).getImageObject(ID, true);
         app.runUntil(() -> live.getValue() != null, 10000);

@@ -11,12 +11,10 @@ import android.graphics.RectF;
 import android.view.ScaleGestureDetector;
 
 import com.oblalio.colorbynumberandroid.AppTestSupport;
-import com.oblalio.colorbynumberandroid.ContentManagement.Database.DataEnum.ImageType;
 import com.oblalio.colorbynumberandroid.ContentManagement.Get;
 import com.oblalio.colorbynumberandroid.ContentManagement.ContentManager;
 import com.oblalio.colorbynumberandroid.ContentManagement.Objects.ImageObject;
 import com.oblalio.colorbynumberandroid.PBN.PaintingManager;
-import com.oblalio.colorbynumberandroid.PBN.SimpleCallback;
 import com.oblalio.colorbynumberandroid.Utils.Utils;
 
 import org.junit.After;
@@ -49,18 +47,7 @@ public class PaintingRendererTest {
     @Test
     public void paintsOnlyTheSelectedColourUndoesSavesAndExports() {
         app.remoteConfig("introductionImageEnabled", false).startToMainMenu();
-        boolean[] downloaded = {false};
-        PaintingManager.getInstance().downloadPainting(ID, ImageType.ImageTypePainting, new SimpleCallback() {
-            @Override
-            public void onSuccess() {
-                downloaded[0] = true;
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        });
-        app.runUntil(() -> downloaded[0], 10000);
+        app.downloadPainting(ID);
 
         PaintingView view = openView();
         int color0 = view.colorAreaArray().optJSONObject(0).optInt("colorint");
