@@ -125,8 +125,24 @@ public final class AppTestSupport {
         server.stop();
     }
 
+    /**
+     * Opens the first picture of the library row titled tag and finishes it with the painting
+     * screen's cheat (a long press on back, with remote config cheatsEnabled served).
+     */
+    public void finishLibraryPictureWithCheat(String tag) {
+        RecyclerView library = activity().findViewById(R.id.libraryRecyclerView);
+        runUntil(() -> {
+            library.scrollToPosition(library.getAdapter().getItemCount() - 1);
+            return firstPictureOfTag(library, tag) != null;
+        }, 20000);
+        click(firstPictureOfTag(library, tag));
+        runUntil(() -> destination() == R.id.paintingFragmentOpen, 20000);
+        idle(1000);
+        activity().findViewById(R.id.painting_fragment_back).performLongClick();
+    }
+
     /** The first picture cell of the library row titled tag, or null while none shows. */
-    public static View firstPictureOfTag(RecyclerView library, String tag) {
+    private static View firstPictureOfTag(RecyclerView library, String tag) {
         for (int i = 0; i < library.getChildCount(); i++) {
             TextView label = library.getChildAt(i).findViewById(R.id.tagLabel);
             if (label != null && label.getText().toString().equals(tag)) {

@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.R;
@@ -64,17 +63,8 @@ public class ShareFragmentTest {
                 .remoteConfig("surveyMaxDisplayCount", 1)
                 .startToMainMenu();
         app.click(app.activity().findViewById(R.id.gdpr_button));
-        RecyclerView library = app.activity().findViewById(R.id.libraryRecyclerView);
-        app.runUntil(() -> {
-            library.scrollToPosition(library.getAdapter().getItemCount() - 1);
-            return AppTestSupport.firstPictureOfTag(library, "Lifestyle") != null;
-        }, 20000);
-        app.click(AppTestSupport.firstPictureOfTag(library, "Lifestyle"));
-        app.runUntil(() -> app.destination() == R.id.paintingFragmentOpen, 20000);
-        app.idle(1000);
-
         // The cheat paints every region, which finishes the picture.
-        app.activity().findViewById(R.id.painting_fragment_back).performLongClick();
+        app.finishLibraryPictureWithCheat("Lifestyle");
         app.runUntil(() -> app.destination() == R.id.shareFragment, 20000);
         app.runUntil(() -> app.activity().findViewById(R.id.imageViewSave) != null, 10000);
         app.idle(1000);

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.R;
@@ -37,17 +36,8 @@ public class ShareSimplifiedFragmentTest {
     @Test
     public void finishedPictureIsSavedAndShared() {
         app.remoteConfig("cheatsEnabled", true).startToMainMenu();
-        RecyclerView library = app.activity().findViewById(R.id.libraryRecyclerView);
-        app.runUntil(() -> {
-            library.scrollToPosition(library.getAdapter().getItemCount() - 1);
-            return AppTestSupport.firstPictureOfTag(library, "Lifestyle") != null;
-        }, 20000);
-        app.click(AppTestSupport.firstPictureOfTag(library, "Lifestyle"));
-        app.runUntil(() -> app.destination() == R.id.paintingFragmentOpen, 20000);
-        app.idle(1000);
-
         // The cheat paints every region, which finishes the picture.
-        app.activity().findViewById(R.id.painting_fragment_back).performLongClick();
+        app.finishLibraryPictureWithCheat("Lifestyle");
         app.runUntil(() -> app.destination() == R.id.shareSimplifiedFragment, 20000);
         app.runUntil(() -> app.activity().findViewById(R.id.save_option_holder) != null, 10000);
         app.idle(1000);

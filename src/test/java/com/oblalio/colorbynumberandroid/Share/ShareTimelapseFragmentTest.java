@@ -10,7 +10,6 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.R;
@@ -56,16 +55,8 @@ public class ShareTimelapseFragmentTest {
                 .remoteConfig("timelapseEnabled", true)
                 .remoteConfig("timelapsePageEnabled", true)
                 .startToMainMenu();
-        RecyclerView library = app.activity().findViewById(R.id.libraryRecyclerView);
-        app.runUntil(() -> {
-            library.scrollToPosition(library.getAdapter().getItemCount() - 1);
-            return AppTestSupport.firstPictureOfTag(library, "Lifestyle") != null;
-        }, 20000);
-        app.click(AppTestSupport.firstPictureOfTag(library, "Lifestyle"));
-        app.runUntil(() -> app.destination() == R.id.paintingFragmentOpen, 20000);
-        app.idle(1000);
-
-        app.activity().findViewById(R.id.painting_fragment_back).performLongClick();
+        // The cheat paints every region, which finishes the picture.
+        app.finishLibraryPictureWithCheat("Lifestyle");
         app.runUntil(() -> app.destination() == R.id.shareTimelapseFragment, 20000);
         // The replay ends by itself and moves on to the share screen.
         app.runUntil(() -> app.destination() == R.id.shareSimplifiedFragment, 20000);
