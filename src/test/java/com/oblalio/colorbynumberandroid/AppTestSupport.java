@@ -130,12 +130,13 @@ public final class AppTestSupport {
      * screen's cheat (a long press on back, with remote config cheatsEnabled served).
      */
     public void finishLibraryPictureWithCheat(String tag) {
-        RecyclerView library = activity().findViewById(R.id.libraryRecyclerView);
         runUntil(() -> {
+            RecyclerView library = activity().findViewById(R.id.libraryRecyclerView);
+            if (library == null || library.getAdapter() == null) return false;
             library.scrollToPosition(library.getAdapter().getItemCount() - 1);
             return firstPictureOfTag(library, tag) != null;
         }, 20000);
-        click(firstPictureOfTag(library, tag));
+        click(firstPictureOfTag(activity().findViewById(R.id.libraryRecyclerView), tag));
         runUntil(() -> destination() == R.id.paintingFragmentOpen, 20000);
         idle(1000);
         activity().findViewById(R.id.painting_fragment_back).performLongClick();

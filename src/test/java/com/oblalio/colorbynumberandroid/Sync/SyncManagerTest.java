@@ -20,7 +20,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * J18: turning on gallery sync in Settings signs in with the device's Google account and uploads
- * the gallery to the legacy sync server, where account/info then finds it.
+ * the gallery to the legacy sync server, where account/info then finds it; a picture finished
+ * afterwards reaches the account as an operation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncManagerTest {
@@ -34,7 +35,7 @@ public class SyncManagerTest {
 
     @Test
     public void theSettingsSyncSwitchSignsInAndUploadsTheGallery() {
-        app.remoteConfig("syncEnabled", true).remoteConfig("settingsGallerySyncValue", "visible");
+        app.remoteConfig("syncEnabled", true).remoteConfig("settingsGallerySyncValue", "visible").remoteConfig("cheatsEnabled", true);
         app.startToMainMenu();
         app.click(app.activity().findViewById(R.id.settings_view));
         app.runUntil(() -> app.destination() == R.id.settingsFragment, 5000);
@@ -49,5 +50,11 @@ public class SyncManagerTest {
         String basic = "Basic " + Base64.encodeToString((account.getEmail() + ":" + account.getId()).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         String uploaded = AccountTestSupport.call(app, "GET", "/account/info", null, "Authorization", basic);
         assertTrue(uploaded, uploaded.contains("imagesCompleted") && uploaded.contains("achievements"));
+
+        app.activity().getOnBackPressedDispatcher().onBackPressed();
+        app.runUntil(() -> app.destination() == R.id.mainMenuFragment, 5000);
+        app.finishLibraryPictureWithCheat("Lifestyle");
+        app.runUntil(() -> AccountTestSupport.call(app, "GET", "/account/info", null, "Authorization", basic)
+                .contains("lifestyle_vol01_02_prettyprincess"), 20000);
     }
 }
