@@ -599,10 +599,12 @@ public class FilterFragment3 extends Fragment {
 
     /**
      * Pops only while this fragment is still the current destination, so a late export callback
-     * does not close another screen. Exceptions from a missing or detached NavController are
-     * ignored.
+     * does not close another screen. The export callback runs on the render thread, so the pop is
+     * posted to the main thread, where the NavController and its fragments change. Exceptions from
+     * a missing or detached NavController are ignored.
      */
     private void navigateBack() {
+        AppExecutors.getInstance().mainThread().execute(() -> {
         try {
             NavController navController = NavHostFragment.findNavController(this);
             if (navController.getCurrentDestination().getId() == R.id.filterFragment) {
@@ -611,6 +613,7 @@ public class FilterFragment3 extends Fragment {
         } catch ( IllegalArgumentException e ) {
         } catch ( IllegalStateException ex ) {
         }
+        });
     }
 
     public void pressedMenuButton(FilterApplierInfo.FilterApplierMenuType menuType) {
