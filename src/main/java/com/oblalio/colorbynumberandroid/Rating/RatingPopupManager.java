@@ -161,25 +161,13 @@ public class RatingPopupManager {
         // completed images are needed. Example: min 3, max 2, 5 completed and 1 shown gives true.
         boolean withinImageRange = (minImages > 0);
         boolean withinDisplayRange = maxDisplays > getIntInfoForKey(SURVEY_DISPLAY_COUNT_KEY, 0);
-        boolean hasEnoughImages = minImages <= 0 || completedCount() >= minImages;
+        boolean hasEnoughImages = minImages <= 0 || Get.get(ContentManager.class).getCompletedCount() >= minImages;
 
         if (withinImageRange && hasEnoughImages && withinDisplayRange && !SHOWED_SURVEY_THIS_SESSION) {
             return true;
         }
 
         return false;
-    }
-
-    /**
-     * The menu asks on the main thread, where Room refuses queries: the count is read on the disk
-     * thread. A failed read counts as none.
-     */
-    private int completedCount() {
-        try {
-            return AppExecutors.getInstance().diskIO().submit(() -> Get.get(ContentManager.class).getCompletedCount()).get();
-        } catch (Exception e) {
-            return 0;
-        }
     }
 
     public void showRatingPopup(StackController sc, Activity activity) {

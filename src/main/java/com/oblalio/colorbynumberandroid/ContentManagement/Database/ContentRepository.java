@@ -303,6 +303,15 @@ public class ContentRepository {
         return data;
     }
     public int getCompletedCount(){
+        // Room refuses queries on the main thread (the menu's survey check and the pixel screen's
+        // onboarding ask there): the count is then read on the disk thread. A failed read counts as none.
+        if (Utils.isInMainThread()) {
+            try {
+                return AppExecutors.getInstance().diskIO().submit(imageManagementDAO::getCompletedCount).get();
+            } catch (Exception e) {
+                return 0;
+            }
+        }
         return imageManagementDAO.getCompletedCount();
     }
 

@@ -605,14 +605,14 @@ public class FilterFragment3 extends Fragment {
      */
     private void navigateBack() {
         AppExecutors.getInstance().mainThread().execute(() -> {
-        try {
-            NavController navController = NavHostFragment.findNavController(this);
-            if (navController.getCurrentDestination().getId() == R.id.filterFragment) {
-                navController.navigateUp();
+            try {
+                NavController navController = NavHostFragment.findNavController(this);
+                if (navController.getCurrentDestination().getId() == R.id.filterFragment) {
+                    navController.navigateUp();
+                }
+            } catch ( IllegalArgumentException e ) {
+            } catch ( IllegalStateException ex ) {
             }
-        } catch ( IllegalArgumentException e ) {
-        } catch ( IllegalStateException ex ) {
-        }
         });
     }
 
