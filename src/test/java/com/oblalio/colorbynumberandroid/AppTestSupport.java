@@ -5,18 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.oblalio.colorbynumberandroid.ContentManagement.ContentManager;
 import com.oblalio.colorbynumberandroid.ContentManagement.Database.DataEnum.ImageType;
+import com.oblalio.colorbynumberandroid.ContentManagement.Get;
+import com.oblalio.colorbynumberandroid.ContentManagement.Objects.ImageObject;
+import com.oblalio.colorbynumberandroid.Menu.MainMenuFragmentDirections;
+import com.oblalio.colorbynumberandroid.PBN.PaintingFragmentOpen;
 import com.oblalio.colorbynumberandroid.PBN.PaintingManager;
 import com.oblalio.colorbynumberandroid.PBN.SimpleCallback;
+import com.oblalio.colorbynumberandroid.PBN.painting.PaintingView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -168,5 +176,24 @@ public final class AppTestSupport {
             }
         });
         runUntil(() -> downloaded[0], 10000);
+    }
+
+    /**
+     * Downloads a painting if it isn't here yet and opens it from the main menu as a library cell
+     * does; returns its painting view once the screen has loaded it and input is accepted.
+     */
+    public PaintingView openPainting(String imageId) {
+        if (!PaintingManager.getInstance().paintingExists(imageId)) downloadPainting(imageId);
+        // The library holds the picture's row before a cell opens it.
+        LiveData<ImageObject> live = Get.get(ContentManager.class).getImageObject(imageId, true);
+        runUntil(() -> live.getValue() != null, 10000);
+        navController().navigate(MainMenuFragmentDirections.actionMainMenuFragmentToPaintingFragmentOpen(0, 0, imageId, "Library", "ImageCell:Pressed"));
+        runUntil(() -> currentFragment() instanceof PaintingFragmentOpen
+                && currentFragment().getView() != null
+                && currentFragment().getView().findViewById(R.id.progressLayout).getVisibility() == View.GONE, 10000);
+        // Input may be held for an interstitial for up to 2 s.
+        idle(2500);
+        ViewGroup container = currentFragment().getView().findViewById(R.id.painting_fragment_content_container);
+        return (PaintingView) container.getChildAt(0);
     }
 }

@@ -7,16 +7,10 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LiveData;
 
 import com.oblalio.colorbynumberandroid.Ads.AdsManager;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
-import com.oblalio.colorbynumberandroid.ContentManagement.ContentManager;
-import com.oblalio.colorbynumberandroid.ContentManagement.Get;
-import com.oblalio.colorbynumberandroid.ContentManagement.Objects.ImageObject;
 import com.oblalio.colorbynumberandroid.FragmentManager.StackController;
-import com.oblalio.colorbynumberandroid.Menu.MainMenuFragmentDirections;
-import com.oblalio.colorbynumberandroid.PBN.PaintingFragmentOpen;
 import com.oblalio.colorbynumberandroid.PBN.SimplePreferencesDataManager;
 import com.oblalio.colorbynumberandroid.PaintingProgress.PaintingProgressManager;
 import com.oblalio.colorbynumberandroid.R;
@@ -49,7 +43,7 @@ public class AdRewardPopupTest {
         app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
         Context context = app.activity();
         SimplePreferencesDataManager.setRegionFinders(0, context);
-        openPainting();
+        app.openPainting(ID);
         app.runUntil(() -> AdsManager.getInstance().isVideoReadyToShow(), 10000);
 
         app.click(app.currentFragment().requireView().findViewById(R.id.pixelFinderPlaceholder));
@@ -69,16 +63,5 @@ public class AdRewardPopupTest {
         assertEquals(View.GONE, total.findViewById(R.id.tripleButtonLinearLayout).getVisibility());
         app.click(total.findViewById(R.id.collectButton));
         assertFalse(second.isAdded());
-    }
-
-    /** Downloads the free sample picture and opens it as a library cell does. */
-    private void openPainting() {
-        app.downloadPainting(ID);
-        LiveData<ImageObject> live = Get.get(ContentManager.class).getImageObject(ID, true);
-        app.runUntil(() -> live.getValue() != null, 10000);
-        app.navController().navigate(MainMenuFragmentDirections.actionMainMenuFragmentToPaintingFragmentOpen(0, 0, ID, "Library", "ImageCell:Pressed"));
-        app.runUntil(() -> app.currentFragment() instanceof PaintingFragmentOpen && app.currentFragment().getView() != null
-                && app.currentFragment().getView().findViewById(R.id.pixelFinderPlaceholder).getVisibility() == View.VISIBLE, 10000);
-        app.idle(2500); // input may be held for an interstitial for up to 2 s
     }
 }

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.oblalio.colorbynumberandroid.AppTestSupport;
-import com.oblalio.colorbynumberandroid.Menu.MainMenuFragmentDirections;
-import com.oblalio.colorbynumberandroid.PBN.PaintingFragmentOpen;
 import com.oblalio.colorbynumberandroid.PBN.PaintingManager;
 import com.oblalio.colorbynumberandroid.PBN.painting.PaintingView;
 import com.oblalio.colorbynumberandroid.R;
@@ -42,15 +39,7 @@ public class FilterFragment3Test {
     @Test
     public void appliesAPresetAndSavesTheFilteredPicture() {
         app.remoteConfig("introductionImageEnabled", false).startToMainMenu();
-        app.downloadPainting(ID);
-        androidx.lifecycle.LiveData<com.oblalio.colorbynumberandroid.ContentManagement.Objects.ImageObject> live =
-                com.oblalio.colorbynumberandroid.ContentManagement.Get.get(com.oblalio.colorbynumberandroid.ContentManagement.ContentManager.class).getImageObject(ID, true);
-        app.runUntil(() -> live.getValue() != null, 10000);
-        app.navController().navigate(MainMenuFragmentDirections.actionMainMenuFragmentToPaintingFragmentOpen(0, 0, ID, "Library", "ImageCell:Pressed"));
-        app.runUntil(() -> app.currentFragment() instanceof PaintingFragmentOpen && app.currentFragment().getView() != null
-                && app.currentFragment().getView().findViewById(R.id.progressLayout).getVisibility() == View.GONE, 10000);
-        PaintingView painting = (PaintingView) ((android.view.ViewGroup) app.currentFragment().getView()
-                .findViewById(R.id.painting_fragment_content_container)).getChildAt(0);
+        PaintingView painting = app.openPainting(ID);
         painting.automaticPaint();
         app.runUntil(() -> app.destination() == R.id.shareSimplifiedFragment, 10000);
         Bitmap finished = BitmapFactory.decodeFile(PaintingManager.getInstance().getFileReference(ID + "_0", false).getPath());
