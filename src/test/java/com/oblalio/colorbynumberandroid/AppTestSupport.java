@@ -3,6 +3,8 @@ package com.oblalio.colorbynumberandroid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -195,5 +197,14 @@ public final class AppTestSupport {
         idle(2500);
         ViewGroup container = currentFragment().getView().findViewById(R.id.painting_fragment_content_container);
         return (PaintingView) container.getChildAt(0);
+    }
+
+    /** Gives the device a browser, so that links (ACTION_VIEW intents) have an activity to open them. */
+    public static void installBrowser() {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW), browser);
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,11 +47,7 @@ public class MidasMergeFragmentTest {
     @Test
     public void mergeCellOpensTheRewardLinkAndUnlocks() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "browser.Main";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW), browser);
+        AppTestSupport.installBrowser();
         String rewardUrl = app.server.url() + "/merge";
         app.remoteConfig("crossPromoImageID", "gildedgardens01")
                 .remoteConfig("crossPromoURL", app.server.url() + "/promo")

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.Menu.MainMenuFragment;
@@ -38,11 +36,7 @@ public class RatingPopupTest {
     public void crossPromoAndRatingPopupsOpenTheirLinks() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("EventManager", 0).edit().putInt("user_session", 1).commit();
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "browser.Main";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW), browser);
+        AppTestSupport.installBrowser();
         String promoUrl = app.server.url() + "/promo";
         app.remoteConfig("crossPromoImageID", "gildedgardens01")
                 .remoteConfig("crossPromoURL", promoUrl)
