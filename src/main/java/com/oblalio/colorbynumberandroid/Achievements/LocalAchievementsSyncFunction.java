@@ -1,6 +1,6 @@
 package com.oblalio.colorbynumberandroid.Achievements;
 
-import java.util.function.Function;
+import j$.util.function.Function;
 import j$.util.function.Function$_CC;
 
 public final class LocalAchievementsSyncFunction implements Function {

@@ -1,6 +1,6 @@
 package com.oblalio.colorbynumberandroid.Achievements;
 
-import java.util.function.Consumer;
+import j$.util.function.Consumer;
 import j$.util.function.Consumer$_CC;
 
 import java.util.Map;

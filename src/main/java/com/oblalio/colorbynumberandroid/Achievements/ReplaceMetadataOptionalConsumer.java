@@ -1,7 +1,7 @@
 package com.oblalio.colorbynumberandroid.Achievements;
 
-import java.util.Optional;
-import java.util.function.Consumer;
+import j$.util.Optional;
+import j$.util.function.Consumer;
 import j$.util.function.Consumer$_CC;
 
 import java.util.Map;

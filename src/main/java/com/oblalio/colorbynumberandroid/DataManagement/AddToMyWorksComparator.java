@@ -1,10 +1,14 @@
 package com.oblalio.colorbynumberandroid.DataManagement;
 
+import j$.$r8$wrapper$java$util$function$Function$_V_WRP;
+import j$.$r8$wrapper$java$util$function$ToDoubleFunction$_V_WRP;
+import j$.$r8$wrapper$java$util$function$ToIntFunction$_V_WRP;
+import j$.$r8$wrapper$java$util$function$ToLongFunction$_V_WRP;
 import j$.util.Comparator$_CC;
-import java.util.function.Function;
-import java.util.function.ToDoubleFunction;
-import java.util.function.ToIntFunction;
-import java.util.function.ToLongFunction;
+import j$.util.function.Function;
+import j$.util.function.ToDoubleFunction;
+import j$.util.function.ToIntFunction;
+import j$.util.function.ToLongFunction;
 
 import java.util.Comparator;
 
@@ -49,15 +53,42 @@ public final class AddToMyWorksComparator implements Comparator {
         return Comparator$_CC.$default$thenComparing(this, comparator);
     }
 
+    @Override
+    public Comparator thenComparing(java.util.function.Function function) {
+        // java.util.function arguments are converted to their j$ equivalents and passed to the j$
+        // overload, so both forms give an identical chain.
+        return thenComparing($r8$wrapper$java$util$function$Function$_V_WRP.convert(function));
+    }
+
+    @Override
+    public Comparator thenComparing(java.util.function.Function function, java.util.Comparator comparator) {
+        return thenComparing($r8$wrapper$java$util$function$Function$_V_WRP.convert(function), comparator);
+    }
+
     public Comparator thenComparingDouble(ToDoubleFunction toDoubleFunction) {
         return Comparator$_CC.$default$thenComparingDouble(this, toDoubleFunction);
+    }
+
+    @Override
+    public Comparator thenComparingDouble(java.util.function.ToDoubleFunction toDoubleFunction) {
+        return thenComparingDouble($r8$wrapper$java$util$function$ToDoubleFunction$_V_WRP.convert(toDoubleFunction));
     }
 
     public Comparator thenComparingInt(ToIntFunction toIntFunction) {
         return Comparator$_CC.$default$thenComparingInt(this, toIntFunction);
     }
 
+    @Override
+    public Comparator thenComparingInt(java.util.function.ToIntFunction toIntFunction) {
+        return thenComparingInt($r8$wrapper$java$util$function$ToIntFunction$_V_WRP.convert(toIntFunction));
+    }
+
     public Comparator thenComparingLong(ToLongFunction toLongFunction) {
         return Comparator$_CC.$default$thenComparingLong(this, toLongFunction);
+    }
+
+    @Override
+    public Comparator thenComparingLong(java.util.function.ToLongFunction toLongFunction) {
+        return thenComparingLong($r8$wrapper$java$util$function$ToLongFunction$_V_WRP.convert(toLongFunction));
     }
 }

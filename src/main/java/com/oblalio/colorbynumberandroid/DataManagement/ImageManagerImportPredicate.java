@@ -1,6 +1,6 @@
 package com.oblalio.colorbynumberandroid.DataManagement;
 
-import java.util.function.Predicate;
+import j$.util.function.Predicate;
 import j$.util.function.Predicate$_CC;
 
 /**

@@ -2,7 +2,7 @@ package com.oblalio.colorbynumberandroid.AccountSync.SyncManagers;
 
 import com.oblalio.colorbynumberandroid.ContentManagement.Objects.ImageObject;
 
-import java.util.function.Predicate;
+import j$.util.function.Predicate;
 import j$.util.function.Predicate$_CC;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.oblalio.colorbynumberandroid.Community.ConnectionManagement;
 
 import com.oblalio.colorbynumberandroid.Community.CommunityDatabase.Models.SocialImage;
 
-import java.util.function.Function;
+import j$.util.function.Function;
 import j$.util.function.Function$_CC;
 
 /**

@@ -2,7 +2,7 @@ package com.oblalio.colorbynumberandroid.ContentManagement.Database;
 
 import com.oblalio.colorbynumberandroid.ContentManagement.Objects.ImageObject;
 
-import java.util.function.Function;
+import j$.util.function.Function;
 import j$.util.function.Function$_CC;
 
 /**

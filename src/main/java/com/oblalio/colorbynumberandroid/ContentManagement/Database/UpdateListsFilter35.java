@@ -2,7 +2,7 @@ package com.oblalio.colorbynumberandroid.ContentManagement.Database;
 
 import androidx.lifecycle.LiveData;
 
-import java.util.function.Predicate;
+import j$.util.function.Predicate;
 import j$.util.function.Predicate$_CC;
 
 /**

@@ -2,7 +2,7 @@ package com.oblalio.colorbynumberandroid.Menu.Community.CommunityTabPages;
 
 import androidx.lifecycle.LiveData;
 
-import java.util.function.Predicate;
+import j$.util.function.Predicate;
 import j$.util.function.Predicate$_CC;
 
 import java.util.List;

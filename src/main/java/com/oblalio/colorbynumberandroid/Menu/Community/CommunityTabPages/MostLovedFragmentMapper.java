@@ -2,7 +2,7 @@ package com.oblalio.colorbynumberandroid.Menu.Community.CommunityTabPages;
 
 import com.oblalio.colorbynumberandroid.Community.CommunityDatabase.Models.SocialImage;
 
-import java.util.function.Function;
+import j$.util.function.Function;
 import j$.util.function.Function$_CC;
 
 /**

@@ -1,6 +1,6 @@
 package com.oblalio.colorbynumberandroid.Menu.Community.Pages;
 
-import java.util.function.Function;
+import j$.util.function.Function;
 import j$.util.function.Function$_CC;
 
 /**
@@ -13,17 +13,17 @@ public final class TagYourImageFragmentPressedDone implements Function {
     private TagYourImageFragmentPressedDone() {
     }
 
-    @Override // java.util.function.Function
+    @Override // j$.util.function.Function
     public final Object apply(Object obj) {
         return TagYourImageFragment._lambda$pressedDone$2((String) obj);
     }
 
-    @Override // java.util.function.Function
+    @Override // j$.util.function.Function
     public Function compose(Function function) {
         return Function$_CC.$default$compose(this, function);
     }
 
-    @Override // java.util.function.Function
+    @Override // j$.util.function.Function
     public Function andThen(Function function) {
         return Function$_CC.$default$andThen(this, function);
     }

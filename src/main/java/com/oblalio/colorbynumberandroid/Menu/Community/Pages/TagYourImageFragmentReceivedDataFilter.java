@@ -2,7 +2,7 @@ package com.oblalio.colorbynumberandroid.Menu.Community.Pages;
 
 import com.oblalio.colorbynumberandroid.Community.CommunityDatabase.ResponseSpecs.TagRecommendationResponse;
 
-import java.util.function.Predicate;
+import j$.util.function.Predicate;
 import j$.util.function.Predicate$_CC;
 
 /**
@@ -17,22 +17,22 @@ public final class TagYourImageFragmentReceivedDataFilter implements Predicate {
         this.fragment = tagYourImageFragment;
     }
 
-    @Override // java.util.function.Predicate
+    @Override // j$.util.function.Predicate
     public final boolean test(Object obj) {
         return this.fragment._lambda$receivedData$6$TagYourImageFragment((TagRecommendationResponse.TagInfo) obj);
     }
 
-    @Override // java.util.function.Predicate
+    @Override // j$.util.function.Predicate
     public Predicate negate() {
         return Predicate$_CC.$default$negate(this);
     }
 
-    @Override // java.util.function.Predicate
+    @Override // j$.util.function.Predicate
     public Predicate and(Predicate predicate) {
         return Predicate$_CC.$default$and(this, predicate);
     }
 
-    @Override // java.util.function.Predicate
+    @Override // j$.util.function.Predicate
     public Predicate or(Predicate predicate) {
         return Predicate$_CC.$default$or(this, predicate);
     }
