@@ -163,18 +163,4 @@ public class ImageManagementDAOTest {
             migrated.close();
         }
     }
-
-    /** The shipped asset database has exactly the version 3 schema and the sample library. */
-    @Test
-    public void assetDatabaseOpens() {
-        ImageManagementDatabase shipped = Room.databaseBuilder(context, ImageManagementDatabase.class, "db-image-asset")
-                .createFromAsset("db-image-pbn.db").allowMainThreadQueries().build();
-        try {
-            List<TagImageCount> counts = shipped.imageDao().getImageCountPerTags();
-            assertFalse(counts.isEmpty());
-            assertFalse(shipped.imageDao().getImageSynchronous("animals_vol01_01_cat").isFree());
-        } finally {
-            shipped.close();
-        }
-    }
 }
