@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -197,6 +199,16 @@ public final class AppTestSupport {
         idle(2500);
         ViewGroup container = currentFragment().getView().findViewById(R.id.painting_fragment_content_container);
         return (PaintingView) container.getChildAt(0);
+    }
+
+    /** A finger tap on a painting view over a pixel of the 32x32 sample picture (whole picture in view). */
+    public void tapPicture(PaintingView view, int px, int py) {
+        float fit = Math.min(view.getWidth() / 32f, view.getHeight() / 32f);
+        float x = view.getWidth() / 2f + (px + 0.5f - 16) * fit, y = view.getHeight() / 2f + (py + 0.5f - 16) * fit;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
     }
 
     /** Gives the device a browser, so that links (ACTION_VIEW intents) have an activity to open them. */

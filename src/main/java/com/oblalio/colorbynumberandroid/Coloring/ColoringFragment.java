@@ -576,6 +576,7 @@ public class ColoringFragment extends Fragment {
                         if (!ColoringBilling.getInstance().isUserSubscribed(ColoringBilling.subscriptionMode.hardSubscriber)) {
                             // Subscribers use the bucket without spending a use.
                             EventManager.getInstance().decrementRemainingBucketUses();
+                            updateBucketBadge();
                         }
                         ColoringAnalytics.getInstance().userUsedBucket();
 
@@ -1042,7 +1043,6 @@ public class ColoringFragment extends Fragment {
                         ColoringFragmentDirections.ActionPaintingFragmentToShareFragment action =
                                 ColoringFragmentDirections.actionPaintingFragmentToShareFragment(imageID);
                         if (ColoringRemoteConfig.getInstance().shareSimplifiedEnabled()) {
-                            ColoringFragmentDirections.actionPaintingFragmentToShareSimplifiedFragment(imageID);
                             if (ColoringRemoteConfig.getInstance().shareSimplifiedWithTimelapsePage()) {
                                 ColoringFragmentDirections.ActionPaintingFragmentToShareTimelapseFragment action3 =
                                         ColoringFragmentDirections.actionPaintingFragmentToShareTimelapseFragment(imageID);
@@ -1065,6 +1065,8 @@ public class ColoringFragment extends Fragment {
                                 }
 
                                 transitionImage.setVisibility(View.VISIBLE);
+                            } else {
+                                navController.navigate(ColoringFragmentDirections.actionPaintingFragmentToShareSimplifiedFragment(imageID));
                             }
                         } else {
                             navController.navigate(action);

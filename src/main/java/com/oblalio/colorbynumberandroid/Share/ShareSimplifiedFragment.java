@@ -1883,16 +1883,14 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
     }
 
     public void exportPBNTimelapse() {
-        if (fileNameInPictures == null) {
-            // The same renderer plays and renders, so a running playback is cancelled before the
-            // video is generated.
-            if (timelapsePlaying) {
-                pbnTimelapseView.renderer.cancelTimelapse();
-            }
-
-            setTimelapsePlaying(false);
-            pbnTimelapseView.renderer.generateTimelapseVideo(filterImage != null ? filterImage : paintingImageBitmap);
+        // The same renderer plays and renders, so a running playback is cancelled before the
+        // video is generated.
+        if (timelapsePlaying) {
+            pbnTimelapseView.renderer.cancelTimelapse();
         }
+
+        setTimelapsePlaying(false);
+        pbnTimelapseView.renderer.generateTimelapseVideo(filterImage != null ? filterImage : paintingImageBitmap);
     }
 
     public void setBalloonImage(boolean isTimelapse) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.Coloring.OpenGL.ColoringRenderer;
@@ -24,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J4: a pixel picture from the stand-in CDN is painted with a colour, the bucket and the pixel
- * finder; progress and a timelapse step are saved and come back; the last pixel completes it.
+ * finder; progress and a timelapse step are saved and come back; the last pixel completes it and
+ * opens the share screen.
  * J19: with the served wrong-region feature, a wrong colour is painted and kept until the
  * Settings toggle turns wrong-pixel painting off.
  */
@@ -59,6 +61,7 @@ public class ColoringFragmentTest {
         tap(app, screen, 3, 3);                     // the red area around the white cells
         assertEquals(0, renderer.countPixelsNotColoredForGroup(1));
         assertEquals(buckets - 2, EventManager.getInstance().getRemainingBucketUses());
+        assertEquals(String.valueOf(buckets - 2), ((TextView) screen.rootView.findViewById(R.id.bucketBadgeText)).getText().toString());
 
         // The bucket gave the white back; the finder shows its next cell, (3,4).
         app.click(screen.rootView.findViewById(R.id.imageViewPixelFinderRipple));
@@ -91,6 +94,7 @@ public class ColoringFragmentTest {
         PixelPictureSupport.paintTheRest(app, again, heart);
         assertTrue(restored.checkCompleteAll());
         app.runUntil(() -> PixelPictureSupport.completed(imageId), 20000);
+        app.runUntil(() -> app.destination() == R.id.shareSimplifiedFragment, 20000);
     }
 
     /** The colour the renderer holds (and exports as progress) for a cell, 0 if unpainted. */

@@ -29,7 +29,8 @@ import java.util.List;
 
 /**
  * J21: on a first run with the introduction picture on (the defaults), the welcome screen shows
- * and then opens the introduction picture with the partial progress shipped in the assets.
+ * and then opens the introduction picture with the partial progress shipped in the assets; it is
+ * finished by taps, and Home on its share screen goes to the main menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +69,19 @@ public class WelcomeScreenFragmentTest {
         PaintingFragmentOpen painting = (PaintingFragmentOpen) app.currentFragment();
         assertEquals("lifestyle_vol01_02_prettyprincess", painting.getArguments().getString("imageId"));
         ViewGroup container = painting.getView().findViewById(R.id.painting_fragment_content_container);
-        assertEquals(1, ((PaintingView) container.getChildAt(0)).colorNumberAreaCompleted(0));
+        PaintingView view = (PaintingView) container.getChildAt(0);
+        assertEquals(1, view.colorNumberAreaCompleted(0));
+
+        // No banner on the introduction picture: the canvas still fills the screen above the palette,
+        // and taps through it paint the other regions (the next colour is selected as each one ends).
+        assertEquals(View.GONE, painting.getView().findViewById(R.id.painting_banner_container).getVisibility());
+        app.idle(2500);                             // input may be held for up to 2 s
+        app.tapPicture(view, 15, 12);
+        app.tapPicture(view, 15, 20);
+        app.tapPicture(view, 15, 28);
+        assertTrue(view.colorsAreCompleted());
+        app.runUntil(() -> app.destination() == R.id.shareSimplifiedFragment && app.activity().findViewById(R.id.image_back_to_library_button) != null, 10000);
+        app.click(app.activity().findViewById(R.id.image_back_to_library_button));
+        app.runUntil(() -> app.destination() == R.id.mainMenuFragment, 15000);
     }
 }

@@ -26,7 +26,8 @@ import javax.imageio.ImageReader;
 
 /**
  * J8 with the timelapse switches served: a finished picture replays on the timelapse screen, then
- * the share screen saves the timelapse as a GIF of several frames in the media store.
+ * the share screen saves and shares the picture and saves the timelapse as a GIF of several
+ * frames in the media store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTimelapseFragmentTest {
@@ -49,6 +50,16 @@ public class ShareTimelapseFragmentTest {
         return null;
     }
 
+    private void pickInBalloon(int option, float where) {
+        app.click(app.activity().findViewById(option));
+        View balloon = app.activity().findViewById(R.id.balloon_option);
+        float x = balloon.getWidth() * where;
+        long now = SystemClock.uptimeMillis();
+        balloon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        balloon.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        app.idle(100);
+    }
+
     @Test
     public void finishedPictureReplaysAndExportsAnAnimatedGif() throws Exception {
         app.remoteConfig("cheatsEnabled", true)
@@ -63,12 +74,10 @@ public class ShareTimelapseFragmentTest {
         app.runUntil(() -> app.activity().findViewById(R.id.balloon_option) != null, 10000);
         app.idle(1000);
 
-        app.click(app.activity().findViewById(R.id.save_option_holder));
-        View balloon = app.activity().findViewById(R.id.balloon_option);
-        float x = balloon.getWidth() * 0.75f;
-        long now = SystemClock.uptimeMillis();
-        balloon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
-        balloon.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        // The picture is saved and shared first (the balloon's left half), then the timelapse saved (its right half).
+        pickInBalloon(R.id.save_option_holder, 0.25f);
+        pickInBalloon(R.id.share_option_holder, 0.25f);
+        pickInBalloon(R.id.save_option_holder, 0.75f);
         // The media store row appears before the encoder has written the file.
         app.runUntil(() -> {
             if (timelapseInMediaStore() == null) {
