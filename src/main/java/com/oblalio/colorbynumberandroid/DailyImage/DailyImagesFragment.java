@@ -723,6 +723,7 @@ public class DailyImagesFragment extends TabPageFragment
                             if(menuViewModel != null) {
                                 menuViewModel.setLoading(false);
                             }
+                            lastButtonClickTime = 0;
                             clickedOnImageCell(context,imageInfo,position);
                         }
 

@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CountDownLatch;
@@ -27,7 +28,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * J7: with the canvas served, the Create page opens a blank canvas; brush, bucket and eraser paint,
  * undo and redo walk the history, and leaving saves the drawing, which the drawing collection lists
- * and reopens. The host has no GL surface, so the test makes it the way GLSurfaceView would.
+ * and reopens; a drawing started from the collection shows in it on return. The host has no GL
+ * surface, so the test makes it the way GLSurfaceView would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CanvasFragmentTest {
@@ -95,6 +97,21 @@ public class CanvasFragmentTest {
         createSurface(reopened.canvasView);
         assertEquals(palette[0], pixel(reopened.canvasView, CENTER));
         assertEquals(palette[1], pixel(reopened.canvasView, CORNER));
+
+        // back in the collection, its new-draw cell opens the size popup; the 64x64 drawing is listed on return
+        app.click(reopened.getView().findViewById(R.id.backButton));
+        app.runUntil(() -> app.destination() == R.id.drawCollectionFragment, 10000);
+        app.click(((RecyclerView) app.currentFragment().getView().findViewById(R.id.drawingsCollection)).findViewHolderForAdapterPosition(0).itemView);
+        app.click(ShadowDialog.getLatestDialog().findViewById(R.id.largeButton));
+        app.runUntil(() -> app.destination() == R.id.canvasFragment, 5000);
+        CanvasFragment large = (CanvasFragment) app.currentFragment();
+        createSurface(large.canvasView);
+        tap(large.canvasView, CENTER);
+        tap(large.canvasView, CORNER);
+        app.click(large.getView().findViewById(R.id.backButton));
+        app.runUntil(() -> app.destination() == R.id.drawCollectionFragment, 10000);
+        RecyclerView list = app.currentFragment().getView().findViewById(R.id.drawingsCollection);
+        app.runUntil(() -> list.getAdapter().getItemCount() == 3, 5000);
     }
 
     /** Makes the GL surface (320x320) on the GL thread, as GLSurfaceView does on a device. */

@@ -3,6 +3,7 @@ package com.oblalio.colorbynumberandroid.Menu;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the Gallery tab shows the finished pictures, and its second page the achievements. */
+/** J10: the Gallery tab shows the finished pictures, its "Imported" switch the imported ones, and its second page the achievements. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFragmentTest {
     private final AppTestSupport app = new AppTestSupport();
@@ -39,6 +40,12 @@ public class GalleryFragmentTest {
         RecyclerView works = app.activity().findViewById(R.id.gallery_recycler_view);
         app.runUntil(() -> works.getChildCount() == 1, 10000);
         assertEquals(View.GONE, app.activity().findViewById(R.id.gallery_empty_container).getVisibility());
+
+        // the third switch is labelled by what it lists: the imported pictures, none yet
+        ViewGroup imported = app.activity().findViewById(R.id.imported_switch);
+        assertEquals("Imported", ((TextView) imported.getChildAt(0)).getText().toString());
+        app.click(imported);
+        app.runUntil(() -> works.getAdapter().getItemCount() == 0, 10000);
 
         app.click(app.activity().findViewById(R.id.achievements_page_view));
         app.runUntil(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == AchievementsManager.getFilteredAchievements().size(), 10000);
