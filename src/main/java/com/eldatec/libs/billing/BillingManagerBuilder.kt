@@ -15,7 +15,7 @@ class BillingManagerBuilder(private val settings: BillingManagerSettings) {
     private val products = LinkedHashSet<String>()
     private var debug = false
 
-    /** The key is kept for the store; receipts are checked by the verifier servers. */
+    /** The key checks the store's signature of each purchase; receipts are then checked by the verifier servers. */
     fun withGoogle(publicKey: String, products: List<String>) = apply {
         store = Store.GOOGLE
         this.publicKey = publicKey

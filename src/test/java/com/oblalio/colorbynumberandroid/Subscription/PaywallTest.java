@@ -20,13 +20,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * J13: the start-up status check asks the verifier, which knows no subscription; the Settings
- * premium button opens the paywall; subscribing asks billing, which answers unpaid.
+ * premium button opens the paywall with the store's prices; each plan chosen starts the store's
+ * purchase flow for it, which takes no payment, and the user stays unsubscribed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallTest {
@@ -67,9 +70,19 @@ public class PaywallTest {
         assertTrue(String.valueOf(paywall), paywall instanceof SubscriptionPopup);
         TextView title = paywall.requireView().findViewById(R.id.textView);
         assertEquals(app.activity().getString(R.string.subscription_popup_title), title.getText().toString());
+        // The store stand-in's catalogue prices, as the billing library formats them.
+        assertEquals("$19.99", ((TextView) paywall.requireView().findViewById(R.id.priceMonthly)).getText().toString());
+        assertEquals("$39.99", ((TextView) paywall.requireView().findViewById(R.id.priceYearly)).getText().toString());
 
         app.click(paywall.requireView().findViewById(R.id.weekly_holder));
+        app.click(paywall.requireView().findViewById(R.id.yearly_holder));
         app.idle(2000);
+        String events = ShadowLog.getLogsForTag("AnalyticsManager").stream().map(item -> item.msg).collect(Collectors.joining("\n"));
+        for (String sku : List.of(ColoringBilling.weekSKU(), ColoringBilling.yearSKU())) {
+            assertTrue(events, events.contains("event PurchaseInitiated {productId=" + sku + ","));
+            assertTrue(events, events.contains("event PurchaseFailedGeneralIssue {productId=" + sku
+                    + ", orderId=, gameLocation=, code=3, message=No payment taken for [" + sku + ":"));
+        }
         assertFalse(ColoringBilling.getInstance().isUserSubscribed());
         assertSame(paywall, StackController.getInstance().top());
     }

@@ -3,6 +3,7 @@ package com.eldatec.libs.billing.google
 import android.app.Activity
 import android.content.Context
 import android.os.Build
+import android.util.Base64
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ConsumeParams
@@ -28,21 +29,26 @@ import com.eldatec.libs.billing.google.verifier.SubscriptionVerifier
 import com.eldatec.libs.billing.google.verifier.VerifierEventsSender
 import com.eldatec.libs.billing.internal.ConsumeOperation
 import com.eldatec.libs.core.Logger
+import java.security.GeneralSecurityException
+import java.security.KeyFactory
+import java.security.Signature
+import java.security.spec.X509EncodedKeySpec
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 /**
  * Google Play billing over the billing client. Once connected it tells the listener whether
  * billing is available, loads the products (subscriptions, then in-app) and the owned purchases.
- * A purchase counts only after the receipt verifier servers have accepted it; failed answers of
- * the store are retried with a growing wait.
+ * A purchase counts only when the store's signature of it checks out with the app's public key
+ * and the receipt verifier servers have accepted it; failed answers of the store are retried with
+ * a growing wait.
  */
 class GoogleBilling(
     activity: Activity,
     private val billingAnalytics: BillingAnalytics,
     internal val billingListener: BillingListener,
     internal val productIds: List<String>,
-    @Suppress("unused") private val publicKey: String,
+    private val publicKey: String,
     debug: Boolean,
 ) : IBilling {
     private val context: Context = activity.applicationContext
@@ -122,11 +128,29 @@ class GoogleBilling(
         }
     }
 
-    /** Only completed purchases; subscriptions carry the expiry verified earlier in this run. */
+    /** Only completed purchases signed by the store; subscriptions carry the expiry verified earlier in this run. */
     private fun toCompat(purchases: List<Purchase>?, type: String): List<PurchaseCompat> =
-        (purchases ?: emptyList()).filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
+        (purchases ?: emptyList()).filter { it.purchaseState == Purchase.PurchaseState.PURCHASED && isSignedByStore(it) }
             .flatMap { PurchaseCompat.from(it, type, currency) }
             .onEach { it.subscriptionExpireTime = SubscriptionCache.getInstance().getCachedSubscriptionExpirationTime(it.productId) }
+
+    /** The store signs a purchase's data with SHA1withRSA; publicKey is the app's key, Base64 of its X.509 form. */
+    private fun isSignedByStore(purchase: Purchase): Boolean {
+        val signed = try {
+            val key = KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT)))
+            Signature.getInstance("SHA1withRSA").run {
+                initVerify(key)
+                update(purchase.originalJson.toByteArray(Charsets.UTF_8))
+                verify(Base64.decode(purchase.signature, Base64.DEFAULT))
+            }
+        } catch (e: GeneralSecurityException) {
+            false
+        } catch (e: IllegalArgumentException) {
+            false
+        }
+        if (!signed) Logger.log(this, "Purchase %s not counted: its signature does not check out with the public key", purchase.orderId)
+        return signed
+    }
 
     private fun onPurchasesUpdated(resultCode: Int, purchases: List<Purchase>?) {
         Logger.log(this, "onPurchasesUpdated resultCode: " + BillingResponse.getByCode(resultCode).label)

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google Play's billing client (com.android.billingclient:billing 7.x), whose store
+ * service this machine does not have: only the members that the eldatec billing library calls.
+ * It connects, answers product queries from the store's catalogue beside it (catalogue.json),
+ * owns no purchase, and ends every purchase flow unpaid (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+/** A store answer: its response code (BillingClient.BillingResponseCode) and a debug message. */
+public final class BillingResult {
+    private final int responseCode;
+    private final String debugMessage;
+
+    BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getDebugMessage() {
+        return debugMessage;
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Google Play's billing client (com.android.billingclient:billing 7.x), whose store
+ * service this machine does not have: only the members that the eldatec billing library calls.
+ * It connects, answers product queries from the store's catalogue beside it (catalogue.json),
+ * owns no purchase, and ends every purchase flow unpaid (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+/** The owned-purchases query, by product type (this store owns none of either type). */
+public final class QueryPurchasesParams {
+    private QueryPurchasesParams() {
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        public Builder setProductType(String productType) {
+            return this;
+        }
+
+        public QueryPurchasesParams build() {
+            return new QueryPurchasesParams();
+        }
+    }
+}
