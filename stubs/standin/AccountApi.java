@@ -1,3 +1,6 @@
+// Stand-in for the account-sync server (AccountSync/APIServices/UsersAPI), in memory: links a
+// sign-in provider account to the community user that first logged in with it, keeps that
+// account's image and achievement progress as sent, and answers progress, hashes and deletion.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -13,11 +16,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the account-sync server (AccountSync/APIServices/UsersAPI), in memory: links a
- * sign-in provider account to the community user that first logged in with it, keeps that
- * account's image and achievement progress as sent, and answers progress, hashes and deletion.
- */
 public final class AccountApi {
 
     /** One account: its credentials and progress, each entry with the server time it arrived. */

@@ -1,9 +1,14 @@
+// Stand-in for the community server (Community/CommunityAPI/CommunityWebService), in memory:
+// users, published pictures with their tags, loves and repaints, and the pre-signed upload URLs
+// (uploads are PUT back to this server and kept). Every answer comes from what was sent.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -11,11 +16,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the community server (Community/CommunityAPI/CommunityWebService), in memory:
- * users, published pictures with their tags, loves and repaints, and the pre-signed upload URLs
- * (uploads are PUT back to this server and kept). Every answer comes from what was sent.
- */
 public final class CommunityApi {
 
     public static final Map<String, JsonObject> users = new ConcurrentHashMap<>();
@@ -56,26 +56,32 @@ public final class CommunityApi {
             answer.add("userHashMap", authors());
             return answer;
         });
-        server.route("GET", "/feed/{feedType}", call -> feedResponse(feed(image -> true)));
+        server.route("GET", "/feed/{feedType}", call -> feedResponse(call, feed(image -> true)));
+        // One entry a day (UTC) that loved pictures were published on, newest day first, its
+        // pictures most loved first; skip and limit count days.
         server.route("GET", "/feed/top_rated", call -> {
+            Map<String, List<JsonObject>> days = new LinkedHashMap<>();
+            for (JsonElement loved : feed(image -> image.getAsJsonArray("lovers").size() > 0)) {
+                days.computeIfAbsent(string(loved.getAsJsonObject(), "createdAt").substring(0, 10), day -> new ArrayList<>())
+                        .add(loved.getAsJsonObject());
+            }
+            JsonArray feeds = new JsonArray();
+            days.forEach((day, pictures) -> {
+                pictures.sort((a, b) -> b.getAsJsonArray("lovers").size() - a.getAsJsonArray("lovers").size());
+                JsonObject entry = new JsonObject();
+                entry.addProperty("date", day + "T00:00:00Z");
+                JsonArray list = new JsonArray();
+                pictures.forEach(list::add);
+                entry.add("images", list);
+                feeds.add(entry);
+            });
             JsonObject answer = new JsonObject();
-            answer.add("mostLovedFeeds", new JsonArray());
+            answer.add("mostLovedFeeds", page(call, feeds));
             return answer;
         });
-        server.route("GET", "/v2/users/{userId}/images", call -> feedResponse(feed(image -> call.params.get("userId").equals(string(image, "_authorId")))));
-        server.route("GET", "/user/{id}/images", call -> feedResponse(feed(image -> call.params.get("id").equals(string(image, "_authorId")))));
-        server.route("GET", "/search", call -> {
-            String tags = call.query.get("tags");
-            List<String> wanted = tags == null ? List.of() : List.of(tags.split(","));
-            return feedResponse(feed(image -> {
-                for (JsonElement tag : image.getAsJsonArray("tags")) {
-                    if (wanted.contains(tag.getAsString())) {
-                        return true;
-                    }
-                }
-                return false;
-            }));
-        });
+        server.route("GET", "/v2/users/{userId}/images", call -> feedResponse(call, feed(image -> call.params.get("userId").equals(string(image, "_authorId")))));
+        server.route("GET", "/user/{id}/images", call -> feedResponse(call, feed(image -> call.params.get("id").equals(string(image, "_authorId")))));
+        server.route("GET", "/search", call -> feedResponse(call, feed(image -> tagged(image, call.query.get("tags")))));
         server.route("GET", "/image/{imageId}", call -> {
             JsonObject image = images.get(call.params.get("imageId"));
             if (image == null) {
@@ -87,8 +93,8 @@ public final class CommunityApi {
             answer.add("userHashMap", authors());
             return answer;
         });
-        server.route("GET", "/v3/images/loved", call -> feedResponse(feed(image -> lovedBy(image, call.header("uid")))));
-        server.route("GET", "/user/{id}/lovedImages", call -> feedResponse(feed(image -> lovedBy(image, call.params.get("id")))));
+        server.route("GET", "/v3/images/loved", call -> feedResponse(call, feed(image -> lovedBy(image, call.header("uid")))));
+        server.route("GET", "/user/{id}/lovedImages", call -> feedResponse(call, feed(image -> lovedBy(image, call.params.get("id")))));
         server.route("POST", "/loves/{imageId}", call -> love(call, true));
         server.route("DELETE", "/loves/{imageId}", call -> love(call, false));
         server.route("POST", "/repaints/{imageId}", call -> {
@@ -175,7 +181,8 @@ public final class CommunityApi {
             answer.add("recommendedTags", tags);
             return answer;
         });
-        server.route("GET", "/tagIcon", call -> feed(image -> false));
+        // The pictures carrying the tag, newest first: the first one's picture is the tag's icon.
+        server.route("GET", "/tagIcon", call -> feed(image -> tagged(image, call.query.get("tags"))));
         server.route("GET", "/cooldown", call -> {
             JsonObject user = users.get(String.valueOf(call.header("uid")));
             if (user == null || !string(user, "privateId").equals(call.header("auth"))) {
@@ -214,7 +221,14 @@ public final class CommunityApi {
             return answer;
         });
         server.route("POST", "/analytics/send", call -> "");
-        server.route("DELETE", "/user/token/{token}", call -> "");
+        server.route("DELETE", "/user/token/{token}", call -> {
+            for (JsonObject user : users.values()) {
+                if (call.params.get("token").equals(string(user, "token"))) {
+                    user.remove("token");
+                }
+            }
+            return "";
+        });
     }
 
     private static JsonObject createUser(JsonObject body) {
@@ -276,6 +290,17 @@ public final class CommunityApi {
         return false;
     }
 
+    /** Whether the picture carries one of the comma-separated tags. */
+    private static boolean tagged(JsonObject image, String tags) {
+        List<String> wanted = tags == null ? List.of() : List.of(tags.split(","));
+        for (JsonElement tag : image.getAsJsonArray("tags")) {
+            if (wanted.contains(tag.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private interface ImageFilter {
         boolean accept(JsonObject image);
     }
@@ -298,10 +323,32 @@ public final class CommunityApi {
         return list;
     }
 
-    private static JsonObject feedResponse(JsonArray imageList) {
+    /** The page of the list that the call's skip and limit ask for; without a limit, the rest of the list. */
+    private static JsonArray page(StandInServer.Call call, JsonArray list) {
+        int skip = Integer.parseInt(call.query.getOrDefault("skip", "0"));
+        int limit = Integer.parseInt(call.query.getOrDefault("limit", String.valueOf(list.size())));
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < Math.min(list.size(), skip + limit); i++) {
+            page.add(list.get(i));
+        }
+        return page;
+    }
+
+    /** One page of the pictures; while more follow, nextPagePath is this request's path and query for the next page. */
+    private static JsonObject feedResponse(StandInServer.Call call, JsonArray imageList) {
         JsonObject answer = new JsonObject();
-        answer.add("imageList", imageList);
+        JsonArray page = page(call, imageList);
+        answer.add("imageList", page);
         answer.add("userHashMap", authors());
+        int next = Integer.parseInt(call.query.getOrDefault("skip", "0")) + page.size();
+        if (next < imageList.size()) {
+            Map<String, String> query = new LinkedHashMap<>(call.query);
+            query.put("skip", String.valueOf(next));
+            StringBuilder path = new StringBuilder(call.path);
+            query.forEach((key, value) -> path.append(path.indexOf("?") < 0 ? '?' : '&').append(key).append('=')
+                    .append(URLEncoder.encode(value, StandardCharsets.UTF_8)));
+            answer.addProperty("nextPagePath", path.toString());
+        }
         return answer;
     }
 

@@ -1,3 +1,7 @@
+// Stand-in for the device's Google account and Play services' sign-in screen, which can't run
+// here: answers a Google sign-in request with a local test account. Like the sign-in screen, it
+// stores the account as the signed-in one (GoogleSignIn.getLastSignedInAccount) and gives the
+// result intent that GoogleSignIn.getSignedInAccountFromIntent reads.
 package standin;
 
 import android.accounts.Account;
@@ -11,12 +15,6 @@ import com.google.android.gms.common.Scopes;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 
-/**
- * Stand-in for the device's Google account and Play services' sign-in screen, which can't run
- * here: answers a Google sign-in request with a local test account. Like the sign-in screen, it
- * stores the account as the signed-in one (GoogleSignIn.getLastSignedInAccount) and gives the
- * result intent that GoogleSignIn.getSignedInAccountFromIntent reads.
- */
 public final class DeviceAccounts {
 
     public static final String GOOGLE_EMAIL = "player@device.test";

@@ -1,3 +1,6 @@
+// Stand-in for the trust-and-safety part of the app API (DSA/BannedContentManager), in memory:
+// content reports are recorded, and each reported image's author gets a ban notice for it, which
+// GET /dsa/bans/{userId} lists.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -11,11 +14,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the trust-and-safety part of the app API (DSA/BannedContentManager), in memory:
- * content reports are recorded, and each reported image's author gets a ban notice for it, which
- * GET /dsa/bans/{userId} lists.
- */
 public final class DsaApi {
 
     /** Reports in the order received. */

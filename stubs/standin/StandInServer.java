@@ -1,6 +1,7 @@
 // Stand-in for the game's outside servers, which can't be reached here: the remote-config server, the content CDN,
-// the app API (apiUrl), the subscription verifier and the receipt verifier. A plain in-memory HTTP server on a free
-// loopback port (JDK com.sun.net.httpserver); the CDN files are the sample pictures under stubs/standin/data/.
+// the app API (apiUrl), the subscription verifier, the receipt verifier and the network-time (SNTP) server. A plain
+// in-memory HTTP server on a free loopback port (JDK com.sun.net.httpserver); the CDN files are the sample pictures
+// under stubs/standin/data/. The SNTP responder, on a free loopback UDP port, answers with this machine's clock.
 // It answers "not subscribed" and "receipt invalid", always.
 package standin;
 
@@ -14,6 +15,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -34,6 +37,9 @@ public final class StandInServer {
     public static final String REMOTE_CONFIG_URL_PROPERTY = "eldatec.remoteconfig.url";
     /** Base URL of the receipt verifier servers ("/v4/google_receipt" is appended). */
     public static final String RECEIPT_VERIFIER_URL_PROPERTY = "eldatec.receiptverifier.url";
+    /** Read by Utils/NtpTime: the network-time server's host and UDP port. */
+    public static final String NTP_HOST_PROPERTY = "ntp.host";
+    public static final String NTP_PORT_PROPERTY = "ntp.port";
 
     /** Parts' API route files (stubs/standin/<Name>.java, each with public static void register(StandInServer)). */
     private static final String[] API_PARTS = {"standin.AccountApi", "standin.SyncApi", "standin.CommunityApi", "standin.DsaApi"};
@@ -106,6 +112,7 @@ public final class StandInServer {
     }
 
     private final HttpServer http;
+    private final DatagramSocket ntp;
     private final String url;
     private final File data;
     private final Map<String, Object> remoteConfig = new ConcurrentHashMap<>();
@@ -166,8 +173,14 @@ public final class StandInServer {
             }
         }
         http.start();
+        ntp = new DatagramSocket(0, loopback);
+        Thread time = new Thread(this::answerTime, "stand-in SNTP");
+        time.setDaemon(true);
+        time.start();
         System.setProperty(REMOTE_CONFIG_URL_PROPERTY, url);
         System.setProperty(RECEIPT_VERIFIER_URL_PROPERTY, url);
+        System.setProperty(NTP_HOST_PROPERTY, loopback.getHostAddress());
+        System.setProperty(NTP_PORT_PROPERTY, String.valueOf(ntp.getLocalPort()));
     }
 
     /** Base URL, e.g. http://127.0.0.1:41234 (no trailing slash). */
@@ -189,9 +202,12 @@ public final class StandInServer {
     public void stop() {
         synchronized (StandInServer.class) {
             http.stop(0);
+            ntp.close();
             if (running == this) running = null;
             System.clearProperty(REMOTE_CONFIG_URL_PROPERTY);
             System.clearProperty(RECEIPT_VERIFIER_URL_PROPERTY);
+            System.clearProperty(NTP_HOST_PROPERTY);
+            System.clearProperty(NTP_PORT_PROPERTY);
         }
     }
 
@@ -204,6 +220,33 @@ public final class StandInServer {
         values.put("newsURL", url + "/news/index.html");
         values.putAll(remoteConfig);
         return values;
+    }
+
+    /**
+     * SNTP server mode: each request's transmit time becomes the answer's originate time, and its receive and
+     * transmit times are this machine's clock (seconds since 1900 and a 32-bit fraction).
+     */
+    private void answerTime() {
+        byte[] buffer = new byte[48];
+        while (!ntp.isClosed()) {
+            try {
+                DatagramPacket request = new DatagramPacket(buffer, buffer.length);
+                ntp.receive(request);
+                System.arraycopy(buffer, 40, buffer, 24, 8);
+                buffer[0] = 0x1C; // version 3, server mode
+                buffer[1] = 1; // stratum 1
+                long now = System.currentTimeMillis();
+                long seconds = now / 1000 + 2208988800L, fraction = (now % 1000 << 32) / 1000;
+                for (int i = 0; i < 4; i++) {
+                    buffer[43 - i] = (byte) (seconds >> 8 * i);
+                    buffer[47 - i] = (byte) (fraction >> 8 * i);
+                }
+                System.arraycopy(buffer, 40, buffer, 32, 8);
+                ntp.send(new DatagramPacket(buffer, buffer.length, request.getSocketAddress()));
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {

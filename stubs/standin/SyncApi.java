@@ -1,3 +1,6 @@
+// Stand-in for the legacy gallery-sync server (Sync/SyncManager), in memory: one account per
+// Basic-auth user, holding the account JSON last uploaded to account/sync, changed by
+// account/operation and read back by account/info.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -9,11 +12,6 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the legacy gallery-sync server (Sync/SyncManager), in memory: one account per
- * Basic-auth user, holding the account JSON last uploaded to account/sync, changed by
- * account/operation and read back by account/info.
- */
 public final class SyncApi {
 
     /** Basic-auth "user:password" -> account JSON. */

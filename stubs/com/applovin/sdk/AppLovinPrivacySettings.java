@@ -14,8 +14,4 @@ public class AppLovinPrivacySettings {
     public static boolean hasUserConsent(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("hasUserConsent", false);
     }
-
-    public static boolean isUserConsentSet(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).contains("hasUserConsent");
-    }
 }

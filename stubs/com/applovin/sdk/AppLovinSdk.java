@@ -38,9 +38,7 @@ public class AppLovinSdk {
 
     public AppLovinSdkSettings getSettings() { return settings; }
     public void setMediationProvider(String provider) { mediationProvider = provider; }
-    public String getMediationProvider() { return mediationProvider; }
     public void setUserIdentifier(String id) { userIdentifier = id; }
-    public String getUserIdentifier() { return userIdentifier; }
 
     public void showMediationDebugger() {
         Log.d("AppLovinSdk", "mediation debugger: provider " + mediationProvider + ", user " + userIdentifier);

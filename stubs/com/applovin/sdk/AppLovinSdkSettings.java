@@ -5,5 +5,4 @@ public class AppLovinSdkSettings {
     private boolean verboseLogging;
 
     public void setVerboseLogging(boolean verboseLogging) { this.verboseLogging = verboseLogging; }
-    public boolean isVerboseLoggingEnabled() { return verboseLogging; }
 }

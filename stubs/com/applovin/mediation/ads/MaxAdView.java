@@ -36,10 +36,8 @@ public class MaxAdView extends FrameLayout {
     public void setListener(MaxAdViewAdListener listener) { ad.listener = listener; }
     public void setRevenueListener(MaxAdRevenueListener listener) { ad.revenueListener = listener; }
     public void setPlacement(String placement) { ad.placement = placement; }
-    public String getPlacement() { return ad.placement; }
     public void setExtraParameter(String key, String value) { extraParameters.put(key, value); }
     public void setLocalExtraParameter(String key, Object value) { extraParameters.put(key, value); }
-    public boolean isAutoRefreshing() { return autoRefresh; }
 
     public void loadAd() {
         ad.load();

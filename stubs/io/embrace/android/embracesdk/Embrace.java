@@ -15,10 +15,6 @@ public class Embrace {
         this.userIdentifier = userIdentifier;
     }
 
-    public String getUserIdentifier() {
-        return userIdentifier;
-    }
-
     public void logMessage(String message, Severity severity) {
         Log.println(severity == Severity.ERROR ? Log.ERROR : severity == Severity.WARNING ? Log.WARN : Log.INFO, "Embrace", message);
     }

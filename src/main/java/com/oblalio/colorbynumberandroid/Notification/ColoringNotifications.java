@@ -126,7 +126,7 @@ public class ColoringNotifications {
                             .withSmallIcon(AppInfo.notificationIcon())
                             .withTitle(activity.getApplicationContext().getResources().getString(R.string.not_passed_paywall_title_1))
                             .withText(activity.getApplicationContext().getResources().getString(R.string.not_passed_paywall_1))
-                            .withDelayInMillis(time)
+                            .withDelayInMillis(time - NtpTime.now().getTime())
                             .withExtra("notification_title", activity.getApplicationContext().getResources().getString(R.string.not_passed_paywall_title_1))
                             .withExtra("notification_message", activity.getApplicationContext().getResources().getString(R.string.not_passed_paywall_1)));
                     // Days are turned into milliseconds with long arithmetic. For example, 2 days

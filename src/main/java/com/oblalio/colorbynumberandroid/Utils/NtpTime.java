@@ -10,8 +10,8 @@ import java.util.Date;
 
 /**
  * Network time (SNTP). now() is null until a sync has answered; nowWithLocalTime() falls back
- * to the device clock. The server is a setting: system property "ntp.host" (default
- * time.google.com).
+ * to the device clock. The server is a setting: system properties "ntp.host" (default
+ * time.google.com) and "ntp.port" (default 123).
  */
 public class NtpTime {
 
@@ -39,7 +39,8 @@ public class NtpTime {
             socket.setSoTimeout(timeout);
             byte[] buffer = new byte[48];
             buffer[0] = 0x1B; // version 3, client mode
-            DatagramPacket request = new DatagramPacket(buffer, buffer.length, InetAddress.getByName(host), 123);
+            DatagramPacket request = new DatagramPacket(buffer, buffer.length, InetAddress.getByName(host),
+                    Integer.getInteger("ntp.port", 123));
             long requestTime = System.currentTimeMillis();
             long requestTicks = SystemClock.elapsedRealtime();
             socket.send(request);

@@ -1,6 +1,5 @@
 package com.oblalio.colorbynumberandroid.Notification;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
-/** J22: leaving the app schedules the reminders; opening the app from one logs its title and message. */
+/**
+ * J22: leaving the app schedules the reminders, the holiday offer's too while it is served (timed by network time,
+ * which the stand-in server answers); opening the app from one logs its title and message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ColoringNotificationsTest {
 
@@ -37,12 +41,18 @@ public class ColoringNotificationsTest {
 
     @Test
     public void leavingSchedulesRemindersAndOpeningOneIsLogged() {
-        MainActivity activity = app.startToMainMenu();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long day = 24 * 60 * 60 * 1000L;
+        MainActivity activity = app.remoteConfig("superAds_disableSubscription", false)
+                .remoteConfig("holidayOfferBeginDate", format.format(new Date(System.currentTimeMillis() - day)))
+                .remoteConfig("holidayOfferEndDate", format.format(new Date(System.currentTimeMillis() + day))).startToMainMenu();
         app.controller.pause();
 
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
-        assertFalse(scheduled.isEmpty());
+        // The first holiday reminder comes 30 minutes from now, not at an epoch time counted from now.
+        assertTrue(scheduled.stream().anyMatch(alarm -> shadowOf(alarm.operation).getSavedIntent().getDataString().contains("holiday_notification")
+                && alarm.triggerAtTime < System.currentTimeMillis() + day));
 
         // The first reminder's time comes: it is shown, and the user opens the app from it.
         Intent fired = shadowOf(scheduled.get(0).operation).getSavedIntent();

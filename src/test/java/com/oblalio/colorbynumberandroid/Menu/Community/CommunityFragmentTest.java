@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -34,14 +35,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.stream.IntStream;
 
 import standin.CommunityApi;
 
 /**
  * J26: the community screen lists the server's discover feed; a picture's page loves it (the
  * server counts it), opens its author's profile with the author's published pictures, and reports
- * it (with the served trust-and-safety reports); a trending tag opens the search with that tag's
- * pictures, and repainting one from its page counts a repaint and opens the painting screen.
+ * it (with the served trust-and-safety reports); the most-loved tab then lists the loved picture; a
+ * trending tag opens the search with that tag's pictures, and repainting one from its page counts a
+ * repaint and opens the painting screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,6 +103,15 @@ public class CommunityFragmentTest {
         app.runUntil(() -> CommunityApi.images.get(imageId).has("reportsCount"), 20000);
         app.runUntil(() -> bansOf("author-1").contains(imageId), 20000);
         app.runUntil(() -> community.getCurrentDestination().getId() == R.id.communityFragment, 5000);
+
+        // The most-loved tab (its page) lists the loved picture.
+        app.click(view(R.id.most_loved_switch));
+        RecyclerView pages = (RecyclerView) ((ViewPager2) view(R.id.communityViewPager)).getChildAt(0);
+        app.runUntil(() -> pages.findViewHolderForAdapterPosition(1) != null, 5000);
+        RecyclerView mostLoved = pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.discoverRecyclerView);
+        app.runUntil(() -> IntStream.range(0, mostLoved.getChildCount()).mapToObj(i -> mostLoved.getChildViewHolder(mostLoved.getChildAt(i)))
+                .anyMatch(holder -> holder instanceof SocialImageHolder && ((SocialImageHolder) holder).getCurrentSocialImage() != null
+                        && imageId.equals(((SocialImageHolder) holder).getCurrentSocialImage().imageId)), 20000);
 
         // A trending tag opens the search with its pictures.
         RecyclerView tags = view(R.id.tags_recyclerview);
