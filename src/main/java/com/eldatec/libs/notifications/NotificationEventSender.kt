@@ -7,7 +7,11 @@ import com.eldatec.libs.core.Logger
 import com.topfreegames.eventscatalog.catalog.libs.notifications.NotificationTokenFailed
 import com.topfreegames.eventscatalog.catalog.libs.notifications.NotificationTokenSent
 
-internal class NotificationEventSender(private val analyticsManager: AnalyticsManager, private val context: Context) {
+internal class NotificationEventSender(
+    private val analyticsManager: AnalyticsManager,
+    private val context: Context,
+    private val debug: Boolean,
+) {
 
     @Synchronized
     fun processPendingEvents(state: NotificationState) {
@@ -16,7 +20,7 @@ internal class NotificationEventSender(private val analyticsManager: AnalyticsMa
             return
         }
 
-        Logger.log(this, "Flushing pending notification events")
+        if (debug) Logger.log(this, "Flushing pending notification events")
         for (event in state.pendingEvents) {
             // Stamped at flush time, so the value is the last access date when sending, not when
             // queuing.

@@ -25,9 +25,10 @@ class NotificationManager private constructor(
     private val activity: Activity,
     analyticsManager: AnalyticsManager?,
     private val config: NotificationConfig,
+    debug: Boolean,
 ) {
     private val context: Context = activity.applicationContext
-    private val eventSender = analyticsManager?.let { NotificationEventSender(it, context) }
+    private val eventSender = analyticsManager?.let { NotificationEventSender(it, context, debug) }
 
     fun requestPermission() {
         if (Build.VERSION.SDK_INT >= 33 &&
@@ -66,6 +67,7 @@ class NotificationManager private constructor(
     class Builder internal constructor(private val activity: Activity) {
         private var analyticsManager: AnalyticsManager? = null
         private var config = NotificationConfig()
+        private var debug = false
 
         fun withAnalyticsManager(analyticsManager: AnalyticsManager?) = apply { this.analyticsManager = analyticsManager }
 
@@ -74,10 +76,10 @@ class NotificationManager private constructor(
 
         fun withDefaultConfig(config: NotificationConfig) = apply { this.config = config }
 
-        fun withDebug(debug: Boolean) = this
+        fun withDebug(debug: Boolean) = apply { this.debug = debug }
 
         fun build(): NotificationManager {
-            val manager = NotificationManager(activity, analyticsManager, config)
+            val manager = NotificationManager(activity, analyticsManager, config, debug)
             instance = manager
             manager.eventSender?.processPendingEvents(NotificationStatePersistence.load(manager.context))
             return manager

@@ -23,11 +23,13 @@ import java.util.concurrent.Executors
  * "com.eldatec.libs.remoteconfig.URL". onStart fetches GET {url}/remoteconfig?app={package} (a
  * JSON object) off the main thread, unless the last successful update is younger than the update
  * interval. Each value takes the type of its key's default; keys without a default keep their
- * JSON type. Listeners are called on the main thread.
+ * JSON type. Listeners are called on the main thread; each update's end is also sent to the
+ * analytics manager as an event.
  */
 class RemoteConfig private constructor(
     private val context: Context,
     private val debug: Boolean,
+    private val analyticsManager: AnalyticsManager?,
     private val updateIntervalMillis: Long,
     listener: UpdateListener?,
 ) {
@@ -39,6 +41,8 @@ class RemoteConfig private constructor(
     private val gson = Gson()
     private var lastUpdate = 0L
     private var updating = false
+    /** Counts the updates started and stopped: an update whose number is no longer current is dropped. */
+    private var updateNumber = 0
 
     fun defineDefaultValue(key: String, value: Any) {
         defaults[key] = value
@@ -55,18 +59,23 @@ class RemoteConfig private constructor(
             return
         }
         updating = true
+        val number = ++updateNumber
         post { it.onUpdateStarted() }
-        executor.execute { update() }
+        executor.execute { update(number) }
     }
 
-    /** Updates start only from onStart, so there is nothing to stop; a fetch under way completes. */
-    fun onStop() {}
+    /** Stops the update that onStart started: its values are dropped and no listener hears its end. */
+    @Synchronized
+    fun onStop() {
+        updateNumber++
+        updating = false
+    }
 
     internal fun addUpdateListener(listener: UpdateListener) {
         listeners.add(listener)
     }
 
-    private fun update() {
+    private fun update(number: Int) {
         val values = try {
             fetch()
         } catch (e: Exception) {
@@ -74,12 +83,15 @@ class RemoteConfig private constructor(
             null
         }
         synchronized(this) {
+            if (number != updateNumber) return
             updating = false
             if (values != null) {
                 remoteValues.putAll(values)
                 lastUpdate = SystemClock.elapsedRealtime()
             }
         }
+        val event = if (values != null) "RemoteConfigUpdateFinished" else "RemoteConfigUpdateFailed"
+        mainHandler.post { analyticsManager?.sendEvent(event) }
         if (values != null) post { it.onUpdateFinished() } else post { it.onUpdateFailed() }
     }
 
@@ -149,19 +161,19 @@ class RemoteConfig private constructor(
 
     class Builder internal constructor(private val context: Context) {
         private var debug = false
+        private var analyticsManager: AnalyticsManager? = null
         private var updateInterval = DEFAULT_UPDATE_INTERVAL
         private var listener: UpdateListener? = null
 
         fun withDebug(debug: Boolean) = apply { this.debug = debug }
 
-        /** The config library sends no events of its own; the app's analytics stays with the app. */
-        fun withAnalyticsManager(analyticsManager: AnalyticsManager?) = this
+        fun withAnalyticsManager(analyticsManager: AnalyticsManager?) = apply { this.analyticsManager = analyticsManager }
 
         fun withUpdateInterval(millis: Long) = apply { updateInterval = millis }
 
         fun withUpdateListener(listener: UpdateListener?) = apply { this.listener = listener }
 
-        fun build() = RemoteConfig(context.applicationContext, debug, updateInterval, listener)
+        fun build() = RemoteConfig(context.applicationContext, debug, analyticsManager, updateInterval, listener)
     }
 
     companion object {

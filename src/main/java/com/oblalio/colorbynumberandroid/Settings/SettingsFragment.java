@@ -154,11 +154,11 @@ public class SettingsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ColoringRemoteConfig rc = ColoringRemoteConfig.getInstance();
-        // accountSyncManager is created only when both community and account sync are enabled;
-        // otherwise it stays null, and setupVisibleViews checks for that. The owner is the
+        // accountSyncManager is created only when account sync is enabled (the account row shows
+        // then); otherwise it stays null, and setupVisibleViews checks for that. The owner is the
         // fragment rather than the view, but LiveData delivers only once the fragment is started,
         // after onCreateView has set up the views.
-        if (rc.communityEnabled() && rc.accountSyncEnabled()) {
+        if (rc.accountSyncEnabled()) {
             accountSyncManager = AccountSyncManager.getInstance(getContext());
             accountSyncManager.getIsLoggedIn().observe(this, isLoggedInObserver);
         }

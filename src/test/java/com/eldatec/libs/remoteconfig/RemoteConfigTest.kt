@@ -29,9 +29,15 @@ class RemoteConfigTest {
         config.defineDefaultValue("tags", arrayOf("a"))
         config.defineDefaultValue("days", intArrayOf(1))
         config.defineDefaultValue("title", "default")
+        // An update stopped before it ends is dropped (holding the config's lock keeps it from
+        // ending first); the next start updates.
+        synchronized(config) {
+            config.onStart()
+            config.onStop()
+        }
         config.onStart()
         val deadline = System.currentTimeMillis() + 10000
-        while (events.size < 2 && System.currentTimeMillis() < deadline) {
+        while (events.size < 3 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
@@ -54,7 +60,7 @@ class RemoteConfigTest {
         }
         val config = startedConfig()
 
-        assertEquals(listOf("started", "finished"), events)
+        assertEquals(listOf("started", "started", "finished"), events)
         assertEquals(7, config.getData("count"))
         assertEquals(2f, config.getData("scale"))
         assertArrayEquals(arrayOf("x", "y"), config.getData("tags") as Array<*>)
@@ -72,7 +78,7 @@ class RemoteConfigTest {
         System.clearProperty(RemoteConfig.URL_PROPERTY)
         val config = startedConfig()
 
-        assertEquals(listOf("started", "failed"), events)
+        assertEquals(listOf("started", "started", "failed"), events)
         assertEquals(1, config.getData("count"))
         assertTrue((config.getData("tags") as Array<*>).contentEquals(arrayOf("a")))
     }

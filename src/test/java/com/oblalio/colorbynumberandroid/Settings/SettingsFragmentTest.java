@@ -1,5 +1,7 @@
 package com.oblalio.colorbynumberandroid.Settings;
 
+import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.answerGoogleSignIn;
+import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.popupView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,10 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
 /**
- * J19: the settings toggles change UserSettings (the music toggle stops and starts the music),
- * the links open their remote-config URLs, a long press copies the user id, the served cheats
- * raise and reset the achievements, reset account clears them too, and the served ban-notice row
- * opens the messages list.
+ * J19: the served account row's Log in signs in (J17) and the row then shows the account; the
+ * settings toggles change UserSettings (the music toggle stops and starts the music), the links
+ * open their remote-config URLs, a long press copies the user id, the served cheats raise and
+ * reset the achievements, reset account clears them too, and the served ban-notice row opens the
+ * messages list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -52,15 +55,26 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void settingsChangeOptionsOpenLinksCopyTheIdAndResetTheAccount() throws Exception {
+    public void settingsLogInChangeOptionsOpenLinksCopyTheIdAndResetTheAccount() throws Exception {
         MainActivity activity = app.remoteConfig("songEnabled", true).remoteConfig("settingsBackgroundMusic", "enabled")
                 .remoteConfig("cheatsEnabled", true).remoteConfig("settingsResetAccountValue", "enabled")
-                .remoteConfig("DSAEnabled", true).startToMainMenu();
+                .remoteConfig("DSAEnabled", true).remoteConfig("accountSyncEnabled", true)
+                .remoteConfig("accountSyncPopupGameTriggerNumberOfTimesToShow", 0).startToMainMenu();
         app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
         app.idle(500);
         app.navController().navigate(R.id.action_mainMenuFragment_to_settingsFragment);
         app.idle(500);
         View root = app.currentFragment().requireView();
+
+        app.click(root.findViewById(R.id.connectAccountLoginBtn));
+        app.runUntil(() -> app.destination() == R.id.loginProvidersPopupFragment, 5000);
+        app.click(popupView(app).findViewById(R.id.login_providers_popup_google_btn));
+        answerGoogleSignIn(app);
+        app.runUntil(() -> app.destination() == R.id.loginSuccessPopupFragment, 15000);
+        app.click(popupView(app).findViewById(R.id.login_success_popup_btn));
+        app.runUntil(() -> app.destination() == R.id.settingsFragment, 5000);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.providerUsername).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.connectAccountLoginBtn).getVisibility());
 
         boolean vibrate = UserSettings.getInstance().shouldVibrateWhenColoring();
         app.click(root.findViewById(R.id.vibrateWhenColoringToggle));

@@ -8,10 +8,15 @@ import com.eldatec.libs.remoteconfig.UpdateListener
 /**
  * The A/B test groups are remote config values, so the tests are handled once a remote config
  * update has ended, whether it finished, failed (the defaults hold) or was not needed. The user
- * is new until the tests have been handled once on this install.
+ * is new until the tests have been handled once on this install. Each handling is also sent to the
+ * analytics manager as an event.
  */
-class ABTestManager private constructor(context: Context, remoteConfig: RemoteConfig, private val listener: ABTestListener?) :
-    UpdateListener {
+class ABTestManager private constructor(
+    context: Context,
+    remoteConfig: RemoteConfig,
+    private val analyticsManager: AnalyticsManager?,
+    private val listener: ABTestListener?,
+) : UpdateListener {
 
     private val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
     private val isNewUser = !prefs.getBoolean(KEY_HANDLED, false)
@@ -30,15 +35,16 @@ class ABTestManager private constructor(context: Context, remoteConfig: RemoteCo
 
     private fun testsHandled() {
         prefs.edit().putBoolean(KEY_HANDLED, true).apply()
+        analyticsManager?.sendEvent("ABTestsHandled", mapOf("NewUser" to isNewUser.toString()))
         listener?.onTestsHandled(isNewUser)
     }
 
     class Builder internal constructor(private val context: Context) {
+        private var analyticsManager: AnalyticsManager? = null
         private var remoteConfig: RemoteConfig? = null
         private var listener: ABTestListener? = null
 
-        /** The test attribution events are sent by the app itself. */
-        fun withAnalyticsManager(analyticsManager: AnalyticsManager?) = this
+        fun withAnalyticsManager(analyticsManager: AnalyticsManager?) = apply { this.analyticsManager = analyticsManager }
 
         fun withRemoteConfig(remoteConfig: RemoteConfig) = apply { this.remoteConfig = remoteConfig }
 
@@ -47,6 +53,7 @@ class ABTestManager private constructor(context: Context, remoteConfig: RemoteCo
         fun build() = ABTestManager(
             context.applicationContext,
             remoteConfig ?: throw IllegalStateException("withRemoteConfig() is required"),
+            analyticsManager,
             listener,
         )
     }
