@@ -191,7 +191,8 @@ public class DailyRewardFragment extends TabPageFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            updateTimeLabel();
+                            // The screen may have been closed since the tick was posted.
+                            if (getActivity() != null) updateTimeLabel();
                         }
                     });
                 }

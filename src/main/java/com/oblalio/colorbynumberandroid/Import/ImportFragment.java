@@ -643,6 +643,8 @@ public class ImportFragment extends TabPageFragment implements SharedViewModel.P
      * was stopped by clickedPhoto and is simply restarted.
      */
     private void clickedRestart() {
+        // Back to the camera: a view built later must not put the earlier picked image back.
+        currentState = State.CAMERA;
         try {
             if (!cameraInput.getTargets().contains(endFloodsFilter)) {
                 pipeline.pauseRendering();

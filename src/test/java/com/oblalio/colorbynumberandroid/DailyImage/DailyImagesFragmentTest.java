@@ -1,25 +1,34 @@
 package com.oblalio.colorbynumberandroid.DailyImage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.oblalio.colorbynumberandroid.AppTestSupport;
+import com.oblalio.colorbynumberandroid.PBN.painting.PaintingView;
 import com.oblalio.colorbynumberandroid.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J11: the Daily tab lists this month's daily picture; finishing it counts toward the month's medal. */
+/**
+ * J11: the Daily tab lists this month's daily picture under a header showing the month's progress; finishing it
+ * counts toward the month's medal, and a first tap opens it; it is finished by taps.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DailyImagesFragmentTest {
     private final AppTestSupport app = new AppTestSupport();
 
@@ -31,16 +40,34 @@ public class DailyImagesFragmentTest {
     @Test
     public void todaysPictureIsListedAndCountsForTheMonth() {
         app.startToMainMenu();
+        app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
         app.click(app.activity().findViewById(R.id.dailyTabSelector));
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
         app.runUntil(() -> DailyImagesManager.getInstance().getMonths().contains(month), 20000);
         assertEquals(1, DailyImagesManager.getInstance().imagesForMonth(month).size());
         RecyclerView list = app.activity().findViewById(R.id.dailyRecycleView);
         app.runUntil(() -> list.getChildCount() > 0, 10000);
+        // the month header shows its progress before the medal can be claimed
+        assertTrue(list.getChildAt(0).findViewById(R.id.progressText).isShown());
 
         LocalBroadcastManager.getInstance(app.activity()).sendBroadcast(
                 new Intent("setImageCompleted").putExtra("imageID", "florals_vol01_01_daisy"));
         app.idle(100);
         assertEquals(1, DailyProgressManager.getInstance().progressForMonth(month).currentProgress);
+
+        // the first tap on the picture, not downloaded yet, opens it
+        app.click(list.getChildAt(1));
+        app.runUntil(() -> app.destination() == R.id.paintingFragmentOpen, 10000);
+
+        // it is finished by taps, each of its colours picked in turn (sample: (0,0), (15,8), (15,15))
+        app.runUntil(() -> app.currentFragment().getView() != null
+                && app.currentFragment().getView().findViewById(R.id.progressLayout).getVisibility() == View.GONE, 10000);
+        app.idle(2500);
+        ViewGroup container = app.currentFragment().getView().findViewById(R.id.painting_fragment_content_container);
+        PaintingView painting = (PaintingView) container.getChildAt(0);
+        app.tapPicture(painting, 0, 0);
+        app.tapPicture(painting, 15, 8);
+        app.tapPicture(painting, 15, 15);
+        assertTrue(painting.colorsAreCompleted());
     }
 }

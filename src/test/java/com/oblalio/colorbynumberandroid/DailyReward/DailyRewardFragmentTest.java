@@ -5,9 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.oblalio.colorbynumberandroid.AppTestSupport;
+import com.oblalio.colorbynumberandroid.ContentManagement.ContentManager;
+import com.oblalio.colorbynumberandroid.ContentManagement.Get;
+import com.oblalio.colorbynumberandroid.ContentManagement.Objects.ImageObject;
 import com.oblalio.colorbynumberandroid.DailyReward.Manager.DailyRewardManager;
+import com.oblalio.colorbynumberandroid.Menu.Library.LibraryRecyclerViewAdapter;
 import com.oblalio.colorbynumberandroid.PBN.SimplePreferencesDataManager;
 import com.oblalio.colorbynumberandroid.R;
 
@@ -17,9 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: from the Gallery, the daily reward screen gives the day's prize (day 2: five region finders) once a day. */
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * J12: from the Gallery, the daily reward screen gives each day's prize in turn, once a day: the
+ * content days unlock pictures that the library shows under its Bonus tag, and days 2 and 5 add
+ * five and ten region finders.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DailyRewardFragmentTest {
+    private static final List<String> BONUS = Arrays.asList("TBS_animals_38", "PBN_Florals_51", "PBN_Lifestyle_80",
+            "PBN_Fantasy_46", "PBN_mandala_39", "PBN6B_places_19", "PBN_fun_78", "PBN_foods_07");
     private final AppTestSupport app = new AppTestSupport();
 
     @After
@@ -28,10 +46,9 @@ public class DailyRewardFragmentTest {
     }
 
     @Test
-    public void claimingTheDayRewardAddsRegionFindersOncePerDay() {
-        // Day 1 was collected a little more than a day ago, so day 2 is due.
+    public void everyDayRewardIsCollectedInTurnOncePerDay() throws Exception {
+        // The count started a little more than a day ago, so day 1 is due.
         RuntimeEnvironment.getApplication().getSharedPreferences("DailyRewardManager", Context.MODE_PRIVATE).edit()
-                .putInt("currentRewardKey", 1)
                 .putLong("lastTimestampKey", System.currentTimeMillis() - 25 * 3600 * 1000L)
                 .commit();
         app.remoteConfig("dailyRewardEnabled", true).startToMainMenu();
@@ -43,12 +60,35 @@ public class DailyRewardFragmentTest {
         app.runUntil(() -> app.destination() == R.id.dailyRewardFragment, 10000);
 
         long before = SimplePreferencesDataManager.getRegionFinders(app.activity());
-        app.click(app.activity().findViewById(R.id.collect_button));
-        assertEquals(before + 5, SimplePreferencesDataManager.getRegionFinders(app.activity()));
-        assertTrue(DailyRewardManager.getInstance().timeTilNextReward() > 0);
+        DailyRewardManager rewards = DailyRewardManager.getInstance();
+        Field lastCollected = DailyRewardManager.class.getDeclaredField("lastCollectedTimestamp");
+        lastCollected.setAccessible(true);
+        for (int day = 1; day <= 7; day++) {
+            app.click(app.activity().findViewById(R.id.collect_button));
+            // Once the collect overlay has ended, a second Collect the same day gives nothing.
+            app.idle(4000);
+            app.click(app.activity().findViewById(R.id.collect_button));
+            assertEquals(day < 7 ? rewards.getRewards().get(day) : null, rewards.getCurrentReward());
+            // A day passes.
+            lastCollected.setLong(rewards, rewards.getLastCollectedTimestamp() - 25 * 3600 * 1000L);
+            app.idle(1000);
+        }
+        assertTrue(rewards.collectedAll());
+        assertEquals(before + 15, SimplePreferencesDataManager.getRegionFinders(app.activity()));
 
-        app.idle(4000);
-        app.click(app.activity().findViewById(R.id.collect_button));
-        assertEquals(before + 5, SimplePreferencesDataManager.getRegionFinders(app.activity()));
+        // The library shows the unlocked pictures under its Bonus tag.
+        app.click(app.activity().findViewById(R.id.close_view));
+        app.runUntil(() -> app.destination() == R.id.mainMenuFragment, 10000);
+        app.click(app.activity().findViewById(R.id.libraryTabSelector));
+        RecyclerView library = app.activity().findViewById(R.id.libraryRecyclerView);
+        int row = ((LibraryRecyclerViewAdapter) library.getAdapter()).indexOfTag("bonus") + 1; // the banner is row 0
+        library.scrollToPosition(row);
+        app.idle(100);
+        TextView label = library.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tagLabel);
+        assertEquals("Bonus", label.getText().toString());
+        LiveData<List<LiveData<ImageObject>>> bonus = Get.get(ContentManager.class).getImagesWithTag("bonus");
+        app.runUntil(() -> bonus.getValue() != null && bonus.getValue().size() == BONUS.size()
+                && bonus.getValue().stream().allMatch(image -> image.getValue() != null), 10000);
+        assertTrue(bonus.getValue().stream().allMatch(image -> BONUS.contains(image.getValue().getImageID())));
     }
 }

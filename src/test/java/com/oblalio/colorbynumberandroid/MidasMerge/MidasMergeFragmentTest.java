@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J20: a library picture tagged midas_merge stays locked behind the merge popup, whose image opens
- * the remote-config reward link and records the click to install.
+ * the remote-config reward link and records the click to install; the picture then opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MidasMergeFragmentTest {
@@ -72,10 +72,11 @@ public class MidasMergeFragmentTest {
         app.click(app.activity().findViewById(R.id.midasMergeBg));
         assertEquals(null, app.activity().findViewById(R.id.midasMergeImage));
 
-        // Once the click to install is recorded, the picture is no longer held behind the popup.
+        // Once the click to install is recorded, the picture is no longer held behind the popup: it opens.
         Thread.sleep(1100);
         app.click(mandalas(library).getChildAt(0));
         app.idle(1000);
         assertEquals(null, app.activity().findViewById(R.id.midasMergeImage));
+        app.runUntil(() -> app.destination() == R.id.paintingFragmentOpen, 10000);
     }
 }

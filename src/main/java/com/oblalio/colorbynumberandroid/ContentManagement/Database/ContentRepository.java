@@ -712,7 +712,8 @@ public class ContentRepository {
             imageModel.imageType = ImageType.ImageTypeDrawing;
             imageModel.originType = originType;
             imageManagementDAO.insert(imageModel);
-            insertImageToLists(imageId);
+            // observeForever, in insertImageToLists, must be called on the main thread.
+            AppExecutors.getInstance().mainThread().execute(() -> insertImageToLists(imageId));
         });
     }
 
@@ -1444,6 +1445,16 @@ public class ContentRepository {
     }
 
     public void unlockBonusContent(String imageId) {
+        // Room refuses queries on the main thread (the daily reward's Collect click unlocks there):
+        // the unlock then runs on the disk thread, waited for so the menu reload sent next finds it.
+        if (Utils.isInMainThread()) {
+            try {
+                AppExecutors.getInstance().diskIO().submit(() -> unlockBonusContent(imageId)).get();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return;
+        }
         // A result of -1 means no new tag row was inserted. The relation is then made by tag name
         // instead of by row id.
         long tagId = imageManagementDAO.insertTag("bonus");
