@@ -2,6 +2,7 @@
 // the app API (apiUrl), the subscription verifier, the receipt verifier and the network-time (SNTP) server. A plain
 // in-memory HTTP server on a free loopback port (JDK com.sun.net.httpserver); the CDN files are the sample pictures
 // under stubs/standin/data/. The SNTP responder, on a free loopback UDP port, answers with this machine's clock.
+// Its HTTP port also takes the connectivity probe's socket, in place of the outside host the probe asks.
 // It answers "not subscribed" and "receipt invalid", always.
 package standin;
 
@@ -40,6 +41,9 @@ public final class StandInServer {
     /** Read by Utils/NtpTime: the network-time server's host and UDP port. */
     public static final String NTP_HOST_PROPERTY = "ntp.host";
     public static final String NTP_PORT_PROPERTY = "ntp.port";
+    /** Read by FragmentManager/StackController: the host and TCP port its connectivity probe opens a socket to. */
+    public static final String CONNECTIVITY_HOST_PROPERTY = "connectivity.host";
+    public static final String CONNECTIVITY_PORT_PROPERTY = "connectivity.port";
 
     /** Parts' API route files (stubs/standin/<Name>.java, each with public static void register(StandInServer)). */
     private static final String[] API_PARTS = {"standin.AccountApi", "standin.SyncApi", "standin.CommunityApi", "standin.DsaApi"};
@@ -181,6 +185,8 @@ public final class StandInServer {
         System.setProperty(RECEIPT_VERIFIER_URL_PROPERTY, url);
         System.setProperty(NTP_HOST_PROPERTY, loopback.getHostAddress());
         System.setProperty(NTP_PORT_PROPERTY, String.valueOf(ntp.getLocalPort()));
+        System.setProperty(CONNECTIVITY_HOST_PROPERTY, loopback.getHostAddress());
+        System.setProperty(CONNECTIVITY_PORT_PROPERTY, String.valueOf(lastPort));
     }
 
     /** Base URL, e.g. http://127.0.0.1:41234 (no trailing slash). */
@@ -208,6 +214,8 @@ public final class StandInServer {
             System.clearProperty(RECEIPT_VERIFIER_URL_PROPERTY);
             System.clearProperty(NTP_HOST_PROPERTY);
             System.clearProperty(NTP_PORT_PROPERTY);
+            System.clearProperty(CONNECTIVITY_HOST_PROPERTY);
+            System.clearProperty(CONNECTIVITY_PORT_PROPERTY);
         }
     }
 

@@ -179,10 +179,12 @@ public class StackController
     public void watchInternetConnection()
     {
         // Opens a socket to the host every 4000 ms with a 3000 ms timeout. Results arrive on the
-        // main thread and always go through the fragment filter.
+        // main thread and always go through the fragment filter. The host and port are settings:
+        // system properties "connectivity.host" (default google.com) and "connectivity.port" (default 80).
         connectionObserverDisposable = ReactiveNetwork
                 .observeInternetConnectivity(InternetObservingSettings.builder()
-                        .host("google.com")
+                        .host(System.getProperty("connectivity.host", "google.com"))
+                        .port(Integer.getInteger("connectivity.port", 80))
                         .interval(4000)
                         .timeout(3000)
                         .strategy(new SocketInternetObservingStrategy()).build())
@@ -224,7 +226,8 @@ public class StackController
     public void verifyConnection(boolean filterFragments)
     {
         ReactiveNetwork.checkInternetConnectivity(InternetObservingSettings.builder()
-                .host("google.com")
+                .host(System.getProperty("connectivity.host", "google.com"))
+                .port(Integer.getInteger("connectivity.port", 80))
                 .interval(4000)
                 .timeout(3000)
                 .strategy(new SocketInternetObservingStrategy()).build())

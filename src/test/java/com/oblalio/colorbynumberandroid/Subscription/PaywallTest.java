@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.billingclient.api.BillingClient;
+import com.eldatec.libs.billing.google.GoogleBilling;
+import com.eldatec.libs.billing.google.ServiceConnectionListener;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.Churn.ChurnManager;
 import com.oblalio.colorbynumberandroid.FragmentManager.StackController;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -29,7 +33,8 @@ import java.util.stream.Collectors;
 /**
  * J13: the start-up status check asks the verifier, which knows no subscription; the Settings
  * premium button opens the paywall with the store's prices; each plan chosen starts the store's
- * purchase flow for it, which takes no payment, and the user stays unsubscribed.
+ * purchase flow for it, which takes no payment, and the user stays unsubscribed. When the store's
+ * service drops after a failed product query, billing connects again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallTest {
@@ -42,7 +47,7 @@ public class PaywallTest {
     }
 
     @Test
-    public void premiumButtonOpensThePaywallAndAnUnpaidStoreLeavesTheUserUnsubscribed() {
+    public void premiumButtonOpensThePaywallAndAnUnpaidStoreLeavesTheUserUnsubscribed() throws Exception {
         List<String> asked = new ArrayList<>();
         app.server.route("GET", "/subscriptions/player/{userId}", call -> {
             asked.add(call.params.get("userId") + " " + (call.header("Authorization") != null));
@@ -85,5 +90,22 @@ public class PaywallTest {
         }
         assertFalse(ColoringBilling.getInstance().isUserSubscribed());
         assertSame(paywall, StackController.getInstance().top());
+
+        // The store's service drops while a product query is on its way: the query fails as
+        // disconnected, then the billing library hears of the disconnect (the stand-in client has
+        // no call for it, so the test tells the library's connection listener).
+        GoogleBilling store = (GoogleBilling) field(field(ColoringBilling.getInstance(), "billingManager"), "billing");
+        BillingClient client = (BillingClient) field(store, "billingClient");
+        store.updateProductsList();
+        client.endConnection();
+        app.idle(100);
+        new ServiceConnectionListener(store, () -> { }).onBillingServiceDisconnected();
+        app.runUntil(client::isReady, 15000);
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }

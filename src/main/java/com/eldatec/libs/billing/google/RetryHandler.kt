@@ -25,21 +25,22 @@ internal class BillingDisconnectRetryAction(private val listener: ServiceConnect
 
 /**
  * Runs retry actions on the main thread after a wait that doubles from 1 s up to 64 s, and
- * starts again from 1 s after a success. One retry is pending at a time: a failed setup is often
- * followed by a disconnect, and both ask for a retry of the same connection.
+ * starts again from 1 s after a success. One retry of each kind, connection or product query, is
+ * pending at a time: a failed setup is often followed by a disconnect, and both ask for a retry of
+ * the same connection.
  */
 internal class RetryHandler(private val billing: GoogleBilling) {
     private val handler = Handler(Looper.getMainLooper())
     private var waitMillis = INITIAL_WAIT_MILLIS
-    private var pending = false
+    private val pending = HashSet<Boolean>()
 
     @Synchronized
     fun retry(action: RetryAction) {
-        if (pending) return
-        pending = true
+        val connection = action is BillingSetupRetryAction || action is BillingDisconnectRetryAction
+        if (!pending.add(connection)) return
         Logger.log(billing, "Retrying in %d ms", waitMillis)
         handler.postDelayed({
-            synchronized(this) { pending = false }
+            synchronized(this) { pending.remove(connection) }
             action.run(billing)
         }, waitMillis)
         waitMillis = min(waitMillis * 2, MAX_WAIT_MILLIS)

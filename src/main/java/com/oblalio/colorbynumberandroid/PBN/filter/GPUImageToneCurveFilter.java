@@ -1,6 +1,11 @@
 package com.oblalio.colorbynumberandroid.PBN.filter;
 
 import android.graphics.Bitmap;
+import android.util.Log;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import project.android.imageprocessing.filter.BasicFilter;
 
@@ -13,9 +18,9 @@ public class GPUImageToneCurveFilter extends BasicFilter
 {
 	private final int[][] curves = {identity(), identity(), identity(), identity()};
 
-	public void setFromCurveFileInputStream(java.io.InputStream input)
+	public void setFromCurveFileInputStream(InputStream input)
 	{
-		try (java.io.DataInputStream in = new java.io.DataInputStream(input))
+		try (DataInputStream in = new DataInputStream(input))
 		{
 			in.readShort();
 			int count = in.readShort();
@@ -31,9 +36,9 @@ public class GPUImageToneCurveFilter extends BasicFilter
 				if (curve < curves.length && points > 0) curves[curve] = table(xs, ys);
 			}
 		}
-		catch (java.io.IOException e)
+		catch (IOException e)
 		{
-			android.util.Log.e("ToneCurveFilter", "unreadable curve", e);
+			Log.e("ToneCurveFilter", "unreadable curve", e);
 		}
 	}
 

@@ -235,15 +235,12 @@ public class PaintingRenderer implements GLSurfaceView.Renderer {
 
     // Screen <-> picture
 
-    /**
-     * The view's size, or the picture's while the view has none.
-     */
     private int viewWidth() {
-        return view.getWidth() > 0 ? view.getWidth() : width;
+        return view.getWidth();
     }
 
     private int viewHeight() {
-        return view.getHeight() > 0 ? view.getHeight() : height;
+        return view.getHeight();
     }
 
     private float fitScale() {

@@ -87,7 +87,7 @@ public class PaintingRendererTest {
         assertTrue(view.pressedRegionFinder());
         assertEquals(2, view.renderer.regionFinderHighlightedNumber);
         // The finder centred the region in the view.
-        view.renderer.onTap(view.getWidth() > 0 ? view.getWidth() / 2 : 16, view.getHeight() > 0 ? view.getHeight() / 2 : 16);
+        view.renderer.onTap(view.getWidth() / 2, view.getHeight() / 2);
         assertEquals(1, view.colorNumberAreaCompleted(1));
         assertEquals(-1, view.renderer.regionFinderHighlightedNumber);
         assertNull(view.renderer.rectForNextGroupInSelectedArea());
@@ -129,12 +129,13 @@ public class PaintingRendererTest {
             }
         });
         app.runUntil(() -> ready[0], 10000);
+        view.layout(0, 0, 64, 96);
         return view;
     }
 
     /** Taps the view over a pixel of the 32x32 picture (no zoom or pan: the picture fills the view's shorter side). */
     private void tap(PaintingView view, int px, int py) {
-        int w = view.getWidth() > 0 ? view.getWidth() : 32, h = view.getHeight() > 0 ? view.getHeight() : 32;
+        int w = view.getWidth(), h = view.getHeight();
         float fit = Math.min(w / 32f, h / 32f);
         view.renderer.onTap((int) (w / 2f + (px + 0.5f - 16) * fit), (int) (h / 2f + (py + 0.5f - 16) * fit));
     }
