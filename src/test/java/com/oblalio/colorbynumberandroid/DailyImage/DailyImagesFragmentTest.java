@@ -3,9 +3,11 @@ package com.oblalio.colorbynumberandroid.DailyImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,14 +20,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * J11: the Daily tab lists this month's daily picture under a header showing the month's progress; finishing it
- * counts toward the month's medal, and a first tap opens it; it is finished by taps.
+ * J11: the Daily tab lists this month's daily picture under a header showing the month's progress, with the badge to
+ * claim the month's medal once its goal is reached; finishing the picture counts toward the month, and a first tap
+ * opens it; it is finished by taps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,21 +43,27 @@ public class DailyImagesFragmentTest {
 
     @Test
     public void todaysPictureIsListedAndCountsForTheMonth() {
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        // Seven of this month's daily pictures are painted already: the bronze medal can be claimed.
+        RuntimeEnvironment.getApplication().getSharedPreferences("DailyImages", Context.MODE_PRIVATE).edit()
+                .putString("imagesInMonth", "{\"" + month + "\":7}").commit();
         app.startToMainMenu();
         app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
         app.click(app.activity().findViewById(R.id.dailyTabSelector));
-        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
         app.runUntil(() -> DailyImagesManager.getInstance().getMonths().contains(month), 20000);
         assertEquals(1, DailyImagesManager.getInstance().imagesForMonth(month).size());
         RecyclerView list = app.activity().findViewById(R.id.dailyRecycleView);
         app.runUntil(() -> list.getChildCount() > 0, 10000);
-        // the month header shows its progress before the medal can be claimed
+        // the month header shows its progress and the badge to claim the medal
         assertTrue(list.getChildAt(0).findViewById(R.id.progressText).isShown());
+        ViewGroup claim = list.getChildAt(0).findViewById(R.id.daily_claim_holder);
+        assertTrue(claim.isShown());
+        assertEquals("Claim", ((TextView) claim.getChildAt(0)).getText().toString());
 
         LocalBroadcastManager.getInstance(app.activity()).sendBroadcast(
                 new Intent("setImageCompleted").putExtra("imageID", "florals_vol01_01_daisy"));
         app.idle(100);
-        assertEquals(1, DailyProgressManager.getInstance().progressForMonth(month).currentProgress);
+        assertEquals(8, DailyProgressManager.getInstance().progressForMonth(month).currentProgress);
 
         // the first tap on the picture, not downloaded yet, opens it
         app.click(list.getChildAt(1));

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,6 +34,7 @@ import java.util.List;
  * popup (J20) opens its remote-config link.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareFragmentTest {
     private final AppTestSupport app = new AppTestSupport();
 
@@ -68,6 +71,10 @@ public class ShareFragmentTest {
         app.runUntil(() -> app.destination() == R.id.shareFragment, 20000);
         app.runUntil(() -> app.activity().findViewById(R.id.imageViewSave) != null, 10000);
         app.idle(1000);
+        // each option reads on one line
+        for (int id : new int[]{R.id.imageViewFilters, R.id.imageViewSave, R.id.imageViewInstagram, R.id.imageViewOther}) {
+            assertEquals(1, ((TextView) app.activity().findViewById(id)).getLineCount());
+        }
 
         app.click(app.activity().findViewById(R.id.imageViewSave));
         assertEquals(1, savedPictures().size());

@@ -41,6 +41,12 @@ public class ShareSimplifiedFragmentTest {
         app.runUntil(() -> app.destination() == R.id.shareSimplifiedFragment, 20000);
         app.runUntil(() -> app.activity().findViewById(R.id.save_option_holder) != null, 10000);
         app.idle(1000);
+        // the Home button sits clear below the options
+        View filters = app.activity().findViewById(R.id.filter_option_holder);
+        int[] filtersAt = new int[2], homeAt = new int[2];
+        filters.getLocationInWindow(filtersAt);
+        app.activity().findViewById(R.id.no_image_back_to_library).getLocationInWindow(homeAt);
+        assertTrue(filtersAt[1] + filters.getHeight() <= homeAt[1]);
 
         app.click(app.activity().findViewById(R.id.save_option_holder));
         Uri saved = null;
