@@ -1,9 +1,20 @@
 package com.oblalio.colorbynumberandroid.Menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,15 +23,26 @@ import com.oblalio.colorbynumberandroid.Achievements.AchievementsManager;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.ContentManagement.ContentManager;
 import com.oblalio.colorbynumberandroid.ContentManagement.Get;
+import com.oblalio.colorbynumberandroid.Menu.LibraryBanner.ImageRecyclerAdapter;
 import com.oblalio.colorbynumberandroid.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** J10: the Gallery tab shows the finished pictures, its "Imported" switch the imported ones, and its second page the achievements. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryFragmentTest {
     private final AppTestSupport app = new AppTestSupport();
 
@@ -30,26 +52,67 @@ public class GalleryFragmentTest {
     }
 
     @Test
-    public void finishedPictureShowsInMyWorksAndAchievementsList() {
-        app.startToMainMenu();
+    public void finishedPictureShowsInMyWorksAndAchievementsList() throws Exception {
+        app.remoteConfig("importFromCameraRollEnabled", true).startToMainMenu();
+        app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
         ContentManager content = Get.get(ContentManager.class);
         content.getImageObject("lifestyle_vol01_02_prettyprincess", content::setCompletedImage);
+        String imported = importPhoto();
 
         app.click(app.activity().findViewById(R.id.galleryTabSelector));
         app.runUntil(() -> app.activity().findViewById(R.id.gallery_recycler_view) != null, 10000);
         RecyclerView works = app.activity().findViewById(R.id.gallery_recycler_view);
-        app.runUntil(() -> works.getChildCount() == 1, 10000);
+        // "All" lists the pictures started: the finished one, not the photo imported and left unpainted
+        app.runUntil(() -> works.getChildCount() == 1 && listed(works).equals(List.of("lifestyle_vol01_02_prettyprincess")), 10000);
         assertEquals(View.GONE, app.activity().findViewById(R.id.gallery_empty_container).getVisibility());
 
-        // the third switch is labelled by what it lists: the imported pictures, none yet
-        ViewGroup imported = app.activity().findViewById(R.id.imported_switch);
-        assertEquals("Imported", ((TextView) imported.getChildAt(0)).getText().toString());
-        app.click(imported);
-        app.runUntil(() -> works.getAdapter().getItemCount() == 0, 10000);
+        // the third switch is labelled by what it lists: the imported photo alone
+        ViewGroup importedSwitch = app.activity().findViewById(R.id.imported_switch);
+        assertEquals("Imported", ((TextView) importedSwitch.getChildAt(0)).getText().toString());
+        app.click(importedSwitch);
+        app.runUntil(() -> listed(works).equals(List.of(imported)), 10000);
 
         app.click(app.activity().findViewById(R.id.achievements_page_view));
         app.runUntil(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == AchievementsManager.getFilteredAchievements().size(), 10000);
         TextView firstTitle = works.getChildAt(0).findViewById(R.id.achievementTitle);
         assertEquals(AchievementsManager.getInstance().getAchievementTitle(AchievementsManager.getFilteredAchievements().get(0)), firstTitle.getText().toString());
+        assertEquals("Finish 1 picture", ((TextView) works.getChildAt(0).findViewById(R.id.achievementDescription)).getText().toString());
+        assertNotNull(((ImageView) works.getChildAt(0).findViewById(R.id.achievementIcon)).getDrawable());
+        // the page label reads whole on one line, clear of the star counter
+        TextView pageLabel = app.activity().findViewById(R.id.achievements_selector_label);
+        View star = app.activity().findViewById(R.id.achievements_count_image);
+        assertEquals(1, pageLabel.getLineCount());
+        assertFalse(Rect.intersects(new Rect(pageLabel.getLeft(), pageLabel.getTop(), pageLabel.getRight(), pageLabel.getBottom()), new Rect(star.getLeft(), star.getTop(), star.getRight(), star.getBottom())));
+    }
+
+    /** The ids of the pictures the gallery list holds. */
+    private static List<String> listed(RecyclerView works) {
+        return ((ImageRecyclerAdapter) works.getAdapter()).imageInfoList.stream().map(image -> image.getValue().getImageID()).collect(Collectors.toList());
+    }
+
+    /** Picks a photo (a dark square on a light ground) on the Import tab and uses it; returns the new painting's id, back on the main menu. */
+    private String importPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        app.click(app.activity().findViewById(R.id.importTabSelector));
+        app.idle(500);
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(240, 230, 200));
+        int[] square = new int[60 * 60];
+        Arrays.fill(square, Color.rgb(30, 30, 120));
+        bitmap.setPixels(square, 0, 60, 70, 20, 60, 60);
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.click(app.activity().findViewById(R.id.open_camera_roll));
+        ShadowActivity shadow = shadowOf(app.activity());
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        app.idle(500);
+        app.click(app.activity().findViewById(R.id.use_button));
+        app.runUntil(() -> app.destination() == R.id.paintingFragmentOpen, 15000);
+        String imageId = app.navController().getCurrentBackStackEntry().getArguments().getString("imageId");
+        app.navController().popBackStack();
+        app.runUntil(() -> app.destination() == R.id.mainMenuFragment && app.activity().findViewById(R.id.galleryTabSelector) != null, 10000);
+        return imageId;
     }
 }
