@@ -51,8 +51,19 @@ public final class CommunityApi {
             JsonObject answer = new JsonObject();
             JsonObject info = publicUser(user);
             info.addProperty("deletedAccount", AccountApi.isDeleted(call.params.get("userId")));
+            // The counts the profile shows, from the stored pictures, their loves and repaints.
+            JsonArray published = feed(image -> call.params.get("userId").equals(string(image, "_authorId")));
+            int loves = 0, repaints = 0;
+            for (JsonElement image : published) {
+                loves += image.getAsJsonObject().getAsJsonArray("lovers").size();
+                repaints += image.getAsJsonObject().get("repaintsCount").getAsInt();
+            }
+            info.addProperty("totalImagesPublished", published.size());
+            info.addProperty("lovesCount", loves);
+            info.addProperty("repaintCount", repaints);
+            info.addProperty("lovedCount", feed(image -> lovedBy(image, call.params.get("userId"))).size());
             answer.add("user", info);
-            answer.add("imageList", feed(image -> call.params.get("userId").equals(string(image, "_authorId"))));
+            answer.add("imageList", published);
             answer.add("userHashMap", authors());
             return answer;
         });
@@ -163,10 +174,13 @@ public final class CommunityApi {
         server.route("GET", "/images/recommend", call -> {
             String text = call.query.getOrDefault("text", "").toLowerCase();
             Map<String, Integer> counts = new LinkedHashMap<>();
+            // Each tag's newest picture, whose picture is the tag's icon (as /tagIcon gives it).
+            Map<String, JsonObject> newest = new LinkedHashMap<>();
             for (JsonObject image : snapshot()) {
                 for (JsonElement tag : image.getAsJsonArray("tags")) {
                     if (tag.getAsString().toLowerCase().contains(text)) {
                         counts.merge(tag.getAsString(), 1, Integer::sum);
+                        newest.put(tag.getAsString(), image);
                     }
                 }
             }
@@ -175,6 +189,8 @@ public final class CommunityApi {
                 JsonObject info = new JsonObject();
                 info.addProperty("tag", tag);
                 info.addProperty("count", count);
+                info.addProperty("imageId", string(newest.get(tag), "_id"));
+                info.addProperty("imageUrl", string(newest.get(tag), "imageUrl"));
                 tags.add(info);
             });
             JsonObject answer = new JsonObject();

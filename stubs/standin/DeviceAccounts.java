@@ -4,7 +4,6 @@
 // result intent that GoogleSignIn.getSignedInAccountFromIntent reads.
 package standin;
 
-import android.accounts.Account;
 import android.content.Context;
 import android.content.Intent;
 
@@ -15,16 +14,20 @@ import com.google.android.gms.common.Scopes;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 
+import java.util.Collections;
+
 public final class DeviceAccounts {
 
     public static final String GOOGLE_EMAIL = "player@device.test";
+    public static final String GOOGLE_NAME = "Device Player";
 
     private DeviceAccounts() {
     }
 
     public static Intent googleSignInResult(Context context) {
-        GoogleSignInAccount account = GoogleSignInAccount.fromAccountAndScopes(
-                new Account(GOOGLE_EMAIL, "com.google"), new Scope(Scopes.EMAIL));
+        // As fromAccountAndScopes builds it, with the display name a device account has.
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(null, null, GOOGLE_EMAIL, GOOGLE_NAME, null, null, null, 0L,
+                GOOGLE_EMAIL, Collections.singleton(new Scope(Scopes.EMAIL)));
         // The store the sign-in screen writes on success (play-services-auth 20.7.0): preferences and
         // the in-memory copy that GoogleSignIn.getLastSignedInAccount reads.
         zbn.zbc(context).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);

@@ -144,7 +144,6 @@ public class DrawCollectionFragment extends Fragment implements ImageHolder.Open
         // Stable ids must be set before the adapter is attached to the RecyclerView in
         // setupRecyclerView, or RecyclerView throws.
         adapter.setHasStableIds(true);
-        imageListLiveData = Get.get(ContentManager.class).getDrawingImages();
         // Scoped to the activity, so the rewarded popup fragment sees the same flag.
         rewardedViewModel = ViewModelProviders.of(getActivity()).get(RewardedViewModel.class);
 
@@ -296,6 +295,8 @@ public class DrawCollectionFragment extends Fragment implements ImageHolder.Open
             }
         });
 
+        // Read again for each new view, so a return from the canvas lists the drawings as saved.
+        imageListLiveData = Get.get(ContentManager.class).getDrawingImages();
         imageListLiveData.observe(getViewLifecycleOwner(), newList -> {
             if (imageList != null) {
                 // use DiffUtils to find out the differences and propagate only them.

@@ -3,6 +3,8 @@ package com.oblalio.colorbynumberandroid.Canvas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.Canvas.OpenGL.CanvasRenderer;
 import com.oblalio.colorbynumberandroid.Canvas.OpenGL.CanvasView;
+import com.oblalio.colorbynumberandroid.Menu.Image.ImageHolder;
 import com.oblalio.colorbynumberandroid.R;
 import com.oblalio.colorbynumberandroid.RemoteConfig.ColoringRemoteConfig;
 
@@ -28,8 +31,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * J7: with the canvas served, the Create page opens a blank canvas; brush, bucket and eraser paint,
  * undo and redo walk the history, and leaving saves the drawing, which the drawing collection lists
- * and reopens; a drawing started from the collection shows in it on return. The host has no GL
- * surface, so the test makes it the way GLSurfaceView would.
+ * and reopens; a drawing started from the collection shows in it, with its picture, on return.
+ * The host has no GL surface, so the test makes it the way GLSurfaceView would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CanvasFragmentTest {
@@ -108,10 +111,16 @@ public class CanvasFragmentTest {
         createSurface(large.canvasView);
         tap(large.canvasView, CENTER);
         tap(large.canvasView, CORNER);
+        Bitmap drawn = ((CanvasRenderer) ReflectionHelpers.getField(large.canvasView, "renderer")).getPaintingImage().copy(Bitmap.Config.ARGB_8888, false);
         app.click(large.getView().findViewById(R.id.backButton));
         app.runUntil(() -> app.destination() == R.id.drawCollectionFragment, 10000);
         RecyclerView list = app.currentFragment().getView().findViewById(R.id.drawingsCollection);
         app.runUntil(() -> list.getAdapter().getItemCount() == 3, 5000);
+        // its cell, the first after the new-draw cell, shows the drawing
+        app.runUntil(() -> list.findViewHolderForAdapterPosition(1) instanceof ImageHolder
+                && ((ImageHolder) list.findViewHolderForAdapterPosition(1)).getImageView().getDrawable() instanceof BitmapDrawable, 5000);
+        Bitmap shown = ((BitmapDrawable) ((ImageHolder) list.findViewHolderForAdapterPosition(1)).getImageView().getDrawable()).getBitmap();
+        assertTrue(drawn.sameAs(shown.copy(Bitmap.Config.ARGB_8888, false)));
     }
 
     /** Makes the GL surface (320x320) on the GL thread, as GLSurfaceView does on a device. */

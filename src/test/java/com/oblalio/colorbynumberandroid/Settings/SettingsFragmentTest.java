@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -37,8 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
+import standin.DeviceAccounts;
+
 /**
- * J19: the served account row's Log in signs in (J17) and the row then shows the account; the
+ * J19: the served account row's Log in signs in (J17) and the row then shows the account name; the
  * settings toggles change UserSettings (the music toggle stops and starts the music), the links
  * open their remote-config URLs, a long press copies the user id, the served cheats raise and
  * reset the achievements, reset account clears them too, and the served ban-notice row opens the
@@ -74,6 +77,7 @@ public class SettingsFragmentTest {
         app.click(popupView(app).findViewById(R.id.login_success_popup_btn));
         app.runUntil(() -> app.destination() == R.id.settingsFragment, 5000);
         assertEquals(View.VISIBLE, root.findViewById(R.id.providerUsername).getVisibility());
+        assertEquals(DeviceAccounts.GOOGLE_NAME, ((TextView) root.findViewById(R.id.providerUsernameLabel)).getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.connectAccountLoginBtn).getVisibility());
 
         boolean vibrate = UserSettings.getInstance().shouldVibrateWhenColoring();

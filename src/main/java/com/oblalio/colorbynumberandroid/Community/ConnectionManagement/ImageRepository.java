@@ -171,7 +171,7 @@ public class ImageRepository {
         user.updatedAt = new Date();
         userDAO.updateUserNonNullFields(user.id, user.name,
                 user.profilePicture, user.followingCount, user.followersCount,
-                user.totalImagesPublished, user.totalLoves, user.totalLoved,
+                user.totalImagesPublished, user.totalLoved, user.totalLoves,
                 user.totalRepaints, user.updatedAt, user.following,
                 user.followed);
 

@@ -1,12 +1,15 @@
 package com.oblalio.colorbynumberandroid.Menu.Community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -15,12 +18,14 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.Community.CommunityManager;
 import com.oblalio.colorbynumberandroid.Menu.Community.Image.SocialImageHolder;
 import com.oblalio.colorbynumberandroid.Menu.CommunityBaseFragment;
+import com.oblalio.colorbynumberandroid.Menu.Search.Items.SearchTagResultHolder;
 import com.oblalio.colorbynumberandroid.R;
 
 import org.junit.After;
@@ -41,10 +46,11 @@ import standin.CommunityApi;
 
 /**
  * J26: the community screen lists the server's discover feed; a picture's page loves it (the
- * server counts it), opens its author's profile with the author's published pictures, and reports
- * it (with the served trust-and-safety reports); the most-loved tab then lists the loved picture; a
- * trending tag opens the search with that tag's pictures, and repainting one from its page counts a
- * repaint and opens the painting screen.
+ * server counts it), opens its author's profile with the author's published pictures and counts,
+ * and reports it (with the served trust-and-safety reports); the most-loved tab then lists the
+ * loved picture; a trending tag opens the search with that tag's pictures, typing part of it
+ * suggests the tag with its picture, and repainting one from its page counts a repaint and opens
+ * the painting screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,11 +88,18 @@ public class CommunityFragmentTest {
         app.click(view(R.id.love_btn));
         app.runUntil(() -> CommunityApi.images.get(imageId).get("lovesCount").getAsInt() == 1, 20000);
 
-        // The author's profile lists the author's published picture.
+        // The author's profile lists the author's published picture and shows the server's counts:
+        // one picture published, one love and two repaints received.
         app.click(view(R.id.author_name));
         app.runUntil(() -> community.getCurrentDestination().getId() == R.id.userProfileFragment, 5000);
         RecyclerView published = view(R.id.profile_published_recycleView);
         app.runUntil(() -> published.getAdapter().getItemCount() == 1, 20000);
+        // The profile picture shows whole.
+        ImageView picture = view(R.id.profile_user_image);
+        assertTrue(picture.getHeight() >= picture.getDrawable().getIntrinsicHeight());
+        app.runUntil(() -> "1".contentEquals(((TextView) view(R.id.profile_loves_label)).getText())
+                && "2".contentEquals(((TextView) view(R.id.profile_repainted_label)).getText()), 20000);
+        assertEquals("1", ((TabLayout) view(R.id.tab_layout)).getTabAt(0).getText().toString().trim());
         app.click(view(R.id.profile_back_button));
         app.runUntil(() -> community.getCurrentDestination().getId() == R.id.expandedImageFragment, 5000);
 
@@ -122,11 +135,21 @@ public class CommunityFragmentTest {
         app.runUntil(() -> cell(results, 0) != null && cell(results, 0).getCurrentSocialImage() != null, 20000);
         assertEquals(imageId, cell(results, 0).getCurrentSocialImage().imageId);
 
+        // Typing part of the tag suggests it with its newest picture; picking it searches again.
+        ((EditText) view(R.id.searchField)).setText("ca");
+        RecyclerView suggested = view(R.id.tagResultsRV);
+        app.runUntil(() -> suggested.findViewHolderForAdapterPosition(1) instanceof SearchTagResultHolder
+                && ((ImageView) suggested.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.searchTagIcon)).getDrawable() instanceof BitmapDrawable, 20000);
+        Bitmap icon = ((BitmapDrawable) ((ImageView) suggested.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.searchTagIcon)).getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+        app.click(suggested.findViewHolderForAdapterPosition(1).itemView);
+        app.runUntil(() -> results.getVisibility() == View.VISIBLE && cell(results, 0) != null && cell(results, 0).getCurrentSocialImage() != null, 20000);
+
         // Repaint from the picture's page counts a repaint and opens the painting screen.
         openPicture(results, community);
         app.runUntil(() -> view(R.id.paint_btn) != null, 20000);
         app.click(view(R.id.paint_btn));
-        app.runUntil(() -> CommunityApi.images.get(imageId).get("repaintsCount").getAsInt() == 1, 20000);
+        app.runUntil(() -> CommunityApi.images.get(imageId).get("repaintsCount").getAsInt() == 3, 20000);
         app.runUntil(() -> app.destination() == R.id.paintingFragment, 10000);
     }
 
@@ -178,7 +201,7 @@ public class CommunityFragmentTest {
         tags.add(tag);
         image.add("tags", tags);
         image.addProperty("lovesCount", 0);
-        image.addProperty("repaintsCount", 0);
+        image.addProperty("repaintsCount", 2);
         image.add("lovers", new JsonArray());
         image.addProperty("createdAt", java.time.Instant.now().toString());
         synchronized (CommunityApi.images) {
