@@ -51,6 +51,7 @@ public class CanvasFragmentTest {
 
         // Create tab, "Draw": the first drawing opens a 32x32 canvas at once
         app.click(app.activity().findViewById(R.id.importTabSelector));
+        app.runUntil(() -> app.activity().findViewById(R.id.drawButton) != null, 10000);
         app.click(app.activity().findViewById(R.id.drawButton));
         app.runUntil(() -> app.destination() == R.id.canvasFragment, 5000);
         CanvasFragment canvas = (CanvasFragment) app.currentFragment();
@@ -64,6 +65,7 @@ public class CanvasFragmentTest {
         // the bucket with the second colour fills the empty rest
         app.idle(100);
         RecyclerView colors = canvas.getView().findViewById(R.id.colorCollection);
+        app.runUntil(() -> colors.findViewHolderForAdapterPosition(1) != null, 5000);
         app.click(colors.findViewHolderForAdapterPosition(1).itemView);
         app.click(canvas.getView().findViewById(R.id.imageViewBucketRipple));
         tap(view, CORNER);
@@ -86,7 +88,7 @@ public class CanvasFragmentTest {
         // leaving saves the drawing
         String drawId = canvas.drawId;
         app.click(canvas.getView().findViewById(R.id.backButton));
-        app.runUntil(() -> app.destination() == R.id.mainMenuFragment, 10000);
+        app.runUntil(() -> app.destination() == R.id.mainMenuFragment && app.activity().findViewById(R.id.drawButton) != null, 10000);
 
         // "Draw" now lists it in the drawing collection, whose cell reopens it
         app.click(app.activity().findViewById(R.id.drawButton));
@@ -104,7 +106,9 @@ public class CanvasFragmentTest {
         // back in the collection, its new-draw cell opens the size popup; the 64x64 drawing is listed on return
         app.click(reopened.getView().findViewById(R.id.backButton));
         app.runUntil(() -> app.destination() == R.id.drawCollectionFragment, 10000);
+        app.runUntil(() -> ((RecyclerView) app.currentFragment().getView().findViewById(R.id.drawingsCollection)).findViewHolderForAdapterPosition(0) != null, 5000);
         app.click(((RecyclerView) app.currentFragment().getView().findViewById(R.id.drawingsCollection)).findViewHolderForAdapterPosition(0).itemView);
+        app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.largeButton) != null, 5000);
         app.click(ShadowDialog.getLatestDialog().findViewById(R.id.largeButton));
         app.runUntil(() -> app.destination() == R.id.canvasFragment, 5000);
         CanvasFragment large = (CanvasFragment) app.currentFragment();

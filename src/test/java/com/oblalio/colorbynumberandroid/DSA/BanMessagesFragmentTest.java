@@ -44,7 +44,7 @@ public class BanMessagesFragmentTest {
 
         // As Settings' ban notices row does.
         StackController.getInstance().goTo(new BanMessagesFragment());
-        app.idle(500);
+        app.runUntil(() -> app.activity().findViewById(R.id.banMessagesRecyclerView) != null, 10000);
         RecyclerView list = app.activity().findViewById(R.id.banMessagesRecyclerView);
         app.runUntil(() -> list.getAdapter() != null && list.getChildCount() == 1, 20000);
         app.click(list.getChildAt(0));

@@ -52,8 +52,9 @@ public class DailyImagesFragmentTest {
         app.click(app.activity().findViewById(R.id.dailyTabSelector));
         app.runUntil(() -> DailyImagesManager.getInstance().getMonths().contains(month), 20000);
         assertEquals(1, DailyImagesManager.getInstance().imagesForMonth(month).size());
+        app.runUntil(() -> app.activity().findViewById(R.id.dailyRecycleView) != null, 10000);
         RecyclerView list = app.activity().findViewById(R.id.dailyRecycleView);
-        app.runUntil(() -> list.getChildCount() > 0, 10000);
+        app.runUntil(() -> list.getChildCount() > 1, 10000);
         // the month header shows its progress and the badge to claim the medal
         assertTrue(list.getChildAt(0).findViewById(R.id.progressText).isShown());
         ViewGroup claim = list.getChildAt(0).findViewById(R.id.daily_claim_holder);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -35,6 +36,7 @@ import java.util.List;
  * five and ten region finders.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DailyRewardFragmentTest {
     private static final List<String> BONUS = Arrays.asList("TBS_animals_38", "PBN_Florals_51", "PBN_Lifestyle_80",
             "PBN_Fantasy_46", "PBN_mandala_39", "PBN6B_places_19", "PBN_fun_78", "PBN_foods_07");
@@ -58,6 +60,15 @@ public class DailyRewardFragmentTest {
         assertEquals(View.VISIBLE, app.activity().findViewById(R.id.daily_reward_view).getVisibility());
         app.click(app.activity().findViewById(R.id.daily_reward_view));
         app.runUntil(() -> app.destination() == R.id.dailyRewardFragment, 10000);
+        // Each day's label and number read inside its circle.
+        RecyclerView cells = app.activity().findViewById(R.id.daily_reward_recycler_view);
+        app.runUntil(() -> cells.getChildCount() > 0, 10000);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            for (int id : new int[]{R.id.day_label, R.id.day_number_label}) {
+                TextView label = cells.getChildAt(i).findViewById(id);
+                assertTrue(label.getHeight() >= label.getLayout().getHeight());
+            }
+        }
 
         long before = SimplePreferencesDataManager.getRegionFinders(app.activity());
         DailyRewardManager rewards = DailyRewardManager.getInstance();
@@ -80,10 +91,14 @@ public class DailyRewardFragmentTest {
         app.click(app.activity().findViewById(R.id.close_view));
         app.runUntil(() -> app.destination() == R.id.mainMenuFragment, 10000);
         app.click(app.activity().findViewById(R.id.libraryTabSelector));
+        app.runUntil(() -> {
+            RecyclerView shown = app.activity().findViewById(R.id.libraryRecyclerView);
+            return shown != null && shown.getAdapter() != null && ((LibraryRecyclerViewAdapter) shown.getAdapter()).indexOfTag("bonus") >= 0;
+        }, 10000);
         RecyclerView library = app.activity().findViewById(R.id.libraryRecyclerView);
         int row = ((LibraryRecyclerViewAdapter) library.getAdapter()).indexOfTag("bonus") + 1; // the banner is row 0
         library.scrollToPosition(row);
-        app.idle(100);
+        app.runUntil(() -> library.findViewHolderForAdapterPosition(row) != null, 10000);
         TextView label = library.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tagLabel);
         assertEquals("Bonus", label.getText().toString());
         LiveData<List<LiveData<ImageObject>>> bonus = Get.get(ContentManager.class).getImagesWithTag("bonus");

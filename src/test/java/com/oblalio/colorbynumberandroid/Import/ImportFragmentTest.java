@@ -61,6 +61,7 @@ public class ImportFragmentTest {
         assertNotEquals(first, second);
 
         app.click(app.activity().findViewById(R.id.importTabSelector));
+        app.runUntil(() -> app.activity().findViewById(R.id.open_camera_roll) != null, 10000);
         app.idle(500);
         pickPhoto(Color.rgb(30, 120, 30));
         app.click(app.activity().findViewById(R.id.use_button));
@@ -72,6 +73,7 @@ public class ImportFragmentTest {
     /** Picks a photo on the Import tab and uses it; returns the new painting's colours, back on the main menu. */
     private String importPhoto(int square) throws Exception {
         app.click(app.activity().findViewById(R.id.importTabSelector));
+        app.runUntil(() -> app.activity().findViewById(R.id.open_camera_roll) != null, 10000);
         app.idle(500);
         pickPhoto(square);
         app.click(app.activity().findViewById(R.id.use_button));

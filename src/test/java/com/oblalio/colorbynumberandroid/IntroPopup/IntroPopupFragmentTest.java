@@ -33,7 +33,7 @@ public class IntroPopupFragmentTest {
         for (IntroPopupFragment.LayoutType type : IntroPopupFragment.LayoutType.values()) {
             Fragment popup = IntroPopupFragment.newInstance(true, type.name(), "test");
             StackController.getInstance().goTo(popup);
-            app.idle(500);
+            app.runUntil(() -> popup.getView() != null, 10000);
             assertSame(type.name(), popup, StackController.getInstance().top());
             app.click(popup.requireView().findViewById(R.id.ip_close));
             app.idle(500);

@@ -64,6 +64,7 @@ public class WelcomeScreenFragmentTest {
         }
         app.runUntil(() -> app.destination() == R.id.paintingFragmentOpen && app.currentFragment().getView() != null
                 && app.currentFragment().getView().findViewById(R.id.progressLayout).getVisibility() == View.GONE, 20000);
+        app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
         assertTrue(shown.contains(R.id.welcomeScreenFragment));
         assertTrue(welcomeText[0].startsWith("Welcome to "));
         PaintingFragmentOpen painting = (PaintingFragmentOpen) app.currentFragment();
@@ -80,8 +81,9 @@ public class WelcomeScreenFragmentTest {
         app.tapPicture(view, 15, 20);
         app.tapPicture(view, 15, 28);
         assertTrue(view.colorsAreCompleted());
-        app.runUntil(() -> app.destination() == R.id.shareSimplifiedFragment && app.activity().findViewById(R.id.image_back_to_library_button) != null, 10000);
-        app.click(app.activity().findViewById(R.id.image_back_to_library_button));
+        app.runUntil(() -> app.destination() == R.id.shareSimplifiedFragment && app.activity().findViewById(R.id.no_image_back_to_library) != null, 10000);
+        assertTrue(app.activity().findViewById(R.id.no_image_back_to_library).isShown());
+        app.click(app.activity().findViewById(R.id.no_image_back_to_library));
         app.runUntil(() -> app.destination() == R.id.mainMenuFragment, 15000);
     }
 }

@@ -73,7 +73,7 @@ public class GalleryFragmentTest {
         app.runUntil(() -> listed(works).equals(List.of(imported)), 10000);
 
         app.click(app.activity().findViewById(R.id.achievements_page_view));
-        app.runUntil(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == AchievementsManager.getFilteredAchievements().size(), 10000);
+        app.runUntil(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == AchievementsManager.getFilteredAchievements().size() && works.getChildCount() > 0, 10000);
         TextView firstTitle = works.getChildAt(0).findViewById(R.id.achievementTitle);
         assertEquals(AchievementsManager.getInstance().getAchievementTitle(AchievementsManager.getFilteredAchievements().get(0)), firstTitle.getText().toString());
         assertEquals("Finish 1 picture", ((TextView) works.getChildAt(0).findViewById(R.id.achievementDescription)).getText().toString());
@@ -94,6 +94,7 @@ public class GalleryFragmentTest {
     private String importPhoto() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         app.click(app.activity().findViewById(R.id.importTabSelector));
+        app.runUntil(() -> app.activity().findViewById(R.id.open_camera_roll) != null, 10000);
         app.idle(500);
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(240, 230, 200));

@@ -48,8 +48,8 @@ public class MainMenuFragmentTest {
         View tab = menu.requireView().findViewById(tabId);
         assertEquals(View.VISIBLE, tab.getVisibility());
         app.click(tab);
-        app.idle(500);
         ViewPager2 pager = menu.requireView().findViewById(R.id.mainViewPager);
+        app.runUntil(() -> menu.getChildFragmentManager().findFragmentByTag("f" + pager.getCurrentItem()) != null, 10000);
         Fragment shown = menu.getChildFragmentManager().findFragmentByTag("f" + pager.getCurrentItem());
         assertTrue(page.getSimpleName() + " expected, got " + shown, page.isInstance(shown));
     }

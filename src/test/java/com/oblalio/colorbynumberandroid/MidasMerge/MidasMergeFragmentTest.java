@@ -54,6 +54,7 @@ public class MidasMergeFragmentTest {
                 .remoteConfig("crossPromoRewardURL", rewardUrl)
                 .startToMainMenu();
         app.click(app.activity().findViewById(R.id.gdpr_button));
+        app.runUntil(() -> app.activity().findViewById(R.id.libraryRecyclerView) != null, 10000);
 
         RecyclerView library = app.activity().findViewById(R.id.libraryRecyclerView);
         app.runUntil(() -> mandalas(library) != null && mandalas(library).getChildCount() == 2, 20000);

@@ -38,7 +38,7 @@ public class TutorialsTest {
         TutorialManager tutorials = TutorialManager.getInstance();
         assertTrue(tutorials.shouldShowTutorial(TutorialManager.Tool.SWIPE));
         tutorials.showTutorialPopup(TutorialManager.Tool.SWIPE, true);
-        app.idle(500);
+        app.runUntil(() -> app.activity().getSupportFragmentManager().findFragmentByTag("ToolTutorial") != null, 10000);
         ToolTutorial popup = (ToolTutorial) app.activity().getSupportFragmentManager().findFragmentByTag("ToolTutorial");
         assertEquals("Swipe to paint", ((TextView) popup.getView().findViewById(R.id.tool_name)).getText().toString());
         app.click(popup.getView().findViewById(R.id.confirm_button));

@@ -45,6 +45,7 @@ public class PixelfyFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         app.remoteConfig("canvasEnabled", true).remoteConfig("importFromCameraRollEnabled", true).startToMainMenu();
         app.click(app.activity().findViewById(R.id.importTabSelector));
+        app.runUntil(() -> app.activity().findViewById(R.id.importButton) != null, 10000);
         app.click(app.activity().findViewById(R.id.importButton));
         app.runUntil(() -> app.destination() == R.id.pixelfyFragment, 5000);
         app.idle(500);

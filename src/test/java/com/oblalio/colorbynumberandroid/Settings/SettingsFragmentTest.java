@@ -66,7 +66,7 @@ public class SettingsFragmentTest {
         app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
         app.idle(500);
         app.navController().navigate(R.id.action_mainMenuFragment_to_settingsFragment);
-        app.idle(500);
+        app.runUntil(() -> app.activity().findViewById(R.id.connectAccountLoginBtn) != null, 10000);
         View root = app.currentFragment().requireView();
 
         app.click(root.findViewById(R.id.connectAccountLoginBtn));
@@ -119,8 +119,8 @@ public class SettingsFragmentTest {
 
         if (app.destination() != R.id.settingsFragment) {
             app.navController().navigate(R.id.action_mainMenuFragment_to_settingsFragment);
-            app.idle(500);
         }
+        app.runUntil(() -> app.activity().findViewById(R.id.messagesHolder) != null, 10000);
         app.click(app.currentFragment().requireView().findViewById(R.id.messagesHolder));
         assertTrue(StackController.getInstance().top() instanceof BanMessagesFragment);
     }

@@ -64,7 +64,7 @@ public class PaywallTest {
         assertFalse(ChurnManager.getInstance().isInGracePeriod());
 
         app.navController().navigate(R.id.action_mainMenuFragment_to_settingsFragment);
-        app.idle(500);
+        app.runUntil(() -> app.activity().findViewById(R.id.bannerSettings) != null, 10000);
         View settings = app.currentFragment().requireView();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.bannerSettings).getVisibility());
 

@@ -52,7 +52,7 @@ public class SubscriberPathTest {
         installPaidStore(billing, requested);
 
         app.navController().navigate(R.id.action_mainMenuFragment_to_settingsFragment);
-        app.idle(500);
+        app.runUntil(() -> app.activity().findViewById(R.id.getPremiumButton) != null, 10000);
         View settings = app.currentFragment().requireView();
         app.click(settings.findViewById(R.id.getPremiumButton));
         Fragment paywall = StackController.getInstance().top();

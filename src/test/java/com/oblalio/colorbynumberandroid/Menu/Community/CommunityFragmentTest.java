@@ -107,7 +107,7 @@ public class CommunityFragmentTest {
         // the trust-and-safety report records a notice for the author.
         app.click(view(R.id.more_button));
         app.click(ShadowDialog.getLatestDialog().findViewById(R.id.report_container));
-        app.idle(500);
+        app.runUntil(() -> app.activity().getSupportFragmentManager().findFragmentByTag("ReportPopupFragment") != null, 10000);
         View popup = app.activity().getSupportFragmentManager().findFragmentByTag("ReportPopupFragment").requireView();
         ((Spinner) popup.findViewById(R.id.reportPopupSpinner)).setSelection(1);
         ((EditText) popup.findViewById(R.id.reportPopupExplainEditText)).setText("Not a picture for everyone");
@@ -154,10 +154,14 @@ public class CommunityFragmentTest {
     }
 
     private void openPicture(RecyclerView list, NavController community) {
-        SocialImageHolder holder = cell(list, list.getId() == R.id.discoverRecyclerView ? 1 : 0);
-        app.click(holder.itemView);
-        app.idle(300);
-        app.click(holder.itemView.findViewById(R.id.repaintOptionHolder));
+        // A late refresh of the list rebinds the cell, which hides its options: the user taps again.
+        for (int tries = 0; tries < 5 && community.getCurrentDestination().getId() != R.id.expandedImageFragment; tries++) {
+            SocialImageHolder holder = cell(list, list.getId() == R.id.discoverRecyclerView ? 1 : 0);
+            app.click(holder.itemView);
+            app.idle(300);
+            app.click(holder.itemView.findViewById(R.id.repaintOptionHolder));
+            app.idle(300);
+        }
         app.runUntil(() -> community.getCurrentDestination().getId() == R.id.expandedImageFragment, 5000);
     }
 

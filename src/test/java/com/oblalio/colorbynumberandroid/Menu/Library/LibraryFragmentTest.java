@@ -64,6 +64,7 @@ public class LibraryFragmentTest {
     public void tagsListTheirPicturesAndAPictureOpensPaywallOrPainting() {
         // The PBN default lets everyone paint VIP pictures; the switch is served so the paywall applies.
         app.remoteConfig("superAds_disableSubscription", false).startToMainMenu();
+        app.runUntil(() -> app.activity().findViewById(R.id.libraryRecyclerView) != null, 10000);
         RecyclerView library = app.activity().findViewById(R.id.libraryRecyclerView);
         // Today's daily picture makes "new" the first row; the rest follow the default tag order.
         app.runUntil(() -> library.getAdapter().getItemCount() == 6, 20000);

@@ -91,6 +91,7 @@ public class ShareYourImageFragmentTest {
 
         // The profile's published list now shows it.
         app.click(app.activity().findViewById(R.id.profileTabSelector));
+        app.runUntil(() -> app.activity().findViewById(R.id.profile_published_recycleView) != null, 10000);
         RecyclerView list = app.activity().findViewById(R.id.profile_published_recycleView);
         app.runUntil(() -> list.findViewHolderForAdapterPosition(0) instanceof ProfileImageHolder
                 && ((ProfileImageHolder) list.findViewHolderForAdapterPosition(0)).getCurrentSocialImage() != null, 20000);
