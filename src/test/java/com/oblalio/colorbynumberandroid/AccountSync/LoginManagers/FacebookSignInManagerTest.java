@@ -64,8 +64,9 @@ public class FacebookSignInManagerTest {
         app.click(popupView(app).findViewById(R.id.login_providers_popup_facebook_btn));
         ShadowActivity activity = shadowOf(app.activity());
         ShadowActivity.IntentForResult[] login = new ShadowActivity.IntentForResult[1];
-        app.runUntil(() -> (login[0] = activity.getNextStartedActivityForResult()) != null, 5000);
-        assertEquals(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), login[0].requestCode);
+        // Other requests, such as the notification permission asked at start, may come first.
+        app.runUntil(() -> (login[0] = activity.getNextStartedActivityForResult()) != null
+                && login[0].requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), 5000);
         activity.receiveResult(login[0].intent, Activity.RESULT_OK, null);
     }
 }
