@@ -2,9 +2,13 @@ package com.oblalio.colorbynumberandroid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,8 +37,12 @@ import com.oblalio.colorbynumberandroid.PBN.painting.PaintingView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -82,6 +90,43 @@ public final class AppTestSupport {
         runUntil(() -> destination() == R.id.mainMenuFragment, 10000);
         idle(1000);
         return activity();
+    }
+
+    /**
+     * On the Import tab, picks a photo (a square of the given colour on a light background) and
+     * uses it; returns the new painting's id, back on the main menu.
+     */
+    public String importPhoto(int square) throws IOException {
+        click(activity().findViewById(R.id.importTabSelector));
+        runUntil(() -> activity().findViewById(R.id.open_camera_roll) != null, 10000);
+        idle(500);
+        pickPhoto(square);
+        click(activity().findViewById(R.id.use_button));
+        runUntil(() -> destination() == R.id.paintingFragmentOpen, 15000);
+        String imageId = navController().getCurrentBackStackEntry().getArguments().getString("imageId");
+        navController().popBackStack();
+        runUntil(() -> destination() == R.id.mainMenuFragment && activity().findViewById(R.id.importTabSelector) != null, 10000);
+        return imageId;
+    }
+
+    /** On the open Import tab, picks a 200x100 photo: a square of the given colour on a light background. */
+    public void pickPhoto(int square) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 100; y++) {
+                boolean inside = x >= 70 && x < 130 && y >= 20 && y < 80;
+                bitmap.setPixel(x, y, inside ? square : Color.rgb(240, 230, 200));
+            }
+        }
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(activity().findViewById(R.id.open_camera_roll));
+        ShadowActivity shadow = shadowOf(activity());
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle(500);
     }
 
     public MainActivity activity() {

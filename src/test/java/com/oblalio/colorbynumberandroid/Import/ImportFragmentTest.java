@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 
 
 import com.oblalio.colorbynumberandroid.AppTestSupport;
@@ -27,10 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 /**
@@ -63,52 +57,18 @@ public class ImportFragmentTest {
         app.click(app.activity().findViewById(R.id.importTabSelector));
         app.runUntil(() -> app.activity().findViewById(R.id.open_camera_roll) != null, 10000);
         app.idle(500);
-        pickPhoto(Color.rgb(30, 120, 30));
+        app.pickPhoto(Color.rgb(30, 120, 30));
         app.click(app.activity().findViewById(R.id.use_button));
         androidx.fragment.app.FragmentManager fragments = app.activity().getSupportFragmentManager();
         assertTrue(fragments.findFragmentByTag("IntroPopupFragment") instanceof IntroPopupFragment
                 || fragments.findFragmentByTag("SubscriptionPopup") instanceof SubscriptionPopup);
     }
 
-    /** Picks a photo on the Import tab and uses it; returns the new painting's colours, back on the main menu. */
+    /** Imports a photo on the Import tab; returns the new painting's colours, back on the main menu. */
     private String importPhoto(int square) throws Exception {
-        app.click(app.activity().findViewById(R.id.importTabSelector));
-        app.runUntil(() -> app.activity().findViewById(R.id.open_camera_roll) != null, 10000);
-        app.idle(500);
-        pickPhoto(square);
-        app.click(app.activity().findViewById(R.id.use_button));
-        app.runUntil(() -> app.destination() == R.id.paintingFragmentOpen, 15000);
-        String imageId = app.navController().getCurrentBackStackEntry().getArguments().getString("imageId");
+        String imageId = app.importPhoto(square);
         assertTrue(imageId, imageId.startsWith("import_"));
         assertNotNull(Get.get(ContentManager.class).getImageObject(imageId).getValue());
-        String colours = new String(Files.readAllBytes(new File(ConventionRules.fullPathForColorsJsonArray(app.activity(), imageId)).toPath()));
-
-        app.navController().popBackStack();
-        app.runUntil(() -> app.destination() == R.id.mainMenuFragment && app.activity().findViewById(R.id.importTabSelector) != null, 10000);
-        return colours;
-    }
-
-    private void pickPhoto(int square) throws Exception {
-        app.click(app.activity().findViewById(R.id.open_camera_roll));
-        ShadowActivity shadow = shadowOf(app.activity());
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(square)));
-        app.idle(500);
-    }
-
-    /** A 200x100 photo: a square of the given colour on a light background. */
-    private static Uri photo(int square) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 100; y++) {
-                boolean inside = x >= 70 && x < 130 && y >= 20 && y < 80;
-                bitmap.setPixel(x, y, inside ? square : Color.rgb(240, 230, 200));
-            }
-        }
-        File file = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        return new String(Files.readAllBytes(new File(ConventionRules.fullPathForColorsJsonArray(app.activity(), imageId)).toPath()));
     }
 }

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,11 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -57,7 +49,8 @@ public class GalleryFragmentTest {
         app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
         ContentManager content = Get.get(ContentManager.class);
         content.getImageObject("lifestyle_vol01_02_prettyprincess", content::setCompletedImage);
-        String imported = importPhoto();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String imported = app.importPhoto(Color.rgb(30, 30, 120));
 
         app.click(app.activity().findViewById(R.id.galleryTabSelector));
         app.runUntil(() -> app.activity().findViewById(R.id.gallery_recycler_view) != null, 10000);
@@ -88,32 +81,5 @@ public class GalleryFragmentTest {
     /** The ids of the pictures the gallery list holds. */
     private static List<String> listed(RecyclerView works) {
         return ((ImageRecyclerAdapter) works.getAdapter()).imageInfoList.stream().map(image -> image.getValue().getImageID()).collect(Collectors.toList());
-    }
-
-    /** Picks a photo (a dark square on a light ground) on the Import tab and uses it; returns the new painting's id, back on the main menu. */
-    private String importPhoto() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        app.click(app.activity().findViewById(R.id.importTabSelector));
-        app.runUntil(() -> app.activity().findViewById(R.id.open_camera_roll) != null, 10000);
-        app.idle(500);
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(240, 230, 200));
-        int[] square = new int[60 * 60];
-        Arrays.fill(square, Color.rgb(30, 30, 120));
-        bitmap.setPixels(square, 0, 60, 70, 20, 60, 60);
-        File file = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        app.click(app.activity().findViewById(R.id.open_camera_roll));
-        ShadowActivity shadow = shadowOf(app.activity());
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        app.idle(500);
-        app.click(app.activity().findViewById(R.id.use_button));
-        app.runUntil(() -> app.destination() == R.id.paintingFragmentOpen, 15000);
-        String imageId = app.navController().getCurrentBackStackEntry().getArguments().getString("imageId");
-        app.navController().popBackStack();
-        app.runUntil(() -> app.destination() == R.id.mainMenuFragment && app.activity().findViewById(R.id.galleryTabSelector) != null, 10000);
-        return imageId;
     }
 }
