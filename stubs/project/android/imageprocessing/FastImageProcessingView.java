@@ -1,6 +1,6 @@
 /*
  * Stand-in for the project.android.imageprocessing library (not served): instead of a GL surface, a plain view
- * that draws its pipeline on the main thread when asked and shows the screen endpoint's frame.
+ * that draws its pipeline on the main thread when asked or resized and shows the screen endpoint's frame.
  */
 package project.android.imageprocessing;
 
@@ -47,6 +47,7 @@ public class FastImageProcessingView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (pipeline != null) pipeline.setSurfaceSize(w, h);
+        requestRender();
     }
 
     @Override

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.oblalio.colorbynumberandroid.Ads.AdsManager;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
@@ -21,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J14: changing the menu tab offers the rewarded popup; giving it up, or closing the ad stand-in's
+ * J14: changing the menu tab offers the rewarded popup, its reward animation showing nothing
+ * before the video; giving it up, or closing the ad stand-in's
  * video before its end, grants nothing; watching the video adds the generated finders to the
  * counter and the popup closes when its reward animation ends.
  * (Robolectric marks its windows visible only with native graphics; in a window that is not
@@ -79,6 +83,13 @@ public class RewardedPopupTest {
         app.click(menu.findViewById(tabId));
         app.runUntil(() -> StackController.getInstance().top() instanceof RewardedPopupFragment, 5000);
         app.idle(500);
-        return (RewardedPopupFragment) StackController.getInstance().top();
+        RewardedPopupFragment popup = (RewardedPopupFragment) StackController.getInstance().top();
+        // Until the reward, the reward animation shows nothing over the card.
+        LottieAnimationView reward = popup.requireView().findViewById(R.id.rewarded_popup_rewardAnimation);
+        app.runUntil(() -> reward.getComposition() != null, 5000);
+        Bitmap shown = Bitmap.createBitmap(reward.getWidth(), reward.getHeight(), Bitmap.Config.ARGB_8888);
+        reward.draw(new Canvas(shown));
+        assertTrue(shown.sameAs(Bitmap.createBitmap(reward.getWidth(), reward.getHeight(), Bitmap.Config.ARGB_8888)));
+        return popup;
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,8 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * J9: from the share screen of a finished picture, the filter screen applies a preset and saves the
- * filtered picture.
+ * J9: from the share screen of a finished picture, the filter screen opens showing the picture,
+ * applies a preset and saves the filtered picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +55,13 @@ public class FilterFragment3Test {
             RecyclerView presets = app.currentFragment().getView().findViewById(R.id.rv);
             return presets != null && presets.getChildCount() > 1;
         }, 10000);
+        // With "Original" selected, the preview shows the picture as soon as the screen opens.
+        View preview = ((ViewGroup) app.currentFragment().getView().findViewById(R.id.filter_image_frame)).getChildAt(0);
+        Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        app.runUntil(() -> {
+            preview.draw(new Canvas(shown));
+            return shown.getPixel(0, 0) == finished.getPixel(0, 0);
+        }, 5000);
         FilterFragment3 filters = (FilterFragment3) app.currentFragment();
         int duotone = 0;
         while (filters.presetArray.get(duotone).presetType != FilterApplierInfo.FilterPresetType.kPresetDuotone) duotone++;
