@@ -94,7 +94,7 @@ public final class AppTestSupport {
 
     /**
      * On the Import tab, picks a photo (a square of the given colour on a light background) and
-     * uses it; returns the new painting's id, back on the main menu.
+     * uses it; leaves the painting by its Back and returns the new painting's id, back on the main menu.
      */
     public String importPhoto(int square) throws IOException {
         click(activity().findViewById(R.id.importTabSelector));
@@ -102,9 +102,11 @@ public final class AppTestSupport {
         idle(500);
         pickPhoto(square);
         click(activity().findViewById(R.id.use_button));
-        runUntil(() -> destination() == R.id.paintingFragmentOpen, 15000);
+        runUntil(() -> destination() == R.id.paintingFragmentOpen && activity().findViewById(R.id.progressLayout) != null
+                && activity().findViewById(R.id.progressLayout).getVisibility() == View.GONE, 15000);
         String imageId = navController().getCurrentBackStackEntry().getArguments().getString("imageId");
-        navController().popBackStack();
+        // The painting screen's Back saves the picture and returns to the menu.
+        click(activity().findViewById(R.id.painting_fragment_back));
         runUntil(() -> destination() == R.id.mainMenuFragment && activity().findViewById(R.id.importTabSelector) != null, 10000);
         return imageId;
     }

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J10: the Gallery tab shows the finished pictures, its "Imported" switch the imported ones, and its second page the achievements. */
+/** J10: the Gallery tab's "All" shows the user's works (a finished picture and an imported photo), its "Imported" switch the imported ones, and its second page the achievements. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryFragmentTest {
@@ -51,12 +51,15 @@ public class GalleryFragmentTest {
         content.getImageObject("lifestyle_vol01_02_prettyprincess", content::setCompletedImage);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         String imported = app.importPhoto(Color.rgb(30, 30, 120));
+        // back from the painting, the rating popup asks once: the user answers "Later"
+        app.runUntil(() -> app.activity().findViewById(R.id.rating_popup_no_button_holder) != null, 10000);
+        app.click(app.activity().findViewById(R.id.rating_popup_no_button_holder));
 
         app.click(app.activity().findViewById(R.id.galleryTabSelector));
         app.runUntil(() -> app.activity().findViewById(R.id.gallery_recycler_view) != null, 10000);
         RecyclerView works = app.activity().findViewById(R.id.gallery_recycler_view);
-        // "All" lists the pictures started: the finished one, not the photo imported and left unpainted
-        app.runUntil(() -> works.getChildCount() == 1 && listed(works).equals(List.of("lifestyle_vol01_02_prettyprincess")), 10000);
+        // "All" lists the user's works: the photo imported, newest first, and the finished picture
+        app.runUntil(() -> works.getChildCount() == 2 && listed(works).equals(List.of(imported, "lifestyle_vol01_02_prettyprincess")), 10000);
         assertEquals(View.GONE, app.activity().findViewById(R.id.gallery_empty_container).getVisibility());
 
         // the third switch is labelled by what it lists: the imported photo alone

@@ -503,7 +503,9 @@ public final class ImageManagementDAO_Impl extends ImageManagementDAO {
 
   @Override
   public LiveData<List<ImageObject>> getMyWorks() {
-    return __liveImageObjects(SELECT_IMAGE_OBJECT + "WHERE image_progress.image_progress_id IS NOT NULL ORDER BY last_modified DESC");
+    return __liveImageObjects(SELECT_IMAGE_OBJECT + "WHERE image_progress.image_progress_id IS NOT NULL OR images.origin_type IN (?, ?, ?, ?, ?) "
+        + "ORDER BY last_modified DESC",
+        OriginType.IMPORT_PNG_FRONTAL, OriginType.IMPORT_PNG_REAR, OriginType.CANVAS_32, OriginType.CANVAS_64, OriginType.CANVAS_96);
   }
 
   @Override

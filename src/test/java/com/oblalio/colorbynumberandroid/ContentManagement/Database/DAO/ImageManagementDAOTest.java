@@ -21,7 +21,9 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import org.robolectric.RuntimeEnvironment;
 
 import com.oblalio.colorbynumberandroid.ContentManagement.Database.DataEnum.ImageType;
+import com.oblalio.colorbynumberandroid.ContentManagement.Database.DataEnum.OriginType;
 import com.oblalio.colorbynumberandroid.ContentManagement.Database.ImageManagementDatabase;
+import com.oblalio.colorbynumberandroid.ContentManagement.Database.Models.ImageModel;
 import com.oblalio.colorbynumberandroid.ContentManagement.Database.QueryObjects.TagImageCount;
 import com.oblalio.colorbynumberandroid.ContentManagement.Objects.ImageObject;
 import com.oblalio.colorbynumberandroid.ContentManagement.Objects.Mediators.LibraryImageObject;
@@ -37,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -125,6 +128,25 @@ public class ImageManagementDAOTest {
         dao.deleteImage("a");
         assertFalse(dao.imageExists("a"));
         assertEquals(Integer.valueOf(0), dao.getUnfinishedImagesCount());
+    }
+
+    /** My works (the gallery's "All") holds the pictures with progress and every import and drawing, even without progress. */
+    @Test
+    public void myWorksHoldsProgressImportsAndDrawings() {
+        dao.insertLibraryImages(Arrays.asList(library("started", true, new Date(0), "animals"), library("untouched", true, new Date(0), "animals")));
+        dao.insertProgressWithThumbnail("started", "/thumb.png");
+        dao.insertImportImage("import_1", OriginType.IMPORT_PNG_REAR, "/import.png");
+        ImageModel drawing = new ImageModel();
+        drawing.imageId = "draw_1";
+        drawing.imageType = ImageType.ImageTypeDrawing;
+        drawing.originType = OriginType.CANVAS_32;
+        dao.insert(drawing);
+
+        List<String> listed = new ArrayList<>();
+        dao.getMyWorks().observeForever(list -> { listed.clear(); for (ImageObject o : list) listed.add(o.imageId); });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("started", listed.get(0));
+        assertEquals(new HashSet<>(Arrays.asList("started", "import_1", "draw_1")), new HashSet<>(listed));
     }
 
     /** A version 2 file (no unsupported_images, no backup table) opens as version 3 through MIGRATION_2_3. */
