@@ -3,6 +3,7 @@ package com.oblalio.colorbynumberandroid.ContentManagement;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -945,10 +946,15 @@ public class ContentManager {
 
     /**
      * Clears the painting progress of every picture (account reset, or before a remote overwrite)
-     * on the disk thread, then asks the menus to reload.
+     * on the disk thread, then asks the menus to reload. Each picture with progress also goes
+     * through deleteImageProgress (queued after this task), which clears its cached object and
+     * takes it out of the lists.
      */
     public void clearUserImages() {
         AppExecutors.getInstance().diskIO().execute(() -> {
+            try (Cursor progress = imageDb.query("SELECT image_id FROM image_progress", null)) {
+                while (progress.moveToNext()) contentRepository.deleteImageProgress(progress.getString(0));
+            }
             contentRepository.clearAllProgress();
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("requestMenuReload"));
         });

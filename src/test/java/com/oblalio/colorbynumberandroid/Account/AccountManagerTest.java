@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport;
+import com.oblalio.colorbynumberandroid.AccountSync.SyncManagers.AccountSyncManager;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.Community.CommunityManager;
 import com.oblalio.colorbynumberandroid.R;
@@ -26,14 +27,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J17 and J19: signing in with a new Google account creates the account on the server with this
- * install's progress; resetting the account in Settings then clears the local progress, and
- * deleting the account deletes it on the server and clears the local progress again.
+ * install's progress; resetting the account in Settings then clears the local progress, logging in
+ * again and loading the account brings its pictures back, and deleting the account deletes it on
+ * the server and clears the local progress again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerTest {
 
     private static final String PICTURE = "lifestyle_vol01_02_prettyprincess";
-    private static final String FREE_PICTURE = "mandalas_vol01_02_merge";
+    private static final String DAISY = "florals_vol01_01_daisy";
 
     private final AppTestSupport app = new AppTestSupport();
 
@@ -57,8 +59,8 @@ public class AccountManagerTest {
         assertTrue(call(app, "GET", "/users/progress?lastSync=0", null, device).contains(PICTURE));
 
         // A picture completed while signed in reaches the account through the sync routine.
-        complete(app, "florals_vol01_01_daisy");
-        app.runUntil(() -> call(app, "GET", "/users/progress?lastSync=0", null, device).contains("florals_vol01_01_daisy"), 15000);
+        complete(app, DAISY);
+        app.runUntil(() -> call(app, "GET", "/users/progress?lastSync=0", null, device).contains(DAISY), 15000);
 
         app.click(popupView(app).findViewById(R.id.login_success_popup_btn));
         app.runUntil(() -> app.destination() == R.id.mainMenuFragment, 5000);
@@ -68,14 +70,28 @@ public class AccountManagerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.runUntil(() -> !completed().contains(PICTURE), 10000);
 
+        // Signed out (no row does it in this flavour, so the test calls what deleting the account
+        // calls) and with one of the account's pictures finished here again, logging in with the
+        // same Google account and loading it brings both back finished.
+        AccountSyncManager.getInstance(app.activity()).requestLogout();
+        complete(app, PICTURE);
+        app.runUntil(() -> app.activity().findViewById(R.id.connectAccountLoginBtn).isShown(), 5000);
+        app.click(app.activity().findViewById(R.id.connectAccountLoginBtn));
+        app.runUntil(() -> app.destination() == R.id.loginProvidersPopupFragment, 5000);
+        app.click(popupView(app).findViewById(R.id.login_providers_popup_google_btn));
+        answerGoogleSignIn(app);
+        app.runUntil(() -> app.destination() == R.id.loginOverwritePopupFragment, 15000);
+        app.click(popupView(app).findViewById(R.id.login_overwrite_popup_continue_btn));
+        app.runUntil(() -> app.destination() == R.id.loginSuccessPopupFragment, 15000);
+        app.runUntil(() -> completed().contains(PICTURE) && completed().contains(DAISY), 10000);
+        app.click(popupView(app).findViewById(R.id.login_success_popup_btn));
+
         // Delete account: its Settings row shows only with community on (off in this flavour), so
-        // the test calls what the row's button calls. The reset leaves the repository's weakly held
-        // cached objects as they were, so a picture without progress before it is completed here.
-        complete(app, FREE_PICTURE);
+        // the test calls what the row's button calls.
         String userId = CommunityManager.socialId();
         boolean[] setUp = {false};
         AccountManager.deleteAccountAndSetupNewLocal(app.activity(), finished -> setUp[0] = finished, () -> fail("deletion failed"));
-        app.runUntil(() -> setUp[0] && !completed().contains(FREE_PICTURE), 10000);
+        app.runUntil(() -> setUp[0] && completed().isEmpty(), 10000);
         assertTrue(call(app, "GET", "/user/" + userId + "/info", null).contains("\"deletedAccount\":true"));
         assertEquals("{}", call(app, "POST", "/users/login", AccountTestSupport.GOOGLE_LOGIN, device));
     }

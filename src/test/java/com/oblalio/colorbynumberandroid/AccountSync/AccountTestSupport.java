@@ -67,11 +67,11 @@ public final class AccountTestSupport {
         return fragments.get(fragments.size() - 1).requireView();
     }
 
-    /** Completes a library picture that has no progress on this install (once its cached object shows none). */
+    /** Completes a library picture on this install. */
     public static void complete(AppTestSupport app, String imageId) {
         LiveData<ImageObject> picture = Get.get(ContentManager.class).getImageObject(imageId, true);
         picture.observeForever(image -> { });
-        app.runUntil(() -> picture.getValue() != null && !picture.getValue().hasEntryInProgressTable(), 15000);
+        app.runUntil(() -> picture.getValue() != null, 15000);
         Get.get(ContentManager.class).setCompletedImage(picture);
         app.runUntil(() -> completed().contains(imageId), 15000);
     }
