@@ -40,10 +40,12 @@ public class ConnectivityObserver {
         };
 
         // Polls the host every 4000 ms with a 3000 ms timeout on the io scheduler; results arrive
-        // on the main thread, so onConnected runs there.
+        // on the main thread, so onConnected runs there. The host and port are settings: system
+        // properties "connectivity.host" (default s3.amazonaws.com) and "connectivity.port" (default 80).
         ReactiveNetwork
                 .observeInternetConnectivity(InternetObservingSettings.builder()
-                        .host("s3.amazonaws.com")
+                        .host(System.getProperty("connectivity.host", "s3.amazonaws.com"))
+                        .port(Integer.getInteger("connectivity.port", 80))
                         .interval(4000)
                         .timeout(3000)
                         .strategy(new SocketInternetObservingStrategy())

@@ -466,9 +466,11 @@ public class ColoringRemoteConfig {
 
         // Reachability is checked by opening a socket to the configured host rather than relying
         // on the device's network state. The values give one probe per second, each allowed three
-        // seconds to answer.
+        // seconds to answer. The host and port are settings: system properties "connectivity.host"
+        // (default rc.acmeco.example) and "connectivity.port" (default 80).
         final InternetObservingSettings settings = InternetObservingSettings.builder()
-                .host("rc.acmeco.example")
+                .host(System.getProperty("connectivity.host", "rc.acmeco.example"))
+                .port(Integer.getInteger("connectivity.port", 80))
                 .interval(1000)
                 .timeout(3000)
                 .strategy(new SocketInternetObservingStrategy())

@@ -18,12 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 
 /**
  * J24: with blockOfflineEnabled served, the blocking screen shows while the connectivity probe
- * reaches nothing, and clears when it reaches its host again.
+ * reaches nothing, and clears when it reaches its host again; settings that failed to come
+ * while offline are fetched again once it is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StackControllerTest {
@@ -43,16 +46,37 @@ public class StackControllerTest {
         app.runUntil(() -> StackController.getInstance().isConnected, 15000);
         assertFalse(fragments.findFragmentById(R.id.blocking_fragment_container) instanceof BlockingFragment);
 
-        // The network goes away: the probe's port is one nobody listens on. Back in front, the
-        // connection check runs again.
-        String port = System.getProperty(StandInServer.CONNECTIVITY_PORT_PROPERTY);
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty(StandInServer.CONNECTIVITY_PORT_PROPERTY, String.valueOf(closed.getLocalPort()));
-        }
-        app.controller.pause().stop().start().resume();
-        app.runUntil(() -> fragments.findFragmentById(R.id.blocking_fragment_container) instanceof BlockingFragment, 15000);
+        // While offline the settings server fails; once online it answers, and the values already
+        // served stay.
+        AtomicBoolean online = new AtomicBoolean();
+        AtomicInteger fetches = new AtomicInteger();
+        app.server.route("GET", "/remoteconfig", call -> {
+            fetches.incrementAndGet();
+            if (online.get()) return "{}";
+            call.status(503);
+            return null;
+        });
 
-        // The network comes back.
+        // The network goes away: the probe's port is one nobody listens on. Back in front, the
+        // connection check runs again, and past the update interval the settings are fetched.
+        String port = System.getProperty(StandInServer.CONNECTIVITY_PORT_PROPERTY);
+        int offlinePort;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            offlinePort = closed.getLocalPort();
+        }
+        System.setProperty(StandInServer.CONNECTIVITY_PORT_PROPERTY, String.valueOf(offlinePort));
+        app.idle(5 * 60 * 1000);
+        app.controller.pause().stop().start().resume();
+        app.runUntil(() -> fragments.findFragmentById(R.id.blocking_fragment_container) instanceof BlockingFragment
+                && fetches.get() == 1, 15000);
+
+        // The network comes back: that port answers, and the failed fetch's retry, which probes
+        // it, fetches the settings again.
+        online.set(true);
+        try (ServerSocket back = new ServerSocket(offlinePort, 50, InetAddress.getLoopbackAddress())) {
+            app.runUntil(() -> fetches.get() == 2, 15000);
+        }
+        // Back in front, the connection check runs again, on the stand-in's port.
         System.setProperty(StandInServer.CONNECTIVITY_PORT_PROPERTY, port);
         app.controller.pause().stop().start().resume();
         app.runUntil(() -> fragments.findFragmentById(R.id.blocking_fragment_container) == null, 15000);

@@ -83,7 +83,7 @@ public class CommunityFragmentTest {
         assertEquals(imageId, cell(feed, 1).getCurrentSocialImage().imageId);
 
         // The cell shows its options; repaint opens the picture's page.
-        openPicture(feed, community);
+        openPicture(feed, 1, imageId, community);
         app.runUntil(() -> view(R.id.author_name) != null && "Ann".contentEquals(((TextView) view(R.id.author_name)).getText()), 20000);
         app.click(view(R.id.love_btn));
         app.runUntil(() -> CommunityApi.images.get(imageId).get("lovesCount").getAsInt() == 1, 20000);
@@ -143,25 +143,24 @@ public class CommunityFragmentTest {
         Bitmap icon = ((BitmapDrawable) ((ImageView) suggested.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.searchTagIcon)).getDrawable()).getBitmap();
         assertEquals(Color.BLUE, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
         app.click(suggested.findViewHolderForAdapterPosition(1).itemView);
-        app.runUntil(() -> results.getVisibility() == View.VISIBLE && cell(results, 0) != null && cell(results, 0).getCurrentSocialImage() != null, 20000);
+        // Its "searching" message shows until the new results come.
+        app.runUntil(() -> results.getVisibility() == View.VISIBLE && view(R.id.messageView).getVisibility() == View.GONE, 20000);
 
         // Repaint from the picture's page counts a repaint and opens the painting screen.
-        openPicture(results, community);
+        openPicture(results, 0, imageId, community);
         app.runUntil(() -> view(R.id.paint_btn) != null, 20000);
         app.click(view(R.id.paint_btn));
         app.runUntil(() -> CommunityApi.images.get(imageId).get("repaintsCount").getAsInt() == 3, 20000);
         app.runUntil(() -> app.destination() == R.id.paintingFragment, 10000);
     }
 
-    private void openPicture(RecyclerView list, NavController community) {
-        // A late refresh of the list rebinds the cell, which hides its options: the user taps again.
-        for (int tries = 0; tries < 5 && community.getCurrentDestination().getId() != R.id.expandedImageFragment; tries++) {
-            SocialImageHolder holder = cell(list, list.getId() == R.id.discoverRecyclerView ? 1 : 0);
-            app.click(holder.itemView);
-            app.idle(300);
-            app.click(holder.itemView.findViewById(R.id.repaintOptionHolder));
-            app.idle(300);
-        }
+    /** Once the cell at the position shows the picture, one tap shows its options and repaint opens its page. */
+    private void openPicture(RecyclerView list, int position, String imageId, NavController community) {
+        app.runUntil(() -> cell(list, position) != null && cell(list, position).getCurrentSocialImage() != null
+                && imageId.equals(cell(list, position).getCurrentSocialImage().imageId), 20000);
+        SocialImageHolder holder = cell(list, position);
+        app.click(holder.itemView);
+        app.click(holder.itemView.findViewById(R.id.repaintOptionHolder));
         app.runUntil(() -> community.getCurrentDestination().getId() == R.id.expandedImageFragment, 5000);
     }
 

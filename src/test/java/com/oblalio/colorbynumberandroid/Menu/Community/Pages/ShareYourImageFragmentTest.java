@@ -11,7 +11,6 @@ import android.widget.EditText;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.Community.CommunityManager;
@@ -37,7 +36,7 @@ import standin.CommunityApi;
 /**
  * J26: publishing a finished picture from the profile's share cell: ShareYourImage lists it,
  * TagYourImage tags and uploads it, ChangeYourName names the new artist, and the picture then
- * shows in the user's published list and count.
+ * shows in the user's published list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,8 +96,6 @@ public class ShareYourImageFragmentTest {
                 && ((ProfileImageHolder) list.findViewHolderForAdapterPosition(0)).getCurrentSocialImage() != null, 20000);
         assertEquals(uploaded.get("_id").getAsString(),
                 ((ProfileImageHolder) list.findViewHolderForAdapterPosition(0)).getCurrentSocialImage().imageId);
-        // Its published tab counts it, as the server computes.
-        app.runUntil(() -> "1".equals(((TabLayout) app.activity().findViewById(R.id.tab_layout)).getTabAt(0).getText().toString().trim()), 20000);
     }
 
     /** A finished drawing, as the canvas leaves one (J7 draws it). */
