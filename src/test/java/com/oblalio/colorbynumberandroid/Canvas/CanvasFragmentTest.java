@@ -61,6 +61,9 @@ public class CanvasFragmentTest {
         // the first palette colour is selected, with the brush
         tap(view, CENTER);
         assertEquals(palette[0], pixel(view, CENTER));
+        // a quick second tap on the next pixel paints it too
+        tap(view, CENTER + 1);
+        assertEquals(palette[0], pixel(view, CENTER + 1));
 
         // the bucket with the second colour fills the empty rest
         app.idle(100);

@@ -85,6 +85,8 @@ public class CanvasView extends GLSurfaceView {
             }
         });
         gestureDetector.setIsLongpressEnabled(false);
+        // Taps are single taps only: a quick second tap nearby would otherwise be taken as a double tap and lost.
+        gestureDetector.setOnDoubleTapListener(null);
         scaleGestureDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
