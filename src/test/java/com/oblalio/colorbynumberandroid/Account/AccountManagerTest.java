@@ -4,6 +4,7 @@ import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.an
 import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.call;
 import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.complete;
 import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.completed;
+import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.logInWithGoogleFromSettings;
 import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.popupView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,10 +77,7 @@ public class AccountManagerTest {
         AccountSyncManager.getInstance(app.activity()).requestLogout();
         complete(app, PICTURE);
         app.runUntil(() -> app.activity().findViewById(R.id.connectAccountLoginBtn).isShown(), 5000);
-        app.click(app.activity().findViewById(R.id.connectAccountLoginBtn));
-        app.runUntil(() -> app.destination() == R.id.loginProvidersPopupFragment, 5000);
-        app.click(popupView(app).findViewById(R.id.login_providers_popup_google_btn));
-        answerGoogleSignIn(app);
+        logInWithGoogleFromSettings(app);
         app.runUntil(() -> app.destination() == R.id.loginOverwritePopupFragment, 15000);
         app.click(popupView(app).findViewById(R.id.login_overwrite_popup_continue_btn));
         app.runUntil(() -> app.destination() == R.id.loginSuccessPopupFragment, 15000);

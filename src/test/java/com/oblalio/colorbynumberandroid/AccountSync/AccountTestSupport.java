@@ -45,6 +45,14 @@ public final class AccountTestSupport {
         app.runUntil(() -> app.destination() == R.id.loginProvidersPopupFragment, 15000);
     }
 
+    /** Settings' account row: Log in, then Google, which the device's Google account answers. */
+    public static void logInWithGoogleFromSettings(AppTestSupport app) {
+        app.click(app.activity().findViewById(R.id.connectAccountLoginBtn));
+        app.runUntil(() -> app.destination() == R.id.loginProvidersPopupFragment, 5000);
+        app.click(popupView(app).findViewById(R.id.login_providers_popup_google_btn));
+        answerGoogleSignIn(app);
+    }
+
     /** The device's Google account answers the sign-in screen that the app opens. */
     public static void answerGoogleSignIn(AppTestSupport app) {
         ShadowActivity activity = shadowOf(app.activity());

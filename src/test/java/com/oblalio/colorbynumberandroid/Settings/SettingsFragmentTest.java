@@ -1,6 +1,6 @@
 package com.oblalio.colorbynumberandroid.Settings;
 
-import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.answerGoogleSignIn;
+import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.logInWithGoogleFromSettings;
 import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.popupView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,10 +69,7 @@ public class SettingsFragmentTest {
         app.runUntil(() -> app.activity().findViewById(R.id.connectAccountLoginBtn) != null, 10000);
         View root = app.currentFragment().requireView();
 
-        app.click(root.findViewById(R.id.connectAccountLoginBtn));
-        app.runUntil(() -> app.destination() == R.id.loginProvidersPopupFragment, 5000);
-        app.click(popupView(app).findViewById(R.id.login_providers_popup_google_btn));
-        answerGoogleSignIn(app);
+        logInWithGoogleFromSettings(app);
         app.runUntil(() -> app.destination() == R.id.loginSuccessPopupFragment, 15000);
         app.click(popupView(app).findViewById(R.id.login_success_popup_btn));
         app.runUntil(() -> app.destination() == R.id.settingsFragment, 5000);
