@@ -128,7 +128,10 @@ class BriraRixAds private constructor(private val context: Context) {
         when {
             // The flag stays true after completion, so initialized must be tested before the
             // compare-and-set.
-            initialized -> instanceLogger.info("BriraRix SDK already initialized")
+            initialized -> {
+                instanceLogger.info("BriraRix SDK already initialized")
+                onInitialized?.run()
+            }
             // Only the caller that flips the flag starts initialization. A concurrent caller gets
             // only the log line, and its onInitialized is never run.
             initializing.compareAndSet(false, true) -> doInitialize(onInitialized)
@@ -453,10 +456,10 @@ class BriraRixAds private constructor(private val context: Context) {
         @JvmStatic
         fun addAdPolicy(policy: AdPolicy) {
             // The policy is stored for the completion callback of a later initialization, then
-            // forwarded at once if an instance exists.
+            // forwarded at once if initialization has already completed.
             _policies.add(policy)
             runIfInitialized {
-                instance?.addAdPolicyInternal(policy)
+                if (instance?.initialized == true) instance?.addAdPolicyInternal(policy)
             }
         }
 
