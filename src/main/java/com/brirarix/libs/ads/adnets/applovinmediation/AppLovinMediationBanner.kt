@@ -2,6 +2,7 @@ package com.brirarix.libs.ads.adnets.applovinmediation
 
 import android.app.Activity
 import android.content.Context
+import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdViewAdListener
@@ -42,7 +43,7 @@ class AppLovinMediationBanner : BannerView {
     ) : this(context) {
         this.showEmitter = showEmitter
         currentLocation = location
-        // A reused view is not added to this layout or reloaded here. Only the listener is rebound
+        // A reused view is moved into this layout but not reloaded here. The listener is rebound
         // below, so its events reach this instance's emitter.
         currentAdView = adViews[location]
         if (currentAdView == null) {
@@ -61,6 +62,15 @@ class AppLovinMediationBanner : BannerView {
             )
             currentAdView?.loadAd()
             currentAdView?.startAutoRefresh()
+        } else {
+            (currentAdView?.parent as? ViewGroup)?.removeView(currentAdView)
+            addView(
+                currentAdView,
+                RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                    AppLovinSdkUtils.dpToPx(context, 50)
+                )
+            )
         }
         currentAdView?.setListener(appLovinMediationListener)
     }
@@ -77,10 +87,13 @@ class AppLovinMediationBanner : BannerView {
         log.debug("onDestroyAd", mapOf("type" to LogType.AD_NET))
         // Removing the entry makes the next banner for this location build a fresh view instead of
         // reusing this destroyed one.
-        adViews.remove(currentLocation)
+        val ownsView = currentAdView?.parent === this
+        if (ownsView) adViews.remove(currentLocation)
         showEmitter.onComplete()
-        currentAdView?.stopAutoRefresh()
-        currentAdView?.destroy()
+        if (ownsView) {
+            currentAdView?.stopAutoRefresh()
+            currentAdView?.destroy()
+        }
     }
 
     /**
