@@ -419,6 +419,7 @@ class AppLovinMediationProvider(
     showEmitter.onNext(AdShowEvent.viewClosed())
     // Cleared after viewClosed, which lets cache and hasCache work again.
     displayingAd = false
+    showEmitter.onComplete()
   }
 
   override fun onUserRewarded(ad: MaxAd, maxReward: MaxReward) {
