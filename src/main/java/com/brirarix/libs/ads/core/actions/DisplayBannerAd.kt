@@ -113,8 +113,10 @@ class DisplayBannerAd(
         // only after the previous completes.
         return observable
             .concatMap { waterfallDefinition ->
-                tryShow(waterfallDefinition, updateTransaction(waterfallDefinition, transaction), banner)
+                val definitionTransaction = updateTransaction(waterfallDefinition, transaction)
+                tryShow(waterfallDefinition, definitionTransaction, banner)
                     .timeout(timeout, TimeUnit.MILLISECONDS)
+                    .onErrorReturn { definitionTransaction.addShowEvent(AdShowEvent.viewError(it.message)) }
             }
             .doOnNext { trackViewEvents(it) }
             .takeUntil { it.adShowEvents.last().adShowEventName == AdShowEventName.ViewStarted }
