@@ -56,7 +56,7 @@ class InitializeProviders(
      * Nothing runs until subscription. The routine duration in milliseconds spans from the start
      * event until every selected provider has emitted its result.
      */
-    fun invoke() = Single
+    operator fun invoke() = Single
         .fromCallable {
             trackInitializationRoutineStart()
             timer.createStopwatch().start()
