@@ -74,7 +74,7 @@ internal class AdsController (
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onInitialized?.run()
-                })
+                }, { throwable -> onSubscriptionError(throwable) })
         )
     }
 
