@@ -13,6 +13,7 @@ import com.brirarix.libs.ads.core.domain.session.UserTypeProvider
 import com.brirarix.libs.ads.core.utils.RxUtils.addToSubscriptions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -42,6 +43,7 @@ class SdkProxy(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Action {
                         onInitialized?.run()
+                    }, Consumer<Throwable> {
                     }).addToSubscriptions()
 
         } else {
