@@ -80,16 +80,16 @@ class Auction(internal val adType: AdType,
     internal val log: Logger = Logger(this, LoggingPackage.EXCHANGE)
     /**
      * Set only in checkIfItShouldNotCache when it lets caching go ahead, and cleared after
-     * executeCaching terminates, so at most one auction runs at a time for this instance.
+     * executeCaching terminates or is disposed, so at most one auction runs at a time for this instance.
      */
     private val isAuctionRunning = AtomicBoolean(false)
 
     internal fun getBid(): Bid? = getBid.invoke(adType)
 
     /**
-     * The routine is put in the repository before any check runs, because checkIfItShouldNotCache,
-     * getBidRequest and cacheBidOrFail all look it up by adType. The retry count always comes from
-     * the banners config, whatever the adType.
+     * The routine is put in the repository only once checkIfItShouldNotCache lets caching go ahead,
+     * because getBidRequest and cacheBidOrFail look it up by adType. The retry count always comes
+     * from the banners config, whatever the adType.
      */
     fun startCache(source: CacheExecutionSource): Single<AdCacheResult> =
             Single.fromCallable {
@@ -103,9 +103,11 @@ class Auction(internal val adType: AdType,
                 return@fromCallable routine
             }
                 .flatMap { routine ->
-                    routinesRepository.put(routine)
                     checkIfItShouldNotCache(routine)
-                            .switchIfEmpty(executeCaching(adsConfig.mediaTypes.bannersConfig.maxCacheRetryTimes.toLong()))
+                            .switchIfEmpty(Single.defer {
+                                routinesRepository.put(routine)
+                                executeCaching(adsConfig.mediaTypes.bannersConfig.maxCacheRetryTimes.toLong())
+                            })
                 }
 
     /**
@@ -140,7 +142,7 @@ class Auction(internal val adType: AdType,
             }
 
             // The lock is taken last, so the early exits above never leave it set. Once it is
-            // taken, only executeCaching's doAfterTerminate releases it.
+            // taken, only executeCaching's doFinally releases it.
             if (!isAuctionRunning.compareAndSet(false, true)) {
                 val reason = "Auction for $adType is already running"
                 emitter.onSuccess(logAndSendExchangeDisabledEvent(routine, reason))
@@ -287,7 +289,7 @@ class Auction(internal val adType: AdType,
                                     ?: "Error caching provider")
                         })
                     })
-                    .doAfterTerminate { isAuctionRunning.set(false) }
+                    .doFinally { isAuctionRunning.set(false) }
 
     internal fun checkMissingProvider(bid: Bid): Single<Bid> =
             Single.create { emitter ->
