@@ -110,6 +110,7 @@ class GenericProvider(private val rendererFactory: RendererFactory = RendererFac
       val renderer = renderers[adType]
       if (renderer == null) {
         it.onNext(AdShowEvent.viewError("Cache was not called before show"))
+        it.onComplete()
         return@create
       }
       // Listeners and the emitter are set before renderer.show(), so events raised during show
