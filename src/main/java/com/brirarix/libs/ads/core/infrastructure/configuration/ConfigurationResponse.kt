@@ -2,7 +2,7 @@ package com.brirarix.libs.ads.core.infrastructure.configuration
 
 import com.google.gson.annotations.SerializedName
 
-data class ConfigurationResponse(
+internal data class ConfigurationResponse(
     @SerializedName("ads_enabled")
     val adsEnabled: Boolean?,
     @SerializedName("test_mode_status")
