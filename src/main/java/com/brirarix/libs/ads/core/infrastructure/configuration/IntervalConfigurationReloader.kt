@@ -43,7 +43,9 @@ internal class IntervalConfigurationReloader(
         Observable.merge(reloadIntervalObservable, forceReloadObservable).subscribe ({
             // Each event starts an evaluation without waiting for it, so a tick and a forced
             // reload can run checks side by side.
-            evaluateReloadPolicy(builder).subscribe()
+            evaluateReloadPolicy(builder).subscribe({}, { e ->
+                log.error("error reloading config", mapOf("type" to LogType.CADS_ERROR), e)
+            })
         }, { e ->
             log.error("error reloading config", mapOf("type" to LogType.CADS_ERROR), e)
         }, {
