@@ -56,14 +56,16 @@ open class MraidRenderer(
      */
     override fun load() = crContext.launch(Dispatchers.IO) {
 
-        if(state != INITIAL) {
-            adLoadFailed(Error("Load ad called at invalid state"))
-            logger.log(ERROR,"Load ad called at invalid state $state")
-            return@launch
-        }
+        synchronized(this@MraidRenderer) {
+            if(state != INITIAL) {
+                adLoadFailed(Error("Load ad called at invalid state"))
+                logger.log(ERROR,"Load ad called at invalid state $state")
+                return@launch
+            }
 
-        // Set before the page loads so that a repeated load call is rejected at once.
-        state = LOADING
+            // Set before the page loads so that a repeated load call is rejected at once.
+            state = LOADING
+        }
 
         // Html document with the javascript mraid implementation injected
         html = JsFacade.facade + payload
