@@ -26,7 +26,7 @@ open class NativeMraidWebView(context: Context) : MraidWebView {
     protected var webView: WebView? = null
     private lateinit var jsInterface: JsAdInterface
     internal var webViewError: Boolean = false
-    internal val response = CompletableDeferred<Boolean>()
+    internal var response = CompletableDeferred<Boolean>()
 
     /**
      * WebView must be created on the main thread; load() joins this job before touching webView.
@@ -62,11 +62,17 @@ open class NativeMraidWebView(context: Context) : MraidWebView {
     }
 
     override fun setOnCloseListener(callback: () -> Unit) {
-        jsInterface.setOnCloseListener { callback() }
+        GlobalScope.launch(Dispatchers.Main) {
+            initJob?.join()
+            jsInterface.setOnCloseListener { callback() }
+        }
     }
 
     override fun setOnClickListener(callback: (clickUrl: String) -> Unit) {
-        jsInterface.setOnClickListener { clickUrl -> callback(clickUrl) }
+        GlobalScope.launch(Dispatchers.Main) {
+            initJob?.join()
+            jsInterface.setOnClickListener { clickUrl -> callback(clickUrl) }
+        }
     }
 
     override fun setWebViewClient(client: WebViewClient) {
@@ -105,14 +111,17 @@ open class NativeMraidWebView(context: Context) : MraidWebView {
             throw RuntimeException("WebView could not be initiated.")
         }
 
-        withContext(Dispatchers.Main) {
+        val currentResponse = withContext(Dispatchers.Main) {
+            webViewError = false
+            val loadResponse = CompletableDeferred<Boolean>()
+            response = loadResponse
             // Replaces any client set earlier through setWebViewClient, since that code also runs
             // on Main.
             webView?.webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
                     // Succeeds only if no error was reported while loading
-                    response.complete(!webViewError)
+                    loadResponse.complete(!webViewError)
                 }
 
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
@@ -124,15 +133,16 @@ open class NativeMraidWebView(context: Context) : MraidWebView {
 
             // With a null base URL, the page's origin is about:blank.
             webView?.loadDataWithBaseURL(null, xml, MIME_TYPE, null, null)
+            loadResponse
         }
 
-        return response.await()
+        return currentResponse.await()
     }
 
     override fun release() {
         GlobalScope.launch(Dispatchers.Main) {
             webView?.clearCache(true)
-            webView?.context?.deleteDatabase("webview?.db")
+            webView?.context?.deleteDatabase("webview.db")
             webView?.context?.deleteDatabase("webviewCache.db")
             webView?.clearHistory()
             webView?.clearFormData()
