@@ -14,6 +14,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.eldatec.libs.analytics.AnalyticsManager
 import com.eldatec.libs.remoteconfig.RemoteConfig
+import java.lang.ref.WeakReference
 
 /**
  * Local notifications: notify() sets an alarm for the notification's time, and
@@ -22,16 +23,18 @@ import com.eldatec.libs.remoteconfig.RemoteConfig
  * manager.
  */
 class NotificationManager private constructor(
-    private val activity: Activity,
+    activity: Activity,
     analyticsManager: AnalyticsManager?,
     private val config: NotificationConfig,
     debug: Boolean,
 ) {
+    private val activityRef = WeakReference(activity)
     private val context: Context = activity.applicationContext
     private val eventSender = analyticsManager?.let { NotificationEventSender(it, context, debug) }
 
     fun requestPermission() {
-        if (Build.VERSION.SDK_INT >= 33 &&
+        val activity = activityRef.get()
+        if (activity != null && Build.VERSION.SDK_INT >= 33 &&
             ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) {
             ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), PERMISSION_REQUEST_CODE)
