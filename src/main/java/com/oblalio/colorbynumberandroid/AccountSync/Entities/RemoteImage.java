@@ -71,7 +71,7 @@ public class RemoteImage implements Serializable {
      * Exact, case-sensitive match against "completed".
      */
     public boolean isCompleted() {
-        return status.equals("completed");
+        return "completed".equals(status);
     }
 
     public String getStatus() {
