@@ -104,7 +104,7 @@ public class FacebookSignInManager implements LoginManagerProtocol, SharedViewMo
                     try {
                         // If "name" is absent, nickname stays null, and hasAccountSet stays false
                         // even though login succeeded.
-                        nickname = object.getString("name");
+                        if (object != null) nickname = object.getString("name");
                     } catch (JSONException ex) {
                         Log.d("AccountSync", "FacebookSignInManager.login - Error getting user name");
                     }
