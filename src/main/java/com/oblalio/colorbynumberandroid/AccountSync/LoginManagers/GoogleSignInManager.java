@@ -66,7 +66,10 @@ public class GoogleSignInManager implements LoginManagerProtocol, SharedViewMode
             callback.success();
             timeout.stopTimer();
         });
-        task.addOnCanceledListener(callback::cancel);
+        task.addOnCanceledListener(() -> {
+            callback.cancel();
+            timeout.stopTimer();
+        });
         task.addOnFailureListener(e -> {
             // The error is cast to ApiException to read its code. SIGN_IN_CANCELLED is reported as
             // cancel; every other code is reported as failure.
@@ -114,7 +117,7 @@ public class GoogleSignInManager implements LoginManagerProtocol, SharedViewMode
 
     @Override
     public boolean isLogged() {
-        return currentToken() != null;
+        return googleSignInAccount != null && currentToken() != null;
     }
 
     @Override
