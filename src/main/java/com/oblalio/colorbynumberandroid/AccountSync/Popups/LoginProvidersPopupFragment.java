@@ -25,6 +25,7 @@ import com.oblalio.colorbynumberandroid.PBN.AppState;
 import com.oblalio.colorbynumberandroid.R;
 import com.oblalio.colorbynumberandroid.RemoteConfig.ColoringRemoteConfig;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -37,6 +38,7 @@ public class LoginProvidersPopupFragment extends AccountSyncPopup
     private AccountSyncManager accountSyncManager;
     private ConstraintLayout blockPanel;
     LoginViewModel loginViewModel;
+    private Disposable loginDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -74,7 +76,10 @@ public class LoginProvidersPopupFragment extends AccountSyncPopup
             return;
         }
 
-        loginViewModel.getLoginSingleObservable()
+        if (loginDisposable != null) {
+            loginDisposable.dispose();
+        }
+        loginDisposable = loginViewModel.getLoginSingleObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.from(AppExecutors.getInstance().mainThread()))
                 .subscribe(accountSyncResponse -> {
@@ -115,6 +120,16 @@ public class LoginProvidersPopupFragment extends AccountSyncPopup
     {
         super.onViewCreated(view, savedInstanceState);
         updateProvidersLayout();
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (loginDisposable != null) {
+            loginDisposable.dispose();
+            loginDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @NonNull
