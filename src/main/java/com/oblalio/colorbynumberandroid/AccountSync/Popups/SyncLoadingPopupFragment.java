@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import com.oblalio.colorbynumberandroid.AccountSync.Entities.RemoteUser;
 import com.oblalio.colorbynumberandroid.AccountSync.LoginManagers.AccountSyncErrorOrigin;
 import com.oblalio.colorbynumberandroid.AccountSync.LoginManagers.Timeout;
@@ -31,6 +33,7 @@ public class SyncLoadingPopupFragment extends AccountSyncPopup {
     private AccountSyncErrorOrigin errorOrigin;
     private AccountSyncManager accountSyncManager;
     private Timeout timeout;
+    private boolean overwriteStarted;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,15 +70,19 @@ public class SyncLoadingPopupFragment extends AccountSyncPopup {
             // Back presses and outside taps cannot close the popup while the replace is running.
             dialog.setCancelable(false);
         }
-        // This runs on every onStart, so each restart of the fragment starts another timer and
-        // another replace.
-        presentAfterOverwrite(remoteUser);
+        // Only the first onStart of this fragment starts the timer and the replace.
+        if (!overwriteStarted) {
+            overwriteStarted = true;
+            presentAfterOverwrite(remoteUser);
+        }
     }
 
     private void presentAfterOverwrite(RemoteUser remoteUser) {
+        final AtomicBoolean finished = new AtomicBoolean(false);
         ReplaceProgressCallback callback = new ReplaceProgressCallback() {
             @Override
             public void success() {
+                if (!finished.compareAndSet(false, true)) return;
                 ColoringAnalytics.getInstance().recoveryUnlock(CommunityManager.socialId(), accountSyncManager.getSyncId());
                 timeout.stopTimer();
                 navigateToSuccess();
@@ -83,6 +90,7 @@ public class SyncLoadingPopupFragment extends AccountSyncPopup {
 
             @Override
             public void failure(Throwable throwable) {
+                if (!finished.compareAndSet(false, true)) return;
                 timeout.stopTimer();
                 sendRecoveryFailedAnalytics(throwable.getMessage());
                 navigateToError();
