@@ -461,6 +461,7 @@ public class AccountSyncManager {
                         @Override
                         public void onChanged(ImageObject image) {
                             if (image != null) {
+                                imageLiveData.removeObserver(this);
                                 if(image.isFromDraw()){
                                     return;
                                 }
@@ -498,7 +499,6 @@ public class AccountSyncManager {
                                             image.remoteImageId, status, isCommunityProgress, image.url);
                                     requestRecoveryAndSync(intent.getAction());
                                 });
-                                imageLiveData.removeObserver(this);
                             }
                         }
                     });
@@ -522,6 +522,10 @@ public class AccountSyncManager {
      * delay.
      */
     public void requestNewRecoveryAndSync(AccountSyncCallback connectivityUpdateCallback) {
+        // If the cooldown has not passed, no chain starts, and a pending retry chain keeps its id.
+        if (!recoveryAndSyncIsFreeFromCooldown()) {
+            return;
+        }
         activeSyncRetryId = UUID.randomUUID();
         recoveryAndSyncRetry(connectivityUpdateCallback, activeSyncRetryId, 1);
     }
@@ -575,22 +579,26 @@ public class AccountSyncManager {
      * in first, and the stash is sent only after that succeeds.
      */
     public void recoveryAndSync(int delay) {
+        recoveryAndSync(delay, activeSyncRetryId);
+    }
+
+    private void recoveryAndSync(int delay, UUID retryId) {
         syncRoutineManager.executeRequestAndUpdateConnectionStatus(connectivityUpdateCallback ->
         progressSyncManager.fetchRemoteHashAndCompareWithLocalHash(new HashMatchCallback() {
             @Override
             public void success(boolean imageHashMatch, boolean userAchievementsMatch) {
                 if (imageHashMatch && userAchievementsMatch) {
-                    accountSync(createCallbackForSyncRetry(connectivityUpdateCallback, delay));
+                    accountSync(createCallbackForSyncRetry(connectivityUpdateCallback, delay, retryId));
                 } else {
                     accountRecovery(new AccountSyncCallback() {
                         @Override
                         public void success() {
-                            accountSync(createCallbackForSyncRetry(connectivityUpdateCallback, delay));
+                            accountSync(createCallbackForSyncRetry(connectivityUpdateCallback, delay, retryId));
                         }
 
                         @Override
                         public void failure() {
-                            recoveryAndSyncRetry(connectivityUpdateCallback, activeSyncRetryId, delay);
+                            recoveryAndSyncRetry(connectivityUpdateCallback, retryId, delay);
                         }
                     });
                 }
@@ -598,13 +606,17 @@ public class AccountSyncManager {
 
             @Override
             public void failure(Throwable e) {
-                recoveryAndSyncRetry(connectivityUpdateCallback, activeSyncRetryId, delay);
+                recoveryAndSyncRetry(connectivityUpdateCallback, retryId, delay);
             }
         })
         );
     }
 
     final AccountSyncCallback createCallbackForSyncRetry(AccountSyncCallback connectivityUpdateCallback, int delay) {
+        return createCallbackForSyncRetry(connectivityUpdateCallback, delay, activeSyncRetryId);
+    }
+
+    private AccountSyncCallback createCallbackForSyncRetry(AccountSyncCallback connectivityUpdateCallback, int delay, UUID retryId) {
         return new AccountSyncCallback() {
             @Override
             public void success() {
@@ -613,7 +625,7 @@ public class AccountSyncManager {
 
             @Override
             public void failure() {
-                recoveryAndSyncRetry(connectivityUpdateCallback, activeSyncRetryId, delay);
+                recoveryAndSyncRetry(connectivityUpdateCallback, retryId, delay);
             }
         };
     }
@@ -639,14 +651,8 @@ public class AccountSyncManager {
             return;
         }
 
-        // If the cooldown has not passed, the chain ends quietly with no success or failure
-        // callback. The connectivity callback is only told about the give-up case above.
-        if (!recoveryAndSyncIsFreeFromCooldown()) {
-            return;
-        }
-
         delayNextRequest(() -> {
-            recoveryAndSync(delay * 2);
+            recoveryAndSync(delay * 2, retryId);
         }, delay);
     }
 
