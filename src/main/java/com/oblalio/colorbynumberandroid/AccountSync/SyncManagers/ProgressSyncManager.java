@@ -13,6 +13,7 @@ import com.oblalio.colorbynumberandroid.AccountSync.Repositories.DTOs.RemoteProg
 import com.oblalio.colorbynumberandroid.AccountSync.Repositories.RemoteUserRepository;
 import com.oblalio.colorbynumberandroid.Achievements.AchievementsManager;
 import com.oblalio.colorbynumberandroid.Analytics.ColoringAnalytics;
+import com.oblalio.colorbynumberandroid.AppShared.AppExecutors;
 import com.oblalio.colorbynumberandroid.Community.CommunityManager;
 import com.oblalio.colorbynumberandroid.ContentManagement.ContentManager;
 import com.oblalio.colorbynumberandroid.Utils.DateTimeProvider;
@@ -115,12 +116,12 @@ public class ProgressSyncManager {
     }
 
     /**
-     * Local images are cleared and the user is overwritten before the fetch. The achievements and
+     * The user is overwritten before the fetch, and local images are cleared only once the images
+     * transaction is open. The achievements and
      * images transactions open only after the response arrives, so a fetch error restores just the
      * user backup.
      */
     public void replaceUserAndProgressWithRemote(RemoteUser remoteUser, ReplaceProgressCallback callback) {
-        contentManager.clearUserImages();
         overwriteLocalUser(remoteUser);
         // new Date(0).getTime() is 0, which asks for all progress.
         recoveryProgressSync(new Date(0).getTime()).subscribeWith(new ConsumerSingleObserver<>(remoteProgressDTO -> {
@@ -131,22 +132,28 @@ public class ProgressSyncManager {
                     achievementsManager.replaceAchievementProgress(remoteProgressDTO.getAchievements());
 
             if (achievementsLoadSuccessfully) {
-                boolean imagesLoadSuccessfully = contentManager.prepareForTransaction() &&
-                        contentManager.replaceImageProgress(remoteProgressDTO.getImages());
+                boolean imagesPrepared = contentManager.prepareForTransaction();
+                if (imagesPrepared) contentManager.clearUserImages();
+                // clearUserImages works on the disk executor and queues a task there per image; the
+                // remote images are written after those, so that none of them clears one again.
+                AppExecutors.getInstance().diskIO().execute(() -> AppExecutors.getInstance().diskIO().execute(() -> {
+                    boolean imagesLoadSuccessfully = imagesPrepared &&
+                            contentManager.replaceImageProgress(remoteProgressDTO.getImages());
 
-                if (imagesLoadSuccessfully) {
-                    // This commit order is what verifyOngoingTransaction relies on to tell an
-                    // interrupted commit from a failed load.
-                    communityManager.commitTransaction();
-                    achievementsManager.commitTransaction();
-                    contentManager.commitTransaction();
-                    callback.success();
-                } else {
-                    communityManager.restoreUserDataFromBackup();
-                    achievementsManager.revertTransaction();
-                    contentManager.revertTransaction();
-                    callback.failure(new RuntimeException("Images transaction failed"));
-                }
+                    if (imagesLoadSuccessfully) {
+                        // This commit order is what verifyOngoingTransaction relies on to tell an
+                        // interrupted commit from a failed load.
+                        communityManager.commitTransaction();
+                        achievementsManager.commitTransaction();
+                        contentManager.commitTransaction();
+                        callback.success();
+                    } else {
+                        communityManager.restoreUserDataFromBackup();
+                        achievementsManager.revertTransaction();
+                        contentManager.revertTransaction();
+                        callback.failure(new RuntimeException("Images transaction failed"));
+                    }
+                }));
             } else {
                 communityManager.restoreUserDataFromBackup();
                 achievementsManager.revertTransaction();
