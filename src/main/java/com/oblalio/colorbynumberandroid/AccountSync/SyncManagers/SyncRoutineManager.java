@@ -217,7 +217,7 @@ public class SyncRoutineManager {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(isAccessible -> {
             if(isAccessible){
-                this.onServerAccessible.method(connectivityUpdate);
+                onServerAccessible.method(connectivityUpdate);
             } else {
                 changeStatusTo(NetworkInfo.State.DISCONNECTED);
                 createNetworkConnectionListener();
