@@ -83,14 +83,14 @@ public class AchievementsManager {
     public static AchievementsManager instance;
 
     /**
-     * The first Activity passed in is kept for the life of the singleton. Later calls are ignored.
+     * The first call creates the singleton. Later calls replace the Activity it uses.
      */
     public static void init(Activity activity) {
-        if (instance == null) {
-            synchronized (AchievementsManager.class) {
-                if (instance == null) {
-                    instance = new AchievementsManager(activity);
-                }
+        synchronized (AchievementsManager.class) {
+            if (instance == null) {
+                instance = new AchievementsManager(activity);
+            } else {
+                instance.currentActivity = activity;
             }
         }
     }
@@ -781,10 +781,12 @@ public class AchievementsManager {
         Map localInfo = getAchievementInfo(Achievement.Streak);
         Long streak;
 
-        // Entries exactly one UTC day apart extend the streak; any other gap restarts it at 1.
-        // Progress keeps the longest streak, because it is only raised.
+        // Entries exactly one UTC day apart extend the streak, a same-day entry keeps it; any
+        // other gap restarts it at 1. Progress keeps the longest streak, because it is only raised.
         if (todayCleared - secondLastTimeEnteredInAppCleared == 1) {
             streak = getSafeLongAchievementInfo(Achievement.Streak, ACHIEVEMENT_MANAGE_INFO) + 1l;
+        } else if (todayCleared == secondLastTimeEnteredInAppCleared) {
+            streak = Math.max(getSafeLongAchievementInfo(Achievement.Streak, ACHIEVEMENT_MANAGE_INFO), 1l);
         } else {
             streak = 1l;    // The streak has started just now
         }
