@@ -73,7 +73,7 @@ public class AdsABTest extends ABTest
                 {
                     currentHyp = AdsTestHypothesis.OFFLINE;
                     Log.d("ABTest", "Ads sorted on group " + currentHyp);
-                    ColoringAnalytics.getInstance().onABTest(getID(), 0, hypVersion);
+                    ColoringAnalytics.getInstance().onABTest(getID(), 0, newVersion);
                     saveGroup(newVersion);
                     return currentHyp;
                 }
