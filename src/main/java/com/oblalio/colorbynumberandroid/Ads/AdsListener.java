@@ -167,7 +167,7 @@ public class AdsListener implements MaxAdViewAdListener, MaxAdListener, MaxRewar
         adEventParameters.put(AdsEventParams.ERROR.getAdEventParams(), maxError.getMessage() );
         complementAdEventParameters(adEventParameters);
 
-        analyticsManager.sendEvent(AdsEventType.DISPLAY_FAILED.getAdEvent(), adEventParameters);
+        analyticsManager.sendEvent(AdsEventType.CACHE_FAIL.getAdEvent(), adEventParameters);
         Log.d(LOG_TAG, "onAdLoadFailed " + adEventParameters);
     }
 
