@@ -341,11 +341,11 @@ public class AdsManager extends OnShouldAskForConsentListener implements UpdateL
             adsListener.loadAd(AdsListener.AdType.REWARDED_VIDEO.getAdType());
 
             // The interstitial fallback only runs when remote config enables it.
-            if (ColoringRemoteConfig.getInstance().useInterstitialAsRewardFallback() && interstitialReadyToShow()) {
-                showInterstitial(adTag);
+            if (ColoringRemoteConfig.getInstance().useInterstitialAsRewardFallback() && interstitialReadyToShow()
+                    && showInterstitial(adTag)) {
                 // The reward listener is looked up when the 2000 ms delay ends, so a listener
                 // registered or replaced in the meantime is the one rewarded. The reward is
-                // scheduled regardless of what showInterstitial returned.
+                // scheduled only when showInterstitial showed an ad.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     VideoRewardListener rewardListener = adsListener.getRewardListener();
                     if (rewardListener != null) {
