@@ -233,7 +233,7 @@ public class ColoringAnalytics {
     public void wonBucketByAd() {
         NotNullMap dict = new NotNullMap();
         dict.put("BucketsRewarded:", "" + EventManager.getInstance().getRemainingBucketUses());
-        sendEvent("Bucket:WatchedFullAdVideo");
+        sendEvent("Bucket:WatchedFullAdVideo", dict);
     }
 
     // --------------------  Import Image Events  -------------------------
@@ -308,13 +308,13 @@ public class ColoringAnalytics {
     public void deleteAccountSuccessfulForUser(String fbUserId) {
         NotNullMap dict = new NotNullMap();
         dict.put("user_id", fbUserId);
-        sendEvent("DeleteAccount:DeleteSuccessful");
+        sendEvent("DeleteAccount:DeleteSuccessful", dict);
     }
 
     public void deleteAccountErrorForUser(String fbUserId) {
         NotNullMap dict = new NotNullMap();
         dict.put("user_id", fbUserId);
-        sendEvent("DeleteAccount:DeleteError");
+        sendEvent("DeleteAccount:DeleteError", dict);
     }
 
     // --------------------  Error Events  -------------------------
