@@ -187,6 +187,9 @@ public class AnimatedGifEncoder {
             prefix = pixel;
         }
         writeCode(prefix, codeSize);
+        if (nextCode == (1 << codeSize) && codeSize < 12) {
+            codeSize++;
+        }
         writeCode(endCode, codeSize);
         if (bitCount > 0) {
             writeByte(bitBuffer & 0xFF);
