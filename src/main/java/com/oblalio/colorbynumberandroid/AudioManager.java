@@ -144,6 +144,7 @@ public class AudioManager {
         if (!UserSettings.getInstance().backgroundMusicEnabled()) {
             return;
         }
+        onPause = false;
         if (timerToChangeMusic == null) {
             timerToChangeMusic = new Timer();
             timerToChangeMusic.schedule(new TimerTask() {
@@ -159,6 +160,9 @@ public class AudioManager {
 
     public void refreshSounds() {
         if(!AppInfo.isSongEnabled()){
+            return;
+        }
+        if (onPause) {
             return;
         }
         if (!UserSettings.getInstance().backgroundMusicEnabled()) {
@@ -234,7 +238,7 @@ public class AudioManager {
 
         }
 
-        public void playMusic() {
+        public synchronized void playMusic() {
             int randomIndex;
             do {
                 Random rand = new Random();
@@ -265,7 +269,7 @@ public class AudioManager {
             return mediaPlayer;
         }
 
-        public void stopMusic() {
+        public synchronized void stopMusic() {
             // The null check lets this run more than once without touching a released player.
             if (audioPlayer != null) {
                 audioPlayer.stop();
