@@ -118,6 +118,7 @@ public class CanvasFragment extends Fragment
     private RewardedViewModel rewardedViewModel;
     private boolean reopenned = false;
     private boolean showedEnterInterstitial = false;
+    private LifecycleEventObserver backgroundWatcher;
 
     public static CanvasFragment newInstance()
     {
@@ -509,6 +510,11 @@ public class CanvasFragment extends Fragment
                         };
                 // LifecycleRegistry requires addObserver to be called on the main thread.
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    if (getView() == null)
+                        return;
+                    if (backgroundWatcher != null)
+                        ProcessLifecycleOwner.get().getLifecycle().removeObserver(backgroundWatcher);
+                    backgroundWatcher = watcher;
                     ProcessLifecycleOwner.get().getLifecycle().addObserver(watcher);
                 });
             }
@@ -620,21 +626,15 @@ public class CanvasFragment extends Fragment
             ColoringAnalytics.getInstance().canvasPressedUndo(drawId);
             if(isPainting()) return;
             canvasView.getHistoryController().undo();
-            // The forward history is updated on the disk thread after the in-memory undo.
-            AppExecutors.getInstance().diskIO().submit(() ->
-            {
-                forwardHistory.undoAction();
-            });
+            // The forward history is updated right after the in-memory undo.
+            forwardHistory.undoAction();
         });
 
         redoButton.setOnClickListener((View view)->{
             ColoringAnalytics.getInstance().canvasPressedRedo(drawId);
             if(isPainting()) return;
             canvasView.getHistoryController().redo();
-            AppExecutors.getInstance().diskIO().submit(() ->
-            {
-                forwardHistory.redoAction();
-            });
+            forwardHistory.redoAction();
         });
 
         doneButton.setOnClickListener((View view)->{
@@ -993,6 +993,15 @@ public class CanvasFragment extends Fragment
             AdsManager.getInstance().stopBannerAutoRefresh();
         // onResume compares against this value to decide on the resume interstitial.
         lastOnPauseMs = new Date().getTime();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (backgroundWatcher != null) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(backgroundWatcher);
+            backgroundWatcher = null;
+        }
     }
 
     @Override
