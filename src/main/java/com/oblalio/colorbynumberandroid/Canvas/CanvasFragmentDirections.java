@@ -283,7 +283,7 @@ public class CanvasFragmentDirections {
 
     @SuppressWarnings("unused")
     public boolean getFromPainting() {
-      return (boolean) arguments.get("fromPainting");
+      return arguments.containsKey("fromPainting") ? (boolean) arguments.get("fromPainting") : true;
     }
 
     @SuppressWarnings("unused")
