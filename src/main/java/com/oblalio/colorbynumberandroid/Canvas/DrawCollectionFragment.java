@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.NavDirections;
 import androidx.navigation.fragment.NavHostFragment;
@@ -44,6 +45,8 @@ import com.oblalio.colorbynumberandroid.View.SafeClickListener;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Grid of the user's drawings. Adapter position 0 is always the "new draw" cell, and image i sits
@@ -65,6 +68,10 @@ public class DrawCollectionFragment extends Fragment implements ImageHolder.Open
     private View rootView;
 
     RecyclerView.Adapter adapter = new RecyclerView.Adapter() {
+        private final Map<RecyclerView.ViewHolder, Runnable> boundObservers = new WeakHashMap<>();
+        private final Map<LiveData<ImageObject>, Long> itemIds = new WeakHashMap<>();
+        private long nextItemId = 1;
+
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
@@ -77,18 +84,19 @@ public class DrawCollectionFragment extends Fragment implements ImageHolder.Open
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             if (getItemViewType(position) == 0) {
-                ColoringAnalytics.getInstance().pressedCreateCanvas(PLACEMENT);
                 // A negative remote value turns the size selector off. Otherwise it appears once
                 // the created count reaches the value. With 3, the first three creations open the
                 // canvas directly and count up, and later ones open the size popup.
                 if (ColoringRemoteConfig.getInstance().drawsCreatedBeforeShowCanvasSizeSelector() >= 0 &&
                     ColoringRemoteConfig.getInstance().drawsCreatedBeforeShowCanvasSizeSelector() <= EventManager.getInstance().getTimesCreatedCanvas()) {
                     holder.itemView.setOnClickListener(mV -> {
+                        ColoringAnalytics.getInstance().pressedCreateCanvas(PLACEMENT);
                         NavDirections action = DrawCollectionFragmentDirections.actionDrawCollectionFragmentToCanvasSizePopupFragment();
                         safeNavigate(action);
                     });
                 } else {
                     holder.itemView.setOnClickListener(mV -> {
+                        ColoringAnalytics.getInstance().pressedCreateCanvas(PLACEMENT);
                         NavDirections action = DrawCollectionFragmentDirections.actionDrawCollectionFragmentToCanvasFragment(null);
                         // Only this direct path increases the created count that the condition
                         // above compares against.
@@ -105,17 +113,23 @@ public class DrawCollectionFragment extends Fragment implements ImageHolder.Open
                 final int columns = holder.itemView.getResources().getInteger(R.integer.communitySpanCount);
                 final LiveData<ImageObject> imageLiveData = imageList.get(imageIndex);
 
+                final Runnable previousUnbind = boundObservers.remove(holder);
+                if (previousUnbind != null) {
+                    previousUnbind.run();
+                }
                 imageHolder.prepareForReuse();
                 // Observers are tied to the view lifecycle, so they are dropped when the view is
                 // destroyed. A null value means the image is gone, so this holder stops listening
                 // to it.
-                imageLiveData.observe(getViewLifecycleOwner(), imageObject -> {
+                final Observer<ImageObject> observer = imageObject -> {
                     if(imageObject == null) {
                         imageLiveData.removeObservers(getViewLifecycleOwner());
                         return;
                     }
                     imageHolder.setupImageCell(imageObject, false, true, PLACEMENT, imageIndex/columns, imageIndex%columns);
-                });
+                };
+                imageLiveData.observe(getViewLifecycleOwner(), observer);
+                boundObservers.put(holder, () -> imageLiveData.removeObserver(observer));
                 imageHolder.setActionProvider(DrawCollectionFragment.this);
                 imageHolder.itemView.setOnClickListener(imageHolder::handleClick);
             }
@@ -129,7 +143,16 @@ public class DrawCollectionFragment extends Fragment implements ImageHolder.Open
 
         @Override
         public long getItemId(int position) {
-            return position;
+            if (position == 0) {
+                return 0;
+            }
+            final LiveData<ImageObject> key = imageList.get(position - 1);
+            Long id = itemIds.get(key);
+            if (id == null) {
+                id = nextItemId++;
+                itemIds.put(key, id);
+            }
+            return id;
         }
 
         @Override
