@@ -216,12 +216,12 @@ public class DrawCollectionFragmentDirections {
     }
 
     /**
-     * Unboxes the stored value, so setOpenPS must have been called first. The false fallback
-     * exists only in getArguments, not in this getter.
+     * Unboxes the stored value, or returns false when setOpenPS was never called, the same
+     * fallback as getArguments.
      */
     @SuppressWarnings("unchecked")
     public boolean getOpenPS() {
-      return (boolean) arguments.get("openPS");
+      return arguments.containsKey("openPS") ? (boolean) arguments.get("openPS") : false;
     }
 
     @SuppressWarnings("unchecked")
@@ -435,12 +435,11 @@ public class DrawCollectionFragmentDirections {
     }
 
     /**
-     * Needs setOpenPS to have been called, because unboxing a missing value cannot fall back to
-     * false.
+     * Returns false when setOpenPS was never called, the same fallback as getArguments.
      */
     @SuppressWarnings("unchecked")
     public boolean getOpenPS() {
-      return (boolean) arguments.get("openPS");
+      return arguments.containsKey("openPS") ? (boolean) arguments.get("openPS") : false;
     }
 
     @SuppressWarnings("unchecked")
@@ -768,9 +767,8 @@ public class DrawCollectionFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getFromPainting() {
-      // Needs setFromPainting to have been called. The true fallback is applied only in
-      // getArguments.
-      return (boolean) arguments.get("fromPainting");
+      // Returns true when setFromPainting was never called, the same fallback as getArguments.
+      return arguments.containsKey("fromPainting") ? (boolean) arguments.get("fromPainting") : true;
     }
 
     @Override
