@@ -46,7 +46,7 @@ public class CanvasForwardHistory implements Serializable {
     }
 
 
-    public void addAction(Action action) {
+    public synchronized void addAction(Action action) {
         // A new action discards any undone entries beyond actualPosition.
         if (actualPosition < actions.size()) {
             actions.subList(actualPosition, actions.size()).clear();
@@ -87,14 +87,14 @@ public class CanvasForwardHistory implements Serializable {
         save();
     }
 
-    public void undoAction() {
+    public synchronized void undoAction() {
         if (actualPosition > 0) {
             actualPosition--;
         }
         save();
     }
 
-    public void redoAction() {
+    public synchronized void redoAction() {
         if (actualPosition < actions.size()) {
             actualPosition++;
         }
@@ -107,7 +107,9 @@ public class CanvasForwardHistory implements Serializable {
         String drawHistoryPath = Get.get(ContentManager.class).getDrawHistoryPath(drawId);
         AppExecutors.getInstance().diskIO().submit(() -> {
             try {
-                this.writeToFile(new File(drawHistoryPath));
+                synchronized (this) {
+                    this.writeToFile(new File(drawHistoryPath));
+                }
             } catch (IOException e) {
             }
         });
