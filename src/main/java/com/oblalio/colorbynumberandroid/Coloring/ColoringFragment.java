@@ -183,6 +183,7 @@ public class ColoringFragment extends Fragment {
 
     private boolean sentEvents;
     private boolean isPaused = false;
+    private BroadcastReceiver unlockReceiver;
 
     private String senderPath;
 
@@ -405,7 +406,6 @@ public class ColoringFragment extends Fragment {
         imageObjectLiveData.observeForever(new Observer<ImageObject>() {
             @Override
             public void onChanged(ImageObject imageObject) {
-                if (imageObject != null) {
                     currentImageObject = imageObject;
 
                     if (currentImageObject == null && isIntroductionImage) {
@@ -431,7 +431,6 @@ public class ColoringFragment extends Fragment {
                         EventManager.getInstance().incrementTimesOpenedImages(1);
                         UAAnalyticsManager.getInstance().onImageOpen();
                     }
-                }
                 imageObjectLiveData.removeObserver(this);
             }
         });
@@ -541,6 +540,7 @@ public class ColoringFragment extends Fragment {
         rootView.findViewById(R.id.imageViewEraserRipple).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (paintingView == null) return;
                 paintingView.useEraser();
                 imageViewEraser.setBackgroundResource(R.drawable.ico_eraser_selected);
                 imageViewBucket.setBackgroundResource(R.drawable.ico_bucket);
@@ -571,6 +571,7 @@ public class ColoringFragment extends Fragment {
             rootView.findViewById(R.id.imageViewBucketRipple).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (paintingView == null) return;
                     if (selectedGroup > 0) lastGroupSelectedBeforeBucket = selectedGroup;
                     if (EventManager.getInstance().shouldAllowBucketUse()) {
                         if (!ColoringBilling.getInstance().isUserSubscribed(ColoringBilling.subscriptionMode.hardSubscriber)) {
@@ -692,7 +693,7 @@ public class ColoringFragment extends Fragment {
         }
 
         LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(
-                new BroadcastReceiver() {
+                unlockReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         updateBucketBadge();
@@ -950,6 +951,15 @@ public class ColoringFragment extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unlockReceiver != null && rootView != null) {
+            LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(unlockReceiver);
+            unlockReceiver = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Only a banner that was added is removed.
@@ -1028,7 +1038,7 @@ public class ColoringFragment extends Fragment {
                 LocalBroadcastManager.getInstance(rootView.getContext()).sendBroadcast(intent);
 
                 if (timelapseBitmap != null) {
-                    Get.get(ContentManager.class).saveTimelapseStep(imageObjectLiveData, exportedImageBitmap, null);
+                    Get.get(ContentManager.class).saveTimelapseStep(imageObjectLiveData, timelapseBitmap, null);
                 }
                 // Navigates on the view's message queue after the export callback.
                 rootView.post(() -> {
