@@ -198,6 +198,9 @@ public class ColoringFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getFromPainting() {
+      if (!arguments.containsKey("fromPainting")) {
+        return true;
+      }
       return (boolean) arguments.get("fromPainting");
     }
 
