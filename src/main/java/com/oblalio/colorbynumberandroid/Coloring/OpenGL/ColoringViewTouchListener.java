@@ -50,7 +50,7 @@ public class ColoringViewTouchListener implements View.OnTouchListener {
 
     public void onLongPress(MotionEvent event) {
         view.renderer.onLongPress((int) event.getX(), (int) event.getY());
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             gestureListener.isCurrentlyLongPressing = false;
         }
     }
@@ -102,10 +102,10 @@ public class ColoringViewTouchListener implements View.OnTouchListener {
 
         touchEventCount++;
         int swipeDelay = ColoringRemoteConfig.getInstance().getSwipeDelay();
-        // A touch held longer than the remote swipe delay without panning becomes a long press.
-        // For example, with a 300 ms delay, an event 350 ms after the down starts painting. The
-        // flag is cleared only on ACTION_UP inside onLongPress.
-        if (!gestureListener.isCurrentlyScrolling && event.getEventTime() - event.getDownTime() > swipeDelay) {
+        // A single-finger touch held longer than the remote swipe delay without panning becomes a
+        // long press. For example, with a 300 ms delay, an event 350 ms after the down starts
+        // painting. The flag is cleared only on ACTION_UP or ACTION_CANCEL inside onLongPress.
+        if (pointerCount == 1 && !gestureListener.isCurrentlyScrolling && event.getEventTime() - event.getDownTime() > swipeDelay) {
             gestureListener.isCurrentlyLongPressing = true;
             onLongPress(event);
         }
@@ -168,6 +168,7 @@ public class ColoringViewTouchListener implements View.OnTouchListener {
         public void start(int velocityX, int velocityY) {
             currX = currY = 0;
             scroller = new Scroller(context);
+            scroller.setFriction(0.05f);
             // Unbounded min/max, so the fling is never clamped here; only the deltas matter.
             scroller.fling(currX, currY, velocityX, velocityY, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
             view.getRootView().post(this);
