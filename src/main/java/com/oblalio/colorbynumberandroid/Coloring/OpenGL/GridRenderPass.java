@@ -76,9 +76,8 @@ class GridRenderPass implements RenderPass {
     private void initGrid(int width, int height) {
         // Builds only the interior lines, width-1 vertical and height-1 horizontal, two vertices
         // each. Example: width 4 puts vertical lines at x = 0.5, 0 and -0.5. vstep equals hstep,
-        // so rows are spaced as if square. The 8*width capacity holds the 4w+4h-8 floats only
-        // while height <= width+2.
-        FloatBuffer buffer = NativeBuffer.floatWithCount(8 * width);
+        // so rows are spaced as if square. The 4*(width+height) capacity holds the 4w+4h-8 floats.
+        FloatBuffer buffer = NativeBuffer.floatWithCount(4 * (width + height));
         final float hstep = 1.0f / width, vstep = hstep;
         for (int x = 1; x + 1 < width*2; x++) {
             buffer.put(1.0f - ((x + x % 2) * hstep));
