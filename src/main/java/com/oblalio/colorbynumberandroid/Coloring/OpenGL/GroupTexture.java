@@ -78,7 +78,7 @@ public class GroupTexture extends Texture {
             modBitmap.setPixels(arr, 0, width, 0,0, width, height);
             texImage2D(GL_TEXTURE_2D, 0, modBitmap, 0);
 
-            return new GroupTexture(textureId[0], bitmap.getWidth(), bitmap.getHeight(), 128, 128, lHS, modBitmap);
+            return new GroupTexture(textureId[0], bitmap.getWidth(), bitmap.getHeight(), width, height, lHS, modBitmap);
         }
         return null;
     }
@@ -88,7 +88,7 @@ public class GroupTexture extends Texture {
      * copies in step.
      */
     public void setPixel(int x, int y, int color){
-        byte[] colorByes = intToBytes(color);
+        byte[] colorByes = new byte[] {(byte) Color.red(color), (byte) Color.green(color), (byte) Color.blue(color), (byte) Color.alpha(color)};
         rawData.setPixel(x, y, color);
         glBindTexture(GL_TEXTURE_2D, glId);
         glTexSubImage2D(GL_TEXTURE_2D, 0, x, y, 1, 1, GL_RGBA, GL_UNSIGNED_BYTE, ByteBuffer.wrap(colorByes));
@@ -105,8 +105,9 @@ public class GroupTexture extends Texture {
             }
         }
 
-        ByteBuffer buf = ByteBuffer.allocate(this.width*this.height);
+        ByteBuffer buf = ByteBuffer.allocate(rawData.getByteCount());
         rawData.copyPixelsToBuffer(buf);
+        buf.rewind();
         glTexImage2D(GL_TEXTURE_2D, 0, GL_RGBA, this.width, this.height, 0, GL_RGBA, GL_UNSIGNED_BYTE, buf);
     }
 
@@ -160,7 +161,7 @@ public class GroupTexture extends Texture {
 
             final Bitmap potBitmap;
 
-            if (width != bitmap.getWidth() && height != bitmap.getHeight()) {
+            if (width != bitmap.getWidth() || height != bitmap.getHeight()) {
                 // pad into a power-of-two bitmap
                 potBitmap = Bitmap.createBitmap(width, height, bitmap.getConfig());
                 final Canvas canvas = new Canvas(potBitmap);
@@ -218,7 +219,7 @@ public class GroupTexture extends Texture {
 
             final Bitmap potBitmap;
 
-            if (width != bitmap.getWidth() && height != bitmap.getHeight()) {
+            if (width != bitmap.getWidth() || height != bitmap.getHeight()) {
                 // pad into a power-of-two bitmap
                 potBitmap = Bitmap.createBitmap(width, height, bitmap.getConfig());
                 final Canvas canvas = new Canvas(potBitmap);
@@ -242,8 +243,8 @@ public class GroupTexture extends Texture {
     public int getGroup(int xCoord, int yCoord){
         int pixel = rawData.getPixel(xCoord, yCoord);
         int red = Color.red(pixel);
-        int blue = Color.blue(pixel);
-        int index = ((blue << 2) | red);
+        int green = Color.green(pixel);
+        int index = ((green << 7) | red);
         int endIndex = (index * 128 / 256);
         return endIndex;
     }
@@ -257,7 +258,7 @@ public class GroupTexture extends Texture {
         int red = color % 128 * 256 / 128;
         int blue = 0;
         int storedColor = Color.argb(255, red, green, blue);
-        byte[] colorBytes = new byte[] {(byte)red,(byte)green,(byte)blue,(byte)0};
+        byte[] colorBytes = new byte[] {(byte)red,(byte)green,(byte)blue,(byte)255};
         glBindTexture(GL_TEXTURE_2D, glId);
         glTexSubImage2D(GL_TEXTURE_2D, 0, x, y, 1, 1, GL_RGBA, GL_UNSIGNED_BYTE, ByteBuffer.wrap(colorBytes));
 
