@@ -8,8 +8,8 @@ import android.opengl.GLES20;
  */
 public class GridShader extends Shader {
     public final int attribPosition = 0;
-    private int uniformColor = 1;
-    private int uniformMvpMatrix = 0;
+    private int uniformColor;
+    private int uniformMvpMatrix;
 
     public GridShader(Context context) {
         super(context);
