@@ -35,6 +35,9 @@ public abstract class Shader {
         final int frag = compileStage(GLES20.GL_FRAGMENT_SHADER, code.replace(STAGE_TOKEN, FRAG));
 
         if (vert == 0 || frag == 0) {
+            // Deleting 0 is silently ignored, so only the stage that compiled is freed.
+            GLES20.glDeleteShader(vert);
+            GLES20.glDeleteShader(frag);
             this.program = 0;
             return;
         }
@@ -95,9 +98,8 @@ public abstract class Shader {
     }
 
     private static String readShaderCode(final String filename, final Context context) {
-        try {
-            final InputStream inputStream = context.getAssets().open(filename);
-            final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        try (final InputStream inputStream = context.getAssets().open(filename);
+             final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             final StringBuilder builder = new StringBuilder();
 
             while (true) {
