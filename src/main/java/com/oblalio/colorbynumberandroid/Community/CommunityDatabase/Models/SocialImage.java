@@ -27,7 +27,7 @@ public class SocialImage implements Serializable {
     public static final DiffUtil.ItemCallback<LiveData<SocialImage>> DiffCallback = new DiffUtil.ItemCallback<LiveData<SocialImage>>() {
         @Override
         public boolean areItemsTheSame(@NonNull LiveData<SocialImage> oldItem, @NonNull LiveData<SocialImage> newItem) {
-            return oldItem != newItem;
+            return oldItem == newItem;
         }
 
         @Override
