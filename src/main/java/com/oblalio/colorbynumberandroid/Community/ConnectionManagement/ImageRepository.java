@@ -188,12 +188,7 @@ public class ImageRepository {
     public MediatorLiveData<SocialImage> getSocialImageLiveData(String imageId) {
         MediatorLiveData<SocialImage> socialImageMediatorLiveData;
 
-        if (imageWeakMap.containsKey(imageId)) {
-            socialImageMediatorLiveData = imageWeakMap.get(imageId);
-        } else {
-            socialImageMediatorLiveData = new MediatorLiveData<>();
-            imageWeakMap.put(imageId, socialImageMediatorLiveData);
-        }
+        socialImageMediatorLiveData = imageWeakMap.computeIfAbsent(imageId, key -> new MediatorLiveData<>());
 
         return socialImageMediatorLiveData;
     }
@@ -359,7 +354,7 @@ public class ImageRepository {
             // Processing, including a database read, runs on the network executor, and results are
             // delivered with postValue.
             AppExecutors.getInstance().networkIO().submit(() -> {
-                if (socialImageResponseApiResponse.isSuccessful()) {
+                if (socialImageResponseApiResponse.isSuccessful() && socialImageResponseApiResponse.body != null) {
                     // A missing list is replaced with an empty, immutable one. The influencer step
                     // below skips it because that step needs a non-empty list.
                     if (socialImageResponseApiResponse.body != null && socialImageResponseApiResponse.body.imageList == null) {
@@ -651,7 +646,7 @@ public class ImageRepository {
             if (loveResponseApiResponse.isSuccessful()) {
                 socialImage1.loved = true;
                 // The count is only replaced when the server sends one.
-                if (loveResponseApiResponse.body.updatedLovesCount != null) {
+                if (loveResponseApiResponse.body != null && loveResponseApiResponse.body.updatedLovesCount != null) {
                     socialImage1.lovesCount = loveResponseApiResponse.body.updatedLovesCount;
                 }
                 // Persists on the disk executor, and sends the "love" image event only after a
@@ -972,6 +967,9 @@ public class ImageRepository {
                                             // ignored
                                         }
                                         createdImageLiveData.postValue(Resource.success(socialImage));
+                                    } else {
+                                        createdImageLiveData.removeSource(imagePostResponseLiveData);
+                                        createdImageLiveData.postValue(Resource.error(postResponseApiResponse.errorMessage, null));
                                     }
                                 });
                             });
@@ -1037,7 +1035,7 @@ public class ImageRepository {
                 }
 
                 for (SocialImage socialImage : apiResponse.body.imageList) {
-                    User user = apiResponse.body.userHashMap.get(socialImage.authorId);
+                    User user = apiResponse.body.userHashMap != null ? apiResponse.body.userHashMap.get(socialImage.authorId) : null;
 
                     if (user != null) {
                         socialImage.authorProfilePicture = user.profilePicture;
@@ -1095,8 +1093,10 @@ public class ImageRepository {
                     if (apiResponse.body.userHashMap != null) {
                         for (SocialImage socialImage : apiResponse.body.imageList) {
                             User user = apiResponse.body.userHashMap.get(socialImage.authorId);
-                            socialImage.authorProfilePicture = user.profilePicture;
-                            socialImage.authorName = user.name;
+                            if (user != null) {
+                                socialImage.authorProfilePicture = user.profilePicture;
+                                socialImage.authorName = user.name;
+                            }
                         }
 
                         apiResponse.body.userHashMap = null;
@@ -1148,6 +1148,11 @@ public class ImageRepository {
             if (apiResponse.isSuccessful()) {
                 if (apiResponse.body != null && apiResponse.body.imageList == null) {
                     apiResponse.body.imageList = Collections.emptyList();
+                }
+
+                if (apiResponse.body == null) {
+                    mediatorLiveData.postValue(Resource.success(new Feed()));
+                    return;
                 }
 
                 List<SocialImage> images = imageDAO.getImageList(StreamSupport.stream(apiResponse.body.imageList.spliterator(), false).map(socialImage -> socialImage.imageId).collect(Collectors.toList()));
@@ -1222,6 +1227,10 @@ public class ImageRepository {
                 }
                 FeedResponse feedResponse = apiResponse.body;
                 Feed feed = new Feed();
+                if (feedResponse == null) {
+                    mediatorLiveData.postValue(Resource.success(feed));
+                    return;
+                }
                 if (feedResponse.imageList.size() > 0) {
                     feed.nextPagePath = apiResponse.body.nextPagePath;
                 }
