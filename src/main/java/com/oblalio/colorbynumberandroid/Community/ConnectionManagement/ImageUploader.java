@@ -25,10 +25,12 @@ public class ImageUploader
 						  byte[] image,
 						  String requestURL,
 						  StringResponse stringResponse) {
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(requestURL);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(REQUEST_TIMEOUT);
+			connection.setReadTimeout(REQUEST_TIMEOUT);
 			connection.setRequestMethod("PUT");
 			connection.setDoOutput(true);
 			// Any format other than PNG is sent as image/jpeg.
@@ -40,9 +42,12 @@ public class ImageUploader
 			connection.setRequestProperty("Content-Length", "" + image.length);
 			connection.setRequestProperty("x-amz-acl", "public-read");
 			DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
-			outputStream.write(image);
-			outputStream.flush();
-			outputStream.close();
+			try {
+				outputStream.write(image);
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 			int responseCode = connection.getResponseCode();
 			// Only exactly 200 counts as success; any other status code goes to onFailure
 			// unchanged.
@@ -55,6 +60,11 @@ public class ImageUploader
 		catch (Exception e) {
 			ColoringAnalytics.getInstance().onException(e);
 			stringResponse.onFailure(-1);
+		}
+		finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 }
