@@ -29,6 +29,7 @@ import com.google.common.base.Strings;
 import com.google.common.base.Supplier;
 import com.google.common.collect.MapMaker;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Date;
@@ -465,8 +466,13 @@ public class UserRepository {
                 result.setValue(Resource.success(apiResponse.body));
             } else if (apiResponse.errorMessage != null) {
                 // The error message is parsed as a ProfilePostResponse JSON body so callers can
-                // read any details from it.
-                ProfilePostResponse errorBody = gson.fromJson(apiResponse.errorMessage, ProfilePostResponse.class);
+                // read any details from it. A message that is not JSON gives no body.
+                ProfilePostResponse errorBody = null;
+                try {
+                    errorBody = gson.fromJson(apiResponse.errorMessage, ProfilePostResponse.class);
+                } catch (JsonParseException e) {
+                    Log.w(TAG, "Profile picture error message is not JSON", e);
+                }
                 result.setValue(Resource.error(apiResponse.errorMessage, errorBody));
             }
         });
