@@ -25,7 +25,7 @@ public class ConnectivityObserver {
                 if (isConnected) {
                     // Disposing before calling the listener stops further polling, so a later true
                     // result cannot run it a second time.
-                    if (disposableSubscriber != null && !disposableSubscriber.isDisposed()) disposableSubscriber.dispose();
+                    if (!isDisposed()) dispose();
                     runnable.onConnected();
                 }
             }
