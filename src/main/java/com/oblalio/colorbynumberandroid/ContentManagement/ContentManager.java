@@ -214,16 +214,18 @@ public class ContentManager {
 
         contentRepository.imageExists(socialKey, imageExists -> {
             if(imageExists){
-                LiveData<ImageObject> localData = contentRepository.getImageObjectById(socialKey);
-                MediatorLiveData<ImageObject> synchronizedUpdate = new MediatorLiveData<>();
-                synchronizedUpdate.addSource(localData, new Observer<ImageObject>(){
-                    @Override
-                    public void onChanged(ImageObject imageObject) {
-                        if(callback != null)
-                            callback.receive(imageObject, false);
-                        synchronizedUpdate.removeSource(localData);
-                        mediatorLiveData.setValue(imageObject);
-                    }
+                // Observed on the main thread: a MediatorLiveData nobody observes never fires.
+                AppExecutors.getInstance().mainThread().execute(() -> {
+                    LiveData<ImageObject> localData = contentRepository.getImageObjectById(socialKey);
+                    localData.observeForever(new Observer<ImageObject>(){
+                        @Override
+                        public void onChanged(ImageObject imageObject) {
+                            if(callback != null)
+                                callback.receive(imageObject, false);
+                            localData.removeObserver(this);
+                            mediatorLiveData.setValue(imageObject);
+                        }
+                    });
                 });
             }else{
                 LiveData<ImageObject> respository = createRepaintFromCommunityImage(socialImage, image, callback);
@@ -256,12 +258,13 @@ public class ContentManager {
         MediatorLiveData<ImageObject> mediatorLiveData = new MediatorLiveData<>();
         contentRepository.imageExists(socialKey, imageExists -> {
             if(imageExists){
-                if (Utils.isInMainThread())
-                    mediatorLiveData.setValue(contentRepository.getImageObjectByIdAsynchronous(socialKey).getValue());
-                else
-                    mediatorLiveData.postValue(contentRepository.getImageObjectByIdAsynchronous(socialKey).getValue());
+                LiveData<ImageObject> localData = contentRepository.getImageObjectByIdAsynchronous(socialKey);
+                AppExecutors.getInstance().mainThread().execute(() -> mediatorLiveData.addSource(localData, mediatorLiveData::setValue));
             }else{
-                mediatorLiveData.setValue(null);
+                if (Utils.isInMainThread())
+                    mediatorLiveData.setValue(null);
+                else
+                    mediatorLiveData.postValue(null);
             }
         });
 
@@ -728,8 +731,8 @@ public class ContentManager {
                         AppExecutors.getInstance().mainThread().execute(() -> {
                             if(callback != null) {
                                 callback.onComplete(data.getValue(), true);
-                                data.removeObserver(this);
                             }
+                            data.removeObserver(this);
                         });
                     }
                 }
@@ -762,8 +765,8 @@ public class ContentManager {
             data.observeForever(new Observer<ImageObject>() {
                 @Override
                 public void onChanged(ImageObject imageObject) {
-                    if(imageObject != null && callback != null) {
-                        callback.onComplete(imageObject, true);
+                    if(imageObject != null) {
+                        if(callback != null) callback.onComplete(imageObject, true);
                         data.removeObserver(this);
                     }
                 }
