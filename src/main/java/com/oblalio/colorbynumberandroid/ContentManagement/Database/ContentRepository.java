@@ -166,7 +166,8 @@ public class ContentRepository {
         }
         // A cached entry only counts once its value is loaded. An empty LiveData can exist for ids
         // that have no row.
-        if (imageWeakMap.containsKey(imageId) && imageWeakMap.get(imageId).getValue() != null) {
+        MediatorLiveData<ImageObject> cached = imageWeakMap.get(imageId);
+        if (cached != null && cached.getValue() != null) {
             callback.consume(true);
             return;
         }
@@ -355,10 +356,8 @@ public class ContentRepository {
         // Locked so that two callers asking for the same key get one shared MediatorLiveData.
         // Without the lock, each could create and publish its own.
         synchronized (listsWeakMap) {
-            MediatorLiveData<List<LiveData<ImageObject>>> data;
-            if (listsWeakMap.containsKey(listKey)) {
-                data = listsWeakMap.get(listKey);
-            } else {
+            MediatorLiveData<List<LiveData<ImageObject>>> data = listsWeakMap.get(listKey);
+            if (data == null) {
                 data = new MediatorLiveData<>();
                 listsWeakMap.put(listKey, data);
             }
@@ -378,10 +377,12 @@ public class ContentRepository {
             else return new MediatorLiveData<>();
         }
         MediatorLiveData<ImageObject> data;
-        if (imageWeakMap.containsKey(imageId)) data = imageWeakMap.get(imageId);
-        else {
-            data = new MediatorLiveData<>();
-            imageWeakMap.put(imageId, data);
+        synchronized (imageWeakMap) {
+            data = imageWeakMap.get(imageId);
+            if (data == null) {
+                data = new MediatorLiveData<>();
+                imageWeakMap.put(imageId, data);
+            }
         }
         return data;
     }
@@ -911,10 +912,10 @@ public class ContentRepository {
                 try {
                     imageManagementDAO.insertProgressWithThumbnail(imageId, path);
                 } catch (SQLiteConstraintException e) {
-                    imageManagementDAO.updateTimelapsePath(imageId, path);
+                    imageManagementDAO.updateProgressThumbnailPath(imageId, path);
                 }
         } else {
-            imageManagementDAO.updateTimelapsePath(imageId, path);
+            imageManagementDAO.updateProgressThumbnailPath(imageId, path);
         }
         // Read through the database LiveData, not the raw async read. The observer is attached on
         // the main thread, as observeForever requires.
@@ -1474,7 +1475,7 @@ public class ContentRepository {
                     // Library progress can only be merged into images this install already knows;
                     // unknown ones are recorded as unsupported.
                     if (exists) {
-                        getImageObjectByIdAsynchronous(remoteImage.getLibraryId(), (imageObject) -> {
+                        AppExecutors.getInstance().mainThread().execute(() -> getImageObjectByIdAsynchronous(remoteImage.getLibraryId(), (imageObject) -> AppExecutors.getInstance().diskIO().execute(() -> {
                             // A pending local status overrides the remote state. A locally deleted
                             // image is not re-completed, and a locally completed image is not
                             // reset.
@@ -1513,7 +1514,7 @@ public class ContentRepository {
                                     fallbackRepo.removeImage(remoteImage.getLibraryId());
                                 }
                             }
-                        });
+                        })));
                     } else {
                         addToUnsupportedImages(remoteImage.getLibraryId(), false);
                     }
@@ -1535,7 +1536,7 @@ public class ContentRepository {
                     }
 
                     String imageId = ContentManager.ConventionRules.imageIdForCommunityImage(socialImage.imageId);
-                    getImageObjectByIdAsynchronous(imageId, (imageObject) -> {
+                    getImageObjectByIdAsynchronous(imageId, (imageObject) -> AppExecutors.getInstance().diskIO().execute(() -> {
                         ImageProgressStatus progressStatus = fallbackRepo.imageProgressStatus(imageId);
                         if (remoteImage.isCompleted()) {
                             if (imageObject == null) return;
@@ -1574,7 +1575,7 @@ public class ContentRepository {
                                 fallbackRepo.removeImage(imageId);
                             }
                         }
-                    });
+                    }));
                 }
             }
         }
@@ -1596,6 +1597,13 @@ public class ContentRepository {
         // Shared images missing a url take it from the community database. The url is written back
         // to this database, so the lookup happens only once.
         if (object != null && object.imageWasShared() && object.url == null && object.remoteImageId != null) {
+            if (Utils.isInMainThread()) {
+                try {
+                    return AppExecutors.getInstance().diskIO().submit(() -> preprocessImageObject(object)).get();
+                } catch (Exception e) {
+                    return object;
+                }
+            }
             SocialImage socialImage = CommunityManager.getInstance().getCommunityDb().imageDao().getImageByLocalImageId(object.remoteImageId);
             if (socialImage != null && socialImage.url != null) {
                 imageManagementDAO.updateUrlForImage(object.communityImageEntryId, socialImage.url);
@@ -1623,6 +1631,7 @@ public class ContentRepository {
             @Override
             public void onChanged(ImageObject imageObject) {
                 if (imageObject != null) {
+                    AppExecutors.getInstance().diskIO().execute(() -> {
                     if (remoteImage.isLibraryImage()) {
                         // Library progress is applied only to images that came from the API.
                         if (imageObject.isFromLibrary()) {
@@ -1647,6 +1656,7 @@ public class ContentRepository {
                             deleteImageProgress(imageObject);
                         }
                     }
+                    });
                     imageObjectLiveData.removeObserver(this);
                 }
             }
