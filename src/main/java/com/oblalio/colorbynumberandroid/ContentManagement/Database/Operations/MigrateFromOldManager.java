@@ -141,7 +141,7 @@ public class MigrateFromOldManager {
             String fileName = FilenameUtils.getBaseName(file.getPath());
             //Files should not have a dot, but just in case
             if(fileName.contains(".")){
-                fileName = fileName.split("\\.", 1)[0];
+                fileName = fileName.split("\\.", 2)[0];
             }
             //Try to get the created date, if not use the modified date
             Date dateCreated;
@@ -184,7 +184,7 @@ public class MigrateFromOldManager {
             String fileName = FilenameUtils.getBaseName(file.getPath());
             //Files should not have a dot, but just in case
             if(fileName.contains(".")){
-                fileName = fileName.split("\\.", 1)[0];
+                fileName = fileName.split("\\.", 2)[0];
             }
             //Filter by type
             if(!fileName.contains("import")){
@@ -225,7 +225,7 @@ public class MigrateFromOldManager {
             String fileName = FilenameUtils.getBaseName(file.getPath());
             //Files should not have a dot, but just in case
             if(fileName.contains(".")){
-                fileName = fileName.split("\\.", 1)[0];
+                fileName = fileName.split("\\.", 2)[0];
             }
             //Try to get the created date, if not use the modified date
             Date dateCreated;
@@ -272,7 +272,7 @@ public class MigrateFromOldManager {
                 String fileName = FilenameUtils.getBaseName(file.getPath());
                 //Files should not have a dot, but just in case
                 if(fileName.contains(".")){
-                    fileName = fileName.split("\\.", 1)[0];
+                    fileName = fileName.split("\\.", 2)[0];
                 }
                 // The thumbnail is expected at Progress/<name>.png. It is skipped when the
                 // Progress folder or the file is absent.
