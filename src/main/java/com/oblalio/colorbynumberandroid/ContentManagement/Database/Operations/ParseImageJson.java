@@ -37,7 +37,7 @@ public class ParseImageJson {
         }
 
         try {
-            Gson gson1 = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+            Gson gson1 = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
             reader.beginObject();
 
             while (reader.hasNext()) {
@@ -92,6 +92,7 @@ public class ParseImageJson {
             reader.endObject();
         } catch (Exception e) {
             ColoringAnalytics.getInstance().onException(e);
+            IOUtils.closeQuietly(reader);
             return new ParseImagesResponse(imageObjects, invalidatedImages, false);
         }
 
@@ -118,7 +119,7 @@ public class ParseImageJson {
         }
 
         try {
-            Gson gson1 = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+            Gson gson1 = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
             reader.beginObject();
 
             while (reader.hasNext()) {
@@ -178,6 +179,7 @@ public class ParseImageJson {
         } catch (Exception e) {
             e.printStackTrace();
             ColoringAnalytics.getInstance().onException(e);
+            IOUtils.closeQuietly(reader);
             return new ParseImagesResponse(imageObjects, invalidatedImages, false);
         }
 
