@@ -107,6 +107,13 @@ public class ContentFileRepository {
 
     public void saveTimelapseStep(SaveImageToFileParameters params, SaveImageToFileCallback callback, boolean blockThread) {
         String path = ConventionRules.fullPathForNewTimelapseStepThumbnail(context, params.imageId);
+        // The step file is created now so that the next step counts it before the write finishes.
+        File stepFile = new File(path);
+        stepFile.getParentFile().mkdirs();
+        try {
+            stepFile.createNewFile();
+        } catch (IOException ignored) {
+        }
         saveImageToFile(path, params.image, callback, blockThread);
     }
 
@@ -234,6 +241,11 @@ public class ContentFileRepository {
             }
 
             @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                callback.onFailure(new Exception("Image download failed"));
+            }
+
+            @Override
             public void onLoadCleared(Drawable placeholder) {
 
             }
@@ -286,6 +298,11 @@ public class ContentFileRepository {
                     IOUtils.closeQuietly(fos);
                 }
 
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                callback.onFailure(new Exception("Gif download failed"));
             }
 
             @Override
