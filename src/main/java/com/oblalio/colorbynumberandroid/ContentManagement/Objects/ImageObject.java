@@ -329,7 +329,8 @@ public class ImageObject {
                             // The animation is stopped and a static BitmapDrawable of the first
                             // frame is passed to the callback instead of the animated drawable.
                             gifDrawable.stop();
-                            BitmapDrawable d = new BitmapDrawable(imageViewWeakReference.get().getResources(), gifDrawable.getFirstFrame());
+                            final ImageView _view = imageViewWeakReference.get();
+                            BitmapDrawable d = new BitmapDrawable(_view != null ? _view.getResources() : android.content.res.Resources.getSystem(), gifDrawable.getFirstFrame());
                             d.setAntiAlias(false);
                             d.setFilterBitmap(false);
                             callback.onLoaded(true, d, hasPreviousProgress, ImageObject.this);
