@@ -46,6 +46,13 @@ public class ExportUtils {
             // Failures are only logged, not rethrown. Once the filename has been assigned, it is
             // still returned.
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return filename;
