@@ -48,6 +48,7 @@ public class BanMessageAdapter extends RecyclerView.Adapter<BanMessageViewHolder
     @Override
     public void onBindViewHolder(@NonNull BanMessageViewHolder holder, int index) {
         final String dateText = list.get(index).dateText;
+        holder.dateText.setText("");
         if(!dateText.equals("")){
             try {
                 // With a ParsePosition, parse returns null on a mismatch instead of throwing.
