@@ -65,10 +65,15 @@ public class BannedContentManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 List<BanData> bans = null;
-                if (response.isSuccessful() && response.body() != null) {
-                    bans = Arrays.asList(gson.fromJson(response.body().string(), BanData[].class));
+                try {
+                    if (response.isSuccessful() && response.body() != null) {
+                        bans = Arrays.asList(gson.fromJson(response.body().string(), BanData[].class));
+                    }
+                } catch (IOException | RuntimeException e) {
+                    bans = null;
+                } finally {
+                    response.close();
                 }
-                response.close();
                 List<BanData> result = bans;
                 mainHandler.post(() -> callback.accept(result));
             }
