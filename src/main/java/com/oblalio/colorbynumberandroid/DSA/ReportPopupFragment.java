@@ -176,6 +176,7 @@ public class ReportPopupFragment extends Fragment {
         // to white.
         if(!accuracy.isChecked()){
             ret = invalid;
+            checkBoxHolder.setBackgroundResource(R.drawable.border_pink_white_bg);
             checkBoxHintTextView.setVisibility(View.VISIBLE);
         }else{
             checkBoxHolder.setBackgroundColor(Color.parseColor("#FFFFFF"));
