@@ -338,6 +338,8 @@ public class DailyImagesFragment extends TabPageFragment
     private TextView bronzeMedalCount;
 
     private View rootView;
+    private BroadcastReceiver scrollToMonthReceiver;
+    private BroadcastReceiver medalsCountReceiver;
 
     @Nullable
     @Override
@@ -431,7 +433,7 @@ public class DailyImagesFragment extends TabPageFragment
 
         LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(menuReload, new IntentFilter("dailyImagesLoaded"));
 
-        LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(scrollToMonthReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, final Intent intent) {
                 // The scroll starts 300 ms after the broadcast on the thread that received it. The
@@ -452,7 +454,7 @@ public class DailyImagesFragment extends TabPageFragment
             }
         }, new IntentFilter("scrollToMonth"));
 
-        LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(medalsCountReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, final Intent intent) {
                 setupMedalsCount();
@@ -513,6 +515,9 @@ public class DailyImagesFragment extends TabPageFragment
             // The dictionary size is the only change signal. A reload that keeps the same count
             // leaves the current list in place, while the adapter is still refreshed below.
             if(dailyDictSize != DailyImagesManager.getInstance().getDailyImagesDict().size()) {
+                AppState.dailyImages = null;
+                AppState.dailyMonthToPositionHash = null;
+                monthToPosition = new HashMap<String,Integer>();
                 List<RecycleMetaData> dataSet = createRecycleDataSet();
                 // The result is stored back in AppState so the next onCreateView reuses it along
                 // with the month map.
@@ -542,6 +547,9 @@ public class DailyImagesFragment extends TabPageFragment
         super.onDestroyView();
         // The layout manager state is saved here so the list reopens at the same scroll offset.
         AppState.dailyImagesRecyclerState = recycleView.getLayoutManager().onSaveInstanceState();
+        LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(menuReload);
+        LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(scrollToMonthReceiver);
+        LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(medalsCountReceiver);
     }
 
 
@@ -1055,10 +1063,10 @@ public class DailyImagesFragment extends TabPageFragment
             }
 
             // Each header's adapter position is the previous header's position plus that month's
-            // image count plus one for the header row. For example, a first month with 3 images
+            // added cell count plus one for the header row. For example, a first month with 3 images
             // puts its header at 0 and cells at 1 to 3, and the next header lands at 4. Cells
             // store this number so the sticky header can find its owner.
-            positionInRV = positionInRV + imgs.size() + 1;
+            positionInRV = data.size();
         }
         // The list is cached only when no list was cached before.
         if(AppState.dailyImages == null)
