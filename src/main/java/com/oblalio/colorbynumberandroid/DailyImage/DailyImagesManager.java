@@ -76,15 +76,18 @@ public class DailyImagesManager {
     }
 
     public void updateDailyImagesContent(LiveData<List<LiveData<ImageObject>>> content) {
-        // The observer sits in a static field so the lambda can remove itself. A null or empty
-        // list leaves it attached until a non-empty list arrives.
-        listChangeObserver = (List<LiveData<ImageObject>> list) -> {
+        // Each observer removes itself once it has parsed. A null or empty list leaves it
+        // attached until a non-empty list arrives.
+        listChangeObserver = new Observer<List<LiveData<ImageObject>>>() {
+            @Override
+            public void onChanged(List<LiveData<ImageObject>> list) {
 
             if (list != null && list.size() > 0) {
                 DailyImagesManager.getInstance().parseDailyImages(list);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("dailyImagesLoaded"));
                 hasBeenParsed = true;
-                content.removeObserver(listChangeObserver);
+                content.removeObserver(this);
+            }
             }
         };
         content.observeForever(listChangeObserver);
@@ -178,7 +181,8 @@ public class DailyImagesManager {
         }
 
         // The break exits only the inner loop, so later months are still scanned. If nothing
-        // matches, the previously held value is returned, which may be null.
+        // matches, null is returned.
+        todayImageInfo = null;
         for (String monthKey : dailyMonths) {
             List<LiveData<ImageObject>> imageArray = imagesForMonth(monthKey);
             for (LiveData<ImageObject> info : imageArray) {
