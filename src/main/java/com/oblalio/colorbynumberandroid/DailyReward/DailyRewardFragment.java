@@ -173,6 +173,9 @@ public class DailyRewardFragment extends TabPageFragment {
     }
 
     private void setTimer() {
+        if (updateTimer != null) {
+            updateTimer.cancel();
+        }
         if (DailyRewardManager.getInstance().collectedAll()) {
             collectButton.setVisibility(View.GONE);
             return;
@@ -290,6 +293,14 @@ public class DailyRewardFragment extends TabPageFragment {
         collectViews = null;
         dailyRewardRecyclerView.setAdapter(null);
         getActivity().onBackPressed();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (updateTimer != null) {
+            updateTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
