@@ -1,6 +1,7 @@
 package com.oblalio.colorbynumberandroid.DailyReward.RecyclerView;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -95,7 +96,11 @@ public class DailyRewardAdapter extends RecyclerView.Adapter {
             public void onSafeClick(View v) {
                 // The position is read at click time rather than captured here, because the holder
                 // is reused for other rewards.
-                DailyReward dailyReward = DailyRewardManager.getInstance().getRewards().get(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                DailyReward dailyReward = DailyRewardManager.getInstance().getRewards().get(position);
                 // A collected reward only reacts when it has an onTap action, and running that
                 // action also closes the fragment.
                 if (dailyReward.collected) {
@@ -129,6 +134,8 @@ public class DailyRewardAdapter extends RecyclerView.Adapter {
         TextView dayNumberLabel;
         ImageView checkImage;
 
+        Drawable.ConstantState dayBackgroundState;
+
         public DailyRewardViewHolder(View v) {
             super(v);
 
@@ -139,6 +146,7 @@ public class DailyRewardAdapter extends RecyclerView.Adapter {
             giftImage = rootView.findViewById(R.id.gift_image);
             rewardView = rootView.findViewById(R.id.reward_view);
             dayView = rootView.findViewById(R.id.day_view);
+            dayBackgroundState = dayView.getBackground().getConstantState();
 
             dayLabel = rootView.findViewById(R.id.day_label);
             dayNumberLabel = rootView.findViewById(R.id.day_number_label);
@@ -159,7 +167,7 @@ public class DailyRewardAdapter extends RecyclerView.Adapter {
             Context context = rootView.getContext();
 
             giftImage.getLayoutParams().height =  (int)(height * 0.48);
-            ((RelativeLayout.LayoutParams)giftImage.getLayoutParams()).setMargins(Utils.dpToPx(context, 7), Utils.dpToPx(context, (int)(height * 0.07)), Utils.dpToPx(context, 7), 0);
+            ((RelativeLayout.LayoutParams)giftImage.getLayoutParams()).setMargins(Utils.dpToPx(context, 7), (int)(height * 0.07), Utils.dpToPx(context, 7), 0);
 
             rewardView.getLayoutParams().height = (int)(height * 0.42);
 
@@ -181,6 +189,8 @@ public class DailyRewardAdapter extends RecyclerView.Adapter {
 
             selectionView.setVisibility(View.GONE);
             checkImage.setVisibility(View.GONE);
+
+            dayView.setBackground(dayBackgroundState.newDrawable(rootView.getResources()));
 
             // The same cell view may still sit in the holder that showed this reward before. A
             // view can have only one parent, so it is detached here before setupAsCollected adds
