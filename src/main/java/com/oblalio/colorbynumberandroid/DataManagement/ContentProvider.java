@@ -230,6 +230,8 @@ public class ContentProvider {
         protected JsonReader doInBackground(String... strings) {
 
             JsonReader jsonReader = null;
+            InputStream inputStream = null;
+            OutputStreamWriter os = null;
 
             try {
 
@@ -240,10 +242,9 @@ public class ContentProvider {
                     return null;
                 }
 
-                InputStream inputStream = response.inputStream;
+                inputStream = response.inputStream;
 
                 // If the temp file cannot be opened, parsing still goes ahead without the copy.
-                OutputStreamWriter os = null;
                 try {
                     FileOutputStream fos = new FileOutputStream(temporaryJsonFile(context.get()));
                     os = new OutputStreamWriter(fos, Charset.forName("UTF-8"));
@@ -280,6 +281,14 @@ public class ContentProvider {
             } catch (IOException e) {
                 // An IOException leaves jsonReader null, which is reported as downloadFailed.
                 ColoringAnalytics.getInstance().onException(e);
+                try {
+                    if (os != null) { os.close(); }
+                } catch (IOException closeException) {
+                }
+                try {
+                    if (inputStream != null) { inputStream.close(); }
+                } catch (IOException closeException) {
+                }
             }
             return jsonReader;
         }
