@@ -2,6 +2,8 @@ package com.oblalio.colorbynumberandroid.DataManagement;
 
 import android.os.AsyncTask;
 
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public class DownloadTaskManager {
@@ -35,6 +37,7 @@ public class DownloadTaskManager {
         synchronized (this) {
             requestQueue.add(task);
         }
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         try {
             // Blocks the caller until the task ends. A task cancelled above was already polled off
             // the queue, so the exception path leaves nothing behind.
@@ -42,8 +45,12 @@ public class DownloadTaskManager {
             synchronized (this) {
                 requestQueue.remove(task);
             }
-        } catch (Exception e) {
+        } catch (CancellationException e) {
             // Cancellation returns "java.util.concurrent.CancellationException"
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
         }
     }
 
