@@ -206,7 +206,7 @@ public class ImageManager {
         for (final String imageId : completedImages){
             ImageInfo imageInfo = getImage(imageId);
             if (imageInfo == null) continue;
-            if (!myImageInfoList.contains(imageId)) {
+            if (!myImageInfoListIDs.contains(imageId) && !isInProgress(imageId)) {
                 addToMyWorks(imageId);
                 addToMyImages(imageInfo);
                 saveCompletedImage(imageId);
@@ -466,8 +466,7 @@ public class ImageManager {
      */
     public void saveImage(Bitmap bitmap, String imageID, String folder, Consumer<Exception> onFailureListener) {
         String fullFilePath = getExistingPathToFolder(folder) + File.separator + imageID + ".png";
-        try {
-            FileOutputStream fos = new FileOutputStream(fullFilePath);
+        try (FileOutputStream fos = new FileOutputStream(fullFilePath)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
         } catch (Exception e) {
@@ -482,8 +481,7 @@ public class ImageManager {
 
     public void saveGif(BufferedInputStream bstream, String imageID) {
         String fullFilePath = getExistingPathToFolder("Gif") + File.separator + imageID + ".gif";
-        try {
-            FileOutputStream fos = new FileOutputStream(fullFilePath);
+        try (FileOutputStream fos = new FileOutputStream(fullFilePath)) {
             byte[] buffer = new byte[1024];
             // read returns -1 at end of stream; each chunk is at most 1024 bytes.
             int bufferSize = bstream.read(buffer); //get the size (should be 1024 bytes, or less if the file is smaller).
@@ -498,6 +496,10 @@ public class ImageManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                bstream.close();
+            } catch (Exception ignored) { }
+            new File(fullFilePath).delete();
         }
     }
 
@@ -584,7 +586,7 @@ public class ImageManager {
                 try {
                     // A file that exists but fails to decode still reaches onSuccess as a null
                     // bitmap, so listeners must accept null.
-                    b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+                    b = decodeAndClose(f, options);
                     if (listener != null) listener.onSuccess(b, false);
                     return;
                 } catch (FileNotFoundException e) {
@@ -623,6 +625,7 @@ public class ImageManager {
                                 if (listener != null) listener.onSuccess(gd, false);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                if (listener != null) listener.onFail();
                             }
                         }
                         @Override
@@ -659,6 +662,7 @@ public class ImageManager {
                         if (listener != null) listener.onSuccess(gd, false);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (listener != null) listener.onFail();
                     }
                 }
                 @Override
@@ -695,7 +699,7 @@ public class ImageManager {
             Bitmap bitmap = null;
 
             try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(imgOriginal), null, options);
+                bitmap = decodeAndClose(imgOriginal, options);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -747,6 +751,17 @@ public class ImageManager {
             return size;
         } else {
             return 0;
+        }
+    }
+
+    private static Bitmap decodeAndClose(File file, BitmapFactory.Options options) throws FileNotFoundException {
+        FileInputStream fis = new FileInputStream(file);
+        try {
+            return BitmapFactory.decodeStream(fis, null, options);
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException ignored) { }
         }
     }
 
@@ -821,7 +836,7 @@ public class ImageManager {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            bitmap = decodeAndClose(f, options);
         } catch (FileNotFoundException e) {
             // bitmap null is handled
         }
@@ -835,7 +850,7 @@ public class ImageManager {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            bitmap = decodeAndClose(file, options);
         } catch (FileNotFoundException e) {
             // bitmap null is handled
 
@@ -861,7 +876,7 @@ public class ImageManager {
 
         for (File timelapseStep : files){
             try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(timelapseStep), null, options);
+                bitmap = decodeAndClose(timelapseStep, options);
                 timelapse.add(bitmap);
             } catch (FileNotFoundException e) {
                 // skip missing steps
@@ -982,8 +997,8 @@ public class ImageManager {
         List<String> historyFiles = History.getHistoryFileNames(context);
         Set<String> validHistories = new HashSet<>();
         // A history name either matches a catalog id exactly, or matches after dropping the last
-        // "_suffix" (for example "abc_3" gives "abc"). A name that matches neither way becomes a
-        // painting entry whose id is the part before the last '_'.
+        // "_suffix" (for example "abc_3" gives "abc"). A name that matches neither way but has a
+        // '_' becomes a painting entry whose id is the part before the last '_'.
         for (String hfile : historyFiles) {
             String historyId = null;
             String shortHfile = null;
@@ -1004,7 +1019,7 @@ public class ImageManager {
                     }
                 }
             }
-            if (historyId == null) {
+            if (historyId == null && shortHfile != null) {
                 info = new ImageInfo(shortHfile, ImageInfo.ImageType.ImageTypePainting, new Date(), new Date(), true, null);
                 addPaintingImportImage(info);
             }
@@ -1087,7 +1102,7 @@ public class ImageManager {
         for (String hfile : historyFiles) {
             // Only names longer than the id count, so the bare id itself never sets a version. A
             // suffix that is not a number leaves maxVersion unchanged.
-            if (hfile.contains(historyId) && hfile.length() > historyId.length()) {
+            if (hfile.startsWith(historyId) && hfile.lastIndexOf('_') == historyId.length()) {
                 String ending = hfile.substring(hfile.lastIndexOf('_') + 1);
                 Integer version = null;
                 try {
