@@ -142,15 +142,15 @@ public class StackController
         }
         // On a match the existing tagged instance is removed and re-added so it is drawn on top;
         // the fragment passed in is then ignored.
-        if (isAlreadyOnInstance) {
+        if (isAlreadyOnInstance && fragmentManager.findFragmentByTag(fragment.getClass().getSimpleName()) != null) {
             // This lookup relies on the fragment tag and back stack name being the same, as
             // push(Fragment) sets them.
             Fragment replace = fragmentManager.findFragmentByTag(fragment.getClass().getSimpleName());
             fragmentManager.beginTransaction()
                     .setReorderingAllowed(true)
+                    .setCustomAnimations(R.anim.fragment_fade_in, R.anim.fragment_fade_out)
                     .remove(replace)
                     .add(containerId, replace, replace.getTag())
-                    .setCustomAnimations(R.anim.fragment_fade_in, R.anim.fragment_fade_out)
                     .commitAllowingStateLoss();
         } else {
             // Added without a back stack entry, so a later goTo for the same class will not find
