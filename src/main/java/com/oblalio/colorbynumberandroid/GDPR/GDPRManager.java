@@ -16,9 +16,9 @@ public class GDPRManager
     private AppCompatActivity activity;
     private GDPRHelper gdprHelper;
     /**
-     * Static, so the flag carries over when init builds a new manager for another activity.
+     * Per manager, so a new manager built by init for another activity starts with the flag cleared.
      */
-    private static boolean isShowingPopup = false;
+    private boolean isShowingPopup = false;
 
     /**
      * A new manager, with a new GDPRHelper, is built only when none exists or the activity
@@ -129,7 +129,7 @@ public class GDPRManager
         Fragment gdprFragment = activity.getSupportFragmentManager().findFragmentById(R.id.gdpr_fragment_container);
         if(gdprFragment != null && gdprFragment instanceof GDPRFragment) return;
 
-        // The static flag keeps the popup from being added twice before the first transaction commits.
+        // The flag keeps the popup from being added twice before the first transaction commits.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
