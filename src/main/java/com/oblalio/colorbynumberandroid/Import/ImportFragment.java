@@ -255,6 +255,7 @@ public class ImportFragment extends TabPageFragment implements SharedViewModel.P
 
             // init camera, and start preview
             cameraInput = new CameraPreviewInput(view, 0);
+            currentCameraId = 0;
 
             int width = cameraLayout.getMeasuredWidth();
             // Height follows the camera ratio; for example, a width of 1080 at a ratio of 0.75
@@ -518,7 +519,7 @@ public class ImportFragment extends TabPageFragment implements SharedViewModel.P
             stepSize = ColoringRemoteConfig.getInstance().getImportFilterStep();
             imageWidth = view.getMeasuredWidth();
             float ratio;
-            if (cameraInput.camera != null) {
+            if (cameraInput.camera != null && currentState != State.GALLERY_IMAGE) {
                 ratio = cameraInput.getCameraAspectRatio();
             } else {
                 ratio = ((float) imageFromPickerInput.getImageWidth()) / ((float) imageFromPickerInput.getImageHeight());
@@ -656,6 +657,9 @@ public class ImportFragment extends TabPageFragment implements SharedViewModel.P
                 cameraInput.addTarget(sketchFilter);
 
                 pipeline.startRendering();
+                if (cameraInput.camera != null) {
+                    cameraInput.camera.startPreview();
+                }
                 view.requestRender();
             } else {
                 cameraInput.camera.startPreview();
