@@ -169,7 +169,7 @@ public class IntroPopupFragment extends Fragment {
         // is not uppercased, while the scaled text size stays.
         setupCustomLayout();
 
-        // Registered on every onCreateView and removed only in clickedClose; an unlockMade
+        // Registered on every onCreateView and removed in clickedClose or onDestroyView; an unlockMade
         // broadcast closes the popup the same way the close button does.
         LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(mMessageReceiver, new IntentFilter("unlockMade"));
         // Paired with setOnPaywall(false) in clickedClose.
@@ -177,6 +177,12 @@ public class IntroPopupFragment extends Fragment {
         ColoringAnalytics.getInstance().subscriptionPoppupShow(layoutType.name(), source);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(mMessageReceiver);
+        super.onDestroyView();
     }
 
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
