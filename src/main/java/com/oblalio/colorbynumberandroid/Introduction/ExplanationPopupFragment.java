@@ -76,6 +76,7 @@ public class ExplanationPopupFragment extends Fragment {
                     ? view.getContext().getAssets().open("introduction_partial_progress_pbn/" + imageId + "_0.png")
                     : view.getContext().getAssets().open("introduction_partial_progress/" + imageId + "_thumbnail.png");
             Bitmap thumbnail = (BitmapFactory.decodeStream(thumbnailInputStream));
+            thumbnailInputStream.close();
             if (AppInfo.isPBN()) {
                 loadingImage.setImageBitmap(thumbnail);
             } else {
