@@ -91,9 +91,8 @@ public class WelcomeScreenFragmentDirections {
     }
 
     /**
-     * openPS has no entry until this is called. Before then, getOpenPS throws
-     * NullPointerException, and so do equals, hashCode and toString, which call it. getArguments
-     * alone handles the gap.
+     * openPS has no entry until this is called. Before then, getOpenPS yields false, and so
+     * equals, hashCode and toString, which call it, see false as well. getArguments writes false.
      */
     public ActionWelcomeScreenFragmentToPaintingFragmentOpen setOpenPS(boolean openPS) {
       this.arguments.put("openPS", openPS);
@@ -163,7 +162,7 @@ public class WelcomeScreenFragmentDirections {
     }
 
     public boolean getOpenPS() {
-      return (boolean) this.arguments.get("openPS");
+      return Boolean.TRUE.equals(this.arguments.get("openPS"));
     }
 
     @NonNull
@@ -360,11 +359,11 @@ public class WelcomeScreenFragmentDirections {
     }
 
     /**
-     * Throws NullPointerException unless setOpenPS was called first; the same applies to equals,
-     * hashCode and toString.
+     * Yields false unless setOpenPS was called first; equals, hashCode and toString see the same
+     * value.
      */
     public boolean getOpenPS() {
-      return (boolean) this.arguments.get("openPS");
+      return Boolean.TRUE.equals(this.arguments.get("openPS"));
     }
 
     @NonNull
