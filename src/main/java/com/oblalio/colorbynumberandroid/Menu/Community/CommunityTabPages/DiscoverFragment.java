@@ -81,9 +81,8 @@ public class DiscoverFragment extends TabPageFragment implements SocialImageHold
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             // The share cell has no feed data. It only logs analytics and navigates on tap.
             if (getItemViewType(position) == SHARE_ITEM) {
-                ColoringAnalytics.getInstance().pressedShareAnImage();
-
                 holder.itemView.setOnClickListener(v -> {
+                    ColoringAnalytics.getInstance().pressedShareAnImage();
                     NavigationUtils.safeNavigateMainNavController(v, MainMenuFragmentDirections.actionMainMenuFragmentToShareYourImageFragment());
                 });
 
@@ -130,6 +129,7 @@ public class DiscoverFragment extends TabPageFragment implements SocialImageHold
             // looked up when the task runs because earlier removals may have shifted it.
             recyclerView.post(() -> {
                 int holderIndex = imageList.indexOf(newSocialImage);
+                if (holderIndex == -1) return;
                 imageList.remove(holderIndex);
                 // The last picture takes the share cell with it (getItemCount).
                 if (imageList.isEmpty()) notifyDataSetChanged(); else notifyItemRemoved(shareCellOffset + holderIndex);
@@ -298,8 +298,9 @@ public class DiscoverFragment extends TabPageFragment implements SocialImageHold
             imageList = new ArrayList<>(shareItems);
             Collections.reverse(imageList);
             if (socialImageList.stream().anyMatch(shareItems::contains))
-                imageList.addAll(shareItems.stream().filter(image -> !shareItems.contains(image)).collect(Collectors.toList()));
-            imageList.addAll(socialImageList);
+                imageList.addAll(socialImageList.stream().filter(image -> !shareItems.contains(image)).collect(Collectors.toList()));
+            else
+                imageList.addAll(socialImageList);
         } else
             imageList = socialImageList;
         adapter.notifyDataSetChanged();
@@ -341,7 +342,7 @@ public class DiscoverFragment extends TabPageFragment implements SocialImageHold
         for (LiveData<SocialImage> currLiveData : imageList) {
             // Menu item ids are the hash of the image id. The first image whose hash matches is
             // used.
-            if (item.getItemId() != currLiveData.getValue().imageId.hashCode())
+            if (currLiveData.getValue() == null || item.getItemId() != currLiveData.getValue().imageId.hashCode())
                 continue;
             image = currLiveData.getValue();
             imageLiveData = currLiveData;
@@ -399,7 +400,9 @@ public class DiscoverFragment extends TabPageFragment implements SocialImageHold
                                         return;
 
                                     imageList.remove(finalImageLiveData);
-                                    recyclerView.getAdapter().notifyItemRemoved(indexOfDeletedImage);
+                                    int shareCellOffset = ColoringRemoteConfig.getInstance().ionnCommunityFirstScreenEnabled() ? 1 : 0;
+                                    if (imageList.isEmpty()) recyclerView.getAdapter().notifyDataSetChanged();
+                                    else recyclerView.getAdapter().notifyItemRemoved(shareCellOffset + indexOfDeletedImage);
                                 }
                             });
                         })
