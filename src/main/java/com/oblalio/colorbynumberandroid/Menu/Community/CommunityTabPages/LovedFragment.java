@@ -248,8 +248,10 @@ public class LovedFragment extends TabPageFragment implements SocialImageHolder.
                     // may have shifted it.
                     recyclerView.post(() -> {
                         int pos = imageList.indexOf(cLiveData);
-                        adapter.notifyItemRemoved(pos);
-                        imageList.remove(pos);
+                        if (pos >= 0) {
+                            adapter.notifyItemRemoved(pos);
+                            imageList.remove(pos);
+                        }
                     });
                 } else {
                     // Row and column come from the span count: position 7 with 3 spans is row 2,
@@ -312,7 +314,7 @@ public class LovedFragment extends TabPageFragment implements SocialImageHolder.
         SocialImage socialContainer = null;
         for(LiveData<SocialImage> cLiveData : imageList) {
             // Menu item ids are image id hash codes, and the first matching image wins.
-            if (item.getItemId() == cLiveData.getValue().imageId.hashCode()) {
+            if (cLiveData.getValue() != null && item.getItemId() == cLiveData.getValue().imageId.hashCode()) {
                 socialContainer = cLiveData.getValue();
                 break;
             }
