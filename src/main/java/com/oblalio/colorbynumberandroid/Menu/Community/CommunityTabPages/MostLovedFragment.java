@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.stream.Collectors;
 
 public class MostLovedFragment extends TabPageFragment implements SocialImageHolder.SocialRequestHandler {
@@ -69,6 +71,8 @@ public class MostLovedFragment extends TabPageFragment implements SocialImageHol
                 // image.
                 socialImageHolder.prepareForReuse();
                 LiveData<SocialImage> imageLiveData = (LiveData<SocialImage>) itemList.get(position);
+                removeObserversFromHolder(socialImageHolder);
+                observedImages.put(socialImageHolder, imageLiveData);
                 //Observe for updates of the image
                 imageLiveData.observe(getViewLifecycleOwner(), (SocialImage socialImage) -> {
                     if (socialImage == null) {
@@ -79,6 +83,7 @@ public class MostLovedFragment extends TabPageFragment implements SocialImageHol
                         // post runs, since earlier removals may have shifted positions.
                         recyclerView.post(() -> {
                             int index = itemList.indexOf(imageLiveData);
+                            if (index < 0) return;
                             this.notifyItemRemoved(index);
                             itemList.remove(index);
                         });
@@ -103,12 +108,14 @@ public class MostLovedFragment extends TabPageFragment implements SocialImageHol
                 removeObserversFromHolder((SocialImageHolder) holder);
         }
 
+        private final Map<SocialImageHolder, LiveData<SocialImage>> observedImages = new WeakHashMap<>();
+
         private void removeObserversFromHolder(SocialImageHolder holder) {
-            // Only holders that have shown an image hold observers to remove. All observers tied
-            // to the view lifecycle are removed from the LiveData the repository returns for that
-            // image id.
-            if (holder.getCurrentSocialImage() != null)
-                imageRepository.getSocialImageLiveData(holder.getCurrentSocialImage().imageId).removeObservers(getViewLifecycleOwner());
+            // All observers tied to the view lifecycle are removed from the LiveData that was
+            // observed when this holder was bound.
+            LiveData<SocialImage> observed = observedImages.remove(holder);
+            if (observed != null)
+                observed.removeObservers(getViewLifecycleOwner());
         }
 
         @Override
@@ -203,18 +210,18 @@ public class MostLovedFragment extends TabPageFragment implements SocialImageHol
         if (feedLiveData == null || imageRepository == null || isLoadingMostLoved)
             return;
 
-        // The page index comes from the current item count, headers included, divided by 10 with
-        // integer division. For example, 45 items request page 4. Each request asks for 2 entries.
-        feedNextLiveData = imageRepository.getMostLoved(itemList.size()/10, 2);
+        // skip counts days, so the next 2 days start after the days received so far. For example,
+        // after the first 4 days, days 5 and 6 are requested.
+        feedNextLiveData = imageRepository.getMostLoved(loadedDayCount, 2);
         feedNextLiveData.observe(getViewLifecycleOwner(), updateResquestMoreObserver);
     }
 
     private void receivedData(List<Object> listOfItems) {
-        // An empty result returns before the refresh spinner is stopped.
+        // The refresh spinner is stopped before an empty result returns.
+        refreshLayout.setRefreshing(false);
         if(listOfItems.size() == 0) {
             return;
         }
-        refreshLayout.setRefreshing(false);
         //Don't update
         if (listOfItems.size() <= itemList.size())
             return;
@@ -264,7 +271,14 @@ public class MostLovedFragment extends TabPageFragment implements SocialImageHol
     }
 
     boolean clearWhenUpdated = false;
+    // Days received so far in the main feed, used to pick the next page.
+    private int loadedDayCount = 0;
+    // The last feed value handled, so a value replayed to a new view observer is not appended again.
+    private Resource<List<MostLovedFeedWithImages>> lastHandledFeed = null;
     Observer<Resource<List<MostLovedFeedWithImages>>> updateObserver = (Resource<List<MostLovedFeedWithImages>> listResource) -> {
+        if (listResource == lastHandledFeed)
+            return;
+        lastHandledFeed = listResource;
         if (listResource.status == Resource.Status.SUCCESS) {
             // After a fresh request, the first success replaces the list instead of appending to
             // it. The old items stay on screen until that success arrives. Loading emissions are
@@ -274,8 +288,10 @@ public class MostLovedFragment extends TabPageFragment implements SocialImageHol
                 // The list is emptied before parseData so the new data is copied onto an empty
                 // list.
                 itemList = Collections.emptyList();
+                loadedDayCount = 0;
                 adapter.notifyDataSetChanged();
             }
+            loadedDayCount += listResource.data.size();
             List<Object> lls = parseData(listResource.data);
             receivedData(lls);
         } else if (listResource.status == Resource.Status.ERROR)
@@ -320,7 +336,7 @@ public class MostLovedFragment extends TabPageFragment implements SocialImageHol
                 LiveData<SocialImage> socialImageLiveData = (LiveData<SocialImage>) o;
                 // Menu item ids are the hash codes of image ids. The first matching image in list
                 // order is used.
-                if (item.getItemId() == socialImageLiveData.getValue().imageId.hashCode()) {
+                if (socialImageLiveData.getValue() != null && item.getItemId() == socialImageLiveData.getValue().imageId.hashCode()) {
                     target = socialImageLiveData.getValue();
                     break;
                 }
