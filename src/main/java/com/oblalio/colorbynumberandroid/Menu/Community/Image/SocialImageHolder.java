@@ -165,6 +165,7 @@ public class SocialImageHolder extends RecyclerView.ViewHolder implements View.O
         this.optionsHolder.setAlpha(0.0f);
         setOptionsEnabled(false);
         this.imageView.setImageDrawable(null);
+        this.loadedImage = null;
     }
 
     void setupListeners() {
@@ -343,7 +344,12 @@ public class SocialImageHolder extends RecyclerView.ViewHolder implements View.O
         if (imageId == null) {
             imageId = ContentManager.ConventionRules.imageIdForCommunityImage(this.currentSocialImage.imageId);
         }
+        final SocialImage requestedImage = this.currentSocialImage;
         Get.get(ContentManager.class).getImageObject(imageId, localImageObject -> {
+            // Ignore results arriving after the cell was bound to another image
+            if (this.currentSocialImage != requestedImage) {
+                return;
+            }
             // Falls back to the remote url when no local image object is found.
             if (localImageObject == null) {
                 this.picasso.load(this.currentSocialImage.url).into(this.loadTarget);
@@ -351,7 +357,7 @@ public class SocialImageHolder extends RecyclerView.ViewHolder implements View.O
             }
             localImageObject.loadThumbnailCBN((success, drawable, grayscale, imageObject) -> {
                 // Ignore results for a different image than the one requested
-                if (!localImageObject.equals(imageObject)) {
+                if (!localImageObject.equals(imageObject) || this.currentSocialImage != requestedImage) {
                     return;
                 }
                 // Falls back to the remote url when the thumbnail fails to load.
