@@ -33,7 +33,9 @@ import com.oblalio.colorbynumberandroid.Utils.NavigationUtils;
 import com.oblalio.colorbynumberandroid.View.BaseFragment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ShareYourImageFragment extends BaseFragment implements ImageHolder.OpenPaintingActionProvider, ImageHolder.OpenPaintingExtraProvider {
 
@@ -42,6 +44,10 @@ public class ShareYourImageFragment extends BaseFragment implements ImageHolder.
     private ImageButton backButton;
     private RecyclerView imagesRecyclerView;
     private ViewGroup emptyContainer;
+    private int recyclerHeight;
+    private int recyclerOverScrollMode;
+
+    final Map<RecyclerView.ViewHolder, Runnable> imageUnbinders = new HashMap<>();
 
     LiveData<List<LiveData<ImageObject>>> shareableImagesLiveData = null;
 
@@ -77,6 +83,14 @@ public class ShareYourImageFragment extends BaseFragment implements ImageHolder.
         backButton = (ImageButton) rootView.findViewById(R.id.backButton);
         imagesRecyclerView = (RecyclerView) rootView.findViewById(R.id.contentRecyclerView);
         emptyContainer = (ViewGroup) rootView.findViewById(R.id.emptyContainer);
+        recyclerHeight = imagesRecyclerView.getLayoutParams().height;
+        recyclerOverScrollMode = imagesRecyclerView.getOverScrollMode();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        imageUnbinders.clear();
     }
 
     private void loadImages() {
@@ -102,6 +116,7 @@ public class ShareYourImageFragment extends BaseFragment implements ImageHolder.
             }
             // A list that arrives after the first layout is shown too.
             adapter.notifyDataSetChanged();
+            updateEmptyState();
         });
     }
 
@@ -121,14 +136,21 @@ public class ShareYourImageFragment extends BaseFragment implements ImageHolder.
                 }
             }
         });
-        // The empty state is decided once, from the list contents at the time of this call.
+        // The empty state follows the list contents and is refreshed on every emission.
+        updateEmptyState();
+    }
+
+    private void updateEmptyState() {
+        ViewGroup.LayoutParams layoutParams = imagesRecyclerView.getLayoutParams();
         if (unfinishedImages.isEmpty() && finishedImages.isEmpty()) {
-            ViewGroup.LayoutParams layoutParams = imagesRecyclerView.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             imagesRecyclerView.setLayoutParams(layoutParams);
             imagesRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             emptyContainer.setVisibility(View.VISIBLE);
         } else {
+            layoutParams.height = recyclerHeight;
+            imagesRecyclerView.setLayoutParams(layoutParams);
+            imagesRecyclerView.setOverScrollMode(recyclerOverScrollMode);
             emptyContainer.setVisibility(View.GONE);
         }
     }
@@ -244,6 +266,10 @@ public class ShareYourImageFragment extends BaseFragment implements ImageHolder.
                     break;
                 default:
                     ImageHolder hold = (ImageHolder) holder;
+                    Runnable previousUnbinder = imageUnbinders.remove(holder);
+                    if (previousUnbinder != null) {
+                        previousUnbinder.run();
+                    }
                     hold.setActionProvider(ShareYourImageFragment.this);
                     holder.itemView.setOnClickListener(hold::handleClick);
                     // Image index mapping. Position 3 becomes 1 and maps to finished.get(0).
@@ -262,14 +288,16 @@ public class ShareYourImageFragment extends BaseFragment implements ImageHolder.
                     // value detaches every observer on that LiveData for the view lifecycle.
                     if (imageLiveData != null && imageLiveData.getValue() != null) {
                         LiveData<ImageObject> finalImageLiveData = imageLiveData;
-                        imageLiveData.observe(getViewLifecycleOwner(), (androidx.lifecycle.Observer<ImageObject>) object -> {
+                        androidx.lifecycle.Observer<ImageObject> cellObserver = object -> {
                             if (object == null) {
                                 // stop observing once the image is gone
                                 finalImageLiveData.removeObservers(ShareYourImageFragment.this.getViewLifecycleOwner());
                             } else {
                                 hold.setupImageCell(object, false, false, "ShareYourImage", -1L, -1L);
                             }
-                        });
+                        };
+                        imageLiveData.observe(getViewLifecycleOwner(), cellObserver);
+                        imageUnbinders.put(holder, () -> finalImageLiveData.removeObserver(cellObserver));
                     }
             }
         }
