@@ -243,7 +243,7 @@ public class TagYourImageFragment extends Fragment {
 
         // The filters also run on setText. This is why a tag put back by removeTag loses its '#'.
         tagEditText.setFilters(new InputFilter[]{
-                new InputFilter.LengthFilter(tagMaxSizeLimit), restrictFilter});
+                restrictFilter, new InputFilter.LengthFilter(tagMaxSizeLimit)});
     }
 
     private void pressedTag(TagItemViewHolder pickedHolder) {
@@ -358,6 +358,9 @@ public class TagYourImageFragment extends Fragment {
         }
 
         ImageObject imageObject = imageObjectLiveData.getValue();
+        if (imageObject == null) {
+            return;
+        }
         Bitmap bitmap = imageObject.loadBlueprintImage();
 
         // Every stored tag starts with '#', and the server receives the bare words. For example,
@@ -366,6 +369,7 @@ public class TagYourImageFragment extends Fragment {
                 .map(TagYourImageFragment::stripFirstCharacter) // remove '#'
                 .collect(Collectors.toList());
 
+        doneButton.setEnabled(false);
         LiveData<Resource<SocialImage>> imageResp = imageRepository.postImage(bitmap, ltags);
         Snackbar snackbar = Snackbar.make(rootView, R.string.sending_picture_text, Snackbar.LENGTH_INDEFINITE);
         snackbar.show();
@@ -378,6 +382,7 @@ public class TagYourImageFragment extends Fragment {
 
                 // A success without data is treated the same as a connection error.
                 if (socialImageResponse.data == null) {
+                    doneButton.setEnabled(true);
                     Snackbar snackFailed = Snackbar.make(rootView, R.string.connection_error_text, Snackbar.LENGTH_SHORT);
                     snackFailed.show();
                     return;
@@ -429,6 +434,7 @@ public class TagYourImageFragment extends Fragment {
                 }
             } else if (socialImageResponse.status == Resource.Status.ERROR) {
                 snackbar.dismiss();
+                doneButton.setEnabled(true);
                 Snackbar snackFailed = Snackbar.make(rootView, R.string.connection_error_text, Snackbar.LENGTH_SHORT);
                 snackFailed.show();
             }
