@@ -487,6 +487,7 @@ public class ExpandedImageFragment extends Fragment implements SocialImageHolder
             SocialImage socialImage = socialImageList.get(i).getValue();
             if(socialImage != null && socialImage.imageId.equals(currentSocialImage.imageId)) {
                 socialImageList.remove(i);
+                i--;
             }
         }
     }
@@ -893,6 +894,11 @@ public class ExpandedImageFragment extends Fragment implements SocialImageHolder
 
         @Override
         public void onBitmapFailed(Exception e, Drawable drawable) {
+            startPostponedEnterTransition();
+            hasRequestedTransition = true;
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
+                retrieveImageInfo();
+            }
         }
 
         @Override
@@ -1054,7 +1060,8 @@ public class ExpandedImageFragment extends Fragment implements SocialImageHolder
                         // time because earlier removals may have shifted it.
                         rootRecyclerView.post(() -> {
                             int index = feedImageList.indexOf(data);
-                            notifyItemRemoved(1 + index);
+                            if (index < 0) return;
+                            notifyItemRemoved(1 + (searchImageList.isEmpty() ? 0 : (searchImageList.size() + 1)) + index);
                             feedImageList.remove(index);
                         });
                     } else {
@@ -1072,6 +1079,7 @@ public class ExpandedImageFragment extends Fragment implements SocialImageHolder
                     if (socialImage == null) {
                         rootRecyclerView.post(() -> {
                             int index = searchImageList.indexOf(data);
+                            if (index < 0) return;
                             notifyItemRemoved(1 + index);
                             searchImageList.remove(index);
                         });
