@@ -142,6 +142,8 @@ public class GalleryFragment extends TabPageFragment {
 
     LiveData<List<LiveData<ImageObject>>> imageListLD;
 
+    private BroadcastReceiver achievementsBannerReceiver;
+
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         Breadcrumb.log("onCreateView: GalleryFragment");
@@ -226,12 +228,13 @@ public class GalleryFragment extends TabPageFragment {
         }
 
         // This receiver only moves the page to achievements when the banner broadcast arrives.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(new BroadcastReceiver() {
+        achievementsBannerReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 changeToIndicator(PageIndicator.Achievements);
             }
-        }, new IntentFilter("achievementsBannerSelected"));
+        };
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(achievementsBannerReceiver, new IntentFilter("achievementsBannerSelected"));
 
 
         setupIndicatorView(PageIndicator.Images);
@@ -278,13 +281,13 @@ public class GalleryFragment extends TabPageFragment {
 
     /**
      * Detaches the view-lifecycle observers from the previous source only when both sources are
-     * non-null and their current values are different list objects (a reference comparison, not
-     * equals). The new source is always observed with the view lifecycle owner, so its updates
+     * non-null and they are different sources or their current values are different list objects
+     * (a reference comparison, not equals). The new source is always observed with the view lifecycle owner, so its updates
      * stop when the view is destroyed.
      */
     private void setupListObserver(LiveData<List<LiveData<ImageObject>>> imageListLD) {
         if (this.imageListLD != null && imageListLD != null) {
-            if (this.imageListLD.getValue() != imageListLD.getValue()) {
+            if (this.imageListLD != imageListLD || this.imageListLD.getValue() != imageListLD.getValue()) {
                 this.imageListLD.removeObservers(this.getViewLifecycleOwner());
             }
         }
@@ -307,6 +310,10 @@ public class GalleryFragment extends TabPageFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(updateUI);
+        if (achievementsBannerReceiver != null) {
+            LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(achievementsBannerReceiver);
+        }
         //save view state to return to the same page when coming back to the gallery
         AppState.galleryLastPage = currentPage;
         AppState.galleryImageSource = currentImageSource;
@@ -513,15 +520,18 @@ public class GalleryFragment extends TabPageFragment {
     }
 
     /**
-     * Reads both counts on the disk IO executor instead of the calling thread.
+     * Reads both counts on the disk IO executor instead of the calling thread, then sets the
+     * labels on the main thread.
      */
     public void updateLabelsCounters() {
         AppExecutors.getInstance().diskIO().submit(() -> {
             int currentImageCount = Get.get(ContentManager.class).getCompletedCount();
             int currentAchievementCount = AchievementsManager.getInstance().getCountClaimedMilestones();
 
-            imagesCounter.setText(String.valueOf(currentImageCount));
-            achievementsCounter.setText(String.valueOf(currentAchievementCount));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                imagesCounter.setText(String.valueOf(currentImageCount));
+                achievementsCounter.setText(String.valueOf(currentAchievementCount));
+            });
         });
     }
 
