@@ -419,9 +419,12 @@ public class ImageHolder extends RecyclerView.ViewHolder implements View.OnCreat
             Fragment ipFragment = IPController.createPSFragment("Library:ClickOnVipImage");
             StackController.getInstance().push(ipFragment);
         } else {
-            // The image is captured now because currentImageInfo changes if the cell is rebound
-            // before the download ends. The callback opens the image that was tapped.
+            // The image, placement and grid position are captured now because they change if the
+            // cell is rebound before the download ends. The callback opens the image that was tapped.
             final ImageObject imageInfo = currentImageInfo;
+            final String tappedPlacement = placement;
+            final Long tappedColumn = gridColumn;
+            final Long tappedRow = gridRow;
             final boolean alreadyDownloaded = PaintingManager.getInstance().paintingExists(imageInfo.getImageID());
 
             if (alreadyDownloaded) {
@@ -444,7 +447,7 @@ public class ImageHolder extends RecyclerView.ViewHolder implements View.OnCreat
                             StackController.getInstance().pop();
                         }
 
-                        openPaintingImage(imageInfo);
+                        openPaintingImage(imageInfo, tappedPlacement, tappedColumn, tappedRow);
                     }
 
                     @Override
@@ -486,6 +489,10 @@ public class ImageHolder extends RecyclerView.ViewHolder implements View.OnCreat
     }
 
     private void openPaintingImage(ImageObject imageInfo) {
+        openPaintingImage(imageInfo, placement, gridColumn, gridRow);
+    }
+
+    private void openPaintingImage(ImageObject imageInfo, String placement, Long gridColumn, Long gridRow) {
         ColoringAnalytics.EnterDrawingType type = ColoringAnalytics.EnterDrawingType.FIRSTTIME;
         // Local progress means the user is continuing; otherwise it is a first entry.
         if (imageInfo.hasLocalProgress()) {
@@ -495,7 +502,7 @@ public class ImageHolder extends RecyclerView.ViewHolder implements View.OnCreat
         NavDirections action;
         Navigator.Extras extras = null;
         if (extraProvider != null && extraProvider.get() != null){
-            extras = extraProvider.get().extrasToPaintingImage(this,currentImageInfo.getImageID());
+            extras = extraProvider.get().extrasToPaintingImage(this,imageInfo.getImageID());
         }
         if (actionProvider != null && actionProvider.get() != null){
             action = actionProvider.get().actionToPaintingImage(imageInfo.getImageID(), placement, gridColumn, gridRow, "ImageCell:Pressed");
@@ -592,12 +599,14 @@ public class ImageHolder extends RecyclerView.ViewHolder implements View.OnCreat
     public void removeObservers() {
         // LiveData.removeObserver must run on the main thread. This can be called from the
         // finalizer thread, so the work is posted there.
+        final LiveData<ImageObject> liveData = imageObjectLiveData;
+        final Observer<ImageObject> observer = imageObserver;
+        imageObjectLiveData = null;
+        imageObserver = null;
         AppExecutors.getInstance().mainThread().execute(() -> {
-            if (imageObjectLiveData != null && imageObserver != null) {
-                imageObjectLiveData.removeObserver(imageObserver);
+            if (liveData != null && observer != null) {
+                liveData.removeObserver(observer);
             }
-            imageObjectLiveData = null;
-            imageObserver = null;
         });
     }
 
