@@ -108,12 +108,14 @@ public class CarouselBannerViewHolder extends RecyclerView.ViewHolder {
         pagerSnapHelper.attachToRecyclerView(carouselRecyclerView);
         carouselRecyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         // Start near the middle of the virtually endless list, aligned to the first banner
-        int centerPosition = Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2 % bannerList.size());
-        // bannerList must be non-empty because the modulo divides by its size. Integer.MAX_VALUE /
-        // 2 is 1073741823, so 4 banners give remainder 3 and a center of 1073741820. The jump
-        // lands one item early so the smooth scroll animates onto the center.
-        carouselRecyclerView.scrollToPosition(centerPosition - 1);
-        carouselRecyclerView.smoothScrollToPosition(centerPosition);
+        if (!bannerList.isEmpty()) {
+            int centerPosition = Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2 % bannerList.size());
+            // bannerList must be non-empty because the modulo divides by its size. Integer.MAX_VALUE /
+            // 2 is 1073741823, so 4 banners give remainder 3 and a center of 1073741820. The jump
+            // lands one item early so the smooth scroll animates onto the center.
+            carouselRecyclerView.scrollToPosition(centerPosition - 1);
+            carouselRecyclerView.smoothScrollToPosition(centerPosition);
+        }
         carouselRecyclerView.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
 
