@@ -85,6 +85,7 @@ public class LibraryFragment extends TabPageFragment {
         super.onDestroyView();
         // Saved in static AppState so the position outlives this view when tabs recreate it.
         AppState.libraryRecyclerState = libraryRecyclerView.getLayoutManager().onSaveInstanceState();
+        LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(broadcastReceiver);
     }
 
     private void bindVariables() {
