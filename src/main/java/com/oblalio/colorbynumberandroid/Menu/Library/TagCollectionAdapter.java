@@ -112,12 +112,14 @@ public class TagCollectionAdapter extends RecyclerView.Adapter<ImageHolder> {
             WeakReference<TagCollectionAdapter> adapterWeakReference = new WeakReference<>(TagCollectionAdapter.this);
             WeakReference<ImageHolder> holderWeakReference = new WeakReference<>(imageHolder);
             Observer<ImageObject> observer = object -> {
-                // A null value means the image was removed. It is notified at its current list
-                // index and then dropped from the list.
+                // A null value means the image was removed. It is notified at its current displayed
+                // position and then dropped from the list.
                 if (object == null) {
                     // dataRemoved
                     if(adapterWeakReference.get() != null) {
                         int currentPosition = adapterWeakReference.get().imageInfoList.indexOf(data);
+                        if (currentPosition >= 0 && adapterWeakReference.get().reverseOrder)
+                            currentPosition = adapterWeakReference.get().imageInfoList.size() - 1 - currentPosition;
                         adapterWeakReference.get().notifyItemRemoved(currentPosition);
                         adapterWeakReference.get().imageInfoList.remove(data);
                     }
