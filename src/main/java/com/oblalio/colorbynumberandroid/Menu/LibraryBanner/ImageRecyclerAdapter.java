@@ -87,7 +87,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdap
             int position = ImageRecyclerAdapter.this.recyclerView.getChildLayoutPosition(v);
             // The list may have been replaced since the view was laid out, so the position can be
             // past its end.
-            if (position >= ImageRecyclerAdapter.this.imageInfoList.size()) {
+            if (position < 0 || position >= ImageRecyclerAdapter.this.imageInfoList.size()) {
                 return;
             }
 
@@ -98,6 +98,9 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdap
             if (info != null) {
                 String json = ColoringRemoteConfig.getInstance().getJSONToUse();
                 ColoringAnalytics.getInstance().onImageClicked(info.getImageID(), info.isFree(), info.getTagList(), json);
+            }
+            if (info == null) {
+                return;
             }
             // Because && binds tighter, this reads gallery || (!gallery && completed && config
             // flag): My Works cells always open the context menu, and library cells only when
@@ -157,7 +160,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdap
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             // Entries are built only for My Works. Elsewhere the menu gets no items.
-            if (!gallery) return;
+            if (!gallery || info == null) return;
 
             // The group id selects the action (28-31 for image-like types, 39-42 for drawings) and
             // the item id carries the image's getHashCode(). Other types get no entries.
@@ -465,10 +468,14 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdap
     }
 
 
+    private static boolean replayAfterDownload;
+
     public static void clickedOnImageCell(final View v, final ImageObject info, final ColoringAnalytics.EnterDrawingSource source, long column, long row) {
         // Taps within 1000 ms of the last transition are ignored. The timestamp is set before any
         // branch, so even a tap that ends up doing nothing uses up the window.
-        if (AppState.getInstance().getMillisecondsSinceLastTransitionCall() < 1000) {
+        boolean replay = replayAfterDownload;
+        replayAfterDownload = false;
+        if (!replay && AppState.getInstance().getMillisecondsSinceLastTransitionCall() < 1000) {
             return;
         }
         AppState.getInstance().didTransitionCall();
@@ -527,12 +534,13 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdap
 
         } else {
 
-            // Remaining types are downloaded first. On success the tap is replayed, which passes
-            // the 1000 ms gate again. On failure nothing happens.
+            // Remaining types are downloaded first. On success the tap is replayed without the
+            // 1000 ms gate. On failure nothing happens.
             if (!PaintingManager.getInstance().paintingExists(info.getImageID())) {
                 PaintingManager.getInstance().downloadPainting(info.getImageID(), info.getImageType(), new SimpleCallback() {
                     @Override
                     public void onSuccess() {
+                        replayAfterDownload = true;
                         clickedOnImageCell(v, info, source, column, row);
                     }
 
