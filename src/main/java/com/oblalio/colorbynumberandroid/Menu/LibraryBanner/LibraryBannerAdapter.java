@@ -28,6 +28,8 @@ public class LibraryBannerAdapter extends RecyclerView.Adapter {
     private ArrayList<LibraryBannerType> bannerTypes;
     private Context context;
     private BannerButtonListener buttonListener;
+    private BroadcastReceiver dailyImagesReceiver;
+    private boolean receiverRegistered;
     public enum LibraryBannerType {
         dailyImage, facebook, camera, achievements, holidayOffer, canvas
     }
@@ -38,9 +40,9 @@ public class LibraryBannerAdapter extends RecyclerView.Adapter {
         this.context = context;
 
         // Runs once. The receiver unregisters itself after the first "dailyImagesLoaded"
-        // broadcast, whatever the result. It removes from the caller's own list, so the caller
-        // sees the daily banner dropped too.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        // broadcast, whatever the result, and is also unregistered while the adapter is detached.
+        // It removes from the caller's own list, so the caller sees the daily banner dropped too.
+        dailyImagesReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (DailyImagesManager.getInstance().getTodayImageInfo() == null && bannerTypes.contains(LibraryBannerType.dailyImage)) {
@@ -49,8 +51,12 @@ public class LibraryBannerAdapter extends RecyclerView.Adapter {
                     notifyDataSetChanged();
                 }
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                receiverRegistered = false;
+                dailyImagesReceiver = null;
             }
-        }, new IntentFilter("dailyImagesLoaded"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(dailyImagesReceiver, new IntentFilter("dailyImagesLoaded"));
+        receiverRegistered = true;
 
     }
 
@@ -107,10 +113,28 @@ public class LibraryBannerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (dailyImagesReceiver != null && !receiverRegistered) {
+            LocalBroadcastManager.getInstance(context).registerReceiver(dailyImagesReceiver, new IntentFilter("dailyImagesLoaded"));
+            receiverRegistered = true;
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (receiverRegistered) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(dailyImagesReceiver);
+            receiverRegistered = false;
+        }
+    }
+
+    @Override
     public int getItemCount()
     {
         // Effectively infinite, so the user can keep scrolling either way through the repeating
         // banners.
-        return Integer.MAX_VALUE;
+        return bannerTypes.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 }
