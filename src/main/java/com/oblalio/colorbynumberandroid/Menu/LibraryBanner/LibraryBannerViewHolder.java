@@ -66,15 +66,28 @@ public class LibraryBannerViewHolder extends RecyclerView.ViewHolder {
      * changes. onPreDraw returns true so drawing is never cancelled.
      */
     private void updateTextSizeObserver() {
-        titleText.getViewTreeObserver().addOnGlobalLayoutListener(() -> updateTextSize());
-        titleText.getViewTreeObserver().addOnPreDrawListener(
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> updateTextSize();
+        ViewTreeObserver.OnPreDrawListener preDrawListener =
                 new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
                         updateTextSize();
                         return true;
                     }
-                });
+                };
+        titleText.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+                v.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                v.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            }
+        });
     }
 
     private void bindVariables() {
@@ -120,6 +133,7 @@ public class LibraryBannerViewHolder extends RecyclerView.ViewHolder {
         }
 
         LiveData<ImageObject> imageInfo = DailyImagesManager.getInstance().getTodayImageInfo();
+        imageView.setAlpha(1f);
         // Only the daily banner uses live image data; getValue() may still be null, which
         // setImageFromInfo ignores and the title treats as today.
         if (type == LibraryBannerAdapter.LibraryBannerType.dailyImage && imageInfo != null) {
@@ -128,6 +142,7 @@ public class LibraryBannerViewHolder extends RecyclerView.ViewHolder {
             titleText.setText(getTitleForType(type, imageInfo.getValue()), TextView.BufferType.EDITABLE);
         }
         else {
+            imageView.setColorFilter(null);
             imageView.setImageResource(getImageIdForType(type));
         }
 
@@ -368,12 +383,15 @@ public class LibraryBannerViewHolder extends RecyclerView.ViewHolder {
             }
             case holidayOffer: {
                 id = AppInfo.libraryBannerImageHolidayOffer();
-                // A non-empty remote key replaces the default with whatever getIdentifier returns,
-                // 0 if no drawable has that name. Any exception keeps the default image.
+                // A non-empty remote key replaces the default with the drawable of that name, if
+                // one exists. Any exception keeps the default image.
                 try {
                     String key = ColoringRemoteConfig.getInstance().getLibraryBannerOfferImageKey();
-                    if (key != null && key.length() > 0)
-                        id = itemView.getResources().getIdentifier(key, "drawable", itemView.getContext().getPackageName());
+                    if (key != null && key.length() > 0) {
+                        int remoteId = itemView.getResources().getIdentifier(key, "drawable", itemView.getContext().getPackageName());
+                        if (remoteId != 0)
+                            id = remoteId;
+                    }
                 }catch (Exception ex)
                 {
 
