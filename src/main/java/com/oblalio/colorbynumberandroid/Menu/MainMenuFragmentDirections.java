@@ -389,7 +389,7 @@ public class MainMenuFragmentDirections {
 
         @SuppressWarnings("unchecked")
         public boolean getOpenPS() {
-            return (boolean) arguments.get("openPS");
+            return arguments.containsKey("openPS") && (boolean) arguments.get("openPS");
         }
 
         @SuppressWarnings("unchecked")
@@ -630,7 +630,7 @@ public class MainMenuFragmentDirections {
 
         @SuppressWarnings("unchecked")
         public boolean getOpenPS() {
-            return (boolean) arguments.get("openPS");
+            return arguments.containsKey("openPS") && (boolean) arguments.get("openPS");
         }
 
         @SuppressWarnings("unchecked")
@@ -834,7 +834,7 @@ public class MainMenuFragmentDirections {
 
         @SuppressWarnings("unchecked")
         public boolean getFullScreen() {
-            return (boolean) arguments.get("fullScreen");
+            return !arguments.containsKey("fullScreen") || (boolean) arguments.get("fullScreen");
         }
 
         @Override
@@ -935,7 +935,7 @@ public class MainMenuFragmentDirections {
 
         @SuppressWarnings("unchecked")
         public boolean getFromPainting() {
-            return (boolean) arguments.get("fromPainting");
+            return !arguments.containsKey("fromPainting") || (boolean) arguments.get("fromPainting");
         }
 
         @Override
