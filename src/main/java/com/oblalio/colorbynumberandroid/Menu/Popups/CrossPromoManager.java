@@ -3,6 +3,7 @@ package com.oblalio.colorbynumberandroid.Menu.Popups;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.oblalio.colorbynumberandroid.Analytics.ColoringAnalytics;
 import com.oblalio.colorbynumberandroid.Event.EventManager;
@@ -127,7 +128,7 @@ public class CrossPromoManager {
         String u = crossPromoManager.getCrossPromoUrl();
         // Make sure there is a browser to open the links with
         Intent browserIntent =
-                new Intent(Intent.ACTION_VIEW);
+                new Intent(Intent.ACTION_VIEW, u != null ? Uri.parse(u) : null);
         boolean browserInstalled = browserIntent.resolveActivity(context.getPackageManager()) != null;
         return id != null && id.length() > 0
                 && u != null && u.length() > 0
