@@ -299,9 +299,9 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
                 @Override
                 public void onTransitionStart(@NonNull Transition transition) {
                     cancelButton.setVisibility(View.VISIBLE);
-                    // The field is focused and the keyboard raised only when there is no non-empty
-                    // "tag" argument at transition start.
-                    if (getArguments() == null || !getArguments().containsKey("tag") || getArguments().getString("tag") == null || Objects.equals(getArguments().getString("tag"), "")) {
+                    // The field is focused and the keyboard raised only when no search is loading
+                    // and there is no non-empty "tag" argument at transition start.
+                    if (!loading && (getArguments() == null || !getArguments().containsKey("tag") || getArguments().getString("tag") == null || Objects.equals(getArguments().getString("tag"), ""))) {
                         searchInputField.requestFocus();
                         if (getActivity() != null) {
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -410,6 +410,8 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
     public void onResume() {
         super.onResume();
         onBackListener.setEnabled(true);
+        searchInputField.removeTextChangedListener(textWatcher);
+        searchInputField.addTextChangedListener(textWatcher);
         cancelButton.setVisibility(View.VISIBLE);
         // Rows are rebound when resuming after state was saved.
         if (isStateSaved())
@@ -468,7 +470,7 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
     public void onPause() {
         super.onPause();
         onBackListener.setEnabled(false);
-        // The watcher is added again in setupSearchListener when the view is created.
+        // The watcher is added again in onResume.
         searchInputField.removeTextChangedListener(textWatcher);
     }
 
@@ -510,6 +512,7 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
         }
 
         setState(State.INITIAL);
+        recommendedImages = Collections.emptyList();
         if (recommendationLiveData != null) {
             recommendationLiveData.removeObservers(getViewLifecycleOwner());
         }
@@ -867,7 +870,7 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
             if (pageResource.status == Resource.Status.SUCCESS) {
                 // Pages whose tag differs, ignoring case, from the latest request are ignored, so
                 // a late response from an earlier search cannot replace the current results.
-                if (pageResource.data.tag.equalsIgnoreCase(lastRequestedTag)) {
+                if (pageResource.data == null || pageResource.data.tag.equalsIgnoreCase(lastRequestedTag)) {
                     receivedData(pageResource.data != null ? pageResource.data.imageList : Collections.emptyList());
                     // Cleared after receivedData, which relies on loading still being true for the
                     // first page.
