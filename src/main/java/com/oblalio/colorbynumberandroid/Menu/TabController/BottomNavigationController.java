@@ -312,12 +312,16 @@ public class BottomNavigationController {
         // animateTabChange.
         selectionIndicator.setX(targetButton.getX() + (targetButton.getWidth() - selectionIndicator.getWidth())/2f);
 
-        // getTab only covers indices 0 to 4, so PROFILE is not reset in this loop.
-        int max = Tab.COUNT.getIndex();
+        // Every tab except COUNT is reset in this loop, including PROFILE.
+        int max = Tab.values().length;
 
         for (int i = 0; i < max; i++)
         {
-            Tab tab = Tab.getTab(i);
+            Tab tab = Tab.values()[i];
+            if (tab == Tab.COUNT)
+            {
+                continue;
+            }
 
             View tabSelector = tabToView(tab);
 
@@ -332,7 +336,7 @@ public class BottomNavigationController {
                 I.setTranslationY(0);
                 I.setColorFilter(rootLayout.getResources().getColor(R.color.colorAccent));
 
-                ImageView Inotification = (ImageView) targetButton.findViewWithTag("notificationDot");
+                ImageView Inotification = (ImageView) tabSelector.findViewWithTag("notificationDot");
                 if (Inotification != null)
                     Inotification.setTranslationY(0);
 
