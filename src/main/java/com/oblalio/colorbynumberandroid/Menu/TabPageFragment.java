@@ -17,9 +17,9 @@ public class TabPageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_pager, container, false);
-        // The value lies in 0..0xFFFFFF, so the alpha byte is always 0. For example, 0x00AB12CD
-        // gives a fully transparent background.
-        int color = (int) (Math.random() * 0x1000000);
+        // The value lies in 0..0xFFFFFF, and the alpha byte is then set to 0xFF. For example, 0x00AB12CD
+        // becomes the opaque 0xFFAB12CD.
+        int color = (int) (Math.random() * 0x1000000) | 0xFF000000;
         v.setBackgroundColor(color);
         return v;
     }
