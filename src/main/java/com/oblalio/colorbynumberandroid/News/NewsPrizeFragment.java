@@ -26,6 +26,9 @@ public class NewsPrizeFragment extends Fragment {
     private ImageView thumbnail;
     private TextView checkItButton;
 
+    public NewsPrizeFragment(){
+    }
+
     public NewsPrizeFragment(ImageObject info){
         this.info = info;
     }
