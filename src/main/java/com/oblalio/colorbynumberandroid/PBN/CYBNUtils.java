@@ -38,7 +38,7 @@ public class CYBNUtils {
     void update(int[] pixels, int u, int v, int n) {
         int i;
         for (i = 0; i != columns; i++) {
-            if (rows * n + i < pixels.length - 1) {
+            if (rows * n + i < pixels.length) {
                 int curU = Color.red(pixels[rows * n + i]);
                 int curV = Color.green(pixels[rows * n + i]);
                 if (curU == u && curV == v) {
