@@ -56,24 +56,40 @@ public class DownloadImagesTask extends AsyncTask<DownloadableContent, Void, Boo
         // existing file in place.
         InputStream inputStream = connection.getInputStream();
         BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream, DOWNLOAD_BUFFER_SIZE_BYTES);
+        FileOutputStream outputStream = null;
+        File tempFile = null;
+        try {
+            new File(destinationFile.getParentFile().getAbsolutePath()).mkdirs();
+            tempFile = File.createTempFile("download", null, destinationFile.getParentFile());
+            outputStream = new FileOutputStream(tempFile);
+            byte data[] = new byte[DOWNLOAD_BUFFER_SIZE_BYTES];
+            int count;
+            while ((count = bufferedInputStream.read(data)) != -1) {
+                outputStream.write(data, 0, count);
+            }
+            outputStream.flush();
+            outputStream.close();
+            outputStream = null;
 
-        //Delete file if exists
-        if (destinationFile.exists()) {
-            destinationFile.delete();
+            //Delete file if exists
+            if (destinationFile.exists()) {
+                destinationFile.delete();
+            }
+            if (!tempFile.renameTo(destinationFile)) {
+                throw new IOException("Could not move downloaded file to " + destinationFile);
+            }
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (tempFile != null && tempFile.exists()) {
+                tempFile.delete();
+            }
+            bufferedInputStream.close();
         }
-
-
-        new File(destinationFile.getParentFile().getAbsolutePath()).mkdirs();
-        destinationFile.createNewFile();
-        FileOutputStream outputStream = new FileOutputStream(destinationFile);
-        byte data[] = new byte[DOWNLOAD_BUFFER_SIZE_BYTES];
-        int count;
-        while ((count = bufferedInputStream.read(data)) != -1) {
-            outputStream.write(data, 0, count);
-        }
-        outputStream.flush();
-        outputStream.close();
-        bufferedInputStream.close();
     }
 
 
