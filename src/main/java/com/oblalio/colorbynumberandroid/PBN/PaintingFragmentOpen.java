@@ -171,6 +171,7 @@ public class PaintingFragmentOpen extends Fragment {
     private ImageView backButton;
     private ViewGroup progressLayout;
     private CountDownTimer count;
+    private BroadcastReceiver unlockReceiver;
     private VideoRewardListener rewardVideoListener = new VideoRewardListener() {
 
         @Override
@@ -409,7 +410,7 @@ public class PaintingFragmentOpen extends Fragment {
     public static PaintingFragmentOpen newInstance(String mImageMd5Name, ColoringAnalytics.EnterDrawingType enterPaintingImage) {
         PaintingFragmentOpen fragment = new PaintingFragmentOpen();
         Bundle args = new Bundle();
-        args.putString("painting_img_name", mImageMd5Name);
+        args.putString(ARG_IMAGE_ID, mImageMd5Name);
         fragment.setArguments(args);
         fragment.drawingType = enterPaintingImage;
         return fragment;
@@ -458,7 +459,7 @@ public class PaintingFragmentOpen extends Fragment {
         // stays null and initUI skips adding it.
         if (currentImageObject == null) {
             ColoringAnalytics.getInstance().onInvalidPaintingError(currentImageName);
-            goToLibrary();
+            new Handler(Looper.getMainLooper()).post(this::goToLibrary);
             return;
         }
 
@@ -494,7 +495,7 @@ public class PaintingFragmentOpen extends Fragment {
                     int colorint = getColorInt(selectedColorNumber);
                     // An unreadable first colour ends the setup here, which also skips the
                     // progress bar, ads and SVG setup.
-                    if (colorint == -1) return;
+                    if (!hasColorInt(selectedColorNumber)) return;
 
                     paintingView.setSelectedColor(colorint, selectedColorNumber);
                     // -1 means nothing paintable is selected; the long-press handlers check for
@@ -744,8 +745,9 @@ public class PaintingFragmentOpen extends Fragment {
 
             @Override
             public void onLongPressEnable(final RectF rectF) {
-                // With no colour selected there is no aim marker, and no vibration.
-                if (selectedColor == -1) return;
+                // With no colour selected there is no aim marker, and no vibration. Opaque white
+                // is -1 too, so hasColorInt tells it apart.
+                if (selectedColor == -1 && (!hasColorInt(selectedColorNumber) || paintingView.colorIsCompleted(selectedColorNumber))) return;
 
                 if (ColoringRemoteConfig.getInstance().shouldUseSwipeAimColored()) {
                     coloredSwipeAim.setX(rectF.left - coloredSwipeAim.getWidth() / 2.0f);
@@ -776,7 +778,7 @@ public class PaintingFragmentOpen extends Fragment {
 
             @Override
             public void onLongPressDisable() {
-                if (selectedColor == -1) return;
+                if (selectedColor == -1 && (!hasColorInt(selectedColorNumber) || paintingView.colorIsCompleted(selectedColorNumber))) return;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -875,6 +877,15 @@ public class PaintingFragmentOpen extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unlockReceiver != null) {
+            LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(unlockReceiver);
+            unlockReceiver = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
@@ -933,7 +944,7 @@ public class PaintingFragmentOpen extends Fragment {
 
         rewardedViewModel = ViewModelProviders.of(getActivity()).get(RewardedViewModel.class);
 
-        LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(new BroadcastReceiver() {
+        unlockReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (ColoringBilling.getInstance().isUserSubscribed(ColoringBilling.subscriptionMode.hardSubscriber)) {
@@ -943,7 +954,8 @@ public class PaintingFragmentOpen extends Fragment {
                 }
                 updateFinderLabel();
             }
-        }, new IntentFilter("unlockMade"));
+        };
+        LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(unlockReceiver, new IntentFilter("unlockMade"));
         return rootView;
     }
 
@@ -1922,7 +1934,7 @@ public class PaintingFragmentOpen extends Fragment {
         public void onBindViewHolder(final CardViewHolder colorHolder, int i) {
             final int position = i;
             int colorInt = getColorInt(position);
-            if (colorInt == -1) return;
+            if (!hasColorInt(position)) return;
             colorHolder.colorNumber = position;
             colorHolder.textViewNumber.setRotationY(0);
 
@@ -2213,7 +2225,7 @@ public class PaintingFragmentOpen extends Fragment {
 
                 selectedColorNumber = rv.getChildLayoutPosition(v);
                 selectedColor = getColorInt(selectedColorNumber);
-                if (selectedColor == -1) return;
+                if (!hasColorInt(selectedColorNumber)) return;
 
                 paintingView.setSelectedColor(selectedColor, selectedColorNumber);
 
@@ -2279,7 +2291,7 @@ public class PaintingFragmentOpen extends Fragment {
 
     /**
      * Returns -1 when the entry is missing or unreadable, or when the palette is not loaded yet;
-     * every caller treats -1 as "no colour" and stops.
+     * opaque white is also -1, so callers check hasColorInt to tell them apart.
      */
     private int getColorInt(int colorNumber) {
         try {
@@ -2291,6 +2303,16 @@ public class PaintingFragmentOpen extends Fragment {
             ColoringAnalytics.getInstance().onException(e);
         }
         return -1;
+    }
+
+    private boolean hasColorInt(int colorNumber) {
+        try {
+            JSONObject dictColor = (JSONObject) paintingView.colorAreaArray().get(colorNumber);
+            dictColor.get("colorint");
+            return true;
+        } catch (JSONException | NullPointerException e) {
+            return false;
+        }
     }
 
     /**
@@ -2414,7 +2436,7 @@ public class PaintingFragmentOpen extends Fragment {
         rva.notifyItemChanged(this.selectedColorNumber);
         this.selectedColorNumber = selectedColorNumberCandidate;
         this.selectedColor = getColorInt(selectedColorNumber);
-        if (this.selectedColor == -1) return;
+        if (!hasColorInt(this.selectedColorNumber)) return;
         paintingView.setSelectedColor(this.selectedColor, this.selectedColorNumber);
         rva.notifyItemChanged(this.selectedColorNumber);
     }
