@@ -180,7 +180,7 @@ public class PaintingFragmentOpenDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getFromPainting() {
-      return (boolean) arguments.get("fromPainting");
+      return arguments.containsKey("fromPainting") ? (boolean) arguments.get("fromPainting") : true;
     }
 
     @Override
