@@ -162,9 +162,12 @@ public class PaintingManager {
 
             // Passing false truncates any earlier file with the same name.
             FileOutputStream fileOutputStream = new FileOutputStream(file, false);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
 
         } catch (Exception e) {
             // The failure is only reported. The returned File may be missing or incomplete.
@@ -485,10 +488,13 @@ public class PaintingManager {
         File img = new File(appDir, filename + ".json");
         try {
             FileOutputStream out = new FileOutputStream(img);
-            String jsonString = jsonArray.toString();
-            byte[] jsonAsBytes = jsonString.getBytes();
-            out.write(jsonAsBytes);
-            out.close();
+            try {
+                String jsonString = jsonArray.toString();
+                byte[] jsonAsBytes = jsonString.getBytes();
+                out.write(jsonAsBytes);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             Log.d("TextifyContent", "createFileFromBitmap", e);
         }
@@ -516,9 +522,12 @@ public class PaintingManager {
 
         try {
             FileOutputStream out = new FileOutputStream(filler);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             Log.d("TextifyContent", "createFileFromBitmap", e);
         }
