@@ -234,6 +234,7 @@ public class TextFitTextView extends TextView
 
 			// We mutated 'mTextSize' while resizing, so go back on size.
 			mTextSize = (textHeight > heightLimit) ? mTextSize - 2 : mTextSize;
+			textHeight = getTextHeight(text, this.getPaint(), widthLimit, mTextSize);
 		}
 
 		// Text still overflows at the minimum size, so truncate it with an ellipsis
@@ -241,6 +242,7 @@ public class TextFitTextView extends TextView
 		{
 			// Make a copy of the original TextPaint object for measuring
 			TextPaint textPaintCopy = new TextPaint(this.getPaint());
+			textPaintCopy.setTextSize(mTextSize);
 
 			// Put ellipsis at the end of the text view
 			StaticLayout layout = new StaticLayout(text, textPaintCopy, widthLimit, Layout.Alignment.ALIGN_NORMAL, mSpacingMult, mSpacingAdd, false);
