@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -172,6 +173,8 @@ public class FilterFragment3 extends Fragment {
     private ArrayList<GLTextureOutputRenderer> destroyList;
     private LinkedHashSet<Integer> lineColorSet;
 
+    private BitmapOutput exportOutput;
+
     //Interface
     private FrameLayout filterImageFrame;
 
@@ -288,11 +291,12 @@ public class FilterFragment3 extends Fragment {
         screen = new ScreenEndpoint(pipeline);
 
         if ( imageObject == null ) {
-            // observeForever must be called on the main thread, hence the post. setupView runs on
-            // the first non-null value, and the observer then removes itself so setup runs only
-            // once.
+            // observe must be called on the main thread, hence the post. The observer is bound to
+            // the view's lifecycle. setupView runs on the first non-null value, and the observer
+            // then removes itself so setup runs only once.
+            LifecycleOwner viewOwner = getViewLifecycleOwner();
             AppExecutors.getInstance().mainThread().execute(() -> {
-                imageObjectLiveData.observeForever(new Observer<ImageObject>() {
+                imageObjectLiveData.observe(viewOwner, new Observer<ImageObject>() {
                     @Override
                     public void onChanged(ImageObject imageObject) {
                         if(imageObject != null){
@@ -328,6 +332,7 @@ public class FilterFragment3 extends Fragment {
                     showOriginalPainting();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     showFilteredPainting();
                     break;
             }
@@ -592,6 +597,10 @@ public class FilterFragment3 extends Fragment {
 
         // The output hangs off screenFilter, so it receives exactly what the screen shows, with
         // the current preset applied.
+        if (exportOutput != null) {
+            screenFilter.removeTarget(exportOutput);
+        }
+        exportOutput = output;
         screenFilter.addTarget(output);
 
         processImage();
@@ -1131,6 +1140,7 @@ public class FilterFragment3 extends Fragment {
             case kPresetWatercolor:
 
                 imageInPresetTexture1 = new ImageResourceInput(imageProcessingView, imageProcessingView.getContext(), R.drawable.watercolor_texture);
+                destroyList.add(imageInPresetTexture1);
                 pipeline.addRootRenderer(imageInPresetTexture1);
 
                 GaussianBlurFilter gaussianFilterWater = new GaussianBlurFilter(2.0f);
