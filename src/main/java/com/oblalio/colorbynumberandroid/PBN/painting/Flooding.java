@@ -245,7 +245,7 @@ public class Flooding {
     }
 
     private static void setPixelValue(int[] groupsBuf, int x, int y, int height, int value) {
-        groupsBuf[x + (y * height)] = value;
+        groupsBuf[x + (y * (groupsBuf.length / height))] = value;
     }
 
     private static void setTransparent(int[] groupsBuf, int x, int y, int height) {
@@ -253,23 +253,26 @@ public class Flooding {
     }
 
     private static int getPixelGroup(int[] groupsBuf, int x, int y, int height) {
-        return groupsBuf[x + (y * height)];
+        return groupsBuf[x + (y * (groupsBuf.length / height))];
     }
 
     private static void saveResult(String name, FloodResult result, Context context) {
+        FileOutputStream os = null;
         try {
             File fDir = context.getDir("fr", 0);
             File cpyFile = new File(fDir, name + suffixForFiletype(name));
-            FileOutputStream os = new FileOutputStream(cpyFile);
+            os = new FileOutputStream(cpyFile);
 
             // Header of 32 bytes with only a leading int 0 written; the rest stays zero.
-            // retrieveResult skips it for ".amr" files.
+            // It is written and skipped by retrieveResult only for ".amr" files.
             byte[] header = new byte[4 * 8];
 
             ByteBuffer headerBuffer = ByteBuffer.wrap(header);
             headerBuffer.putInt(0);
 
-            os.write(header);
+            if (suffixForFiletype(name).equals(FILE_SUFFIX)) {
+                os.write(header);
+            }
 
             result.groupsBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 
@@ -279,6 +282,11 @@ public class Flooding {
         catch (Exception e) {
             ColoringAnalytics.getInstance().onException(e);
             e.printStackTrace();
+        }
+        finally {
+            if (os != null) {
+                try { os.close(); } catch (Exception ignored) { }
+            }
         }
     }
 
@@ -347,6 +355,10 @@ public class Flooding {
         } catch (FileNotFoundException e) { // Nothing to do when file not found
         } catch (Exception e) {
             ColoringAnalytics.getInstance().onException(e);
+        } finally {
+            if (inputStream != null) {
+                try { inputStream.close(); } catch (Exception ignored) { }
+            }
         }
 
         return result;
