@@ -231,21 +231,27 @@ public class History {
     }
 
     /**
-     * Copies in 1 KB chunks until read returns 0 or -1. Both streams are closed only when the copy
-     * ends normally.
+     * Copies in 1 KB chunks until read returns 0 or -1. Both streams are closed when the copy
+     * ends, normally or not.
      */
     public void copy(File src, File dst) throws IOException {
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-        byte[] buf = new byte[1024];
-        while (true) {
-            int len = in.read(buf);
-            if (len > 0) {
-                out.write(buf, 0, len);
-            } else {
-                in.close();
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(dst);
+            byte[] buf = new byte[1024];
+            while (true) {
+                int len = in.read(buf);
+                if (len > 0) {
+                    out.write(buf, 0, len);
+                } else {
+                    return;
+                }
+            }
+        } finally {
+            in.close();
+            if (out != null) {
                 out.close();
-                return;
             }
         }
     }
@@ -288,26 +294,29 @@ public class History {
             }
             if (file.exists()) {
                 FileInputStream is = new FileInputStream(file);
-                // header: encoding version, action size, action count
-                byte[] header = new byte[12];
-                is.read(header, 0, 12);
-                ByteBuffer headerBuffer = ByteBuffer.wrap(header);
-                headerBuffer.order(ByteOrder.nativeOrder());
-                int encodingVersion = headerBuffer.getInt();
-                // The stored entry size is skipped. The size comes from encodedSizeForVersion, so
-                // an unknown version yields zero-byte entries.
-                headerBuffer.getInt();
-                int count = headerBuffer.getInt();
-                // For example, version 2 with 10 actions needs 24 * 10 = 240 bytes.
-                int payloadSize = encodedSizeForVersion(encodingVersion) * count;
-                byte[] payload = new byte[payloadSize];
-                is.read(payload, 0, payloadSize);
-                is.close();
-                ByteBuffer payloadBuffer = ByteBuffer.wrap(payload);
-                payloadBuffer.order(ByteOrder.nativeOrder());
-                this.actionsList = new ArrayList<UserAction>(count);
-                for (int i = 0; i < count; i++) {
-                    this.actionsList.add(UserAction.deserialize(payloadBuffer, encodingVersion));
+                try {
+                    // header: encoding version, action size, action count
+                    byte[] header = new byte[12];
+                    is.read(header, 0, 12);
+                    ByteBuffer headerBuffer = ByteBuffer.wrap(header);
+                    headerBuffer.order(ByteOrder.nativeOrder());
+                    int encodingVersion = headerBuffer.getInt();
+                    // The stored entry size is skipped. The size comes from encodedSizeForVersion, so
+                    // an unknown version yields zero-byte entries.
+                    headerBuffer.getInt();
+                    int count = headerBuffer.getInt();
+                    // For example, version 2 with 10 actions needs 24 * 10 = 240 bytes.
+                    int payloadSize = encodedSizeForVersion(encodingVersion) * count;
+                    byte[] payload = new byte[payloadSize];
+                    is.read(payload, 0, payloadSize);
+                    ByteBuffer payloadBuffer = ByteBuffer.wrap(payload);
+                    payloadBuffer.order(ByteOrder.nativeOrder());
+                    this.actionsList = new ArrayList<UserAction>(count);
+                    for (int i = 0; i < count; i++) {
+                        this.actionsList.add(UserAction.deserialize(payloadBuffer, encodingVersion));
+                    }
+                } finally {
+                    is.close();
                 }
             }
             this.loaded = true;
@@ -362,8 +371,11 @@ public class History {
                 }
                 try {
                     FileOutputStream os = new FileOutputStream(new File(context.getDir(DIRECTORY, 0), filename()));
-                    os.write(fileBuffer);
-                    os.close();
+                    try {
+                        os.write(fileBuffer);
+                    } finally {
+                        os.close();
+                    }
                     // dirty is cleared only after a successful write, so a failed save is tried
                     // again next time.
                     dirty = false;
