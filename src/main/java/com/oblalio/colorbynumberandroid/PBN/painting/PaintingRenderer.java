@@ -219,7 +219,7 @@ public class PaintingRenderer implements GLSurfaceView.Renderer {
     /**
      * Paints (color != 0) or clears a region and keeps the per-colour counts.
      */
-    private void setRegionColor(int region, int color) {
+    private synchronized void setRegionColor(int region, int color) {
         Integer colorIndex = regionColor.get(region);
         if (region == 0 || colorIndex == null) return;
         boolean wasPainted = painted.containsKey(region);
@@ -516,7 +516,7 @@ public class PaintingRenderer implements GLSurfaceView.Renderer {
      * Painted regions in their colour (times the texture's light for texture pictures), the rest
      * white, the outline over it.
      */
-    private Bitmap composePicture() {
+    private synchronized Bitmap composePicture() {
         int[] out = new int[width * height];
         for (int i = 0; i < out.length; i++) {
             Integer color = painted.get(regions[i]);
@@ -546,7 +546,7 @@ public class PaintingRenderer implements GLSurfaceView.Renderer {
         view.requestRender();
     }
 
-    private void clearPainted() {
+    private synchronized void clearPainted() {
         painted.clear();
         java.util.Arrays.fill(paintedAreas, 0);
         textureDirty = true;
@@ -605,7 +605,7 @@ public class PaintingRenderer implements GLSurfaceView.Renderer {
      * reporting progress and the saved file name through the listener on the main thread. Returns
      * false when there is nothing to replay yet.
      */
-    public boolean generateTimelapseVideo(Bitmap finalImage) {
+    public synchronized boolean generateTimelapseVideo(Bitmap finalImage) {
         if (!ready || (timelapseExporter != null && timelapseExporter.generatingGIF)) return false;
         List<UserAction> actions = meaningfulActions();
         Map<Integer, Integer> shown = new HashMap<>(painted);
