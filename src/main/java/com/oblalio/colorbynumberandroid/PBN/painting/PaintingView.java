@@ -140,9 +140,9 @@ public class PaintingView extends GLSurfaceView {
 					scaleGestureDetector.onTouchEvent(event);
 				}
 
-				gestureDetector.onTouchEvent(event);
+				boolean gestureHandled = gestureDetector.onTouchEvent(event);
 
-				if (event.getDownTime() > 0.1d) {
+				if (gestureHandled && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
 					isScrolling = true;
 				}
 
@@ -181,10 +181,10 @@ public class PaintingView extends GLSurfaceView {
 					return true;
 				}
 
-				// A hold longer than the swipe delay in milliseconds becomes a long press unless a
-				// scroll has started. For example, with a delay of 300, an event 350 ms after down
-				// triggers it.
-				if (!gestureListener.isCurrentlyScrolling
+				// A one-finger hold longer than the swipe delay in milliseconds becomes a long press
+				// unless a scroll has started. For example, with a delay of 300, an event 350 ms
+				// after down triggers it.
+				if (event.getPointerCount() == 1 && !gestureListener.isCurrentlyScrolling
 						&& (event.getEventTime() - event.getDownTime()) > ColoringRemoteConfig.getInstance().getSwipeDelay()) {
 					gestureListener.isCurrentlyLongPressing = true;
 					onLongPress(event);
@@ -199,7 +199,7 @@ public class PaintingView extends GLSurfaceView {
 					listener.onLongPressDisable();
 				}
 
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					listener.onLongPressDisable();
 					if(gestureListener.isCurrentlyScrolling) {
 						// After 50 ms, a zero scroll is sent to the renderer. The scrolling flag
@@ -228,11 +228,11 @@ public class PaintingView extends GLSurfaceView {
 
     /**
      * Separate from CustomGestureListener.onLongPress. It sends the position to the renderer and
-     * ends long-press mode on ACTION_UP.
+     * ends long-press mode on ACTION_UP or ACTION_CANCEL.
      */
     private void onLongPress(MotionEvent event) {
         renderer.onLongPress((int)event.getX(), (int)event.getY());
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			gestureListener.isCurrentlyLongPressing = false;
         }
     }
@@ -432,6 +432,7 @@ public class PaintingView extends GLSurfaceView {
 			currX = 0;
 			currY = 0;
 			scroller = new Scroller(getContext());
+			scroller.setFriction(0.05f);
 			// The fling starts at 0,0 with unbounded limits, so only the deltas between steps
 			// matter.
 			scroller.fling(currX, currY, velocityX, velocityY, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
