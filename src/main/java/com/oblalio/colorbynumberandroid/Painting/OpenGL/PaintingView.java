@@ -93,7 +93,7 @@ public class PaintingView extends GLSurfaceView {
                 gestureDetector.onTouchEvent(event);
 
                 // A touch held longer than the remote swipe delay without scrolling becomes a long
-                // press, and the flag stays set until onLongPress sees ACTION_UP.
+                // press, and the flag stays set until onLongPress sees ACTION_UP or ACTION_CANCEL.
                 if(!gestureListener.isCurrentlyScrolling && (event.getEventTime() - event.getDownTime() > ColoringRemoteConfig.getInstance().getSwipeDelay())){
                     gestureListener.isCurrentlyLongPressing = true;
                     onLongPress(event);
@@ -106,7 +106,7 @@ public class PaintingView extends GLSurfaceView {
                     renderer.endSwipe();
                     listener.onLongPressDisable();
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP){
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     renderer.endSwipe();
                     listener.onLongPressDisable();
                     if (gestureListener.isCurrentlyScrolling)
@@ -329,12 +329,13 @@ public class PaintingView extends GLSurfaceView {
     }
 
     /**
-     * Coordinates are truncated to int. The long-press flag is cleared only here, on ACTION_UP.
+     * Coordinates are truncated to int. The long-press flag is cleared only here, on ACTION_UP or
+     * ACTION_CANCEL.
      */
     private void onLongPress(MotionEvent event){
         renderer.onLongPress((int)event.getX(), (int)event.getY());
 
-        if (event.getAction() == MotionEvent.ACTION_UP){
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
             gestureListener.isCurrentlyLongPressing = false;
         }
     }
