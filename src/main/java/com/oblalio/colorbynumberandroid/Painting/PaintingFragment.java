@@ -255,7 +255,9 @@ public class PaintingFragment extends Fragment {
                 double duration = 0.2;   // between 0 and 1 is a good value
                 double amplitude = 20.0; // between 1 and higher
                 bounceAnim.setInterpolator(new BounceAnimationInterpolator(duration, amplitude));
-                imageViewBucketHolder.startAnimation(bounceAnim);
+                if (imageViewBucketHolder != null) {
+                    imageViewBucketHolder.startAnimation(bounceAnim);
+                }
             }
         });
         // Runs right away, before the posted bounce.
@@ -987,7 +989,9 @@ public class PaintingFragment extends Fragment {
                     double duration = 0.2;   // between 0 and 1 is a good value
                     double amplitude = 20.0; // between 1 and higher
                     bounceAnim.setInterpolator(new BounceAnimationInterpolator(duration, amplitude));
-                    imageViewBucketHolder.startAnimation(bounceAnim);
+                    if (imageViewBucketHolder != null) {
+                        imageViewBucketHolder.startAnimation(bounceAnim);
+                    }
                 }
             }, (View v) -> {
                 if (!AdsManager.getInstance().hasVideoListener()) {
@@ -1605,6 +1609,10 @@ public class PaintingFragment extends Fragment {
                                 animator.setDuration(500);
                                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                                 animator.addUpdateListener(animation -> {
+                                    if (getView() == null) {
+                                        animation.cancel();
+                                        return;
+                                    }
                                     double phase = Math.sin(angle) * pointerSize;
                                     float translateX = (int) ((int) phase * (float) animation.getAnimatedValue());
                                     phase = pointerSize * Math.cos(angle);
@@ -2089,7 +2097,7 @@ public class PaintingFragment extends Fragment {
                 // If the item is not laid out, scroll first and click when scrolling goes idle.
                 // The one-shot listener removes itself and reports if the item is still missing.
                 if (null == v) {
-                    rv.smoothScrollToPosition(propagateGroup);
+                    rv.smoothScrollToPosition(propagateGroup - 1);
                     v = mLayoutManager.findViewByPosition(propagateGroup - 1);
 
                     rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
