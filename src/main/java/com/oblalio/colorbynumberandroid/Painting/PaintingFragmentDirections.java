@@ -184,7 +184,7 @@ public class PaintingFragmentDirections {
             return (String) arguments.get("imageId");
         }
         public boolean getFromPainting() {
-            return (boolean) arguments.get("fromPainting");
+            return arguments.containsKey("fromPainting") ? (boolean) arguments.get("fromPainting") : true;
         }
         @SuppressWarnings("unchecked")
         @Override
