@@ -628,6 +628,7 @@ public class PixelfyFragment extends TabPageFragment implements SharedViewModel.
                 cameraInput.addTarget(pixellateFilter);
                 // The screen is reset to the pipeline size, undoing the picked-image layout.
                 screen.setRenderSize(pipeline.getWidth(), pipeline.getHeight());
+                view.setScaleY(view.getScaleX());
                 pipeline.startRendering();
             }
             // This restarts the camera after stopPreview in clickedPhoto or pickedImage.
