@@ -216,7 +216,11 @@ public class RatingPopup extends Fragment {
                     e.printStackTrace();
                     Uri alternateLink = Uri.parse(alternateUri);
                     Intent intent2 = new Intent(Intent.ACTION_VIEW, alternateLink);
-                    activity.startActivity(intent2);
+                    try {
+                        activity.startActivity(intent2);
+                    } catch (ActivityNotFoundException e2) {
+                        e2.printStackTrace();
+                    }
                 }
             }
         }, 500);
