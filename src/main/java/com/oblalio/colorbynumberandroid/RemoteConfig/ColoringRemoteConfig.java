@@ -556,6 +556,20 @@ public class ColoringRemoteConfig {
         remoteConfig.defineDefaultValue(CONFIG_RATE_AMAZON_LINK, defaultAmazonRatingLink);
         remoteConfig.defineDefaultValue(CONFIG_ADS_ABTEST_VERSION, 0);
         remoteConfig.defineDefaultValue(CONFIG_ADS_ABTEST_RESET, false);
+        remoteConfig.defineDefaultValue(CONFIG_ADS_ABTEST_PERCENT_1, 0);
+        remoteConfig.defineDefaultValue(CONFIG_ADS_ABTEST_PERCENT_2, 0);
+        remoteConfig.defineDefaultValue(CONFIG_ADS_ABTEST_PERCENT_3, 0);
+        remoteConfig.defineDefaultValue(CONFIG_ADS_ABTEST_PERCENT_4, 0);
+        remoteConfig.defineDefaultValue(CONFIG_ADS_ABTEST_PERCENT_5, 0);
+        remoteConfig.defineDefaultValue(CONFIG_ADS_ABTEST_PERCENT_6, 0);
+        remoteConfig.defineDefaultValue(CONFIG_ADS_ABTEST_PERCENT_7, 0);
+        remoteConfig.defineDefaultValue(CONFIG_ADS_ABTEST_PERCENT_8, 0);
+        remoteConfig.defineDefaultValue(CONFIG_ADS_ABTEST_PERCENT_9, 0);
+        remoteConfig.defineDefaultValue(CONFIG_ADS_ABTEST_PERCENT_10, 0);
+        remoteConfig.defineDefaultValue(CONFIG_ADS_ABTEST_PERCENT_11, 0);
+        remoteConfig.defineDefaultValue(CONFIG_ADS_ABTEST_PERCENT_12, 0);
+        remoteConfig.defineDefaultValue(CONFIG_ADS_ABTEST_PERCENT_13, 0);
+        remoteConfig.defineDefaultValue(CONFIG_ADS_ABTEST_PERCENT_14, 0);
         remoteConfig.defineDefaultValue(IS_ONLINE, false);
         // getListedTags casts to String[], so the AppInfo tag order must be a String[].
         remoteConfig.defineDefaultValue(CONFING_LISTED_TAGS, AppInfo.getDefaultTagOrder());
