@@ -45,6 +45,7 @@ import com.oblalio.colorbynumberandroid.RemoteConfig.ColoringRemoteConfig;
 import com.oblalio.colorbynumberandroid.View.CircleProgress;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Popup that offers a reward for watching a rewarded video. Back, lose and close all forfeit the
@@ -232,6 +233,14 @@ public class RewardedPopupFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countdown != null) {
+            countdown.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void setupLayout() {
         titleLabel = rootView.findViewById(R.id.rewarded_popup_title);
         messageLabel = rootView.findViewById(R.id.rewarded_popup_message);
@@ -308,10 +317,10 @@ public class RewardedPopupFragment extends Fragment {
         try {
             // An IOException skips every remaining decode, so that image and the ones after it
             // stay null when passed to updateBitmap.
-            rewardImage = BitmapFactory.decodeStream(assetManager.open(rewardIconPath));
-            rewardTotalImage = BitmapFactory.decodeStream(assetManager.open(rewardTotalPath));
-            brightBlurImage = BitmapFactory.decodeStream(assetManager.open("rewarded_popup/brightBlur.png"));
-            radialBlurImage = BitmapFactory.decodeStream(assetManager.open("rewarded_popup/radialBlur.png"));
+            rewardImage = decodeAsset(assetManager, rewardIconPath);
+            rewardTotalImage = decodeAsset(assetManager, rewardTotalPath);
+            brightBlurImage = decodeAsset(assetManager, "rewarded_popup/brightBlur.png");
+            radialBlurImage = decodeAsset(assetManager, "rewarded_popup/radialBlur.png");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -325,6 +334,12 @@ public class RewardedPopupFragment extends Fragment {
         AppExecutors.getInstance().mainThread().execute(() -> {
             animationView.playAnimation();
         });
+    }
+
+    private Bitmap decodeAsset(AssetManager assetManager, String path) throws IOException {
+        try (InputStream stream = assetManager.open(path)) {
+            return BitmapFactory.decodeStream(stream);
+        }
     }
 
     private TranslateAnimation getFloatAnimation() {
@@ -351,10 +366,10 @@ public class RewardedPopupFragment extends Fragment {
         ScaleAnimation animation = new ScaleAnimation(1f, 1.05f, 1f, 1.05f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(1000);
         animation.setFillAfter(true);
-        // Reverse with one repeat makes one grow-and-shrink pulse of 2000 ms. The countdown
-        // restarts it on end, so the pulse keeps looping.
+        // Reverse with endless repeats makes a grow-and-shrink pulse every 2000 ms that keeps
+        // looping.
         animation.setRepeatMode(Animation.REVERSE);
-        animation.setRepeatCount(1);
+        animation.setRepeatCount(Animation.INFINITE);
         return animation;
     }
 
