@@ -121,13 +121,13 @@ public class RewardedPopupManager {
         if (placementTag == null || placementTag.length() == 0) return false;
         // Null or empty tags are rejected first. After that, a tag passes when it is one of the
         // seven constants above.
-        return (placementTag == ENTER_PAINTING_TAG) ||
-                (placementTag == EXIT_PAITING_TAG) ||
-                (placementTag == ENTER_CANVAS_TAG) ||
-                (placementTag == EXIT_CANVAS_TAG) ||
-                (placementTag == EXIT_SHARE_TAG)  ||
-                (placementTag == CHANGE_TAB_TAG)  ||
-                (placementTag == FINISH_PAINTING_TAG);
+        return (placementTag.equals(ENTER_PAINTING_TAG)) ||
+                (placementTag.equals(EXIT_PAITING_TAG)) ||
+                (placementTag.equals(ENTER_CANVAS_TAG)) ||
+                (placementTag.equals(EXIT_CANVAS_TAG)) ||
+                (placementTag.equals(EXIT_SHARE_TAG))  ||
+                (placementTag.equals(CHANGE_TAB_TAG))  ||
+                (placementTag.equals(FINISH_PAINTING_TAG));
     }
 
     interface RewardGenerationCompletionHandler {
