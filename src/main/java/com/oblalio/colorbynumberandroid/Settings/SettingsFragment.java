@@ -143,6 +143,9 @@ public class SettingsFragment extends BaseFragment {
 
     // Calculated
     private AccountSyncManager accountSyncManager;
+    private BroadcastReceiver unlockMadeReceiver;
+    private BroadcastReceiver syncFailedReceiver;
+    private BroadcastReceiver gamesAccountConnectedReceiver;
     /**
      * Time in ms when the premium screen was last pushed, used for the debounce in the premium
      * listener.
@@ -194,14 +197,14 @@ public class SettingsFragment extends BaseFragment {
 
         // Refreshes the premium banner and the remove-ads row when an unlock happens while this
         // screen is open.
-        LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(unlockMadeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 updateSubscriptionDependentViews();
             }
         }, new IntentFilter("unlockMade"));
 
-        LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(syncFailedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Unchecking fires the syncGallery listener with active false, so a failed sync
@@ -236,6 +239,16 @@ public class SettingsFragment extends BaseFragment {
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(rootView.getContext());
+        lbm.unregisterReceiver(unlockMadeReceiver);
+        lbm.unregisterReceiver(syncFailedReceiver);
+        if (gamesAccountConnectedReceiver != null)
+            lbm.unregisterReceiver(gamesAccountConnectedReceiver);
+        super.onDestroyView();
     }
 
     private void initializeViewsReference(){
@@ -336,7 +349,7 @@ public class SettingsFragment extends BaseFragment {
         });
 
         Spinner ipSpinner = rootView.findViewById(R.id.ipSpinner);
-        String[] ipLayoutTypes = new String[IntroPopupFragment.LayoutType.values().length];
+        String[] ipLayoutTypes = new String[IntroPopupFragment.LayoutType.values().length + 1];
         ipLayoutTypes[0] = "IP code";
         // Slot 0 holds the "IP code" prompt, so slot i shows enum value i - 1.
         for (int i = 1; i < ipLayoutTypes.length; i++)
@@ -402,7 +415,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void setupVisibleViews() {
-        List<View> hideableOptions = new ArrayList<View>(Arrays.asList(syncGalleryHolder,
+        List<View> hideableOptions = new ArrayList<View>(Arrays.asList(removeAdsHolder, syncGalleryHolder,
                 resetAccountHolder,
                 showAchievementsNotificationHolder,
                 paintWrongPixelsHolder,
@@ -417,8 +430,8 @@ public class SettingsFragment extends BaseFragment {
         }
 
         // The general section disappears only when all four of these entries are false. The
-        // remove-ads row counts here even though its own visibility is handled by
-        // updateSubscriptionDependentViews.
+        // remove-ads row counts here, and updateSubscriptionDependentViews may still hide it
+        // afterwards.
         boolean generalHidden = !viewsVisibility.get(removeAdsHolder.getId())
                 && !viewsVisibility.get(syncGalleryHolder.getId())
                 && !viewsVisibility.get(showAchievementsNotificationHolder.getId())
@@ -557,7 +570,7 @@ public class SettingsFragment extends BaseFragment {
                             // so the broadcast cannot be missed, and it unregisters itself after
                             // the first "gamesAccountConnected". If the activity is gone, nothing
                             // starts and the toggle stays checked.
-                            LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(new BroadcastReceiver() {
+                            LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(gamesAccountConnectedReceiver = new BroadcastReceiver() {
                                 @Override
                                 public void onReceive(Context context, Intent intent) {
                                     activateSync();
@@ -882,13 +895,13 @@ public class SettingsFragment extends BaseFragment {
     };
 
     /**
-     * Long press copies CommunityManager.privateKey() the same way and shows the same "copied"
+     * Long press copies CommunityManager.socialId() the same way and shows the same "copied"
      * message. Returning false leaves the long click unconsumed.
      */
     private View.OnLongClickListener OnUserIDViewLongPressed = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            String text = CommunityManager.privateKey();
+            String text = CommunityManager.socialId();
             ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText(text, text);
             clipboard.setPrimaryClip(clip);
