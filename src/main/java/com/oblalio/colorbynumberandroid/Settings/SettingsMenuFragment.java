@@ -31,6 +31,7 @@ public class SettingsMenuFragment extends BaseFragment {
     private View rootView;
     private Switch syncSwitch;
     private Switch audioSwitch;
+    private BroadcastReceiver accountConnectedReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -45,6 +46,7 @@ public class SettingsMenuFragment extends BaseFragment {
         rootView.findViewById(R.id.consumeIapContainerButton).setOnClickListener(view -> onPressedConsumeIap(view));
         rootView.findViewById(R.id.consumeIapButton).setOnClickListener(view -> onPressedConsumeIap(view));
 
+        syncSwitch.setChecked(SyncManager.getInstance().isEnabled());
         syncSwitch.setOnCheckedChangeListener((compoundButton, b) -> { onToggleSync(compoundButton, b); });
 
         audioSwitch = rootView.findViewById(R.id.audioToggle);
@@ -65,10 +67,8 @@ public class SettingsMenuFragment extends BaseFragment {
 
         rootView.findViewById(R.id.consumeIapContainer).setVisibility(ColoringRemoteConfig.getInstance().cheatsEnabled()?View.VISIBLE:View.GONE);
 
-        // The listeners are already attached. When stored sync is on, this call fires
-        // onToggleSync(true) just as a tap would. When stored audio is on, it fires
-        // onAudioSwitch(true).
-        syncSwitch.setChecked(SyncManager.getInstance().isEnabled());
+        // The sync switch was set before its listener was attached. When stored audio is on,
+        // this call fires onAudioSwitch(true).
         audioSwitch.setChecked(EventManager.getInstance().isAudioEnabledByUser());
         rootView.findViewById(R.id.settingsCloseButton).setOnClickListener(view ->
                 Navigation.findNavController(view).navigateUp());
@@ -87,15 +87,18 @@ public class SettingsMenuFragment extends BaseFragment {
                 // GPGS account isn't set up yet
                 MainActivity activity = (MainActivity)getActivity();
                 if (activity != null) {
-                    LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(new BroadcastReceiver() {
+                    unregisterAccountReceiver();
+                    accountConnectedReceiver = new BroadcastReceiver() {
                         @Override
                         public void onReceive(Context context, final Intent intent) {
                             activateSync();
 
                             // Make sure we ONLY do this once
                             LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(this);
+                            accountConnectedReceiver = null;
                         }
-                    }, new IntentFilter("gamesAccountConnected"));
+                    };
+                    LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(accountConnectedReceiver, new IntentFilter("gamesAccountConnected"));
 
                     activity.startSignInIntent();
                 }
@@ -103,6 +106,7 @@ public class SettingsMenuFragment extends BaseFragment {
                 activateSync();
             }
         } else {
+            unregisterAccountReceiver();
             ColoringAnalytics.getInstance().disabledSync();
             SyncManager.getInstance().disableSync();
         }
@@ -165,6 +169,19 @@ public class SettingsMenuFragment extends BaseFragment {
 
     private void onAudioSwitch(View view, boolean isChecked){
         EventManager.getInstance().switchUserAudioOption(isChecked);
+    }
+
+    private void unregisterAccountReceiver() {
+        if (accountConnectedReceiver != null && rootView != null) {
+            LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(accountConnectedReceiver);
+            accountConnectedReceiver = null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        unregisterAccountReceiver();
+        super.onDestroyView();
     }
 
 }
