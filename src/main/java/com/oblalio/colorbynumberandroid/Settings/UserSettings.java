@@ -16,7 +16,6 @@ import java.util.HashMap;
  */
 public class UserSettings {
     private static UserSettings instance;
-    private Activity activity;
     private SharedPreferences settings;
     private HashMap<String, Boolean> changeableSettings;
 
@@ -41,8 +40,7 @@ public class UserSettings {
     }
 
     public UserSettings(Activity activity) {
-        this.activity = activity;
-        settings = this.activity.getSharedPreferences("UserSettings", Context.MODE_PRIVATE);
+        settings = activity.getApplicationContext().getSharedPreferences("UserSettings", Context.MODE_PRIVATE);
         // The getters call changeableSettings() rather than reading this field, so each read
         // reflects the current remote config.
         changeableSettings = changeableSettings();
