@@ -56,7 +56,7 @@ public class PixelTimelapseExporter {
             if(listener != null){
                 // Progress is frameStep over the last index. With 11 frames, frameStep 5 gives
                 // 5/10 = 0.5, and the final frame reports 1.0 before it is encoded.
-                listener.progressOnTimelapseExport((float) frameStep / (float) (timelapseImages.size()-1));
+                listener.progressOnTimelapseExport(timelapseImages.size() > 1 ? (float) frameStep / (float) (timelapseImages.size()-1) : 1f);
             }
             // Cancellation is checked once per frame, after the progress callback. It clears both
             // flags so the guard above does not reject a later call.
@@ -97,14 +97,18 @@ public class PixelTimelapseExporter {
         try {
             String fileName = imadeID + "_" + "timelapse" + "_" + new Date().getTime() + ".gif";
             OutputStream os = 	ColoringStorage.createFileStreamInDownloads(context, fileName);
-            os.write(gifOuputStream.toByteArray());
-            os.flush();
-            os.close();
+            try {
+                os.write(gifOuputStream.toByteArray());
+                os.flush();
+            } finally {
+                os.close();
+            }
             generatingGIF = false;
             if(listener != null){
                 listener.onTimelapseVideoExportEnded(fileName);
             }
         }catch (Exception e){
+            generatingGIF = false;
             e.printStackTrace();
         }
     }
