@@ -82,12 +82,11 @@ public class ShareTimelapseFragmentDirections {
     }
 
     /**
-     * Unboxes the stored value, so it throws NullPointerException until setFromPainting has been
-     * called.
+     * Returns the default true until setFromPainting has been called, as getArguments does.
      */
     @SuppressWarnings("unchecked")
     public boolean getFromPainting() {
-      return (boolean) arguments.get("fromPainting");
+      return arguments.containsKey("fromPainting") ? (boolean) arguments.get("fromPainting") : true;
     }
 
     @Override
