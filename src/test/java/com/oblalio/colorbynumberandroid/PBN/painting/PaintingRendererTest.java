@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.ScaleGestureDetector;
 
@@ -114,6 +116,20 @@ public class PaintingRendererTest {
         File file = PaintingManager.getInstance().getFileReference(ID + "_0", false);
         assertEquals(32, BitmapFactory.decodeFile(file.getPath()).getWidth());
         assertEquals(color0 | 0xFF000000, BitmapFactory.decodeFile(file.getPath()).getPixel(0, 0));
+    }
+
+    @Test
+    public void floodsAPictureTallerThanWideAndReadsItBack() {
+        app.remoteConfig("introductionImageEnabled", false).startToMainMenu();
+        // 2x4 imported outline: rows 0-1 one region, row 2 an opaque line, row 3 another region.
+        Bitmap outline = Bitmap.createBitmap(2, 4, Bitmap.Config.ARGB_8888);
+        outline.setPixel(0, 2, Color.BLACK);
+        outline.setPixel(1, 2, Color.BLACK);
+        Flooding.identifyFloodGroupsSync("import_tall", outline, app.activity());
+        // The saved region map comes back as it was made.
+        Bitmap groups = Flooding.retrieveResult("import_tall", app.activity()).groupsBitmap;
+        assertEquals(Color.rgb(0, 0, 1), groups.getPixel(1, 1));
+        assertEquals(Color.rgb(0, 0, 2), groups.getPixel(0, 3));
     }
 
     private PaintingView openView() {
