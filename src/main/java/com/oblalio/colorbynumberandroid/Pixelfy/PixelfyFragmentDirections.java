@@ -148,9 +148,8 @@ public class PixelfyFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getOpenPS() {
-      // Unboxing throws NullPointerException when setOpenPS was never called. equals, hashCode and
-      // toString all call this, so they need openPS set first.
-      return (boolean) arguments.get("openPS");
+      // Returns false when setOpenPS was never called, the same fallback as getArguments.
+      return arguments.containsKey("openPS") ? (boolean) arguments.get("openPS") : false;
     }
 
     @SuppressWarnings("unchecked")

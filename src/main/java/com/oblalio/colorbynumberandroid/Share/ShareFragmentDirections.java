@@ -180,7 +180,7 @@ public class ShareFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getOpenPS() {
-      return (boolean) arguments.get("openPS");
+      return arguments.containsKey("openPS") ? (boolean) arguments.get("openPS") : false;
     }
 
     @SuppressWarnings("unchecked")
@@ -418,7 +418,7 @@ public class ShareFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getOpenPS() {
-      return (boolean) arguments.get("openPS");
+      return arguments.containsKey("openPS") ? (boolean) arguments.get("openPS") : false;
     }
 
     @SuppressWarnings("unchecked")

@@ -90,7 +90,7 @@ public class SplashFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getUseStackController() {
-      return (boolean) arguments.get("useStackController");
+      return arguments.containsKey("useStackController") ? (boolean) arguments.get("useStackController") : false;
     }
 
     @SuppressWarnings("unchecked")
