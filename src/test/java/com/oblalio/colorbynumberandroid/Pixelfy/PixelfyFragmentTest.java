@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.ContentManagement.ContentManager;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +56,14 @@ public class PixelfyFragmentTest {
         ShadowActivity shadow = shadowOf(app.activity());
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo()));
+        app.idle(500);
+        // Retake gives the live camera back its unsquashed preview; the photo is then picked again.
+        View preview = ReflectionHelpers.getField(app.currentFragment(), "view");
+        app.click(app.activity().findViewById(R.id.retake_button));
+        assertEquals(preview.getScaleX(), preview.getScaleY(), 0.001f);
+        app.idle(1000);
+        app.click(app.activity().findViewById(R.id.open_camera_roll));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo()));
         app.idle(500);
 
         app.click(app.activity().findViewById(R.id.use_button));
