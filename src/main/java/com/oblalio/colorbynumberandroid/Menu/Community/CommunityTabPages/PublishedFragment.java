@@ -183,7 +183,7 @@ public class PublishedFragment extends TabPageFragment implements SocialImageHol
             for (LiveData<SocialImage> socialImageLiveData: imageList) {
                 // Menu item ids are the hash codes of image ids. The first match in list order is
                 // used.
-                if (item.getItemId() == socialImageLiveData.getValue().imageId.hashCode()) {
+                if (socialImageLiveData.getValue() != null && item.getItemId() == socialImageLiveData.getValue().imageId.hashCode()) {
                     tag = socialImageLiveData.getValue();
                     break;
                 }
