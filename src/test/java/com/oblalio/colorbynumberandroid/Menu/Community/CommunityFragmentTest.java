@@ -47,8 +47,8 @@ import standin.CommunityApi;
 /**
  * J26: the community screen lists the server's discover feed; a picture's page loves it (the
  * server counts it), opens its author's profile with the author's published pictures and counts,
- * and reports it (with the served trust-and-safety reports); the most-loved tab then lists the
- * loved picture; a trending tag opens the search with that tag's pictures, typing part of it
+ * and reports it (with the served trust-and-safety reports); the most-loved tab lists the loved
+ * picture (each day once); a trending tag opens the search with that tag's pictures, typing part of it
  * suggests the tag with its picture, and repainting one from its page counts a repaint and opens
  * the painting screen.
  */
@@ -88,6 +88,25 @@ public class CommunityFragmentTest {
         app.click(view(R.id.love_btn));
         app.runUntil(() -> CommunityApi.images.get(imageId).get("lovesCount").getAsInt() == 1, 20000);
 
+        // The most-loved tab (its page) lists the loved picture (before the user reports it,
+        // which hides it from them).
+        app.click(view(R.id.expanded_fragment_back));
+        app.runUntil(() -> community.getCurrentDestination().getId() == R.id.communityFragment, 5000);
+        app.click(view(R.id.most_loved_switch));
+        RecyclerView pages = (RecyclerView) ((ViewPager2) view(R.id.communityViewPager)).getChildAt(0);
+        app.runUntil(() -> pages.findViewHolderForAdapterPosition(1) != null, 5000);
+        RecyclerView mostLoved = pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.discoverRecyclerView);
+        app.runUntil(() -> IntStream.range(0, mostLoved.getChildCount()).mapToObj(i -> mostLoved.getChildViewHolder(mostLoved.getChildAt(i)))
+                .anyMatch(holder -> holder instanceof SocialImageHolder && ((SocialImageHolder) holder).getCurrentSocialImage() != null
+                        && imageId.equals(((SocialImageHolder) holder).getCurrentSocialImage().imageId)), 20000);
+        // Loading the next days (skip counts days) lists no day twice: one day header, one picture.
+        long settled = System.currentTimeMillis() + 2000;
+        app.runUntil(() -> System.currentTimeMillis() > settled, 5000);
+        assertEquals(2, mostLoved.getAdapter().getItemCount());
+        app.click(view(R.id.discover_switch));
+        openPicture(view(R.id.discoverRecyclerView), 1, imageId, community);
+        app.runUntil(() -> view(R.id.author_name) != null && "Ann".contentEquals(((TextView) view(R.id.author_name)).getText()), 20000);
+
         // The author's profile lists the author's published picture and shows the server's counts:
         // one picture published, one love and two repaints received.
         app.click(view(R.id.author_name));
@@ -116,15 +135,6 @@ public class CommunityFragmentTest {
         app.runUntil(() -> CommunityApi.images.get(imageId).has("reportsCount"), 20000);
         app.runUntil(() -> bansOf("author-1").contains(imageId), 20000);
         app.runUntil(() -> community.getCurrentDestination().getId() == R.id.communityFragment, 5000);
-
-        // The most-loved tab (its page) lists the loved picture.
-        app.click(view(R.id.most_loved_switch));
-        RecyclerView pages = (RecyclerView) ((ViewPager2) view(R.id.communityViewPager)).getChildAt(0);
-        app.runUntil(() -> pages.findViewHolderForAdapterPosition(1) != null, 5000);
-        RecyclerView mostLoved = pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.discoverRecyclerView);
-        app.runUntil(() -> IntStream.range(0, mostLoved.getChildCount()).mapToObj(i -> mostLoved.getChildViewHolder(mostLoved.getChildAt(i)))
-                .anyMatch(holder -> holder instanceof SocialImageHolder && ((SocialImageHolder) holder).getCurrentSocialImage() != null
-                        && imageId.equals(((SocialImageHolder) holder).getCurrentSocialImage().imageId)), 20000);
 
         // A trending tag opens the search with its pictures.
         RecyclerView tags = view(R.id.tags_recyclerview);
