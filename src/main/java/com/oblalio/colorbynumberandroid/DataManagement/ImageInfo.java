@@ -280,7 +280,7 @@ public class ImageInfo {
             setOfLockedImages = generateSetOfLockedImages(crc.getLockedImages());
         }
         try {
-            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
             ImageInfo image;
             reader.beginObject();
             while (reader.hasNext()) {
@@ -356,7 +356,7 @@ public class ImageInfo {
         }
 
         try {
-            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
             reader.beginObject();
 
             while (reader.hasNext()) {
