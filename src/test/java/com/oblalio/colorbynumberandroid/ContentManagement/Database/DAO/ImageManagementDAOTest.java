@@ -20,10 +20,15 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.stream.JsonReader;
+import com.oblalio.colorbynumberandroid.Community.CommunityDatabase.Models.SocialImage;
+import com.oblalio.colorbynumberandroid.ContentManagement.ContentManager;
+import com.oblalio.colorbynumberandroid.ContentManagement.Database.ContentRepository;
 import com.oblalio.colorbynumberandroid.ContentManagement.Database.DataEnum.ImageType;
 import com.oblalio.colorbynumberandroid.ContentManagement.Database.DataEnum.OriginType;
 import com.oblalio.colorbynumberandroid.ContentManagement.Database.ImageManagementDatabase;
 import com.oblalio.colorbynumberandroid.ContentManagement.Database.Models.ImageModel;
+import com.oblalio.colorbynumberandroid.ContentManagement.Database.Operations.ParseImageJson;
 import com.oblalio.colorbynumberandroid.ContentManagement.Database.QueryObjects.TagImageCount;
 import com.oblalio.colorbynumberandroid.ContentManagement.Objects.ImageObject;
 import com.oblalio.colorbynumberandroid.ContentManagement.Objects.Mediators.LibraryImageObject;
@@ -35,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.StringReader;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -42,6 +49,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The db-image rules the library, gallery and daily screens rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,5 +192,29 @@ public class ImageManagementDAOTest {
         } finally {
             migrated.close();
         }
+    }
+
+    /** The catalog's release times are on the 24-hour clock: a noon release stays at noon. */
+    @Test
+    public void catalogReleaseTimeIsReadOnTheTwentyFourHourClock() {
+        dao.insertLibraryImages(ParseImageJson.parseJsonCbn(new JsonReader(new StringReader(
+                "{\"images\":[{\"id\":\"noon\",\"free\":\"true\",\"release_date\":\"2024-01-01 12:30:00\",\"tags\":[\"animals\"]}]}"))).imageObjects);
+        assertEquals("2024-01-01 12:30", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(dao.getImageSynchronous("noon").getReleaseDate()));
+    }
+
+    /** Repainting a community picture already stored here hands back the stored copy. */
+    @Test
+    public void repaintOfAStoredCommunityPictureFindsIt() {
+        ImageModel stored = new ImageModel();
+        stored.imageId = ContentManager.ConventionRules.imageIdForCommunityImage("s1");
+        stored.imageType = ImageType.ImageTypeImage;
+        stored.originType = OriginType.COMMUNITY_PNG;
+        dao.insert(stored);
+        SocialImage social = new SocialImage();
+        social.imageId = "s1";
+        AtomicReference<ImageObject> found = new AtomicReference<>();
+        new ContentManager(context, db, new ContentRepository(db)).getOrCreateLocalImageForSocialImage(social, null, (image, created) -> found.set(image));
+        for (long end = System.currentTimeMillis() + 5000; found.get() == null && System.currentTimeMillis() < end; ) shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stored.imageId, found.get().imageId);
     }
 }
