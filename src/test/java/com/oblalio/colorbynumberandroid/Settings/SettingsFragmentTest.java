@@ -100,7 +100,7 @@ public class SettingsFragmentTest {
 
         root.findViewById(R.id.userIdLabel).performLongClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(CommunityManager.privateKey(), String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        assertEquals(CommunityManager.socialId(), String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
 
         Achievement achievement = AchievementsManager.getFilteredAchievements().get(0);
         app.click(root.findViewById(R.id.incrementAchievementsButton));

@@ -63,11 +63,15 @@ public class LibraryFragmentTest {
     @Test
     public void tagsListTheirPicturesAndAPictureOpensPaywallOrPainting() {
         // The PBN default lets everyone paint VIP pictures; the switch is served so the paywall applies.
-        app.remoteConfig("superAds_disableSubscription", false).startToMainMenu();
+        // The served banner carousel lists no banner: it stays empty and the library still opens.
+        app.remoteConfig("superAds_disableSubscription", false).remoteConfig("libraryBannerEnabled", true)
+                .remoteConfig("libraryBannerArray", new String[0]).startToMainMenu();
         app.runUntil(() -> app.activity().findViewById(R.id.libraryRecyclerView) != null, 10000);
         RecyclerView library = app.activity().findViewById(R.id.libraryRecyclerView);
         // Today's daily picture makes "new" the first row; the rest follow the default tag order.
         app.runUntil(() -> library.getAdapter().getItemCount() == 6, 20000);
+        RecyclerView banners = row(library, 0).findViewById(R.id.carouselBannerRecyclerView);
+        assertEquals(0, banners.getAdapter().getItemCount());
         assertEquals(Arrays.asList("New", "Florals", "Animals", "Mandalas", "Lifestyle"), tagLabels(library));
 
         RecyclerView animals = row(library, 3).findViewById(R.id.tagImageCollection);
