@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.AccountApi;
+
 /**
  * J17 and J19: signing in with a new Google account creates the account on the server with this
  * install's progress; resetting the account in Settings then clears the local progress, logging in
@@ -59,8 +61,17 @@ public class AccountManagerTest {
         assertTrue(call(app, "POST", "/users/login", AccountTestSupport.GOOGLE_LOGIN, device).contains("\"_id\""));
         assertTrue(call(app, "GET", "/users/progress?lastSync=0", null, device).contains(PICTURE));
 
-        // A picture completed while signed in reaches the account through the sync routine.
+        // A picture completed while signed in reaches the account through the sync routine, by its
+        // retry seconds later when the first attempt fails (the server answers 503 once).
+        boolean[] refused = {false};
+        app.server.route("GET", "/users/progress/hash", call -> {
+            refused[0] = true;
+            call.status(503);
+            return null;
+        });
         complete(app, DAISY);
+        app.runUntil(() -> refused[0], 15000);
+        AccountApi.register(app.server);
         app.runUntil(() -> call(app, "GET", "/users/progress?lastSync=0", null, device).contains(DAISY), 15000);
 
         app.click(popupView(app).findViewById(R.id.login_success_popup_btn));

@@ -2,10 +2,12 @@ package com.oblalio.colorbynumberandroid.AccountSync.Popups;
 
 import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.answerGoogleSignIn;
 import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.call;
+import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.complete;
 import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.completed;
 import static com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport.popupView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport;
 import com.oblalio.colorbynumberandroid.AccountSync.SyncManagers.AccountSyncManager;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.AccountApi;
+
 /**
  * J17: on a fresh install, signing in with a Google account that already holds progress on the
  * server offers the overwrite; accepting it makes this install that account with its progress.
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SyncLoadingPopupFragmentTest {
 
     private static final String PICTURE = "lifestyle_vol01_02_prettyprincess";
+    private static final String DAISY = "florals_vol01_01_daisy";
 
     private final AppTestSupport app = new AppTestSupport();
 
@@ -43,11 +48,19 @@ public class SyncLoadingPopupFragmentTest {
         call(app, "POST", "/users/progress?lastSync=0", "{\"images\":[{\"lId\":\"" + PICTURE + "\",\"completedAt\":1700000000000}]}", device);
 
         AccountTestSupport.startToLoginPopup(app);
-        app.click(popupView(app).findViewById(R.id.login_providers_popup_google_btn));
-        answerGoogleSignIn(app);
-        app.runUntil(() -> app.destination() == R.id.loginOverwritePopupFragment, 15000);
-
-        app.click(popupView(app).findViewById(R.id.login_overwrite_popup_continue_btn));
+        // When loading the account fails (its progress fetch answers 503), the retry popup shows
+        // and the picture finished on this install stays; trying again loads the account.
+        complete(app, DAISY);
+        app.server.route("GET", "/users/progress", call -> {
+            call.status(503);
+            return null;
+        });
+        acceptOverwrite();
+        app.runUntil(() -> app.destination() == R.id.loginRetryPopupFragment, 15000);
+        assertTrue(completed().contains(DAISY));
+        AccountApi.register(app.server);
+        app.click(popupView(app).findViewById(R.id.login_retry_popup_btn));
+        acceptOverwrite();
         app.runUntil(() -> app.destination() == R.id.loginSuccessPopupFragment, 15000);
         app.runUntil(() -> completed().contains(PICTURE), 10000);
         assertEquals("remote-user", CommunityManager.socialId());
@@ -62,5 +75,13 @@ public class SyncLoadingPopupFragmentTest {
         app.start();
         app.runUntil(() -> !"remote-user".equals(CommunityManager.socialId()) && !completed().contains(PICTURE), 15000);
         assertFalse(AccountSyncManager.getInstance(app.activity()).getIsLoggedIn().getValue());
+    }
+
+    /** Signs in from the login popup with the device's Google account and accepts the overwrite. */
+    private void acceptOverwrite() {
+        app.click(popupView(app).findViewById(R.id.login_providers_popup_google_btn));
+        answerGoogleSignIn(app);
+        app.runUntil(() -> app.destination() == R.id.loginOverwritePopupFragment, 15000);
+        app.click(popupView(app).findViewById(R.id.login_overwrite_popup_continue_btn));
     }
 }
