@@ -1,6 +1,7 @@
 package com.oblalio.colorbynumberandroid.Notification;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 
 import com.oblalio.colorbynumberandroid.Analytics.ColoringAnalytics;
@@ -35,7 +36,6 @@ public class ColoringNotifications {
             synchronized (ColoringNotifications.class) {
                 if (instance == null) {
                     instance = new ColoringNotifications(activity);
-                    instance.activity = activity;
                 }
             }
         }
@@ -53,7 +53,8 @@ public class ColoringNotifications {
         return instance;
     }
 
-    private Activity activity;
+    /** The application context, so the static instance keeps no destroyed activity alive. */
+    private Context activity;
     private NotificationManager notificationManager;
     private boolean onPaywall;
     private DrawingStatus currentPainting;
@@ -64,7 +65,7 @@ public class ColoringNotifications {
      * must already be set up. Permission is requested as soon as the object is built.
      */
     public ColoringNotifications(Activity activity) {
-        this.activity = activity;
+        this.activity = activity.getApplicationContext();
         this.notificationManager = NotificationManager.init(activity)
                 .withAnalyticsManager(ColoringAnalytics.getInstance().getAnalyticsManager())
                 .withRemoteConfig(ColoringRemoteConfig.getInstance().getRemoteConfig())
