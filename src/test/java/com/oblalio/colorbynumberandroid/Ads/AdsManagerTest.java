@@ -1,6 +1,7 @@
 package com.oblalio.colorbynumberandroid.Ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -29,7 +30,8 @@ public class AdsManagerTest {
 
     @Test
     public void mainMenuShowsABannerAndAnInterstitialShowsWithItsEvents() {
-        MainActivity activity = app.startToMainMenu();
+        MainActivity activity = app.remoteConfig("useInterstitialAsRewardFallback", true)
+                .remoteConfig("minTimeInSecondsBetweenInterstitials", 600).startToMainMenu();
         ViewGroup bannerHolder = activity.findViewById(R.id.ad_banner_container);
         assertEquals(View.VISIBLE, bannerHolder.getVisibility());
         assertEquals(1, bannerHolder.getChildCount());
@@ -41,6 +43,19 @@ public class AdsManagerTest {
         assertTrue(events, events.contains("ads:view-opportunity"));
         assertTrue(events, events.contains("ads:cache-success"));
         assertTrue(events, events.contains("placement=" + AdsManager.EXIT_PAITING_TAG));
+
+        // With no rewarded video ready, the interstitial fallback held back by the cap grants no reward.
+        int[] rewards = {0};
+        VideoRewardListener counter = new VideoRewardListener() {
+            @Override public void reward(String placement) { rewards[0]++; }
+            @Override public void adEnded() { }
+        };
+        AdsManager.getInstance().adsListener.registerVideoRewardListener(counter);
+        app.runUntil(() -> AdsManager.getInstance().isVideoReadyToShow(), 10000);
+        assertTrue(AdsManager.getInstance().showVideoAd("bucketAd", true));
+        assertFalse(AdsManager.getInstance().showVideoAd("bucketAd", true));
+        app.idle(3000);
+        assertEquals(1, rewards[0]);
     }
 
     private static String analyticsLog() {
