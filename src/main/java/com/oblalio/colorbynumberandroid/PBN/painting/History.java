@@ -235,7 +235,13 @@ public class History {
      * ends, normally or not.
      */
     public void copy(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
+        copy(new FileInputStream(src), dst);
+    }
+
+    /**
+     * The given stream is closed as well once the copy ends, normally or not.
+     */
+    public void copy(InputStream in, File dst) throws IOException {
         OutputStream out = null;
         try {
             out = new FileOutputStream(dst);
@@ -252,24 +258,6 @@ public class History {
             in.close();
             if (out != null) {
                 out.close();
-            }
-        }
-    }
-
-    /**
-     * The given stream is closed as well once it is drained.
-     */
-    public void copy(InputStream in, File dst) throws IOException {
-        OutputStream out = new FileOutputStream(dst);
-        byte[] buf = new byte[1024];
-        while (true) {
-            int len = in.read(buf);
-            if (len > 0) {
-                out.write(buf, 0, len);
-            } else {
-                in.close();
-                out.close();
-                return;
             }
         }
     }
