@@ -148,6 +148,7 @@ public class ShareFragment extends Fragment {
     private LiveData<ImageObject> imageObjectLiveData;
     private boolean canShareOnCommunity;
     private ImageView paintingImageView;
+    private BroadcastReceiver shareImageReceiver;
     long lastResetTime = 0;
 
     /**
@@ -276,6 +277,12 @@ public class ShareFragment extends Fragment {
                                 if (resource.data != null && resource.data.imageId != null) {
                                     ColoringAnalytics.getInstance().communityPublishedImage(resource.data.imageId);
                                 }
+                                if (resource.data == null) {
+                                    Snackbar.make(rootView, R.string.connection_error_text, Snackbar.LENGTH_SHORT).show();
+                                    nextImageButton.setEnabled(true);
+                                    nextImageButton.setClickable(true);
+                                    return;
+                                }
                                 resource.data.localImageId = imageID;
                                 CommunityManager.getInstance().getImageRepository().addPublishedPainting(resource.data);
                                 Get.get(ContentManager.class).setSharedImage(imageObjectLiveData, resource.data);
@@ -304,7 +311,7 @@ public class ShareFragment extends Fragment {
                             }
                         });
                         // The button is disabled after the upload starts so repeated taps cannot
-                        // post twice. It is re-enabled only on ERROR.
+                        // post twice. It is re-enabled only on ERROR or on a SUCCESS without data.
                         nextImageButton.setEnabled(false);
                         nextImageButton.setClickable(false);
                     }, () -> {
@@ -391,6 +398,15 @@ public class ShareFragment extends Fragment {
         }
         timelapseView = null;
         setupStaticImage(rootView);
+        // An image object not loaded in onCreate is taken from the live data once it arrives.
+        if (imageObject == null && imageObjectLiveData != null) {
+            imageObjectLiveData.observe(getViewLifecycleOwner(), image -> {
+                if (imageObject == null && image != null) {
+                    imageObject = image;
+                    setupStaticImage(rootView);
+                }
+            });
+        }
         exportFileName = null;
         exportType = ExportType.Image;
         setupRecommendations();
@@ -398,7 +414,12 @@ public class ShareFragment extends Fragment {
 
         // Refreshes the preview after a filter is applied elsewhere. It listens for
         // "updateCBNShareImage" and needs a "bitmap" extra.
-        LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(new BroadcastReceiver() {
+        // The receiver outlives the view, as the filter screen broadcasts while this view is
+        // destroyed; one made for an earlier view is replaced.
+        if (shareImageReceiver != null) {
+            LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(shareImageReceiver);
+        }
+        shareImageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bitmap image = intent.getParcelableExtra("bitmap");
@@ -415,7 +436,8 @@ public class ShareFragment extends Fragment {
                     }
                 });
             }
-        }, new IntentFilter("updateCBNShareImage"));
+        };
+        LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(shareImageReceiver, new IntentFilter("updateCBNShareImage"));
 
         if (AppInfo.isPBN()) {
             rootView.findViewById(R.id.imageViewAnimateHolder).setVisibility(View.GONE);
@@ -454,6 +476,19 @@ public class ShareFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (shareImageReceiver != null) {
+            LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(shareImageReceiver);
+            shareImageReceiver = null;
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
+    @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // Records this screen as the current destination when the menu view model exists.
@@ -489,9 +524,9 @@ public class ShareFragment extends Fragment {
             }
         });
         Context context = getContext();
-        // Returns before startCountdown when there is no context or image id, so no countdown is
-        // started in that case.
-        if (context == null || imageObject.getImageID() == null) {
+        // Returns before startCountdown when there is no context, image object or image id, so no
+        // countdown is started in that case.
+        if (context == null || imageObject == null || imageObject.getImageID() == null) {
             return;
         }
         if (!imageObject.hasLocalProgress()) {
@@ -1250,7 +1285,7 @@ public class ShareFragment extends Fragment {
                     img = paintingImageBitmap;
                 } else {
                     img = ImageManager.getInstance().getImageLocal(imageID);
-                    if(imageArray != null) {
+                    if(imageArray != null && !imageArray.isEmpty()) {
                         img = imageArray.get(imageArray.size() - 1);
                     }
                 }

@@ -64,6 +64,7 @@ public class ShareFragmentTest {
                 .remoteConfig("surveyLink", surveyUrl)
                 .remoteConfig("surveyImageCount", 1)
                 .remoteConfig("surveyMaxDisplayCount", 1)
+                .remoteConfig("nextPaintingCountdownSeconds", 60)
                 .startToMainMenu();
         app.click(app.activity().findViewById(R.id.gdpr_button));
         // The cheat paints every region, which finishes the picture.
@@ -91,6 +92,8 @@ public class ShareFragmentTest {
         // Back on the menu from a share screen, the survey wins over the rating popup.
         app.activity().getOnBackPressedDispatcher().onBackPressed();
         app.runUntil(() -> app.destination() == R.id.mainMenuFragment, 10000);
+        // The share screen's next-painting countdown, still running at Back, ends with the screen.
+        app.idle(2000);
         app.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000);
         while (shadowOf(app.activity()).getNextStartedActivity() != null) {
             // the menu's earlier requests (notification permission) are not the survey's
