@@ -597,6 +597,12 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
                     if (socialImageResource.data != null && socialImageResource.data.imageId != null) {
                         ColoringAnalytics.getInstance().communityPublishedImage(socialImageResource.data.imageId);
                     }
+                    // A success without data is treated like an error.
+                    if (socialImageResource.data == null) {
+                        Snackbar.make(rootView, R.string.connection_error_text, Snackbar.LENGTH_SHORT).show();
+                        canShareOnCommunity = true;
+                        return;
+                    }
                     socialImageResource.data.localImageId = imageID;
                     CommunityManager.getInstance().getImageRepository().addPublishedPainting(socialImageResource.data);
 
@@ -639,8 +645,8 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
                     snackbar.dismiss();
                     Snackbar.make(rootView, R.string.connection_error_text, Snackbar.LENGTH_SHORT).show();
                     canShareOnCommunity = true;
-                    imageNextPaintingButton.setClickable(false);
-                    noImageNextPaintingButton.setClickable(false);
+                    imageNextPaintingButton.setClickable(true);
+                    noImageNextPaintingButton.setClickable(true);
                 }
             });
 
@@ -885,7 +891,10 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
      * Listens for "updateCBNShareImage" carrying the filtered image in the "bitmap" extra.
      */
     public void setupBroadcasts() {
-        LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(new BroadcastReceiver() {
+        if (updateImageReceiver != null) {
+            LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(updateImageReceiver);
+        }
+        updateImageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bitmap filterImage = intent.getParcelableExtra("bitmap");
@@ -900,7 +909,19 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
                     setupTimelapse();
                 }
             }
-        }, new IntentFilter("updateCBNShareImage"));
+        };
+        LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver(updateImageReceiver, new IntentFilter("updateCBNShareImage"));
+    }
+
+    private BroadcastReceiver updateImageReceiver;
+
+    @Override
+    public void onDestroy() {
+        if (updateImageReceiver != null) {
+            LocalBroadcastManager.getInstance(rootView.getContext()).unregisterReceiver(updateImageReceiver);
+            updateImageReceiver = null;
+        }
+        super.onDestroy();
     }
 
     public void setupLottie() {
@@ -1152,7 +1173,7 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
     }
 
     private void loadImage(ImageObject imageObject) {
-        if (isAdded()) {
+        if (!isAdded()) {
             return;
         }
         if (getResources() == null) {
@@ -1440,15 +1461,15 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
             return;
         }
 
-        // Removes a previous canvas so a rebuild, e.g. after a filter update, does not stack two
-        // views.
-        if (this.canvasView != null) {
-            pbnTimelapseContainer.removeView(this.canvasView);
-        }
-        // The base bitmap is loaded on the calling thread; only view creation moves to the main
+        // The base bitmap is loaded on the calling thread; only view changes move to the main
         // thread.
         Bitmap timelapseBaseBitmap = currentImageObject.loadTimelapseBaseImage();
         AppExecutors.getInstance().mainThread().execute(() -> {
+            // Removes a previous canvas so a rebuild, e.g. after a filter update, does not stack two
+            // views.
+            if (this.canvasView != null) {
+                pbnTimelapseContainer.removeView(this.canvasView);
+            }
             int canvasSize = currentImageObject.getCanvasSize();
             canvasView = new CanvasView(rootView.getContext().getApplicationContext(), timelapseBaseBitmap, canvasSize, new CanvasEventListener() {
                 @Override
@@ -1859,12 +1880,22 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
                 @Override
                 public void exportFailed(Exception e) {
                     pbnTimelapseContainer.setAlpha(1f);
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(() -> {
+                        setExportingTimelapse(false);
+                        pressedOnSaveScreen();
+                        Toast.makeText(activity, R.string.unknown_error_warn, Toast.LENGTH_SHORT).show();
+                    });
                 }
             });
             return;
         }
-        // The exporter is created once and keeps the frame list it was given then.
-        if (timelapseExporter == null) {
+        // A new exporter is made for each export, unless one is still generating, so it gets the
+        // current frame list.
+        if (timelapseExporter == null || !timelapseExporter.generatingGIF) {
             timelapseExporter = new PixelTimelapseExporter(rootView.getContext(), this, imageArray, imageID);
         }
 
