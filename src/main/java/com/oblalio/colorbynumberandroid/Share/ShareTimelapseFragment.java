@@ -158,7 +158,7 @@ public class ShareTimelapseFragment extends Fragment {
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
         animateSkipButtonAlpha();
-        if (!AppInfo.isPBN() && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (AppInfo.isPBN() && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setupTimelapse();
         }
     }
@@ -257,6 +257,7 @@ public class ShareTimelapseFragment extends Fragment {
     }
 
     private void setupTimelapse() {
+        if (currentImageInfo == null) return;
         overlayAnimation.playAnimation();
         // PBN keeps the static image visible until the painting view starts replaying. CBN hides
         // it and loads its frames on the disk IO executor.
