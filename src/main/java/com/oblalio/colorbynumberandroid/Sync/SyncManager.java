@@ -258,7 +258,7 @@ public class SyncManager {
 		}
 
 		public void sendUpdates(final SyncResponse callback) {
-			if(GoogleSignIn.getLastSignedInAccount(currentActivity) == null){
+			if(!isEnabled() || GoogleSignIn.getLastSignedInAccount(currentActivity) == null){
 				return;
 			}
 			StringRequest request = new StringRequest(Request.Method.PUT, AppInfo.socialBaseUrl() + "/account/operation", s -> {

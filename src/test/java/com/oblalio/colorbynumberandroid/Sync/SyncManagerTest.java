@@ -1,5 +1,6 @@
 package com.oblalio.colorbynumberandroid.Sync;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
@@ -56,5 +57,20 @@ public class SyncManagerTest {
         app.finishLibraryPictureWithCheat("Lifestyle");
         app.runUntil(() -> AccountTestSupport.call(app, "GET", "/account/info", null, "Authorization", basic)
                 .contains("lifestyle_vol01_02_prettyprincess"), 20000);
+
+        // With the switch off again, a picture finished later stays on the device.
+        app.activity().getOnBackPressedDispatcher().onBackPressed();
+        app.runUntil(() -> app.activity().findViewById(R.id.settings_view) != null, 10000);
+        app.click(app.activity().findViewById(R.id.settings_view));
+        app.runUntil(() -> app.destination() == R.id.settingsFragment, 5000);
+        app.click(app.activity().findViewById(R.id.syncGalleryToggle));
+        app.activity().getOnBackPressedDispatcher().onBackPressed();
+        app.runUntil(() -> app.destination() == R.id.mainMenuFragment, 5000);
+        app.openPainting("florals_vol01_01_daisy").automaticPaint();
+        app.runUntil(() -> AccountTestSupport.completed().contains("florals_vol01_01_daisy"), 20000);
+        long quiet = System.currentTimeMillis() + 3000;
+        app.runUntil(() -> System.currentTimeMillis() > quiet, 5000);
+        String stored = AccountTestSupport.call(app, "GET", "/account/info", null, "Authorization", basic);
+        assertFalse(stored, stored.contains("florals_vol01_01_daisy"));
     }
 }
