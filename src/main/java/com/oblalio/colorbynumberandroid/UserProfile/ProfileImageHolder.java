@@ -133,6 +133,7 @@ public class ProfileImageHolder extends RecyclerView.ViewHolder {
         }
 
         if(socialImage.localImageId != null) {
+            picasso.cancelRequest(loadTarget);
             loadLocalSocialImage();
         }
         else {
