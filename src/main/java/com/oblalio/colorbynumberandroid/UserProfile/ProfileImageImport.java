@@ -103,7 +103,7 @@ public class ProfileImageImport extends TabPageFragment implements SharedViewMod
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             // Only a fresh instance is set to CAMERA. A null state counts as non-gallery in
-            // onResume and onPause.
+            // onResume.
             currentState = State.CAMERA;
         }
     }
@@ -150,8 +150,7 @@ public class ProfileImageImport extends TabPageFragment implements SharedViewMod
             pickedBitmap = adjustPhoto(bitmap);
             cameraContainer.setVisibility(View.INVISIBLE);
             confirmationContainer.setVisibility(View.VISIBLE);
-            // In CAMERA_IMAGE, onPause keeps the camera and surface, so the captured frame stays
-            // on screen.
+            // In CAMERA_IMAGE, onResume shows the captured photo again after a pause.
             currentState = State.CAMERA_IMAGE;
         }
     };
@@ -160,8 +159,8 @@ public class ProfileImageImport extends TabPageFragment implements SharedViewMod
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         // Gallery flow: the pick result starts a square crop of at most 1024x1024, and the crop
-        // result is decoded and shown. A cancel at either step returns to the live camera. Other
-        // result codes are ignored.
+        // result is decoded and shown. A cancel or a crop error at either step returns to the live
+        // camera, which onPause released while the picker was open.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == Crop.REQUEST_PICK) {
                 Uri uri = result.getData();
@@ -175,7 +174,7 @@ public class ProfileImageImport extends TabPageFragment implements SharedViewMod
                 scaledBMP = BitmapLoader.scaleCenterCrop(scaledBMP, 1024, 1024, 0);
                 pickedImage(scaledBMP);
             }
-        } else if (resultCode == Activity.RESULT_CANCELED) {
+        } else {
             currentState = State.CAMERA;
             startCamera();
         }
@@ -204,6 +203,7 @@ public class ProfileImageImport extends TabPageFragment implements SharedViewMod
                 // CAMERA_FACING_BACK.
                 currentCameraId = currentCameraId == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
                 camera.release();
+                camera = null;
                 camera = Camera.open(currentCameraId);
                 cameraSurface.switchCamera(camera);
             }
@@ -399,6 +399,8 @@ public class ProfileImageImport extends TabPageFragment implements SharedViewMod
             // Opening is posted to this thread's looper, so camera, cameraSurface and the state
             // are only set after startCamera returns.
             new Handler().post(() -> {
+                destroyCamera();
+                destroySurface();
                 camera = Camera.open(currentCameraId);
                 setCameraDisplayOrientation(currentCameraId, camera);
                 camera.setDisplayOrientation(imageRotationDegree);
@@ -497,18 +499,18 @@ public class ProfileImageImport extends TabPageFragment implements SharedViewMod
     @Override
     public void onResume() {
         super.onResume();
-        // The camera released in onPause is reopened here, except while a gallery image is shown.
-        if(currentState != State.GALLERY_IMAGE)
+        // The camera released in onPause is reopened here. A photo awaiting confirmation is shown
+        // again; while a gallery image is being picked nothing is started.
+        if(currentState != State.CAMERA && confirmationContainer.getVisibility() == View.VISIBLE)
+            pickedImage(pickedBitmap);
+        else if(currentState != State.GALLERY_IMAGE)
             startCamera();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // The camera and surface are released only while in the live camera state.
-        if(currentState != State.CAMERA)
-            return;
-
+        // The camera and surface are released in every state.
         destroyCamera();
         destroySurface();
     }

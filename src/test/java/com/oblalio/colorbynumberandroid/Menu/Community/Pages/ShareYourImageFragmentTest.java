@@ -2,9 +2,17 @@ package com.oblalio.colorbynumberandroid.Menu.Community.Pages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -18,14 +26,21 @@ import com.oblalio.colorbynumberandroid.ContentManagement.ContentManager;
 import com.oblalio.colorbynumberandroid.ContentManagement.Get;
 import com.oblalio.colorbynumberandroid.ContentManagement.Objects.ImageObject;
 import com.oblalio.colorbynumberandroid.R;
+import com.oblalio.colorbynumberandroid.UserProfile.ProfileCameraSurface;
 import com.oblalio.colorbynumberandroid.UserProfile.ProfileImageHolder;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -36,7 +51,7 @@ import standin.CommunityApi;
 /**
  * J26: publishing a finished picture from the profile's share cell: ShareYourImage lists it,
  * TagYourImage tags and uploads it, ChangeYourName names the new artist, and the picture then
- * shows in the user's published list.
+ * shows in the user's published list; a gallery photo then becomes the profile picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,8 +64,10 @@ public class ShareYourImageFragmentTest {
     }
 
     @Test
-    public void finishedPictureIsTaggedUploadedAndListed() {
-        app.remoteConfig("ionnCommunityProfileEnabled", true).startToMainMenu();
+    public void finishedPictureIsTaggedUploadedAndListed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        app.remoteConfig("ionnCommunityProfileEnabled", true).remoteConfig("importFromCameraRollEnabled", true).startToMainMenu();
         // As StackController and the splash do when the community is on.
         CommunityManager.init(app.activity());
         CommunityManager.getInstance().syncUser();
@@ -96,6 +113,53 @@ public class ShareYourImageFragmentTest {
                 && ((ProfileImageHolder) list.findViewHolderForAdapterPosition(0)).getCurrentSocialImage() != null, 20000);
         assertEquals(uploaded.get("_id").getAsString(),
                 ((ProfileImageHolder) list.findViewHolderForAdapterPosition(0)).getCurrentSocialImage().imageId);
+
+        // The own profile's picture opens a sheet whose button opens the picture screen.
+        app.click(app.activity().findViewById(R.id.profileTabSelector));
+        app.runUntil(() -> app.activity().findViewById(R.id.profile_user_image) != null, 10000);
+        app.click(app.activity().findViewById(R.id.profile_user_image));
+        app.click(ShadowDialog.getLatestDialog().findViewById(R.id.profile_bottom_dialog_button));
+        app.runUntil(() -> app.destination() == R.id.profileImageImport, 5000);
+        app.idle(500);
+
+        // A photo picked from the gallery awaits confirmation.
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.click(app.activity().findViewById(R.id.profile_camera_roll));
+        ShadowActivity shadow = shadowOf(app.activity());
+        Intent pick;
+        do {
+            pick = shadow.getNextStartedActivityForResult().intent;
+        } while (!Intent.ACTION_GET_CONTENT.equals(pick.getAction()));
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        app.idle(500);
+        View confirm = app.activity().findViewById(R.id.profile_confirmation_buttons);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+
+        // Leaving the app frees the camera; coming back shows the picked photo again.
+        Camera camera = cameraSurface().getCamera();
+        app.controller.pause();
+        assertTrue(shadowOf(camera).isReleased());
+        app.controller.resume();
+        app.idle(500);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        assertTrue(cameraSurface() != null);
+
+        app.click(app.activity().findViewById(R.id.profile_confirm_container));
+        app.runUntil(() -> CommunityApi.users.get(CommunityManager.socialId()).has("profilePicture")
+                && app.destination() == R.id.mainMenuFragment, 20000);
+    }
+
+    private ProfileCameraSurface cameraSurface() {
+        ViewGroup holder = app.activity().findViewById(R.id.profile_cameraholder);
+        for (int i = 0; i < holder.getChildCount(); i++) {
+            if (holder.getChildAt(i) instanceof ProfileCameraSurface) return (ProfileCameraSurface) holder.getChildAt(i);
+        }
+        return null;
     }
 
     /** A finished drawing, as the canvas leaves one (J7 draws it). */
