@@ -1,6 +1,8 @@
 package com.oblalio.colorbynumberandroid.UserProfile;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +39,7 @@ public class ProfileLovedFragment extends TabPageFragment {
     private String userId;
 
     private LiveData<Resource<Feed>> feedLiveData = null;
+    private boolean replaceOnNextData = false;
     private ImageRepository imageRepository = null;
 
     private View rootView;
@@ -70,6 +73,7 @@ public class ProfileLovedFragment extends TabPageFragment {
                     data.removeObservers(getViewLifecycleOwner());
                     recyclerView.post(() -> {
                         int index = imageList.indexOf(data);
+                        if (index < 0) return;
                         notifyItemRemoved( index );
                         imageList.remove(index);
                     });
@@ -137,7 +141,7 @@ public class ProfileLovedFragment extends TabPageFragment {
 
         rootView = inflater.inflate(R.layout.fragment_loved, container, false);
         // This runs on the disk executor. Cells bound before it finishes get the empty
-        // repaintedImages list.
+        // repaintedImages list until its result is posted back.
         requestRepaintedImages();
         bindVariables();
         setupRefresher();
@@ -175,8 +179,12 @@ public class ProfileLovedFragment extends TabPageFragment {
 
     private void requestRepaintedImages() {
         AppExecutors.getInstance().diskIO().submit(() -> {
-            repaintedImages =
+            List<SocialImage> images =
                     CommunityManager.getInstance(getContext()).getCommunityDb().imageDao().getRepaintedImages();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                repaintedImages = images;
+                adapter.notifyDataSetChanged();
+            });
         });
     }
 
@@ -196,6 +204,7 @@ public class ProfileLovedFragment extends TabPageFragment {
             feedLiveData.removeObservers(getViewLifecycleOwner());
             feedLiveData = null;
         }
+        replaceOnNextData = true;
         requestImageList();
     }
 
@@ -248,12 +257,13 @@ public class ProfileLovedFragment extends TabPageFragment {
     }
 
     /**
-     * The first response replaces the list. Later ones are merged so entries already shown keep
-     * their place.
+     * The first response, and the first one after a refresh, replaces the list. Later ones are
+     * merged so entries already shown keep their place.
      */
     private void receivedData(List<LiveData<SocialImage>> receivedList) {
         refreshLayout.setRefreshing(false);
-        if (imageList.isEmpty()) {
+        if (imageList.isEmpty() || replaceOnNextData) {
+            replaceOnNextData = false;
             imageList = receivedList;
         } else {
             mergeLists( receivedList );
