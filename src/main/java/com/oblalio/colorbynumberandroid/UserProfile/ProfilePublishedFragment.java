@@ -1,6 +1,8 @@
 package com.oblalio.colorbynumberandroid.UserProfile;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +91,7 @@ public class ProfilePublishedFragment extends TabPageFragment {
                         data.removeObservers(getViewLifecycleOwner());
                         recyclerView.post(() -> {
                             int index = imageList.indexOf(data);
+                            if (index < 0) return;
                             notifyItemRemoved( index );
                             imageList.remove(index);
 
@@ -179,8 +182,12 @@ public class ProfilePublishedFragment extends TabPageFragment {
 
     private void requestRepaintedImages() {
         AppExecutors.getInstance().diskIO().submit(() -> {
-            repaintedImages =
+            List<SocialImage> images =
                     CommunityManager.getInstance(getContext()).getCommunityDb().imageDao().getRepaintedImages();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                repaintedImages = images;
+                adapter.notifyDataSetChanged();
+            });
         });
     }
 
