@@ -74,6 +74,7 @@ public class UserProfileFragment extends TabPageFragment {
     private ProfileViewModel profileViewModel;
 
     private TabLayout tabLayout;
+    private TabLayoutMediator tabLayoutMediator;
     private ImageView profileImage;
     private Picasso picasso;
     private ImageButton backButton;
@@ -224,7 +225,7 @@ public class UserProfileFragment extends TabPageFragment {
                 // profile_tab_text.
                 if(tabLayout.getSelectedTabPosition() == 0){
                     Drawable icon = ResourcesCompat.getDrawable(getResources(),R.drawable.ic_profile_loved, null);
-                    icon.setBounds(0,0,24,21);
+                    icon.setBounds(0,0,25, 23);
                     SpannableString spannableString = new SpannableString("   " + loveLabel + "                 ");
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                         icon.setTint(getResources().getColor(R.color.profile_tab_text));
@@ -235,7 +236,7 @@ public class UserProfileFragment extends TabPageFragment {
                     tabLayout.getTabAt(1).setText(spannableString);
                 }else if(tabLayout.getSelectedTabPosition() == 1){
                     Drawable icon = ResourcesCompat.getDrawable(getResources(),R.drawable.ic_profile_published, null);
-                    icon.setBounds(0,0,25,23);
+                    icon.setBounds(0,0,24,21);
                     SpannableString spannableString = new SpannableString("   " + repaintedLabel + "                 ");
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                         icon.setTint(getResources().getColor(R.color.profile_tab_text));
@@ -258,7 +259,10 @@ public class UserProfileFragment extends TabPageFragment {
      * requires the pager to already have an adapter. This runs again every time user data arrives.
      */
     private void setupTabTitle(TabLayout tabLayout) {
-        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
+        if(tabLayoutMediator != null){
+            tabLayoutMediator.detach();
+        }
+        tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
             String repaintedLabel = "0";
             if(profileUser != null && profileUser.totalImagesPublished != null){
                 repaintedLabel = profileUser.totalImagesPublished.toString();
@@ -280,7 +284,8 @@ public class UserProfileFragment extends TabPageFragment {
             }
             spannableString.setSpan(new ImageSpan(icon, DynamicDrawableSpan.ALIGN_BASELINE), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tab.setText(spannableString);
-        }).attach();
+        });
+        tabLayoutMediator.attach();
     }
     /**
      * Settings and picture import only navigate while the main menu is the current destination,
@@ -414,6 +419,9 @@ public class UserProfileFragment extends TabPageFragment {
     }
 
     private void requestUserInfo(){
+        if(userLiveData != null){
+            userLiveData.removeObservers(getViewLifecycleOwner());
+        }
         userLiveData = CommunityManager.getInstance(getContext()).getUserRepository().getUserInfo(profileUserId);
         userLiveData.observe(getViewLifecycleOwner(), userResource -> {
             // LOADING is handled like SUCCESS, so any cached data is shown before the request
@@ -464,7 +472,7 @@ public class UserProfileFragment extends TabPageFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A new observation is added on every resume.
+        // Each resume replaces the previous observation.
         requestUserInfo();
         if(profileViewModel.shouldShowWarning()) {
             // The failure event is sent only if a user with an id is already loaded.

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -119,6 +122,24 @@ public class CommunityFragmentTest {
         app.runUntil(() -> "1".contentEquals(((TextView) view(R.id.profile_loves_label)).getText())
                 && "2".contentEquals(((TextView) view(R.id.profile_repainted_label)).getText()), 20000);
         assertEquals("1", ((TabLayout) view(R.id.tab_layout)).getTabAt(0).getText().toString().trim());
+        // The loved tab lists what the author loves: once they love the picture no more, coming
+        // back to the app lists it no more. The published tab, now unselected, keeps its icon's size.
+        JsonArray lovers = CommunityApi.images.get(imageId).getAsJsonArray("lovers");
+        JsonObject author = new JsonObject();
+        author.addProperty("_loverId", "author-1");
+        synchronized (CommunityApi.images) {
+            lovers.add(author);
+        }
+        ((TabLayout) view(R.id.tab_layout)).getTabAt(1).select();
+        app.runUntil(() -> view(R.id.profile_loved_recyclerView) != null
+                && ((RecyclerView) view(R.id.profile_loved_recyclerView)).getAdapter().getItemCount() == 1, 20000);
+        Spanned publishedTab = (Spanned) ((TabLayout) view(R.id.tab_layout)).getTabAt(0).getText();
+        assertEquals(new Rect(0, 0, 24, 21), publishedTab.getSpans(0, 2, ImageSpan.class)[0].getDrawable().getBounds());
+        synchronized (CommunityApi.images) {
+            lovers.remove(author);
+        }
+        app.controller.pause().resume();
+        app.runUntil(() -> ((RecyclerView) view(R.id.profile_loved_recyclerView)).getAdapter().getItemCount() == 0, 20000);
         app.click(view(R.id.profile_back_button));
         app.runUntil(() -> community.getCurrentDestination().getId() == R.id.expandedImageFragment, 5000);
 
