@@ -80,7 +80,9 @@ public class ColoringStorage {
             Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // This matches any image in MediaStore with this display name, not only files in
             // Downloads.
-            fileExists = context.getContentResolver().query(collection, projection, selection, new String[]{filename}, null).getCount() > 0;
+            Cursor cursor = context.getContentResolver().query(collection, projection, selection, new String[]{filename}, null);
+            fileExists = cursor.getCount() > 0;
+            cursor.close();
         } else {
             fileExists = new File(createDownloadPath(filename)).exists();
         }
@@ -142,6 +144,7 @@ public class ColoringStorage {
                 long fileId = c.getLong(c.getColumnIndex(MediaStore.Images.Media._ID));
                 finalUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, fileId);
             }
+            c.close();
         } else {
             File file = new File(downloads ? createDownloadPath(path) : createPicturesPath(path));
             // The authority must match a FileProvider declared for this app, or getUriForFile
