@@ -50,8 +50,9 @@ public class AchievementsBanner {
         if (instance == null) {
             instance = new AchievementsBanner();
         } else if (instance.showingBanner) {
+            final PopupWindow oldPopupWindow = instance.popupWindow;
             instance.rootView.post(() -> {
-                instance.dismissBanner(instance.popupWindow);
+                instance.dismissBanner(oldPopupWindow);
             });
             instance.showingBanner = false;
         }
