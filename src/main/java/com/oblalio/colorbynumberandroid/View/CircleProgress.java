@@ -86,12 +86,12 @@ public class CircleProgress extends View {
         // The view is a square sized to the smaller of the two measured sides.
         int w = Math.min(getDefaultSize(minw, widthMeasureSpec), getDefaultSize(minh, heightMeasureSpec));
         int h = Math.min(getDefaultSize(minw, widthMeasureSpec), getDefaultSize(minh, heightMeasureSpec));
-        // The oval bounds extend a floored half stroke past every edge, e.g. a stroke of 5 gives 2
+        // The oval bounds are inset by half the stroke from every edge, e.g. a stroke of 5 gives 2.5
         // px.
         setMeasuredDimension(w, h);
 
         //Set circle bounds
-        rectF.set(0 - (float) Math.floor(strokeWidth / 2), 0 - (float) Math.floor(strokeWidth / 2), w + (float) Math.floor(strokeWidth / 2), h + (float) Math.floor(strokeWidth / 2));
+        rectF.set(0 + strokeWidth / 2, 0 + strokeWidth / 2, w - strokeWidth / 2, h - strokeWidth / 2);
     }
 
     @Override
@@ -182,9 +182,9 @@ public class CircleProgress extends View {
         } else {
             clockwiseBoolInt = -1;
         }
-        ValueAnimator animator = ValueAnimator.ofFloat(progress, p);
+        ValueAnimator animator = ValueAnimator.ofFloat(Math.abs(progress), p);
 
-        final boolean increasing = progress < p;
+        final boolean increasing = Math.abs(progress) < p;
         final int clockwiseConst = clockwiseBoolInt;
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
