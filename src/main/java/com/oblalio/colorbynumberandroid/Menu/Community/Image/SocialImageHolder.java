@@ -328,6 +328,7 @@ public class SocialImageHolder extends RecyclerView.ViewHolder implements View.O
         // none exists.
         if (ColoringRemoteConfig.getInstance().ionnCommunityFirstScreenEnabled()) {
             if (Get.get(ContentManager.class).imageExistsForSocialImage(image)) {
+                this.picasso.cancelRequest(this.loadTarget);
                 loadLocalSocialImage();
             } else {
                 this.picasso.load(image.url).into(this.loadTarget);
