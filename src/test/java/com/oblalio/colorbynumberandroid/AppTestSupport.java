@@ -113,6 +113,11 @@ public final class AppTestSupport {
 
     /** On the open Import tab, picks a 200x100 photo: a square of the given colour on a light background. */
     public void pickPhoto(int square) throws IOException {
+        pickPhoto(R.id.open_camera_roll, square);
+    }
+
+    /** Taps the given gallery button and answers the picker with that photo. */
+    public void pickPhoto(int galleryButton, int square) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++) {
             for (int y = 0; y < 100; y++) {
@@ -124,9 +129,12 @@ public final class AppTestSupport {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        click(activity().findViewById(R.id.open_camera_roll));
+        click(activity().findViewById(galleryButton));
         ShadowActivity shadow = shadowOf(activity());
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        Intent pick;
+        do {
+            pick = shadow.getNextStartedActivityForResult().intent;
+        } while (!Intent.ACTION_GET_CONTENT.equals(pick.getAction()));
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle(500);
     }

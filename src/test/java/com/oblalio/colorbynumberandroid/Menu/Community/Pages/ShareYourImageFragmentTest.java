@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -35,12 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -123,20 +117,7 @@ public class ShareYourImageFragmentTest {
         app.idle(500);
 
         // A photo picked from the gallery awaits confirmation.
-        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        File file = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        app.click(app.activity().findViewById(R.id.profile_camera_roll));
-        ShadowActivity shadow = shadowOf(app.activity());
-        Intent pick;
-        do {
-            pick = shadow.getNextStartedActivityForResult().intent;
-        } while (!Intent.ACTION_GET_CONTENT.equals(pick.getAction()));
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        app.idle(500);
+        app.pickPhoto(R.id.profile_camera_roll, Color.BLUE);
         View confirm = app.activity().findViewById(R.id.profile_confirmation_buttons);
         assertEquals(View.VISIBLE, confirm.getVisibility());
 
