@@ -79,7 +79,7 @@ public final class AppTestSupport {
 
     /** Starts the app and runs it past the splash (closing the first-run paywall) to the main menu. */
     public MainActivity startToMainMenu() {
-        // The first-run intro picture (J21, WelcomeScreenFragmentTest) counts as seen, so the app stays on the menu.
+        // The first-run intro picture (WelcomeScreenFragmentTest) counts as seen, so the app stays on the menu.
         RuntimeEnvironment.getApplication().getSharedPreferences("EventManager", 0).edit()
                 .putBoolean("shown_introduction_image", true).commit();
         start();

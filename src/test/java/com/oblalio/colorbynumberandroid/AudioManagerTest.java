@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: music plays while the app is in front, if the setting is on, and stops when it leaves. */
+/** Music plays while the app is in front, if the setting is on, and stops when it leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioManagerTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.AccountApi;
 
 /**
- * J17 and J19: signing in with a new Google account creates the account on the server with this
+ * Signing in with a new Google account creates the account on the server with this
  * install's progress; resetting the account in Settings then clears the local progress, logging in
  * again and loading the account brings its pictures back, and deleting the account deletes it on
  * the server and clears the local progress again.

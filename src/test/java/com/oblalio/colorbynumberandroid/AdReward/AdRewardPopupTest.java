@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J14 (reward multiplier): out of region finders in a PBN picture, the finder button plays a
+ * The reward multiplier: out of region finders in a PBN picture, the finder button plays a
  * rewarded ad; with remote config showAdRewardPopup served, the reward popup offers to multiply it,
  * and a second ad adds twice the reward again: three times the reward in all.
  */

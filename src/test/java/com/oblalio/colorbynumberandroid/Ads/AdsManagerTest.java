@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J15: the main menu shows a banner; an interstitial shows when the rules allow and its events are sent. */
+/** The main menu shows a banner; an interstitial shows when the rules allow and its events are sent. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J16: the auto-finish popup offered on a pixel picture paints the rest once the ad's reward comes.
+ * The auto-finish popup offered on a pixel picture paints the rest once the ad's reward comes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

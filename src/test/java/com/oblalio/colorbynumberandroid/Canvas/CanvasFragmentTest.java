@@ -29,7 +29,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J7: with the canvas served, the Create page opens a blank canvas; brush, bucket and eraser paint,
+ * With the canvas served, the Create page opens a blank canvas; brush, bucket and eraser paint,
  * undo and redo walk the history, and leaving saves the drawing, which the drawing collection lists
  * and reopens; a drawing started from the collection shows in it, with its picture, on return.
  * The host has no GL surface, so the test makes it the way GLSurfaceView would.

@@ -24,10 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J4: a pixel picture from the stand-in CDN is painted with a colour, the bucket and the pixel
+ * A pixel picture from the stand-in CDN is painted with a colour, the bucket and the pixel
  * finder; progress and a timelapse step are saved and come back; the last pixel completes it and
  * opens the share screen.
- * J19: with the served wrong-region feature, a wrong colour is painted and kept until the
+ * With the served wrong-region feature, a wrong colour is painted and kept until the
  * Settings toggle turns wrong-pixel painting off.
  */
 @RunWith(RobolectricTestRunner.class)

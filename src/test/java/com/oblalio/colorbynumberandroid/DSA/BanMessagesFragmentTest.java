@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J19: a report of the user's picture records a ban; the ban notices list it and open its notice. */
+/** A report of the user's picture records a ban; the ban notices list it and open its notice. */
 @RunWith(RobolectricTestRunner.class)
 public class BanMessagesFragmentTest {
 

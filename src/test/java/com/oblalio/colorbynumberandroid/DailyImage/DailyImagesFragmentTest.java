@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * J11: the Daily tab lists this month's daily picture under a header showing the month's progress, with the badge to
+ * The Daily tab lists this month's daily picture under a header showing the month's progress, with the badge to
  * claim the month's medal once its goal is reached; finishing the picture counts toward the month, and a first tap
  * opens it; it is finished by taps.
  */

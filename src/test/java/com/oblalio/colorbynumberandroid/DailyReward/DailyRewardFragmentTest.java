@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J12: from the Gallery, the daily reward screen gives each day's prize in turn, once a day: the
+ * From the Gallery, the daily reward screen gives each day's prize in turn, once a day: the
  * content days unlock pictures that the library shows under its Bonus tag, and days 2 and 5 add
  * five and ten region finders.
  */

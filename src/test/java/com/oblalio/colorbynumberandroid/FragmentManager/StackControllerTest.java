@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import standin.StandInServer;
 
 /**
- * J24: with blockOfflineEnabled served, the blocking screen shows while the connectivity probe
+ * With blockOfflineEnabled served, the blocking screen shows while the connectivity probe
  * reaches nothing, and clears when it reaches its host again; settings that failed to come
  * while offline are fetched again once it is back.
  */

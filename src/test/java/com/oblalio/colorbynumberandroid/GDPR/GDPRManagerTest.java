@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: consent is asked in the GDPR container; granting it closes the screen and the ad SDK gets it. */
+/** Consent is asked in the GDPR container; granting it closes the screen and the ad SDK gets it. */
 @RunWith(RobolectricTestRunner.class)
 public class GDPRManagerTest {
 

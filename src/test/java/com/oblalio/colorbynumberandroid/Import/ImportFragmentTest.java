@@ -28,7 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * J5: on the Import tab a photo picked from the gallery is cropped and, on "Use", becomes a new PBN
+ * On the Import tab a photo picked from the gallery is cropped and, on "Use", becomes a new PBN
  * picture (database row and files) that opens, and so does a second photo; with two free imports a
  * day, a non-subscriber's next "Use" opens the paywall instead.
  */

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J21: on a first run with the introduction picture on (the defaults), the welcome screen shows
+ * On a first run with the introduction picture on (the defaults), the welcome screen shows
  * and then opens the introduction picture with the partial progress shipped in the assets; it is
  * finished by taps, and Home on its share screen goes to the main menu.
  */

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J10: the Gallery tab's "All" shows the user's works (a finished picture and an imported photo), its "Imported" switch the imported ones, and its second page the achievements. */
+/** The Gallery tab's "All" shows the user's works (a finished picture and an imported photo), its "Imported" switch the imported ones, and its second page the achievements. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryFragmentTest {

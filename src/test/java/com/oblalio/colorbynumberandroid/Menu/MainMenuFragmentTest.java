@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: a fresh install reaches the main menu through the splash, and each PBN tab opens its page. */
+/** A fresh install reaches the main menu through the splash, and each PBN tab opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuFragmentTest {
 

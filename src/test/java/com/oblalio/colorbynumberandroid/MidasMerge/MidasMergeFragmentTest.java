@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J20: a library picture tagged midas_merge stays locked behind the merge popup, whose image opens
+ * A library picture tagged midas_merge stays locked behind the merge popup, whose image opens
  * the remote-config reward link and records the click to install; the picture then opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * J22: leaving the app schedules the reminders, the holiday offer's too while it is served (timed by network time,
+ * Leaving the app schedules the reminders, the holiday offer's too while it is served (timed by network time,
  * which the stand-in server answers); opening the app from one logs its title and message.
  */
 @RunWith(RobolectricTestRunner.class)

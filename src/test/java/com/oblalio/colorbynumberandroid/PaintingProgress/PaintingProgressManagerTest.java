@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J14 (progress gifts): passing a milestone of the painting progress offers its gift, and the ad
+ * Progress gifts: passing a milestone of the painting progress offers its gift, and the ad
  * behind it gives the pixel finders.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J21 tutorials: the tool tutorial shows while its display limit allows and closes on confirm.
+ * Tutorials: the tool tutorial shows while its display limit allows and closes on confirm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialsTest {

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J6: with the canvas served, the Create page's import pixelates a photo picked from the gallery
+ * With the canvas served, the Create page's import pixelates a photo picked from the gallery
  * into a pixel picture that opens in the pixel colouring screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J20: on the main menu of a second session the cross-promotion popup opens its link; back from
+ * On the main menu of a second session the cross-promotion popup opens its link; back from
  * a share screen the rating popup shows and its rate button opens the store link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J14: changing the menu tab offers the rewarded popup, its reward animation showing nothing
+ * Changing the menu tab offers the rewarded popup, its reward animation showing nothing
  * before the video; giving it up, or closing the ad stand-in's
  * video before its end, grants nothing; watching the video adds the generated finders to the
  * counter and the popup closes when its reward animation ends.

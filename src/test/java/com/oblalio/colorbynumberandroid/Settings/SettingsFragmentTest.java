@@ -41,7 +41,7 @@ import java.lang.reflect.Field;
 import standin.DeviceAccounts;
 
 /**
- * J19: the served account row's Log in signs in (J17) and the row then shows the account name; the
+ * The served account row's Log in signs in and the row then shows the account name; the
  * settings toggles change UserSettings (the music toggle stops and starts the music), the links
  * open their remote-config URLs, a long press copies the user id, the served cheats raise and
  * reset the achievements, reset account clears them too, and the served ban-notice row opens the

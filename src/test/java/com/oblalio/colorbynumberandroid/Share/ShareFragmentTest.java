@@ -29,9 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J8 with remote config shareSimplifiedEnabled=false: a finished picture opens the legacy share
+ * With remote config shareSimplifiedEnabled=false: a finished picture opens the legacy share
  * screen, which saves the picture in the media store and shares it; back on the menu, the survey
- * popup (J20) opens its remote-config link.
+ * popup opens its remote-config link.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J8: a finished picture opens the simplified share screen; saving puts the picture in the media
+ * A finished picture opens the simplified share screen; saving puts the picture in the media
  * store and sharing sends it in a share intent.
  */
 @RunWith(RobolectricTestRunner.class)

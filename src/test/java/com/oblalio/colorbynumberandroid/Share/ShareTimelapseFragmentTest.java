@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 
 /**
- * J8 with the timelapse switches served: a finished picture replays on the timelapse screen, then
+ * With the timelapse switches served: a finished picture replays on the timelapse screen, then
  * Save and Share on the share screen open a balloon above the tapped button whose left half
  * ("Image") saves the picture or shares it, and whose right half ("Timelapse") saves the timelapse
  * as a GIF of several frames in the media store.

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * J13: the start-up status check asks the verifier, which knows no subscription; the Settings
+ * The start-up status check asks the verifier, which knows no subscription; the Settings
  * premium button opens the paywall with the store's prices; each plan chosen starts the store's
  * purchase flow for it, which takes no payment, and the user stays unsubscribed. When the store's
  * service drops after a failed product query, billing connects again.

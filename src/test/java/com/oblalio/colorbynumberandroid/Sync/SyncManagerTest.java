@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 
 /**
- * J18: turning on gallery sync in Settings signs in with the device's Google account and uploads
+ * Turning on gallery sync in Settings signs in with the device's Google account and uploads
  * the gallery to the legacy sync server, where account/info then finds it; a picture finished
  * afterwards reaches the account as an operation.
  */

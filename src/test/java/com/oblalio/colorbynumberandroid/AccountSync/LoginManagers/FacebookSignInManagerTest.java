@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import standin.AccountApi;
 
 /**
- * J17: signing in with Facebook from the login popup; when the server fails, the retry popup
+ * Signing in with Facebook from the login popup; when the server fails, the retry popup
  * shows, and trying again creates the account on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import standin.AccountApi;
 
 /**
- * J17: on a fresh install, signing in with a Google account that already holds progress on the
+ * On a fresh install, signing in with a Google account that already holds progress on the
  * server offers the overwrite; accepting it makes this install that account with its progress.
- * J19: when that account is deleted elsewhere, the next start finds it out and acts on it.
+ * When that account is deleted elsewhere, the next start finds it out and acts on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncLoadingPopupFragmentTest {
@@ -65,7 +65,7 @@ public class SyncLoadingPopupFragmentTest {
         app.runUntil(() -> completed().contains(PICTURE), 10000);
         assertEquals("remote-user", CommunityManager.socialId());
 
-        // J19: the other device deletes the account; at the next start this install asks the
+        // The other device deletes the account; at the next start this install asks the
         // server, resets its progress, signs out and sets up a new user. The community client
         // takes apiUrl at init, before the first fetch; the process lives on here, so the test
         // builds it again with the served value (as StackController does for CBN).

@@ -48,7 +48,7 @@ import java.util.stream.IntStream;
 import standin.CommunityApi;
 
 /**
- * J26: the community screen lists the server's discover feed; a picture's page loves it (the
+ * The community screen lists the server's discover feed; a picture's page loves it (the
  * server counts it), opens its author's profile with the author's published pictures and counts,
  * and reports it (with the served trust-and-safety reports); the most-loved tab lists the loved
  * picture (each day once); a trending tag opens the search with that tag's pictures, typing part of it

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J2: the Library tab lists the tags in their order with their pictures; a VIP picture opens the paywall, a free one the painting screen. */
+/** The Library tab lists the tags in their order with their pictures; a VIP picture opens the paywall, a free one the painting screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryFragmentTest {
     private final AppTestSupport app = new AppTestSupport();

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * J9: from the share screen of a finished picture, the filter screen opens showing the picture,
+ * From the share screen of a finished picture, the filter screen opens showing the picture,
  * applies a preset and saves the filtered picture.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.CommunityApi;
 
 /**
- * J26: publishing a finished picture from the profile's share cell: ShareYourImage lists it,
+ * Publishing a finished picture from the profile's share cell: ShareYourImage lists it,
  * TagYourImage tags and uploads it, ChangeYourName names the new artist, and the picture then
  * shows in the user's published list; a gallery photo then becomes the profile picture.
  */
@@ -143,7 +143,7 @@ public class ShareYourImageFragmentTest {
         return null;
     }
 
-    /** A finished drawing, as the canvas leaves one (J7 draws it). */
+    /** A finished drawing, as the canvas leaves one. */
     private void finishedDrawing() {
         ContentManager content = Get.get(ContentManager.class);
         AtomicReference<String> drawId = new AtomicReference<>();
