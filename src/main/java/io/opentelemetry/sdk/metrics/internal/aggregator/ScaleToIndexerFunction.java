@@ -9,16 +9,16 @@ import j$.util.function.Function$_CC;
  *
  * @see Base2ExponentialHistogramIndexer
  */
-public final class _$$Lambda$Base2ExponentialHistogramIndexer$V3qj8wYlhuo87jBNJ3y81Fi9exw implements Function<Integer, Base2ExponentialHistogramIndexer> {
+public final class ScaleToIndexerFunction implements Function<Integer, Base2ExponentialHistogramIndexer> {
 
     /**
      * One shared instance serves every caller. The class has no fields, and the private
      * constructor keeps this the only instance.
      */
-    public static final _$$Lambda$Base2ExponentialHistogramIndexer$V3qj8wYlhuo87jBNJ3y81Fi9exw INSTANCE =
-        new _$$Lambda$Base2ExponentialHistogramIndexer$V3qj8wYlhuo87jBNJ3y81Fi9exw();
+    public static final ScaleToIndexerFunction INSTANCE =
+        new ScaleToIndexerFunction();
 
-    private _$$Lambda$Base2ExponentialHistogramIndexer$V3qj8wYlhuo87jBNJ3y81Fi9exw () {
+    private ScaleToIndexerFunction () {
 
     }
 

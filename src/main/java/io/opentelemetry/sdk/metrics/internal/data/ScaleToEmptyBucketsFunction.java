@@ -9,17 +9,17 @@ import j$.util.function.Function$_CC;
  *
  * @see EmptyExponentialHistogramBuckets
  */
-public final class _$$Lambda$EmptyExponentialHistogramBuckets$ANO6LzOK6lxVK4mrcU5l_nZmFVQ implements
+public final class ScaleToEmptyBucketsFunction implements
     Function<Integer, EmptyExponentialHistogramBuckets> {
 
     /**
      * One shared instance is enough because the class holds no state. The private constructor
      * blocks any other instance.
      */
-    public static final _$$Lambda$EmptyExponentialHistogramBuckets$ANO6LzOK6lxVK4mrcU5l_nZmFVQ INSTANCE =
-        new _$$Lambda$EmptyExponentialHistogramBuckets$ANO6LzOK6lxVK4mrcU5l_nZmFVQ();
+    public static final ScaleToEmptyBucketsFunction INSTANCE =
+        new ScaleToEmptyBucketsFunction();
 
-    private _$$Lambda$EmptyExponentialHistogramBuckets$ANO6LzOK6lxVK4mrcU5l_nZmFVQ() {
+    private ScaleToEmptyBucketsFunction() {
 
     }
 
