@@ -9,12 +9,12 @@ import java.util.function.Function;
 /**
  * A stateless raw BiFunction. Callers get no generic type checking for either argument.
  */
-public final class _$$Lambda$lyZxzgh7KPycKGvW77RMQzgs67o implements BiFunction {
+public final class GetAndResetLongFunction implements BiFunction {
 
-    public static final _$$Lambda$lyZxzgh7KPycKGvW77RMQzgs67o INSTANCE =
-        new _$$Lambda$lyZxzgh7KPycKGvW77RMQzgs67o();
+    public static final GetAndResetLongFunction INSTANCE =
+        new GetAndResetLongFunction();
 
-    private _$$Lambda$lyZxzgh7KPycKGvW77RMQzgs67o() {
+    private GetAndResetLongFunction() {
 
     }
 
@@ -27,7 +27,7 @@ public final class _$$Lambda$lyZxzgh7KPycKGvW77RMQzgs67o implements BiFunction {
     public Object apply(final Object cell, final Object primaryAttributes) {
         // Both arguments are cast when the method runs, so a wrong argument type fails here with
         // ClassCastException.
-        return ((ReservoirCell) cell).getAndResetDouble((Attributes) primaryAttributes);
+        return ((ReservoirCell) cell).getAndResetLong((Attributes) primaryAttributes);
     }
 
 }

@@ -9,12 +9,12 @@ import java.util.function.Function;
 /**
  * A stateless raw BiFunction. Callers get no generic type checking for either argument.
  */
-public final class _$$Lambda$1tryaGzZWqLj6Z7e1sF9S3DIjPw implements BiFunction {
+public final class GetAndResetDoubleFunction implements BiFunction {
 
-    public static final _$$Lambda$1tryaGzZWqLj6Z7e1sF9S3DIjPw INSTANCE =
-        new _$$Lambda$1tryaGzZWqLj6Z7e1sF9S3DIjPw();
+    public static final GetAndResetDoubleFunction INSTANCE =
+        new GetAndResetDoubleFunction();
 
-    private _$$Lambda$1tryaGzZWqLj6Z7e1sF9S3DIjPw() {
+    private GetAndResetDoubleFunction() {
 
     }
 
@@ -27,7 +27,7 @@ public final class _$$Lambda$1tryaGzZWqLj6Z7e1sF9S3DIjPw implements BiFunction {
     public Object apply(final Object cell, final Object primaryAttributes) {
         // Both arguments are cast when the method runs, so a wrong argument type fails here with
         // ClassCastException.
-        return ((ReservoirCell) cell).getAndResetLong((Attributes) primaryAttributes);
+        return ((ReservoirCell) cell).getAndResetDouble((Attributes) primaryAttributes);
     }
 
 }

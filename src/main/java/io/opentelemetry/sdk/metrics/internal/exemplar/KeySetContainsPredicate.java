@@ -10,11 +10,11 @@ import java.util.Set;
 /**
  * A predicate that accepts only keys contained in the set captured at construction.
  */
-public final class _$$Lambda$OtD2qYPjaBKZY8WgwTXSXHC4rm4 implements Predicate<AttributeKey<?>> {
+public final class KeySetContainsPredicate implements Predicate<AttributeKey<?>> {
 
     public final Set<AttributeKey<?>> f$0;
 
-    public _$$Lambda$OtD2qYPjaBKZY8WgwTXSXHC4rm4(final Set<AttributeKey<?>> set) {
+    public KeySetContainsPredicate(final Set<AttributeKey<?>> set) {
         // The set is stored by reference, not copied, so later changes to it change what this
         // predicate accepts.
         this.f$0 = set;
