@@ -5,14 +5,14 @@ import j$.util.function.Predicate$_CC;
 
 import java.util.regex.Pattern;
 
-public final class _$$Lambda$ViewRegistry$pKHJPWUEzzl3sbtkrVrPuSvXcPQ implements Predicate<String> {
+/**
+ * The pattern is captured once at construction and reused for every test.
+ */
+public final class RegexPredicate implements Predicate<String> {
 
-    /**
-     * The pattern is captured once at construction, so each test reuses the same object.
-     */
     public final Pattern f$0;
 
-    public _$$Lambda$ViewRegistry$pKHJPWUEzzl3sbtkrVrPuSvXcPQ(final Pattern pattern) {
+    public RegexPredicate(final Pattern pattern) {
         this.f$0 = pattern;
     }
 
@@ -33,9 +33,9 @@ public final class _$$Lambda$ViewRegistry$pKHJPWUEzzl3sbtkrVrPuSvXcPQ implements
 
     @Override
     public boolean test(final String string) {
-        // The matching rule is in ViewRegistry. This method only passes it the stored pattern and
-        // the argument.
-        return ViewRegistry._lambda$toGlobPatternPredicate$2(this.f$0, string);
+        // The matching rule is in StringPredicates. This method only passes it the stored pattern
+        // and the argument.
+        return StringPredicates._lambda$regex$1(this.f$0, string);
     }
 
 }

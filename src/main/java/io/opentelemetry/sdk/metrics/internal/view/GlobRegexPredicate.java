@@ -5,14 +5,14 @@ import j$.util.function.Predicate$_CC;
 
 import java.util.regex.Pattern;
 
-/**
- * The pattern is captured once at construction and reused for every test.
- */
-public final class _$$Lambda$StringPredicates$gg_CxMzhk95m21xYE1g_mkhDjAY implements Predicate<String> {
+public final class GlobRegexPredicate implements Predicate<String> {
 
+    /**
+     * The pattern is captured once at construction, so each test reuses the same object.
+     */
     public final Pattern f$0;
 
-    public _$$Lambda$StringPredicates$gg_CxMzhk95m21xYE1g_mkhDjAY(final Pattern pattern) {
+    public GlobRegexPredicate(final Pattern pattern) {
         this.f$0 = pattern;
     }
 
@@ -33,9 +33,9 @@ public final class _$$Lambda$StringPredicates$gg_CxMzhk95m21xYE1g_mkhDjAY implem
 
     @Override
     public boolean test(final String string) {
-        // The matching rule is in StringPredicates. This method only passes it the stored pattern
-        // and the argument.
-        return StringPredicates._lambda$regex$1(this.f$0, string);
+        // The matching rule is in ViewRegistry. This method only passes it the stored pattern and
+        // the argument.
+        return ViewRegistry._lambda$toGlobPatternPredicate$2(this.f$0, string);
     }
 
 }

@@ -4,18 +4,18 @@ import j$.util.function.Predicate;
 import j$.util.function.Predicate$_CC;
 
 /**
- * Singleton instance of a {@link Predicate} over {@code String} arguments used by {@link
- * ViewRegistry}'s glob pattern handling.
+ * Singleton instance of a {@link Predicate} over {@code String} arguments that delegates the test
+ * to {@link StringPredicates}.
  */
-public final class _$$Lambda$ViewRegistry$KbeXwEFXhwwqLAWtGo46C3uyXnI implements Predicate<String> {
+public final class MatchAllPredicate implements Predicate<String> {
 
 	/**
 	 * One shared instance serves every caller because the predicate captures nothing.
 	 */
-	public static final _$$Lambda$ViewRegistry$KbeXwEFXhwwqLAWtGo46C3uyXnI INSTANCE =
-		new _$$Lambda$ViewRegistry$KbeXwEFXhwwqLAWtGo46C3uyXnI();
+	public static final MatchAllPredicate INSTANCE =
+		new MatchAllPredicate();
 
-	private _$$Lambda$ViewRegistry$KbeXwEFXhwwqLAWtGo46C3uyXnI() {
+	private MatchAllPredicate() {
 
 	}
 
@@ -36,14 +36,10 @@ public final class _$$Lambda$ViewRegistry$KbeXwEFXhwwqLAWtGo46C3uyXnI implements
 		return Predicate$_CC.$default$or(this, predicate);
 	}
 
-	/**
-	 * @param arg The string to test.
-	 * @return the result of the {@link ViewRegistry} check for the string.
-	 */
 	@Override
 	public boolean test(final String arg) {
-		// The answer comes entirely from ViewRegistry. This class adds no logic of its own.
-		return ViewRegistry._lambda$toGlobPatternPredicate$1(arg);
+		// Each string is forwarded to StringPredicates, and its result is returned unchanged.
+		return StringPredicates._lambda$static$0(arg);
 	}
 
 }

@@ -4,18 +4,18 @@ import j$.util.function.Predicate;
 import j$.util.function.Predicate$_CC;
 
 /**
- * Singleton instance of a {@link Predicate} over {@code String} arguments that delegates the test
- * to {@link StringPredicates}.
+ * Singleton instance of a {@link Predicate} over {@code String} arguments used by {@link
+ * ViewRegistry}'s glob pattern handling.
  */
-public final class _$$Lambda$StringPredicates$mDIC_H74MH9q7dBnjgzoMoBZqmU implements Predicate<String> {
+public final class GlobMatchAllPredicate implements Predicate<String> {
 
 	/**
 	 * One shared instance serves every caller because the predicate captures nothing.
 	 */
-	public static final _$$Lambda$StringPredicates$mDIC_H74MH9q7dBnjgzoMoBZqmU INSTANCE =
-		new _$$Lambda$StringPredicates$mDIC_H74MH9q7dBnjgzoMoBZqmU();
+	public static final GlobMatchAllPredicate INSTANCE =
+		new GlobMatchAllPredicate();
 
-	private _$$Lambda$StringPredicates$mDIC_H74MH9q7dBnjgzoMoBZqmU() {
+	private GlobMatchAllPredicate() {
 
 	}
 
@@ -36,10 +36,14 @@ public final class _$$Lambda$StringPredicates$mDIC_H74MH9q7dBnjgzoMoBZqmU implem
 		return Predicate$_CC.$default$or(this, predicate);
 	}
 
+	/**
+	 * @param arg The string to test.
+	 * @return the result of the {@link ViewRegistry} check for the string.
+	 */
 	@Override
 	public boolean test(final String arg) {
-		// Each string is forwarded to StringPredicates, and its result is returned unchanged.
-		return StringPredicates._lambda$static$0(arg);
+		// The answer comes entirely from ViewRegistry. This class adds no logic of its own.
+		return ViewRegistry._lambda$toGlobPatternPredicate$1(arg);
 	}
 
 }

@@ -6,11 +6,11 @@ import j$.util.function.Predicate$_CC;
 /**
  * A predicate that matches one captured string exactly.
  */
-public final class _$$Lambda$7vnygv8KDh_0siXedbjU4N4ok2U implements Predicate<String> {
+public final class EqualsPredicate implements Predicate<String> {
 
     public final String f$0;
 
-    public _$$Lambda$7vnygv8KDh_0siXedbjU4N4ok2U(final String string) {
+    public EqualsPredicate(final String string) {
         this.f$0 = string;
     }
 

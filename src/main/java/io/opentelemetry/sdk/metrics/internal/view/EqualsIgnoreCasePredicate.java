@@ -6,11 +6,11 @@ import j$.util.function.Predicate$_CC;
 /**
  * A predicate that matches one captured string, ignoring case.
  */
-public final class _$$Lambda$oZW16v9rTa6UcKX8WG8T_p1OKII implements Predicate<String> {
+public final class EqualsIgnoreCasePredicate implements Predicate<String> {
 
     public final String f$0;
 
-    public _$$Lambda$oZW16v9rTa6UcKX8WG8T_p1OKII(final String string) {
+    public EqualsIgnoreCasePredicate(final String string) {
         this.f$0 = string;
     }
 
