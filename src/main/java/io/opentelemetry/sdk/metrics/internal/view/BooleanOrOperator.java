@@ -11,16 +11,16 @@ import j$.util.function.Function;
  *
  * @see AttributesProcessor.JoinedAttributesProcessor
  */
-public final class _$$Lambda$AttributesProcessor$JoinedAttributesProcessor$EXzVDNM0KVhsCiVCyA62fuTMSuw implements BinaryOperator<Boolean> {
+public final class BooleanOrOperator implements BinaryOperator<Boolean> {
 
 	/**
 	 * One shared instance holds no state. It can serve as the combining step when several Boolean
 	 * results are reduced.
 	 */
-	public static final _$$Lambda$AttributesProcessor$JoinedAttributesProcessor$EXzVDNM0KVhsCiVCyA62fuTMSuw INSTANCE =
-		new _$$Lambda$AttributesProcessor$JoinedAttributesProcessor$EXzVDNM0KVhsCiVCyA62fuTMSuw();
+	public static final BooleanOrOperator INSTANCE =
+		new BooleanOrOperator();
 
-	private _$$Lambda$AttributesProcessor$JoinedAttributesProcessor$EXzVDNM0KVhsCiVCyA62fuTMSuw() {
+	private BooleanOrOperator() {
 
 	}
 

@@ -6,7 +6,7 @@ import io.opentelemetry.api.common.AttributesBuilder;
 import j$.util.function.BiConsumer;
 import j$.util.function.BiConsumer$_CC;
 
-public final class _$$Lambda$AttributesProcessor$BaggageAppendingAttributesProcessor$hEGn_C5i8Qa64eJlh1J9UAzg2dw
+public final class BaggageAttributeAppender
     implements BiConsumer<String, BaggageEntry> {
     /**
      * The builder passed to the constructor gets every entry this consumer accepts.
@@ -14,7 +14,7 @@ public final class _$$Lambda$AttributesProcessor$BaggageAppendingAttributesProce
     public final AttributesProcessor.BaggageAppendingAttributesProcessor f$0;
     public final AttributesBuilder f$1;
 
-    public _$$Lambda$AttributesProcessor$BaggageAppendingAttributesProcessor$hEGn_C5i8Qa64eJlh1J9UAzg2dw(
+    public BaggageAttributeAppender(
         final AttributesProcessor.BaggageAppendingAttributesProcessor processor,
         final AttributesBuilder builder) {
         this.f$0 = processor;

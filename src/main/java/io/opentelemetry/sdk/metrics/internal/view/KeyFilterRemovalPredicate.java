@@ -9,14 +9,14 @@ import j$.util.function.Predicate$_CC;
  * {@link Predicate} over {@link AttributeKey}s that delegates the test to an {@link
  * AttributesProcessor.AttributeKeyFilteringProcessor}.
  */
-public final class _$$Lambda$AttributesProcessor$AttributeKeyFilteringProcessor$VmKxLRHggD9LpdQAe4HBuAJyyXo implements Predicate<AttributeKey<?>> {
+public final class KeyFilterRemovalPredicate implements Predicate<AttributeKey<?>> {
     /**
      * The processor is kept by reference, so every test sees its state at call time, not at
      * construction.
      */
     public final AttributesProcessor.AttributeKeyFilteringProcessor f$0;
 
-    public _$$Lambda$AttributesProcessor$AttributeKeyFilteringProcessor$VmKxLRHggD9LpdQAe4HBuAJyyXo(final AttributesProcessor.AttributeKeyFilteringProcessor processor) {
+    public KeyFilterRemovalPredicate(final AttributesProcessor.AttributeKeyFilteringProcessor processor) {
         this.f$0 = processor;
     }
 

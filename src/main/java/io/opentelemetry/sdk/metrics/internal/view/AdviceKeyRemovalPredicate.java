@@ -9,13 +9,13 @@ import j$.util.function.Predicate$_CC;
  * {@link Predicate} over {@link AttributeKey}s that delegates the test to an {@link
  * AdviceAttributesProcessor}.
  */
-public final class _$$Lambda$AdviceAttributesProcessor$WH6mdckUH3qetERGVL_wjHwCPvo implements Predicate<AttributeKey<?>> {
+public final class AdviceKeyRemovalPredicate implements Predicate<AttributeKey<?>> {
     /**
      * The processor is kept by reference, so each test runs against its state at call time.
      */
     public final AdviceAttributesProcessor f$0;
 
-    public _$$Lambda$AdviceAttributesProcessor$WH6mdckUH3qetERGVL_wjHwCPvo(final AdviceAttributesProcessor processor) {
+    public AdviceKeyRemovalPredicate(final AdviceAttributesProcessor processor) {
         this.f$0 = processor;
     }
 

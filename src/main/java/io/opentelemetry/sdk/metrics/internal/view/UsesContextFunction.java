@@ -7,15 +7,15 @@ import j$.util.function.Function$_CC;
  * Singleton instance of {@link Function} that calls {@link AttributesProcessor#usesContext()} on a
  * given {@link AttributesProcessor}.
  */
-public final class _$$Lambda$R7HD8cPjK3kIiokK15_6QzE0MTs implements Function<AttributesProcessor, Boolean> {
+public final class UsesContextFunction implements Function<AttributesProcessor, Boolean> {
 
 	/**
 	 * One shared instance is enough because the class captures nothing.
 	 */
-	public static final _$$Lambda$R7HD8cPjK3kIiokK15_6QzE0MTs INSTANCE =
-		new _$$Lambda$R7HD8cPjK3kIiokK15_6QzE0MTs();
+	public static final UsesContextFunction INSTANCE =
+		new UsesContextFunction();
 
-	private _$$Lambda$R7HD8cPjK3kIiokK15_6QzE0MTs() {
+	private UsesContextFunction() {
 
 	}
 
