@@ -38,7 +38,7 @@ class RecacheService(
         domainEventObservable.subscribe {
             val logData = mapOf(
                 Pair("type", LogType.CACHE),
-                Pair("event", it as DomainEvent)
+                Pair("event", it)
             )
             when (it) {
                 is DisplayEvent -> {
