@@ -9,6 +9,7 @@ import com.brirarix.libs.ads.core.Session
 import com.brirarix.libs.ads.core.delivery.AdsBuilder
 import com.brirarix.libs.ads.core.delivery.BriraRixAdsSdk
 import com.brirarix.libs.ads.core.domain.Analytics
+import com.brirarix.libs.ads.core.domain.Constants
 import com.brirarix.libs.ads.core.domain.analytics.AnalyticsRepository
 import com.brirarix.libs.ads.core.domain.configuration.AndroidMetadataService
 import com.brirarix.libs.ads.core.domain.configuration.BriraRixConfiguration
@@ -58,7 +59,7 @@ class BriraRixAds private constructor(private val context: Context) {
     private val extras = getAllExtras()
     private val disposables = CompositeDisposable()
     private val timer: Timer = MonotonicTimer
-    private val adsConfigRepository: AdsConfigRepository = AdsConfigRepository(2)
+    private val adsConfigRepository: AdsConfigRepository = AdsConfigRepository(Constants.CONFIG_REPO_CAPACITY)
 
     /**
      * The session copies the companion's stored values when the instance is built. Values set
@@ -322,7 +323,7 @@ class BriraRixAds private constructor(private val context: Context) {
 
     private fun createHTTPClient(): OkHttpClient {
         return OkHttpClient.Builder()
-            .callTimeout(60000, TimeUnit.MILLISECONDS)
+            .callTimeout(Constants.DEFAULT_HTTP_TIMEOUT_IN_MILLIS, TimeUnit.MILLISECONDS)
             .build()
     }
 

@@ -14,7 +14,7 @@ interface WaterfallDefinition {
     /**
      * The default is 60 * 1000 = 60000 ms, one minute. Implementations may override it.
      */
-    val timeoutInMilliseconds: Int get() = 60 * 1000
+    val timeoutInMilliseconds: Int get() = Constants.DEFAULT_TIMEOUT_IN_MILLIS
     fun cache(): Single<AdCacheResult>
     fun show(location: String): Observable<AdShowEvent>
     fun showBanner(location: String, banner: Banner): Observable<AdShowEvent>

@@ -11,6 +11,7 @@ import com.brirarix.libs.ads.core.actions.NotifyToClientListeners
 import com.brirarix.libs.ads.core.actions.Start
 import com.brirarix.libs.ads.core.delivery.ExchangeEventsListener
 import com.brirarix.libs.ads.core.domain.AdType
+import com.brirarix.libs.ads.core.domain.Constants
 import com.brirarix.libs.ads.core.domain.DoCacheWaterfallDefinition
 import com.brirarix.libs.ads.core.domain.GlobalErrorHandler
 import com.brirarix.libs.ads.core.domain.InitializeWaterfalls
@@ -461,7 +462,7 @@ class DependencyInjectionWiring(
         // callTimeout bounds the whole call, not just connect or read: 60000 ms is 60 seconds end
         // to end.
         return OkHttpClient.Builder()
-            .callTimeout(60000, TimeUnit.MILLISECONDS)
+            .callTimeout(Constants.DEFAULT_HTTP_TIMEOUT_IN_MILLIS, TimeUnit.MILLISECONDS)
             .build()
     }
 

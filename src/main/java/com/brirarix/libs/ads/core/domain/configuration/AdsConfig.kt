@@ -1,6 +1,7 @@
 package com.brirarix.libs.ads.core.domain.configuration
 
 import com.brirarix.libs.ads.core.domain.AdType
+import com.brirarix.libs.ads.core.domain.Constants
 import com.brirarix.libs.ads.core.domain.providers.ProviderService
 import com.brirarix.libs.ads.core.generic.GenericProvider
 
@@ -178,7 +179,7 @@ data class AdsConfig(
      */
     fun maxWaitForViewClose(adType: AdType): Long {
         return when (adType) {
-            AdType.BANNER -> -1L
+            AdType.BANNER -> Constants.DEFAULT_MAX_VIEW_CLOSE_WAIT_BANNER_IN_MILLIS
             AdType.REWARDED_VIDEO -> mediaTypes.rewardedVideosConfig.maxWaitForViewCloseInMilliseconds
             AdType.INTERSTITIAL -> mediaTypes.interstitialsConfig.maxWaitForViewCloseInMilliseconds
         }
@@ -232,8 +233,8 @@ data class AdsConfig(
                     AdsStatus.INACTIVE,
                     AdsStatus.INACTIVE,
                     60000,
-                    0,
-                    120000
+                    Constants.DEFAULT_CACHE_MAX_RETRIES,
+                    Constants.DEFAULT_MAX_VIEW_CLOSE_WAIT_VIDEO_IN_MILLIS
                 ),
                 InterstitialsConfig(
                     AdsStatus.INACTIVE,
@@ -289,7 +290,7 @@ data class AdsConfig(
             ),
             providerInitialization = ProviderInitialization(1, 5000),
             segments = Segments.emptySegments(),
-            minTimeBetweenOpportunitiesInMilliseconds = 5000
+            minTimeBetweenOpportunitiesInMilliseconds = Constants.DEFAULT_MIN_TIME_BETWEEN_OPPORTUNITIES_IN_MILLIS
         )
     }
 }

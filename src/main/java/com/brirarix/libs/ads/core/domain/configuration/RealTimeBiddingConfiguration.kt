@@ -1,6 +1,7 @@
 package com.brirarix.libs.ads.core.domain.configuration
 
 import com.brirarix.libs.ads.core.domain.AdType
+import com.brirarix.libs.ads.core.domain.Constants
 
 data class RealTimeBiddingConfiguration(
     val status: AdsStatus,
@@ -9,7 +10,7 @@ data class RealTimeBiddingConfiguration(
     val tls: String,
     val render: RenderConfiguration,
     val rtbProviders: List<RtbAdProvider>,
-    val auctionMaxRetryAttempts: Long = 2L
+    val auctionMaxRetryAttempts: Long = Constants.DEFAULT_AUCTION_MAX_RETRY_ATTEMPTS
 ) {
     /**
      * True only if a provider with this exact id exists and lists at least one placement.

@@ -1,6 +1,7 @@
 package com.brirarix.libs.ads.core.infrastructure.auction
 
 import com.brirarix.libs.ads.core.domain.AdType
+import com.brirarix.libs.ads.core.domain.Constants
 import com.brirarix.libs.ads.core.domain.Orientation
 import com.brirarix.libs.ads.core.domain.UserType
 import com.brirarix.libs.ads.core.domain.auctions.BidRequestAuction
@@ -149,10 +150,10 @@ fun BidRequestAuction.toExchangeAuctionBody(): ExchangeAuctionBody {
  */
 fun GDPRConsent.toGdprExchangeValue(): Int {
     return when (this) {
-        GDPRConsent.UNKNOWN -> 1
-        GDPRConsent.NOT_GRANTED -> 4
-        GDPRConsent.GRANTED -> 3
-        GDPRConsent.NOT_APPLICABLE -> 2
+        GDPRConsent.UNKNOWN -> Constants.EXCHANGE_GDPR_NOT_UNKNOWN_VALUE
+        GDPRConsent.NOT_GRANTED -> Constants.EXCHANGE_GDPR_NOT_GRANTED_VALUE
+        GDPRConsent.GRANTED -> Constants.EXCHANGE_GDPR_GRANTED_VALUE
+        GDPRConsent.NOT_APPLICABLE -> Constants.EXCHANGE_GDPR_NOT_APPLICABLE_VALUE
     }
 }
 

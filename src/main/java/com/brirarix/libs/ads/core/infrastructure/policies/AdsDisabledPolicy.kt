@@ -1,6 +1,7 @@
 package com.brirarix.libs.ads.core.infrastructure.policies
 
 import com.brirarix.libs.ads.core.domain.AdType
+import com.brirarix.libs.ads.core.domain.Constants
 import com.brirarix.libs.ads.core.domain.UserType
 import com.brirarix.libs.ads.core.domain.analytics.DisplayFailedReason
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
@@ -122,7 +123,7 @@ class AdsDisabledPolicy(
 
         // the min time between view-requests has a default value of 5sec (waiting from one view to
         // the other should be greater than this value)
-        return elapsedTimeSinceLastShow >= 5 * 1000
+        return elapsedTimeSinceLastShow >= Constants.MIN_INTERVAL_BETWEEN_VIEW_REQUESTS_IN_MILLIS
     }
 
     /**
