@@ -73,7 +73,7 @@ class Constants {
     const val WATERFALL_NO_LAST_VISITED_POSITION = -1
 
     // Exchange
-    const val EXCHANGE_GDPR_NOT_UNKNOWN_VALUE = 1
+    const val EXCHANGE_GDPR_UNKNOWN_VALUE = 1
     const val EXCHANGE_GDPR_NOT_APPLICABLE_VALUE = 2
     const val EXCHANGE_GDPR_GRANTED_VALUE = 3
     const val EXCHANGE_GDPR_NOT_GRANTED_VALUE = 4

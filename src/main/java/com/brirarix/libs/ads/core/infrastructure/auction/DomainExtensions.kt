@@ -150,7 +150,7 @@ fun BidRequestAuction.toExchangeAuctionBody(): ExchangeAuctionBody {
  */
 fun GDPRConsent.toGdprExchangeValue(): Int {
     return when (this) {
-        GDPRConsent.UNKNOWN -> Constants.EXCHANGE_GDPR_NOT_UNKNOWN_VALUE
+        GDPRConsent.UNKNOWN -> Constants.EXCHANGE_GDPR_UNKNOWN_VALUE
         GDPRConsent.NOT_GRANTED -> Constants.EXCHANGE_GDPR_NOT_GRANTED_VALUE
         GDPRConsent.GRANTED -> Constants.EXCHANGE_GDPR_GRANTED_VALUE
         GDPRConsent.NOT_APPLICABLE -> Constants.EXCHANGE_GDPR_NOT_APPLICABLE_VALUE
