@@ -9,11 +9,11 @@ import j$.util.function.Predicate$_CC;
  * A predicate bound to one LiveData. test hands the check to a ContentRepository helper used while
  * updating lists for a removed progress image.
  */
-public final class UpdateListsFilter35 implements Predicate
+public final class UpdateListsMyWorksFilter implements Predicate
 {
     public final LiveData liveData;
 
-    public UpdateListsFilter35( LiveData liveData )
+    public UpdateListsMyWorksFilter( LiveData liveData )
     {
         this.liveData = liveData;
     }
