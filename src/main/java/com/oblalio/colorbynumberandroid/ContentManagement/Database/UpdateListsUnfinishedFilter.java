@@ -9,11 +9,11 @@ import j$.util.function.Predicate$_CC;
  * A predicate bound to one LiveData. test calls a second ContentRepository helper from the removed
  * progress image list update.
  */
-public final class UpdateListsFilter36 implements Predicate
+public final class UpdateListsUnfinishedFilter implements Predicate
 {
     public final LiveData liveData;
 
-    public UpdateListsFilter36( LiveData liveData )
+    public UpdateListsUnfinishedFilter( LiveData liveData )
     {
         this.liveData = liveData;
     }
