@@ -9,11 +9,11 @@ import j$.util.function.Predicate$_CC;
  * A predicate bound to one LiveData. test calls a third ContentRepository helper from the removed
  * progress image list update.
  */
-public final class UpdateListsFilter37 implements Predicate
+public final class UpdateListsCompletedFilter implements Predicate
 {
     public final LiveData liveData;
 
-    public UpdateListsFilter37( LiveData liveData )
+    public UpdateListsCompletedFilter( LiveData liveData )
     {
         this.liveData = liveData;
     }
