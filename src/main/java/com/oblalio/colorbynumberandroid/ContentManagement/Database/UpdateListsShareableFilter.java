@@ -9,11 +9,11 @@ import j$.util.function.Predicate$_CC;
  * A predicate bound to one LiveData. test calls a fourth ContentRepository helper from the removed
  * progress image list update.
  */
-public final class UpdateListsFilter38 implements Predicate
+public final class UpdateListsShareableFilter implements Predicate
 {
     public final LiveData liveData;
 
-    public UpdateListsFilter38( LiveData liveData )
+    public UpdateListsShareableFilter( LiveData liveData )
     {
         this.liveData = liveData;
     }
