@@ -9,11 +9,11 @@ import j$.util.function.Predicate$_CC;
  * A predicate bound to one LiveData. test hands each candidate to the ContentRepository helper
  * used by removeFromList.
  */
-public final class RemoveFromListFilter39 implements Predicate
+public final class RemoveFromListFilter implements Predicate
 {
     public final LiveData liveData;
 
-    public RemoveFromListFilter39( LiveData liveData )
+    public RemoveFromListFilter( LiveData liveData )
     {
         this.liveData = liveData;
     }
