@@ -272,9 +272,9 @@ public class ImageRepository {
             if (socialImageMediatorLiveData.getValue() == null)
                 continue;
 
-            SocialImage socialImage1 = socialImageMediatorLiveData.getValue();
-            socialImage1.localImageId = null;
-            socialImageMediatorLiveData.postValue(socialImage1);
+            SocialImage currentImage = socialImageMediatorLiveData.getValue();
+            currentImage.localImageId = null;
+            socialImageMediatorLiveData.postValue(currentImage);
         }
     }
 
@@ -288,9 +288,9 @@ public class ImageRepository {
         updateImage(socialImage);
 
         if (socialImageLiveData.getValue() != null) {
-            SocialImage socialImage1 = socialImageLiveData.getValue();
-            socialImage1.merge(socialImage);
-            socialImageLiveData.postValue(socialImage1);
+            SocialImage currentImage = socialImageLiveData.getValue();
+            currentImage.merge(socialImage);
+            socialImageLiveData.postValue(currentImage);
         } else {
             socialImageLiveData.postValue(socialImage);
         }
@@ -641,22 +641,22 @@ public class ImageRepository {
 
         socialImageLiveData.setValue(socialImage);
         socialImageLiveData.addSource(loveLiveData, loveResponseApiResponse -> {
-            SocialImage socialImage1 = socialImageLiveData.getValue();
+            SocialImage currentImage = socialImageLiveData.getValue();
             socialImageLiveData.removeSource(loveLiveData);
             if (loveResponseApiResponse.isSuccessful()) {
-                socialImage1.loved = true;
+                currentImage.loved = true;
                 // The count is only replaced when the server sends one.
                 if (loveResponseApiResponse.body != null && loveResponseApiResponse.body.updatedLovesCount != null) {
-                    socialImage1.lovesCount = loveResponseApiResponse.body.updatedLovesCount;
+                    currentImage.lovesCount = loveResponseApiResponse.body.updatedLovesCount;
                 }
                 // Persists on the disk executor, and sends the "love" image event only after a
                 // successful like.
                 AppExecutors.getInstance().diskIO().execute(() -> saveImage(socialImage));
-                socialImageLiveData.postValue(socialImage1);
+                socialImageLiveData.postValue(currentImage);
                 sendImageEvent("love", imageId);
             } else {
-                socialImage1.loved = false;
-                socialImageLiveData.postValue(socialImage1);
+                currentImage.loved = false;
+                socialImageLiveData.postValue(currentImage);
             }
         });
     }
@@ -678,18 +678,18 @@ public class ImageRepository {
 
         socialImageLiveData.setValue(socialImage);
         socialImageLiveData.addSource(unloveLiveData, loveResponseApiResponse -> {
-            SocialImage socialImage1 = socialImageLiveData.getValue();
+            SocialImage currentImage = socialImageLiveData.getValue();
             socialImageLiveData.removeSource(unloveLiveData);
             if (loveResponseApiResponse.isSuccessful()) {
-                socialImage1.loved = false;
+                currentImage.loved = false;
                 if (loveResponseApiResponse.body != null && loveResponseApiResponse.body.updatedLovesCount != null) {
-                    socialImage1.lovesCount = loveResponseApiResponse.body.updatedLovesCount;
+                    currentImage.lovesCount = loveResponseApiResponse.body.updatedLovesCount;
                 }
                 AppExecutors.getInstance().diskIO().execute(() -> saveImage(socialImage));
-                socialImageLiveData.postValue(socialImage1);
+                socialImageLiveData.postValue(currentImage);
             } else {
-                socialImage1.loved = true;
-                socialImageLiveData.postValue(socialImage1);
+                currentImage.loved = true;
+                socialImageLiveData.postValue(currentImage);
             }
         });
     }
@@ -716,14 +716,14 @@ public class ImageRepository {
 
         socialImageLiveData.setValue(socialImage);
         socialImageLiveData.addSource(repaintResponseLiveData, repaintResponseApiResponse -> {
-            SocialImage socialImage1 = socialImageLiveData.getValue();
+            SocialImage currentImage = socialImageLiveData.getValue();
             socialImageLiveData.removeSource(repaintResponseLiveData);
             if (repaintResponseApiResponse.isSuccessful()) {
                 if (repaintResponseApiResponse.body != null && repaintResponseApiResponse.body.updatedRepaintsCount != null) {
-                    socialImage1.repaintsCount = repaintResponseApiResponse.body.updatedRepaintsCount;
+                    currentImage.repaintsCount = repaintResponseApiResponse.body.updatedRepaintsCount;
                 }
                 AppExecutors.getInstance().diskIO().execute(() -> saveImage(socialImage));
-                socialImageLiveData.postValue(socialImage1);
+                socialImageLiveData.postValue(currentImage);
             }
         });
     }
