@@ -309,7 +309,7 @@ public class ImageRepository {
         // Placeholders are on. The first load asks for 10 items and later pages for 20, and the
         // next page is requested once access comes within 4 items of the loaded edge.
         PagedList.Config config = (new PagedList.Config.Builder()).setEnablePlaceholders(true).setInitialLoadSizeHint(10).setPageSize(20).setPrefetchDistance(4).build();
-        LiveData<PagedList<LiveData<SocialImage>>> pagedListLiveData1 = (new LivePagedListBuilder<>(new DataSource.Factory<String, LiveData<SocialImage>>() {
+        LiveData<PagedList<LiveData<SocialImage>>> livePagedList = (new LivePagedListBuilder<>(new DataSource.Factory<String, LiveData<SocialImage>>() {
             @NonNull
             @Override
             public DataSource<String, LiveData<SocialImage>> create() {
@@ -319,7 +319,7 @@ public class ImageRepository {
 
         // Starts in loading; every new PagedList is then wrapped as success.
         pagedListLiveData.setValue(Resource.loading(null));
-        pagedListLiveData.addSource(pagedListLiveData1, socialImageLiveDataPagedList -> pagedListLiveData.postValue(Resource.success(socialImageLiveDataPagedList)));
+        pagedListLiveData.addSource(livePagedList, socialImageLiveDataPagedList -> pagedListLiveData.postValue(Resource.success(socialImageLiveDataPagedList)));
 
         return pagedListLiveData;
     }
