@@ -336,21 +336,21 @@ public class ImageRepository {
         MediatorLiveData<Resource<Feed>> feedLiveData = new MediatorLiveData<>();
         feedLiveData.setValue(Resource.loading(null));
 
-        LiveData<ApiResponse<FeedResponse>> debugFeedLiveData;
+        LiveData<ApiResponse<FeedResponse>> feedResponseLiveData;
 
         if (skip != null && limit != null) {
             if (allowCache) {
-                debugFeedLiveData = webService.getFeed(CommunityManager.socialId(), feedSortAlgorithm, skip, limit);
+                feedResponseLiveData = webService.getFeed(CommunityManager.socialId(), feedSortAlgorithm, skip, limit);
             } else {
-                debugFeedLiveData = webService.getFeedWithoutCache(CommunityManager.socialId(), feedSortAlgorithm, skip, limit);
+                feedResponseLiveData = webService.getFeedWithoutCache(CommunityManager.socialId(), feedSortAlgorithm, skip, limit);
             }
         } else {
-            debugFeedLiveData = webService.getFeed(CommunityManager.socialId(), feedSortAlgorithm);
+            feedResponseLiveData = webService.getFeed(CommunityManager.socialId(), feedSortAlgorithm);
         }
 
-        feedLiveData.addSource(debugFeedLiveData, socialImageResponseApiResponse -> {
+        feedLiveData.addSource(feedResponseLiveData, socialImageResponseApiResponse -> {
             // One-shot: the source is dropped after the first response.
-            feedLiveData.removeSource(debugFeedLiveData);
+            feedLiveData.removeSource(feedResponseLiveData);
             // Processing, including a database read, runs on the network executor, and results are
             // delivered with postValue.
             AppExecutors.getInstance().networkIO().submit(() -> {
