@@ -525,9 +525,9 @@ public class ImageRepository {
                     // Runs on the disk executor, independently of the feed that is built and
                     // posted below.
                     AppExecutors.getInstance().diskIO().submit(() -> {
-                        for (SocialImage feedResponse : apiResponse.body.imageList) {
-                            User userFeedResponse = userHashMap.get(feedResponse.authorId);
-                            User userLocal = userDAO.getUser(feedResponse.authorId);
+                        for (SocialImage socialImage : apiResponse.body.imageList) {
+                            User userFeedResponse = userHashMap.get(socialImage.authorId);
+                            User userLocal = userDAO.getUser(socialImage.authorId);
 
                             if (userFeedResponse != null && userLocal != null) {
                                 // A blank server name keeps the stored local name; a null or
@@ -540,8 +540,8 @@ public class ImageRepository {
                             }
 
                             if (userFeedResponse != null) {
-                                feedResponse.authorName = userFeedResponse.name;
-                                feedResponse.authorProfilePicture = userFeedResponse.profilePicture;
+                                socialImage.authorName = userFeedResponse.name;
+                                socialImage.authorProfilePicture = userFeedResponse.profilePicture;
                             }
                         }
 
@@ -588,9 +588,9 @@ public class ImageRepository {
                 }
                 if (socialImageApiResponse.body.userHashMap != null) {
                     AppExecutors.getInstance().diskIO().submit(() -> {
-                        for (SocialImage feedResponse : socialImageApiResponse.body.imageList) {
-                            User userFeedResponse = socialImageApiResponse.body.userHashMap.get(feedResponse.authorId);
-                            User userLocal = userDAO.getUser(feedResponse.authorId);
+                        for (SocialImage socialImage : socialImageApiResponse.body.imageList) {
+                            User userFeedResponse = socialImageApiResponse.body.userHashMap.get(socialImage.authorId);
+                            User userLocal = userDAO.getUser(socialImage.authorId);
 
                             if (userFeedResponse != null && userLocal != null) {
                                 String name = userFeedResponse.getName() != null && userFeedResponse.getName().trim().isEmpty() ? userLocal.getName() : userFeedResponse.getName();
@@ -600,8 +600,8 @@ public class ImageRepository {
                             }
 
                             if (userFeedResponse != null) {
-                                feedResponse.authorName = userFeedResponse.name;
-                                feedResponse.authorProfilePicture = userFeedResponse.profilePicture;
+                                socialImage.authorName = userFeedResponse.name;
+                                socialImage.authorProfilePicture = userFeedResponse.profilePicture;
                             }
                         }
 
