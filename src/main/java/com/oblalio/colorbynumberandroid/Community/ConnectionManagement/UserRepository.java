@@ -315,11 +315,11 @@ public class UserRepository {
                     result.postValue(u);
                 });
             } else {
-                LiveData<ApiResponse<CooldownResponse>> s2 = waitConnection(() -> webService.getUserProfileCooldown(CommunityManager.socialId(), CommunityManager.privateKey()));
-                result.addSource(s2, r2 -> {
-                    if (r2.isSuccessful()) {
+                LiveData<ApiResponse<CooldownResponse>> retrySource = waitConnection(() -> webService.getUserProfileCooldown(CommunityManager.socialId(), CommunityManager.privateKey()));
+                result.addSource(retrySource, retryResponse -> {
+                    if (retryResponse.isSuccessful()) {
                         CommunityManager.getInstance().saveUserPrivate(CommunityManager.privateKey());
-                    } else if (r2.code == 403) {
+                    } else if (retryResponse.code == 403) {
                         LiveData<User> newUser = createPrivate(userId);
                         result.addSource(newUser, u -> {
                             result.removeSource(newUser);
