@@ -443,9 +443,9 @@ public class UserRepository {
                     byte[] byteArray = stream.toByteArray();
                     // The URL without its query string becomes the stored picture name. For
                     // example, "a/b.png?x=1" gives "a/b.png". The URL needs a '?' for this.
-                    String compressFormat = apiResponse.body.url.substring(0, apiResponse.body.url.indexOf("?"));
+                    String cleanUrl = apiResponse.body.url.substring(0, apiResponse.body.url.indexOf("?"));
                     ImageUploader uploader = new ImageUploader();
-                    uploader.postImage(Bitmap.CompressFormat.PNG, byteArray, apiResponse.body.url, new ProfileImageUploadCallback(this, result, compressFormat));
+                    uploader.postImage(Bitmap.CompressFormat.PNG, byteArray, apiResponse.body.url, new ProfileImageUploadCallback(this, result, cleanUrl));
                 });
             } else if (apiResponse.errorMessage != null) {
                 result.removeSource(getUrl);
