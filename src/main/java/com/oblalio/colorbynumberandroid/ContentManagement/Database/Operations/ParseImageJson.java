@@ -37,7 +37,7 @@ public class ParseImageJson {
         }
 
         try {
-            Gson gson1 = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
             reader.beginObject();
 
             while (reader.hasNext()) {
@@ -46,7 +46,7 @@ public class ParseImageJson {
                     reader.beginArray();
 
                     while (reader.hasNext()) {
-                        ImageObject.ImageJsonSpecificationCBN imgObject = gson1.fromJson(reader, ImageObject.ImageJsonSpecificationCBN.class);
+                        ImageObject.ImageJsonSpecificationCBN imgObject = gson.fromJson(reader, ImageObject.ImageJsonSpecificationCBN.class);
                         // 3D entries are dropped entirely. They are neither accepted nor reported
                         // as invalidated.
                         if (imgObject.contentType != null && imgObject.contentType.equalsIgnoreCase("3d")) {
@@ -119,7 +119,7 @@ public class ParseImageJson {
         }
 
         try {
-            Gson gson1 = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
             reader.beginObject();
 
             while (reader.hasNext()) {
@@ -128,7 +128,7 @@ public class ParseImageJson {
                     reader.beginArray();
 
                     while (reader.hasNext()) {
-                        ImageObject.GalleryJsonSpecification currGallery = gson1.fromJson(reader, ImageObject.GalleryJsonSpecification.class);
+                        ImageObject.GalleryJsonSpecification currGallery = gson.fromJson(reader, ImageObject.GalleryJsonSpecification.class);
                         for (ImageObject.ImageJsonSpecificationPBN currImage : currGallery.paintings) {
                             ImageType type = ImageType.ImageTypePainting;
 
