@@ -445,11 +445,11 @@ public class ContentRepository {
                         // LiveData re-queries when its table changes, so a row inserted after this
                         // load starts, such as an import saved later, still completes the load.
                         if (imageObject != null) {
-                            int i;
+                            int hash;
                             do {
-                                i = getHashNewHash(imageId);
-                            } while (Map$_EL.putIfAbsent(imageHashWeakMap, i, imageLiveData) != null);
-                            imageObject.setHash(i);
+                                hash = getHashNewHash(imageId);
+                            } while (Map$_EL.putIfAbsent(imageHashWeakMap, hash, imageLiveData) != null);
+                            imageObject.setHash(hash);
                             if (Utils.isInMainThread()) {
                                 imageLiveData.setValue(imageObject);
                                 // resultLD is separate from the cached LiveData so that a caller
