@@ -51,7 +51,7 @@ public class ImageUploader
 			int responseCode = connection.getResponseCode();
 			// Only exactly 200 counts as success; any other status code goes to onFailure
 			// unchanged.
-			if(responseCode == 200){
+			if(responseCode == HttpURLConnection.HTTP_OK){
 				stringResponse.onSuccess(null);
 			}else {
 				stringResponse.onFailure(responseCode);
