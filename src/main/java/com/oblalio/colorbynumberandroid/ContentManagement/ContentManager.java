@@ -166,8 +166,7 @@ public class ContentManager {
     }
 
     public LiveData<ImageObject> getImageObject(String imageId, boolean synchronously){
-        LiveData<ImageObject> imageObjectLiveData = contentRepository.getImageObjectByIdAsynchronous(imageId);
-        return imageObjectLiveData;
+        return contentRepository.getImageObjectByIdAsynchronous(imageId);
     }
 
     public LiveData<ImageObject> getImageObject(String imageId, GetImageForIdCallback callback){
@@ -228,8 +227,7 @@ public class ContentManager {
                     });
                 });
             }else{
-                LiveData<ImageObject> respository = createRepaintFromCommunityImage(socialImage, image, callback);
-                mediatorLiveData.setValue(respository.getValue());
+                mediatorLiveData.setValue(createRepaintFromCommunityImage(socialImage, image, callback).getValue());
             }
         });
 
@@ -608,8 +606,7 @@ public class ContentManager {
                             public void run() {
                                 // Apply as completed
                                 contentRepository.unsafeUpdateAsCompleted(newImageId);
-                                LiveData<ImageObject> result = contentRepository.getImageObjectByIdAsynchronous(newImageId);
-                                resultCallback.consume(result);
+                                resultCallback.consume(contentRepository.getImageObjectByIdAsynchronous(newImageId));
                             }
                         });
                     }

@@ -172,8 +172,7 @@ public class ContentRepository {
             return;
         }
         AppExecutors.getInstance().diskIO().submit(() -> {
-            Boolean exists = imageManagementDAO.imageExists(imageId);
-            callback.consume(exists);
+            callback.consume(imageManagementDAO.imageExists(imageId));
         });
     }
 
@@ -487,8 +486,7 @@ public class ContentRepository {
         // The bound is the start of today minus the given number of days. With days = 10, an image
         // counts as new if it is dated from 10 days before today's midnight up to the end of
         // today.
-        Date lowerBoundNewDate = DateUtils.addDays(currentDate,-days);
-        return lowerBoundNewDate;
+        return DateUtils.addDays(currentDate,-days);
     }
 
     private int getNewImagesCount() {
