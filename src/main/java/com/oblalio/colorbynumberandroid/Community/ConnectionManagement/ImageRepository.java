@@ -186,11 +186,7 @@ public class ImageRepository {
      * use.
      */
     public MediatorLiveData<SocialImage> getSocialImageLiveData(String imageId) {
-        MediatorLiveData<SocialImage> socialImageMediatorLiveData;
-
-        socialImageMediatorLiveData = imageWeakMap.computeIfAbsent(imageId, key -> new MediatorLiveData<>());
-
-        return socialImageMediatorLiveData;
+        return imageWeakMap.computeIfAbsent(imageId, key -> new MediatorLiveData<>());
     }
 
     /**

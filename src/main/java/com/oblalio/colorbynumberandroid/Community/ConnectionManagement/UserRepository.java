@@ -140,8 +140,7 @@ public class UserRepository {
         MediatorLiveData<User> userLiveData = getUserLiveData(id);
         // The read runs on the disk executor and posts back. A missing row posts null.
         AppExecutors.getInstance().diskIO().submit(() -> {
-            final User user = userDAO.getUser(id);
-            userLiveData.postValue(user);
+            userLiveData.postValue(userDAO.getUser(id));
         });
         return userLiveData;
     }
@@ -444,8 +443,7 @@ public class UserRepository {
                     // The URL without its query string becomes the stored picture name. For
                     // example, "a/b.png?x=1" gives "a/b.png". The URL needs a '?' for this.
                     String cleanUrl = apiResponse.body.url.substring(0, apiResponse.body.url.indexOf("?"));
-                    ImageUploader uploader = new ImageUploader();
-                    uploader.postImage(Bitmap.CompressFormat.PNG, byteArray, apiResponse.body.url, new ProfileImageUploadCallback(this, result, cleanUrl));
+                    new ImageUploader().postImage(Bitmap.CompressFormat.PNG, byteArray, apiResponse.body.url, new ProfileImageUploadCallback(this, result, cleanUrl));
                 });
             } else if (apiResponse.errorMessage != null) {
                 result.removeSource(getUrl);
