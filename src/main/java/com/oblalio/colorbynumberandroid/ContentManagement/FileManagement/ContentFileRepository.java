@@ -339,17 +339,17 @@ public class ContentFileRepository {
     public List<Bitmap> loadTimelapseArray(String imageId) {
         String path = ConventionRules.fullPathForBaseTimelapseFolder(context, imageId);
         // A missing folder gives null here, and the result is then an empty list.
-        File[] allFilesInChallengeFolder = new File(path).listFiles();
-        if (allFilesInChallengeFolder == null) {
+        File[] allFilesInTimelapseFolder = new File(path).listFiles();
+        if (allFilesInTimelapseFolder == null) {
             return Collections.emptyList();
         }
         // Sorting by path puts the zero-padded step names into step order, so the list plays back
         // in the order the steps were saved.
-        Arrays.sort(allFilesInChallengeFolder);
+        Arrays.sort(allFilesInTimelapseFolder);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         List<Bitmap> stepsBitmap = new ArrayList<>();
-        for (File file : allFilesInChallengeFolder) { 
+        for (File file : allFilesInTimelapseFolder) { 
             FileInputStream is = null;
             try {
                 is = FileUtils.openInputStream(file);
