@@ -27,10 +27,10 @@ public final class AddToMyWorksComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object lhs, Object rhs) {
         // Each argument is cast to ImageInfo; a collection holding another type fails with
         // ClassCastException when sorted.
-        return ImageManager.compareForAddToMyWorks((ImageInfo) obj, (ImageInfo) obj2);
+        return ImageManager.compareForAddToMyWorks((ImageInfo) lhs, (ImageInfo) rhs);
     }
 
     @Override

@@ -27,10 +27,10 @@ public final class MyWorksComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object lhs, Object rhs) {
         // Both arguments are cast to ImageInfo, so sorting a collection of any other type throws
         // ClassCastException.
-        return ImageManager.compareForLoadMyWorks((ImageInfo) obj, (ImageInfo) obj2);
+        return ImageManager.compareForLoadMyWorks((ImageInfo) lhs, (ImageInfo) rhs);
     }
 
     @Override

@@ -27,10 +27,10 @@ public final class ParsedImageFirstComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object lhs, Object rhs) {
         // Both sides are cast to ImageInfo, so elements of any other type throw ClassCastException
         // during a sort.
-        return ImageManager.compareForParseFirst((ImageInfo) obj, (ImageInfo) obj2);
+        return ImageManager.compareForParseFirst((ImageInfo) lhs, (ImageInfo) rhs);
     }
 
     @Override

@@ -26,10 +26,10 @@ public final class ParsedImageSecondComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object lhs, Object rhs) {
         // Both inputs are cast to ImageInfo, so a sort over any other element type throws
         // ClassCastException.
-        return ImageManager.compareForParseSecond((ImageInfo) obj, (ImageInfo) obj2);
+        return ImageManager.compareForParseSecond((ImageInfo) lhs, (ImageInfo) rhs);
     }
 
     @Override
