@@ -340,8 +340,7 @@ public class CommunityManager {
         boolean usercreated = sharedPreferences.getBoolean(userCreatedKey, false);
         boolean userPrivatecreated = sharedPreferences.getBoolean(userCreatedPrivateKey, false);
         if (usercreated && userPrivatecreated) {
-            LiveData<ApiResponse<UserInfoResponse>> r = userRepository.requestUserInfo(userID);
-            r.observe(lifecycleOwner, (ApiResponse<UserInfoResponse> response) -> {
+            userRepository.requestUserInfo(userID).observe(lifecycleOwner, (ApiResponse<UserInfoResponse> response) -> {
                 observer.onChanged(response.isSuccessful() && response.body.user.deleted);
             });
         } else {
