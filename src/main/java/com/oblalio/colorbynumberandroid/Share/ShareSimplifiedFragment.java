@@ -227,7 +227,7 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
      * Starts the intent from this fragment after logging the call. A null intent is dropped
      * silently.
      */
-    public static void safedk_ShareSimplifiedFragment_startActivity_11c56ab26317a2259f53be46721af1a6(ShareSimplifiedFragment shareSimplifiedFragment, Intent intent) {
+    public static void startActivityIfNotNull(ShareSimplifiedFragment shareSimplifiedFragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/oblalio/colorbynumberandroid/Share/ShareSimplifiedFragment;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -1980,7 +1980,7 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, outputImageUri);
         shareIntent.setType(shareMimeType);
-        safedk_ShareSimplifiedFragment_startActivity_11c56ab26317a2259f53be46721af1a6(this, Intent.createChooser(shareIntent, "Share to"));
+        startActivityIfNotNull(this, Intent.createChooser(shareIntent, "Share to"));
 
         AchievementsManager.getInstance().didShareImageToExternal();
         pressedOnSaveScreen();
