@@ -555,13 +555,13 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
 
         // (int)(random * 100) is 0..99, and % 3 maps it to 0..2. Index 0 gets 34 of the 100 values
         // and indexes 1 and 2 get 33 each.
-        int iconResource = ((int) (Math.random() * 100)) % 3;
+        int stimulusTextIndex = ((int) (Math.random() * 100)) % 3;
         int[] stimulusTextOptions = new int[]{
                 R.string.awesome_congrat_text,
                 R.string.fantastic_congrat_text,
                 R.string.incredible_congrat_text
         };
-        stimulusText.setText(stimulusTextOptions[iconResource]);
+        stimulusText.setText(stimulusTextOptions[stimulusTextIndex]);
     }
 
     /**
