@@ -900,14 +900,14 @@ public class ShareFragment extends Fragment {
         }
         final int resId = context.getResources().getIdentifier(image.getImageID(), "drawable", context.getPackageName());
 
-        image.loadThumbnailPBN((fromState, drawable, obj) -> {
-            // Ignores callbacks aimed at a different view, and ignores any call whose fromState is
+        image.loadThumbnailPBN((success, drawable, loadedImage) -> {
+            // Ignores callbacks aimed at a different view, and ignores any call whose success is
             // false.
-            if (!imageView.equals(obj)) {
+            if (!imageView.equals(loadedImage)) {
                 return;
             }
 
-            if (!fromState) {
+            if (!success) {
                 return;
             }
             imageView.setImageDrawable(drawable);

@@ -1179,7 +1179,7 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
         if (getResources() == null) {
             return;
         }
-        imageObject.loadThumbnailCBN((isSvg, resource, isGif, result) -> {
+        imageObject.loadThumbnailCBN((success, drawable, hasPreviousProgress, loadedImageObject) -> {
 
         }, null);
     }

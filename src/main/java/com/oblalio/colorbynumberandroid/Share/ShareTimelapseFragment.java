@@ -248,9 +248,9 @@ public class ShareTimelapseFragment extends Fragment {
                 paintingImage.setImageBitmap(tempBitmap);
             }
         } else {
-            currentImageInfo.loadThumbnailCBN((i, drawable, b, dataSource) -> {
+            currentImageInfo.loadThumbnailCBN((success, drawable, hasPreviousProgress, imageObject) -> {
                 // The view is left unchanged unless the first callback argument is true.
-                if(!i) return;
+                if(!success) return;
                 paintingImage.setImageDrawable(drawable);
             }, paintingImage);
         }
