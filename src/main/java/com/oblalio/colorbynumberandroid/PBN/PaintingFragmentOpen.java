@@ -901,10 +901,10 @@ public class PaintingFragmentOpen extends Fragment {
         setupAdLoadingPanel();
 
         if (paintingView != null) {
-            ViewGroup container1 = rootView.findViewById(R.id.painting_fragment_content_container);
+            ViewGroup contentContainer = rootView.findViewById(R.id.painting_fragment_content_container);
             // Back from a share screen the view is made anew; the painting leaves the old one first.
             if (paintingView.getParent() != null) ((ViewGroup) paintingView.getParent()).removeView(paintingView);
-            container1.addView(paintingView);
+            contentContainer.addView(paintingView);
         }
 
         backButton = rootView.findViewById(R.id.painting_fragment_back);
@@ -1056,17 +1056,17 @@ public class PaintingFragmentOpen extends Fragment {
             toShare = PaintingFragmentOpenDirections.actionPaintingFragmentOpenToShareSimplifiedFragment(imageId);
             if (ColoringRemoteConfig.getInstance().shareSimplifiedWithTimelapsePage()) {
                 PaintingFragmentOpenDirections.ActionPaintingFragmentOpenToShareTimelapseFragment timelapseFragment = PaintingFragmentOpenDirections.actionPaintingFragmentOpenToShareTimelapseFragment(imageId);
-                final ImageView c = this.rootView.findViewById(R.id.timelapseImageView);
-                c.setImageBitmap(BitmapFactory.decodeFile(PaintingManager.getInstance().getNewestFile(currentImageObject.getVersionImgFileName()).getPath()));
+                final ImageView timelapseImageView = this.rootView.findViewById(R.id.timelapseImageView);
+                timelapseImageView.setImageBitmap(BitmapFactory.decodeFile(PaintingManager.getInstance().getNewestFile(currentImageObject.getVersionImgFileName()).getPath()));
                 // Starts the shared-element image at the painting's initial zoom, so the
                 // transition begins from what was on screen.
-                c.setScaleX(ColoringRemoteConfig.getInstance().initialZoom());
-                c.setScaleY(ColoringRemoteConfig.getInstance().initialZoom());
-                c.setVisibility(View.VISIBLE);
+                timelapseImageView.setScaleX(ColoringRemoteConfig.getInstance().initialZoom());
+                timelapseImageView.setScaleY(ColoringRemoteConfig.getInstance().initialZoom());
+                timelapseImageView.setVisibility(View.VISIBLE);
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         FragmentNavigator.Extras extras = new FragmentNavigator.Extras.Builder()
-                                .addSharedElement(c, "timelapseImage")
+                                .addSharedElement(timelapseImageView, "timelapseImage")
                                 .build();
                         Navigation.findNavController(rootView).navigate(timelapseFragment, extras);
                     } else {
