@@ -311,7 +311,7 @@ public class PaintingFragmentOpen extends Fragment {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         }
 
         // A displayed ad cancels the fallback timer; input comes back in onResume through
