@@ -281,15 +281,15 @@ public class PaintingView extends GLSurfaceView {
      * counted so far.
      */
     public int totalAreasCount() {
-        int f = 0;
+        int total = 0;
         try {
             for (int i = 0; i < colorAreaArray().length(); i++) {
-                f = f + ((JSONArray) ((JSONObject) colorAreaArray().get(i)).get("areas")).length();
+                total = total + ((JSONArray) ((JSONObject) colorAreaArray().get(i)).get("areas")).length();
             }
         } catch (JSONException e) {
             Log.d("[PaintingView]", "totalAreasCount: Error! Could not pase JSON.");
         }
-        return f;
+        return total;
     }
     public void finishedPainting() { renderer.finishedPainting(); }
 
