@@ -2270,17 +2270,17 @@ public class PaintingFragmentOpen extends Fragment {
 
             progressEnabled = isColorProgressEnabled;
             if (progressEnabled) {
-                textViewNumber = (TextView) itemView.findViewById(R.id.textViewNumber);
-                imageViewDoneCheck = (ImageView) itemView.findViewById(R.id.imageCheck);
-                viewColor = (View) itemView.findViewById(R.id.colorHolder);
+                textViewNumber = itemView.findViewById(R.id.textViewNumber);
+                imageViewDoneCheck = itemView.findViewById(R.id.imageCheck);
+                viewColor = itemView.findViewById(R.id.colorHolder);
                 colorProgress = itemView.findViewById(R.id.colorProgress);
                 itemFrameHolder = itemView.findViewById(R.id.colorRipple);
             } else {
-                textViewNumber = (TextView) itemView.findViewById(R.id.textview_number);
-                imageViewDoneCheck = (ImageView) itemView.findViewById(R.id.imageCheck);
-                viewColor = (View) itemView.findViewById(R.id.view_color);
-                imageViewNumber = (ImageView) itemView.findViewById(R.id.imageView_number);
-                imageViewNumberSelection = (ImageView) itemView.findViewById(R.id.imageView_number_selection);
+                textViewNumber = itemView.findViewById(R.id.textview_number);
+                imageViewDoneCheck = itemView.findViewById(R.id.imageCheck);
+                viewColor = itemView.findViewById(R.id.view_color);
+                imageViewNumber = itemView.findViewById(R.id.imageView_number);
+                imageViewNumberSelection = itemView.findViewById(R.id.imageView_number_selection);
             }
         }
 

@@ -47,7 +47,7 @@ public class FilterPagerFragment extends Fragment
 		getArguments().getInt(ARG_PAGE_NUMBER, -1);
 		// Always FILTERS_MENU here. The adapter's other branches report zero items.
 		this.currentMenuItem = FilterApplierInfo.FilterApplierMenuType.FILTERS_MENU;
-		this.rv = (RecyclerView) layoutView.findViewById(R.id.rv);
+		this.rv = layoutView.findViewById(R.id.rv);
 		this.rva = new FilterAdapter();
 		this.llm = new LinearLayoutManager(layoutView.getContext(), LinearLayoutManager.HORIZONTAL, false);
 		this.rv.setAdapter(this.rva);
@@ -68,8 +68,8 @@ public class FilterPagerFragment extends Fragment
 		{
 			super(v);
 			selectView = v.findViewById(R.id.select_view);
-			itemImageView = (ImageView) v.findViewById(R.id.item_image);
-			itemTitle = (TextView) v.findViewById(R.id.item_text);
+			itemImageView = v.findViewById(R.id.item_image);
+			itemTitle = v.findViewById(R.id.item_text);
 			FontUtil.setDefaultLayoutFont(v.getContext(), v);
 		}
 
