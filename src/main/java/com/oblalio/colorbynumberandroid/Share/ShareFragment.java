@@ -506,7 +506,7 @@ public class ShareFragment extends Fragment {
     }
 
     private void setupStaticImage(View rootView) {
-        ImageView paintingImageView = (ImageView) rootView.findViewById(R.id.imageViewPainting);
+        ImageView paintingImageView = rootView.findViewById(R.id.imageViewPainting);
         paintingImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -863,8 +863,8 @@ public class ShareFragment extends Fragment {
         // next button. With none found, nextImageId stays null.
         Set<String> imagesIds = ImageManager.getInstance().relatedAvailableImages(imageID, 2);
         ImageView[] imageViews = new ImageView[2];
-        imageViews[0] = (ImageView) rootView.findViewById(R.id.imageRecommendationFirstView);
-        imageViews[1] = (ImageView) rootView.findViewById(R.id.imageRecommendationSecondView);
+        imageViews[0] = rootView.findViewById(R.id.imageRecommendationFirstView);
+        imageViews[1] = rootView.findViewById(R.id.imageRecommendationSecondView);
 
         int index = 0;
         for (String imageId: imagesIds) {

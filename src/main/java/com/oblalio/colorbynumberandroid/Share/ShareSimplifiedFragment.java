@@ -473,28 +473,28 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
         loadingCoverView = rootView.findViewById(R.id.coverView);
         patternImage = rootView.findViewById(R.id.pattern_image);
 
-        cbnTimelapseImageView = (ImageView) rootView.findViewById(R.id.cbn_timelapse_image_view);
-        pbnTimelapseContainer = (RelativeLayout) rootView.findViewById(R.id.pbn_timelapse_container);
-        stimulusText = (TextView) rootView.findViewById(R.id.stimulus_text);
-        playTimelapseButton = (ImageView) rootView.findViewById(R.id.play_timelapse_button);
+        cbnTimelapseImageView = rootView.findViewById(R.id.cbn_timelapse_image_view);
+        pbnTimelapseContainer = rootView.findViewById(R.id.pbn_timelapse_container);
+        stimulusText = rootView.findViewById(R.id.stimulus_text);
+        playTimelapseButton = rootView.findViewById(R.id.play_timelapse_button);
 
-        paintingImage = (ImageView) rootView.findViewById(R.id.painting_image);
+        paintingImage = rootView.findViewById(R.id.painting_image);
 
-        filterHolder = (FrameLayout) rootView.findViewById(R.id.filter_option_holder);
-        saveHolder = (FrameLayout) rootView.findViewById(R.id.save_option_holder);
-        shareHolder = (FrameLayout) rootView.findViewById(R.id.share_option_holder);
-        optionShareimage = (ImageView) rootView.findViewById(R.id.share_image);
-        optionSaveImage = (ImageView) rootView.findViewById(R.id.save_image);
-        navigationWithoutImage = (RelativeLayout) rootView.findViewById(R.id.navigation_without_image);
+        filterHolder = rootView.findViewById(R.id.filter_option_holder);
+        saveHolder = rootView.findViewById(R.id.save_option_holder);
+        shareHolder = rootView.findViewById(R.id.share_option_holder);
+        optionShareimage = rootView.findViewById(R.id.share_image);
+        optionSaveImage = rootView.findViewById(R.id.save_image);
+        navigationWithoutImage = rootView.findViewById(R.id.navigation_without_image);
         noImageNextPaintingButton = rootView.findViewById(R.id.no_image_next_painting_button);
         noImageNextPaintingLabel = rootView.findViewById(R.id.no_image_next_painting_label);
         noImageBackToLibrary = rootView.findViewById(R.id.no_image_back_to_library);
-        navigationWithImage = (RelativeLayout) rootView.findViewById(R.id.navigation_with_image);
+        navigationWithImage = rootView.findViewById(R.id.navigation_with_image);
         imageBackToLibraryButton = rootView.findViewById(R.id.image_back_to_library_button);
         imageNextPaintingButton = rootView.findViewById(R.id.image_next_painting_button);
         imageNextPaintingLabel = rootView.findViewById(R.id.image_next_painting_label);
         homeButtonImage = rootView.findViewById(R.id.home_button_image);
-        savingView = (RelativeLayout) rootView.findViewById(R.id.saving_view);
+        savingView = rootView.findViewById(R.id.saving_view);
         savingText = rootView.findViewById(R.id.saving_text);
 
         balloonOption = rootView.findViewById(R.id.balloon_option);
@@ -502,8 +502,8 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
         exportTimelapseProgress = rootView.findViewById(R.id.timelapse_export_progress_bar);
         cancelTimelapseImage = rootView.findViewById(R.id.cancel_timelapse_image);
         rankingView = rootView.findViewById(R.id.ranking_view);
-        rankingPaintedImages = (TextView) rootView.findViewById(R.id.ranking_painted_images);
-        rankingBeatUsers = (TextView) rootView.findViewById(R.id.ranking_beat_users);
+        rankingPaintedImages = rootView.findViewById(R.id.ranking_painted_images);
+        rankingBeatUsers = rootView.findViewById(R.id.ranking_beat_users);
     }
 
     /**
@@ -1439,7 +1439,7 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
                     staticDuration += 75;
                 }
 
-                ImageView cbnTimelapseImageView = (ImageView) rootView.findViewById(R.id.cbn_timelapse_image_view);
+                ImageView cbnTimelapseImageView = rootView.findViewById(R.id.cbn_timelapse_image_view);
                 cbnTimelapseImageView.setImageDrawable(animation);
 
                 // One-shot stops on the last frame. AnimationDrawable.start does nothing while
@@ -1682,7 +1682,7 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
                 }
                 return ;
             }
-            ImageView cbnTimelapseImageView = (ImageView) rootView.findViewById(R.id.cbn_timelapse_image_view);
+            ImageView cbnTimelapseImageView = rootView.findViewById(R.id.cbn_timelapse_image_view);
             cbnTimelapseImageView.setImageDrawable(animation);
 
             // Stopping first makes start replay from the first frame.
