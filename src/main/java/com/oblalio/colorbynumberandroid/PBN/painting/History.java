@@ -140,7 +140,7 @@ public class History {
 
     public UserAction getLastValidPaintAction() {
         if (this.meaningfulActions.size() > 0) {
-            return (UserAction) this.meaningfulActions.peek();
+            return this.meaningfulActions.peek();
         }
         return null;
     }
@@ -153,7 +153,7 @@ public class History {
         List<Integer> usedColors = new ArrayList();
         int lastColorUsed = -1;
         for (int i = this.meaningfulActions.size() - 1; i >= 0; i--) {
-            UserAction action = (UserAction) this.meaningfulActions.get(i);
+            UserAction action = this.meaningfulActions.get(i);
             if (action.getColorTo() != lastColorUsed) {
                 lastColorUsed = action.getColorTo();
                 usedColors.add(Integer.valueOf(lastColorUsed));
@@ -170,7 +170,7 @@ public class History {
         List<Integer> usedColors = new ArrayList();
         int lastColorUsed = -1;
         for (int i = this.meaningfulActions.size() - 1; i >= 0; i--) {
-            UserAction action = (UserAction) this.meaningfulActions.get(i);
+            UserAction action = this.meaningfulActions.get(i);
             if (action.getColorTo() != lastColorUsed) {
                 lastColorUsed = action.getColorTo();
                 usedColors.add(Integer.valueOf(lastColorUsed));
