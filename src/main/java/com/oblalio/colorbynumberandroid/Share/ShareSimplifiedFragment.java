@@ -1407,7 +1407,7 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
 
                 // Frames split about 6000 ms evenly with integer division. 40 frames give 150 ms
                 // each; 7 frames give 857 ms each, 5999 ms in total.
-                int duration = (int) (6000 / imageArray.size());
+                int duration = 6000 / imageArray.size();
                 int staticDuration = imageArray.size() * duration;
 
                 for (Bitmap image : imageArray) {
