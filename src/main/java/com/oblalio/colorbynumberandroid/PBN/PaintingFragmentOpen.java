@@ -1244,7 +1244,7 @@ public class PaintingFragmentOpen extends Fragment {
      * banner holder.
      */
     public void resizeBannerViewToTriggerBanner(ViewGroup bannerView){
-        if(android.os.Build.VERSION.SDK_INT > 28) {
+        if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             ViewGroup.LayoutParams params = bannerView.getLayoutParams();
             params.height = params.height+1;
             bannerView.setLayoutParams(params);

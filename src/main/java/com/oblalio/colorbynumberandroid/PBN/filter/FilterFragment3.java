@@ -399,7 +399,7 @@ public class FilterFragment3 extends Fragment {
 
             while(it.hasNext()){
                 UserAction action = it.next();
-                if(imageObject.imageType == ImageType.ImageTypeTexture || action.getGradientTo() != UserAction.GradientType.NONE || action.getGradientFrom() != UserAction.GradientType.NONE || action.getBrushTo() != UserAction.BrushType.DEFAULT || action.getBrushFrom() != UserAction.BrushType.DEFAULT  || Build.VERSION.SDK_INT <= 19){
+                if(imageObject.imageType == ImageType.ImageTypeTexture || action.getGradientTo() != UserAction.GradientType.NONE || action.getGradientFrom() != UserAction.GradientType.NONE || action.getBrushTo() != UserAction.BrushType.DEFAULT || action.getBrushFrom() != UserAction.BrushType.DEFAULT  || Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
                     solidsAndRegularColors = false;
                 }
             }
