@@ -1255,7 +1255,7 @@ public class ShareFragment extends Fragment {
     public boolean isStoragePermissionGranted() {
         // Below API 23 permissions are granted at install time, and from API 29 on ColoringStorage
         // writes through MediaStore, which needs no permission (the manifest asks it up to 28).
-        if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
