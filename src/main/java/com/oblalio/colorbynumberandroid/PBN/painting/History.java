@@ -78,7 +78,7 @@ public class History {
      * list when the directory cannot be listed.
      */
     public static List<String> getHistoryFileNames(Context context) {
-        String[] fileNames = context.getDir(History.DIRECTORY, 0).list(new FilenameFilter() {
+        String[] fileNames = context.getDir(History.DIRECTORY, Context.MODE_PRIVATE).list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
                 if (filename.toLowerCase().endsWith(History.FILE_SUFFIX)) {
@@ -204,7 +204,7 @@ public class History {
      */
     public void delete(Context context) {
         try {
-            File file = new File(context.getDir(DIRECTORY, 0), filename());
+            File file = new File(context.getDir(DIRECTORY, Context.MODE_PRIVATE), filename());
             file.delete();
             this.actionsList.clear();
             this.meaningfulActions.clear();
@@ -219,7 +219,7 @@ public class History {
      */
     public long getLastModified(Context context) {
         try {
-            File file = new File(context.getDir(DIRECTORY, 0), filename());
+            File file = new File(context.getDir(DIRECTORY, Context.MODE_PRIVATE), filename());
             if (file.exists()) {
                 return file.lastModified();
             }
@@ -269,10 +269,10 @@ public class History {
      */
     public void load(Context context) {
         try {
-            File dir = context.getDir(DIRECTORY, 0);
+            File dir = context.getDir(DIRECTORY, Context.MODE_PRIVATE);
             File file = new File(dir, filename());
             if (this.oldHistory != null) {
-                context.getDir(DIRECTORY, 0);
+                context.getDir(DIRECTORY, Context.MODE_PRIVATE);
                 copy(new File(dir, this.oldHistory.filename()), file);
                 this.oldHistory = null;
             }
@@ -358,7 +358,7 @@ public class History {
                     action.serialize(b);
                 }
                 try {
-                    FileOutputStream os = new FileOutputStream(new File(context.getDir(DIRECTORY, 0), filename()));
+                    FileOutputStream os = new FileOutputStream(new File(context.getDir(DIRECTORY, Context.MODE_PRIVATE), filename()));
                     try {
                         os.write(fileBuffer);
                     } finally {
