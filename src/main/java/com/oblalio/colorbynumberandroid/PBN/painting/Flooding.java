@@ -259,7 +259,7 @@ public class Flooding {
     private static void saveResult(String name, FloodResult result, Context context) {
         FileOutputStream os = null;
         try {
-            File fDir = context.getDir("fr", 0);
+            File fDir = context.getDir(DIRECTORY, Context.MODE_PRIVATE);
             File cpyFile = new File(fDir, name + suffixForFiletype(name));
             os = new FileOutputStream(cpyFile);
 
@@ -295,7 +295,7 @@ public class Flooding {
      * untouched.
      */
     public static void deleteResult(String name, Context context) {
-        File fDir = context.getDir("fr", 0);
+        File fDir = context.getDir(DIRECTORY, Context.MODE_PRIVATE);
         File cpyFile = new File(fDir, name + suffixForFiletype(name));
         if (cpyFile.exists()) {
             cpyFile.delete();
@@ -306,7 +306,7 @@ public class Flooding {
      * The caller supplies the suffix, so this can point at either cache format.
      */
     public static File getFile(String imgName, Context context, String format) {
-        File fDir = context.getDir(DIRECTORY, 0);
+        File fDir = context.getDir(DIRECTORY, Context.MODE_PRIVATE);
         return new File(fDir, imgName + format);
     }
 
@@ -329,7 +329,7 @@ public class Flooding {
 
         try {
             if (inputStream == null) {
-                File fDir = context.getDir("fr", 0);
+                File fDir = context.getDir(DIRECTORY, Context.MODE_PRIVATE);
 
                 File cpyFile = new File(fDir, name + suffixForFiletype(name));
 
