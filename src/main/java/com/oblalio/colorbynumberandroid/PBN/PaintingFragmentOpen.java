@@ -1926,8 +1926,7 @@ public class PaintingFragmentOpen extends Fragment {
             }
             v.setOnClickListener(new CardOnClickListener());
             FontUtil.setDefaultLayoutFont(viewGroup.getContext(), v);
-            CardViewHolder pvh = new CardViewHolder(v);
-            return pvh;
+            return new CardViewHolder(v);
         }
 
         @Override

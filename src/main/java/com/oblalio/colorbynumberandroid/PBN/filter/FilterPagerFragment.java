@@ -109,10 +109,9 @@ public class FilterPagerFragment extends Fragment
 		{
 			View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filterapplier, parent, false);
 			layoutView.setOnClickListener(new FilterOnClickListener());
-			FilterViewHolder evh = new FilterViewHolder(layoutView)
+			return new FilterViewHolder(layoutView)
 			{
 			};
-			return evh;
 		}
 
 		@Override public void onBindViewHolder(FilterViewHolder holder, int position)
