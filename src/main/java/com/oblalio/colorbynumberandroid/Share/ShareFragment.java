@@ -958,8 +958,7 @@ public class ShareFragment extends Fragment {
                         ColorMatrix colorMatrix = new ColorMatrix();
                         // Saturation 0 renders the recommendation in grayscale.
                         colorMatrix.setSaturation(0);
-                        ColorMatrixColorFilter f = new ColorMatrixColorFilter(colorMatrix);
-                        imageView.setColorFilter(f);
+                        imageView.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
                     }
                 });
 
