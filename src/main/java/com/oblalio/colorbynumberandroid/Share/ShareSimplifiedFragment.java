@@ -1761,7 +1761,7 @@ public class ShareSimplifiedFragment extends Fragment implements PixelTimelapseE
         new AlertDialog.Builder(rootView.getContext())
                 .setTitle(R.string.save_as_image_text)
                 .setMessage(R.string.permission_denied_photos_text)
-                .setNeutralButton(R.string.ok_text, (di, i) -> requestPermissions(new String[]{
+                .setNeutralButton(R.string.ok_text, (dialog, which) -> requestPermissions(new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1)).show();
     }
 
