@@ -939,7 +939,7 @@ public class ShareFragment extends Fragment {
                     imageDrawable = gif;
                 }
 
-                final Drawable imageDrawable1 = imageDrawable;
+                final Drawable shownDrawable = imageDrawable;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -947,12 +947,12 @@ public class ShareFragment extends Fragment {
                         // already at hand are set directly.
                         if(downloaded) {
                             Drawable colorImage = new ColorDrawable(Color.TRANSPARENT);
-                            Drawable[] layers = new Drawable[]{colorImage, imageDrawable1};
+                            Drawable[] layers = new Drawable[]{colorImage, shownDrawable};
                             TransitionDrawable transitionDrawable = new TransitionDrawable(layers);
                             imageView.setImageDrawable(transitionDrawable);
                             transitionDrawable.startTransition(500);
                         } else {
-                            imageView.setImageDrawable(imageDrawable1);
+                            imageView.setImageDrawable(shownDrawable);
                         }
                         // disabling saturation
                         ColorMatrix colorMatrix = new ColorMatrix();
