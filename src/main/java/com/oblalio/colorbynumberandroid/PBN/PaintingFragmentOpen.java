@@ -1917,7 +1917,7 @@ public class PaintingFragmentOpen extends Fragment {
     public class RVAdapter extends RecyclerView.Adapter<CardViewHolder> {
 
         @Override
-        public CardViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public CardViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v;
             if (isColorProgressEnabled) {
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_colorwithprogress, viewGroup, false);
