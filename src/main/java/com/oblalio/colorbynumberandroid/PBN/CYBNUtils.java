@@ -85,14 +85,14 @@ public class CYBNUtils {
                         int a = tail.one;
                         int b = tail.two;
                         int thisArea = (j - a) * runLength;
-                        int b1 = (j - a);
+                        int width = (j - a);
                         // sm is min(width/height, height/width), so only aspect ratios strictly
                         // between 1:2 and 2:1 count. Example: width 10, height 4 gives min(2.5,
                         // 0.4) = 0.4, which is rejected. Width 6, height 4 gives 0.67, which is
                         // accepted with area 24.
-                        float y = (float) (b1) / runLength;
-                        float p = (float) (runLength) / b1;
-                        float sm = y < p ? y : p;
+                        float widthToHeight = (float) (width) / runLength;
+                        float heightToWidth = (float) (runLength) / width;
+                        float sm = widthToHeight < heightToWidth ? widthToHeight : heightToWidth;
                         if (thisArea > best_area && sm > 0.5f) {
                             best_area = thisArea;
                             best_1.one = a;
