@@ -124,7 +124,7 @@ public final class UnsortedSetIterable$_CC
      */
     public static UnsortedSetIterable $default$flatCollectWith_2(UnsortedSetIterable unsortedSetIterable, Function2 function, Object parameter)
     {
-        return unsortedSetIterable.flatCollect_2(new _$$Lambda$UnsortedSetIterable$WE7B416gxuc05zrpFqZy2hj3fig(function, parameter));
+        return unsortedSetIterable.flatCollect_2(new UnsortedSetIterableFlatCollectWithFunction(function, parameter));
     }
 
     // Applies the function to an element together with the fixed parameter

@@ -10,7 +10,7 @@ import org.eclipse.collections.api.block.function.primitive.ObjectIntToObjectFun
 /**
  * Serves as lambda for collectWithIndex in ListIterable forms
  */
-public final class _$$Lambda$ListIterable$I_EBaW63SDInKUwfEOyeMyQLhAE implements Function, Serializable
+public final class ListIterableCollectWithIndexFunction implements Function, Serializable
 {
     /**
      * Serializing this object fails unless the function given is itself serializable; the int
@@ -19,7 +19,7 @@ public final class _$$Lambda$ListIterable$I_EBaW63SDInKUwfEOyeMyQLhAE implements
     public final ObjectIntToObjectFunction f$0;
     public final int[] f$1;
 
-    public _$$Lambda$ListIterable$I_EBaW63SDInKUwfEOyeMyQLhAE(ObjectIntToObjectFunction function, int[] ints)
+    public ListIterableCollectWithIndexFunction(ObjectIntToObjectFunction function, int[] ints)
     {
         this.f$0 = function;
         // The array is kept by reference, not copied, so any change made to it while computing

@@ -8,9 +8,9 @@ import org.eclipse.collections.api.block.predicate.Predicate;
 import org.eclipse.collections.api.block.predicate.primitive.ObjectIntPredicate;
 
 /**
- * Serves as lambda for rejectWithIndex in Immutable forms
+ * Serves as lambda for selectWithIndex in MutableList
  */
-public final class _$$Lambda$ImmutableList$vVBniseErEC076YNVPhgP7UbhCk implements Predicate, Serializable
+public final class MutableListSelectWithIndexPredicate implements Predicate, Serializable
 {
     /**
      * Serializing this object fails unless the predicate given is itself serializable; the int
@@ -19,7 +19,7 @@ public final class _$$Lambda$ImmutableList$vVBniseErEC076YNVPhgP7UbhCk implement
     public final ObjectIntPredicate f$0;
     public final int[] f$1;
 
-    public _$$Lambda$ImmutableList$vVBniseErEC076YNVPhgP7UbhCk(ObjectIntPredicate predicate, int[] ints)
+    public MutableListSelectWithIndexPredicate(ObjectIntPredicate predicate, int[] ints)
     {
         this.f$0 = predicate;
         // The array is kept by reference, not copied, so any change made to it while evaluating is
@@ -29,7 +29,7 @@ public final class _$$Lambda$ImmutableList$vVBniseErEC076YNVPhgP7UbhCk implement
 
     public boolean accept(Object each)
     {
-        return ImmutableList$_CC._lambda$rejectWithIndex$530cb8b8$1(f$0, f$1, each);
+        return MutableList$_CC._lambda$selectWithIndex$ea856e94$1(f$0, f$1, each);
     }
 
     @Override

@@ -8,9 +8,9 @@ import org.eclipse.collections.api.block.predicate.Predicate;
 import org.eclipse.collections.api.block.predicate.primitive.ObjectIntPredicate;
 
 /**
- * Serves as lambda for selectWithIndex in ListIterable forms
+ * Serves as lambda for rejectWithIndex in ListIterable forms
  */
-public final class _$$Lambda$ListIterable$04quLLfGz8YWQspVhWAJl0M6dvE implements Predicate, Serializable
+public final class ListIterableRejectWithIndexPredicate implements Predicate, Serializable
 {
     /**
      * Serializing this object fails unless the predicate given is itself serializable; the int
@@ -19,7 +19,7 @@ public final class _$$Lambda$ListIterable$04quLLfGz8YWQspVhWAJl0M6dvE implements
     public final ObjectIntPredicate f$0;
     public final int[] f$1;
 
-    public _$$Lambda$ListIterable$04quLLfGz8YWQspVhWAJl0M6dvE(ObjectIntPredicate predicate, int[] ints)
+    public ListIterableRejectWithIndexPredicate(ObjectIntPredicate predicate, int[] ints)
     {
         this.f$0 = predicate;
         // The array is kept by reference, not copied, so any change made to it while evaluating is
@@ -29,7 +29,7 @@ public final class _$$Lambda$ListIterable$04quLLfGz8YWQspVhWAJl0M6dvE implements
 
     public boolean accept(Object each)
     {
-        return ListIterable$_CC._lambda$selectWithIndex$9cf2f2e0$1(f$0, f$1, each);
+        return ListIterable$_CC._lambda$rejectWithIndex$9cf2f2e0$1(f$0, f$1, each);
     }
 
     @Override

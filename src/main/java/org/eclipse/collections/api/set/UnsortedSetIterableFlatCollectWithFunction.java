@@ -8,7 +8,7 @@ import org.eclipse.collections.api.block.function.Function;
 import org.eclipse.collections.api.block.function.Function2;
 
 // Function that applies a Function2 to each element with a fixed parameter
-public final class _$$Lambda$UnsortedSetIterable$WE7B416gxuc05zrpFqZy2hj3fig
+public final class UnsortedSetIterableFlatCollectWithFunction
         implements Function, Serializable
 {
     /**
@@ -19,7 +19,7 @@ public final class _$$Lambda$UnsortedSetIterable$WE7B416gxuc05zrpFqZy2hj3fig
     public final Function2 f$0;
     public final Object f$1;
 
-    public _$$Lambda$UnsortedSetIterable$WE7B416gxuc05zrpFqZy2hj3fig(Function2 function, Object object)
+    public UnsortedSetIterableFlatCollectWithFunction(Function2 function, Object object)
     {
         this.f$0 = function;
         this.f$1 = object;

@@ -9,7 +9,7 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
 /**
  * Serves as lambda for forEachInBoth in ListIterable forms
  */
-public final class _$$Lambda$ListIterable$6ZWptV4mqkNgRx17LOSIPycie6E implements ObjectIntProcedure, Serializable
+public final class ListIterableForEachInBothProcedure implements ObjectIntProcedure, Serializable
 {
     /**
      * Serializing this object fails unless both the procedure and the list are serializable.
@@ -17,7 +17,7 @@ public final class _$$Lambda$ListIterable$6ZWptV4mqkNgRx17LOSIPycie6E implements
     public final Procedure2 f$0;
     public final ListIterable f$1;
 
-    public _$$Lambda$ListIterable$6ZWptV4mqkNgRx17LOSIPycie6E(Procedure2 procedure, ListIterable iterable)
+    public ListIterableForEachInBothProcedure(Procedure2 procedure, ListIterable iterable)
     {
         this.f$0 = procedure;
         // The list is kept by reference, not copied, so later changes to it affect calls to value.

@@ -8,7 +8,7 @@ import org.eclipse.collections.api.block.function.Function;
 import org.eclipse.collections.api.block.function.Function2;
 
 // Function that applies a Function2 to each element with a fixed parameter
-public final class _$$Lambda$MutableSet$nonm42ootDMTfvHPxHN5vTCSQ3k
+public final class ImmutableSetFlatCollectWithFunction
         implements Function, Serializable
 {
     /**
@@ -19,7 +19,7 @@ public final class _$$Lambda$MutableSet$nonm42ootDMTfvHPxHN5vTCSQ3k
     public final Function2 f$0;
     public final Object f$1;
 
-    public _$$Lambda$MutableSet$nonm42ootDMTfvHPxHN5vTCSQ3k(Function2 function, Object object)
+    public ImmutableSetFlatCollectWithFunction(Function2 function, Object object)
     {
         this.f$0 = function;
         this.f$1 = object;
@@ -48,11 +48,11 @@ public final class _$$Lambda$MutableSet$nonm42ootDMTfvHPxHN5vTCSQ3k
     }
 
     /**
-     * Hands the captured function and parameter plus the element to the MutableSet$_CC helper.
+     * Hands the captured function and parameter plus the element to the ImmutableSet$_CC helper.
      */
     @Override
     public final Object valueOf(Object each)
     {
-        return MutableSet$_CC._lambda$flatCollectWith$a460a276$1(f$0, f$1, each);
+        return ImmutableSet$_CC._lambda$flatCollectWith$1c751c52$1(f$0, f$1, each);
     }
 }

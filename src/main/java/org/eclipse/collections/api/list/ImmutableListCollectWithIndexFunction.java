@@ -8,9 +8,9 @@ import org.eclipse.collections.api.block.function.Function;
 import org.eclipse.collections.api.block.function.primitive.ObjectIntToObjectFunction;
 
 /**
- * Serves as lambda for collectWithIndex in MutableList
+ * Serves as lambda for collectWithIndex in ImmutableList
  */
-public final class _$$Lambda$MutableList$aa1W0txsJEaL7tv9VDNxqsI5f00 implements Function, Serializable
+public final class ImmutableListCollectWithIndexFunction implements Function, Serializable
 {
     /**
      * Serializing this object fails unless the function given is itself serializable; the int
@@ -19,7 +19,7 @@ public final class _$$Lambda$MutableList$aa1W0txsJEaL7tv9VDNxqsI5f00 implements 
     public final ObjectIntToObjectFunction f$0;
     public final int[] f$1;
 
-    public _$$Lambda$MutableList$aa1W0txsJEaL7tv9VDNxqsI5f00(ObjectIntToObjectFunction function, int[] ints)
+    public ImmutableListCollectWithIndexFunction(ObjectIntToObjectFunction function, int[] ints)
     {
         this.f$0 = function;
         // The array is kept by reference, not copied, so any change made to it while computing
@@ -47,6 +47,6 @@ public final class _$$Lambda$MutableList$aa1W0txsJEaL7tv9VDNxqsI5f00 implements 
 
     public Object valueOf(Object each)
     {
-        return MutableList$_CC._lambda$collectWithIndex$f7c346c5$1(f$0, f$1, each);
+        return ImmutableList$_CC._lambda$collectWithIndex$d4538821$1(f$0, f$1, each);
     }
 }

@@ -8,9 +8,9 @@ import org.eclipse.collections.api.block.function.Function;
 import org.eclipse.collections.api.block.function.Function2;
 
 /**
- * Serves as lambda for flatCollectWith in MutableList
+ * Serves as lambda for flatCollectWith in Immutable forms
  */
-public final class _$$Lambda$MutableList$x2v3kQ3rBSBj1VL6OwPkXdlPW9M implements Function, Serializable
+public final class ImmutableListFlatCollectWithFunction implements Function, Serializable
 {
     /**
      * Serializing this object fails unless both the function and the parameter are serializable.
@@ -18,7 +18,7 @@ public final class _$$Lambda$MutableList$x2v3kQ3rBSBj1VL6OwPkXdlPW9M implements 
     public final Function2 f$0;
     public final Object f$1;
 
-    public _$$Lambda$MutableList$x2v3kQ3rBSBj1VL6OwPkXdlPW9M(Function2 function, Object parameter)
+    public ImmutableListFlatCollectWithFunction(Function2 function, Object parameter)
     {
         this.f$0 = function;
         // The parameter is stored as given and handed to the same function on every call to
@@ -46,6 +46,6 @@ public final class _$$Lambda$MutableList$x2v3kQ3rBSBj1VL6OwPkXdlPW9M implements 
 
     public Object valueOf(Object each)
     {
-        return MutableList$_CC._lambda$flatCollectWith$47779d6c$1(f$0, f$1, each);
+        return ImmutableList$_CC._lambda$flatCollectWith$39920690$1(f$0, f$1, each);
     }
 }

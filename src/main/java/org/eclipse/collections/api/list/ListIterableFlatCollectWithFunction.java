@@ -10,7 +10,7 @@ import org.eclipse.collections.api.block.function.Function2;
 /**
  * Serves as lambda for flatCollectWith in ListIterable forms
  */
-public final class _$$Lambda$ListIterable$mRIn6k_4TjlLBnQH_CFCB7riFL0 implements Function, Serializable
+public final class ListIterableFlatCollectWithFunction implements Function, Serializable
 {
     /**
      * Serializing this object fails unless both the function and the parameter are serializable.
@@ -18,7 +18,7 @@ public final class _$$Lambda$ListIterable$mRIn6k_4TjlLBnQH_CFCB7riFL0 implements
     public final Function2 f$0;
     public final Object f$1;
 
-    public _$$Lambda$ListIterable$mRIn6k_4TjlLBnQH_CFCB7riFL0(Function2 function, Object parameter)
+    public ListIterableFlatCollectWithFunction(Function2 function, Object parameter)
     {
         this.f$0 = function;
         // The parameter is stored as given and handed to the same function on every call to

@@ -8,9 +8,9 @@ import org.eclipse.collections.api.block.function.Function;
 import org.eclipse.collections.api.block.function.Function2;
 
 /**
- * Serves as lambda for flatCollectWith in Immutable forms
+ * Serves as lambda for flatCollectWith in MutableList
  */
-public final class _$$Lambda$ImmutableList$XaPfHOYUWzvaHP9UzeAEHc55K4s implements Function, Serializable
+public final class MutableListFlatCollectWithFunction implements Function, Serializable
 {
     /**
      * Serializing this object fails unless both the function and the parameter are serializable.
@@ -18,7 +18,7 @@ public final class _$$Lambda$ImmutableList$XaPfHOYUWzvaHP9UzeAEHc55K4s implement
     public final Function2 f$0;
     public final Object f$1;
 
-    public _$$Lambda$ImmutableList$XaPfHOYUWzvaHP9UzeAEHc55K4s(Function2 function, Object parameter)
+    public MutableListFlatCollectWithFunction(Function2 function, Object parameter)
     {
         this.f$0 = function;
         // The parameter is stored as given and handed to the same function on every call to
@@ -46,6 +46,6 @@ public final class _$$Lambda$ImmutableList$XaPfHOYUWzvaHP9UzeAEHc55K4s implement
 
     public Object valueOf(Object each)
     {
-        return ImmutableList$_CC._lambda$flatCollectWith$39920690$1(f$0, f$1, each);
+        return MutableList$_CC._lambda$flatCollectWith$47779d6c$1(f$0, f$1, each);
     }
 }
