@@ -11,11 +11,11 @@ import org.eclipse.collections.api.collection.primitive.MutableIntCollection;
  * Captures an IntFunction and an int collection for collectInt. The function is forwarded first,
  * then the collection, matching the order the constructor receives them.
  */
-public final class _$$Lambda$AbstractBag$rt3Vjeb6iG_zHUqBq2xG1CCwcMo implements ObjectIntProcedure, Serializable {
+public final class CollectIntCollectionProcedure implements ObjectIntProcedure, Serializable {
    public final IntFunction f$0;
    public final MutableIntCollection f$1;
 
-   public _$$Lambda$AbstractBag$rt3Vjeb6iG_zHUqBq2xG1CCwcMo(IntFunction function, MutableIntCollection collection) {
+   public CollectIntCollectionProcedure(IntFunction function, MutableIntCollection collection) {
       this.f$0 = function;
       this.f$1 = collection;
    }

@@ -12,11 +12,11 @@ import org.eclipse.collections.api.collection.primitive.MutableFloatCollection;
  * flatCollectFloat. Keep it distinct from the collectFloat procedure, which captures a
  * FloatFunction instead.
  */
-public final class _$$Lambda$AbstractBag$oEwqaLaZBaQ1UsmiYdlcEBptegM implements ObjectIntProcedure, Serializable {
+public final class FlatCollectFloatProcedure implements ObjectIntProcedure, Serializable {
    public final Function f$0;
    public final MutableFloatCollection f$1;
 
-   public _$$Lambda$AbstractBag$oEwqaLaZBaQ1UsmiYdlcEBptegM(Function function, MutableFloatCollection collection) {
+   public FlatCollectFloatProcedure(Function function, MutableFloatCollection collection) {
       this.f$0 = function;
       this.f$1 = collection;
    }

@@ -11,11 +11,11 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
  * Same field layout as the Collection-based flatCollect procedure, but the target is a
  * MutableBagIterable. Each forwards to its own helper, so changing one does not affect the other.
  */
-public final class _$$Lambda$AbstractBag$o2YqSfUNpd4XXCbUiVKW_trsoZM implements ObjectIntProcedure, Serializable {
+public final class FlatCollectBagProcedure implements ObjectIntProcedure, Serializable {
    public final Function f$0;
    public final MutableBagIterable f$1;
 
-   public _$$Lambda$AbstractBag$o2YqSfUNpd4XXCbUiVKW_trsoZM(Function function, MutableBagIterable iterable) {
+   public FlatCollectBagProcedure(Function function, MutableBagIterable iterable) {
       this.f$0 = function;
       this.f$1 = iterable;
    }

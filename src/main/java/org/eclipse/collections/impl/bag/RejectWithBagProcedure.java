@@ -8,15 +8,15 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$_CC;
 
 /**
- * Same captured types and order as the rejectWith procedure: Predicate2, its parameter, then a
- * target bag. Only the AbstractBag helper it calls differs.
+ * Captures a Predicate2, its extra parameter and a target bag for rejectWith. The parameter is
+ * final and passed unchanged as the second argument for every element.
  */
-public final class _$$Lambda$AbstractBag$zMF_Q4tih6VBApcxU51NYvJ2Rfw implements ObjectIntProcedure, Serializable {
+public final class RejectWithBagProcedure implements ObjectIntProcedure, Serializable {
    public final Predicate2 f$0;
    public final Object f$1;
    public final MutableBagIterable f$2;
 
-   public _$$Lambda$AbstractBag$zMF_Q4tih6VBApcxU51NYvJ2Rfw(Predicate2 predicate, Object o, MutableBagIterable iterable) {
+   public RejectWithBagProcedure(Predicate2 predicate, Object o, MutableBagIterable iterable) {
       this.f$0 = predicate;
       this.f$1 = o;
       this.f$2 = iterable;
@@ -24,7 +24,7 @@ public final class _$$Lambda$AbstractBag$zMF_Q4tih6VBApcxU51NYvJ2Rfw implements 
 
    @Override
    public final void value(Object o, int i) {
-      AbstractBag._lambda$selectWith$67428e49$1(this.f$0, this.f$1, this.f$2, o, i);
+      AbstractBag._lambda$rejectWith$67428e49$1(this.f$0, this.f$1, this.f$2, o, i);
    }
 
    @Override

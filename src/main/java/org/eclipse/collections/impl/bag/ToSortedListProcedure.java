@@ -14,10 +14,10 @@ import org.eclipse.collections.api.tuple.primitive.ObjectIntPair;
  * Unlike its siblings, this is a one-argument Procedure. It has a Consumer-style andThen because
  * it also serves as a j$ Consumer.
  */
-public final class _$$Lambda$AbstractBag$mq45JVjJ789HuC8zAufDYZyLhuE implements Procedure, Serializable {
+public final class ToSortedListProcedure implements Procedure, Serializable {
    public final MutableList f$0;
 
-   public _$$Lambda$AbstractBag$mq45JVjJ789HuC8zAufDYZyLhuE(MutableList list) {
+   public ToSortedListProcedure(MutableList list) {
       this.f$0 = list;
    }
 

@@ -10,12 +10,12 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
  * The Object array is stored by reference, not copied. Anything the helper writes into it is
  * visible to whoever holds the same array after iteration.
  */
-public final class _$$Lambda$AbstractBag$msbiWV_ywxTzAvW8ln00F3k1RYM implements ObjectIntProcedure, Serializable {
+public final class InjectIntoWithProcedure implements ObjectIntProcedure, Serializable {
    public final Object[] f$0;
    public final Function3 f$1;
    public final Object f$2;
 
-   public _$$Lambda$AbstractBag$msbiWV_ywxTzAvW8ln00F3k1RYM(Object[] os, Function3 function, Object o) {
+   public InjectIntoWithProcedure(Object[] os, Function3 function, Object o) {
       this.f$0 = os;
       this.f$1 = function;
       this.f$2 = o;

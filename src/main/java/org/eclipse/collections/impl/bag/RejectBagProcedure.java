@@ -11,11 +11,11 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
  * Binds a predicate and a target bag so AbstractBag's reject helper can run as an
  * ObjectIntProcedure. Serializing this object requires both captured values to be serializable.
  */
-public final class _$$Lambda$AbstractBag$iaxKSTfRCoN3T1SEmbcKcXgZMcI implements ObjectIntProcedure, Serializable {
+public final class RejectBagProcedure implements ObjectIntProcedure, Serializable {
    public final Predicate f$0;
    public final MutableBagIterable f$1;
 
-   public _$$Lambda$AbstractBag$iaxKSTfRCoN3T1SEmbcKcXgZMcI(Predicate predicate, MutableBagIterable iterable) {
+   public RejectBagProcedure(Predicate predicate, MutableBagIterable iterable) {
       this.f$0 = predicate;
       this.f$1 = iterable;
    }

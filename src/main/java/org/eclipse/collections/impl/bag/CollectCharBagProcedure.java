@@ -11,11 +11,11 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
  * Like the collectLong procedure, this stores the bag before the function and forwards them in
  * that order to the collectChar helper.
  */
-public final class _$$Lambda$AbstractBag$zwQrY_51BkOLWCgPrVic71t65u4 implements ObjectIntProcedure, Serializable {
+public final class CollectCharBagProcedure implements ObjectIntProcedure, Serializable {
    public final MutableCharBag f$0;
    public final CharFunction f$1;
 
-   public _$$Lambda$AbstractBag$zwQrY_51BkOLWCgPrVic71t65u4(MutableCharBag bag, CharFunction function) {
+   public CollectCharBagProcedure(MutableCharBag bag, CharFunction function) {
       this.f$0 = bag;
       this.f$1 = function;
    }

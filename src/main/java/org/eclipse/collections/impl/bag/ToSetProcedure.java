@@ -10,10 +10,10 @@ import org.eclipse.collections.api.set.MutableSet;
  * Holds the set handed to the toSet helper. value passes the set first, then the element and its
  * int, so this order must match the helper's parameters.
  */
-public final class _$$Lambda$AbstractBag$ipV6i5yNjUSPMxt0__QypzdJ8W8 implements ObjectIntProcedure, Serializable {
+public final class ToSetProcedure implements ObjectIntProcedure, Serializable {
    public final MutableSet f$0;
 
-   public _$$Lambda$AbstractBag$ipV6i5yNjUSPMxt0__QypzdJ8W8(MutableSet set) {
+   public ToSetProcedure(MutableSet set) {
       this.f$0 = set;
    }
 

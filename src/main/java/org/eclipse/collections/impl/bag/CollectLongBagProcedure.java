@@ -11,11 +11,11 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
  * Here the bag is stored and forwarded before the function, the reverse of the collectFloat and
  * collectInt procedures. Swapping constructor arguments would not compile against the helper.
  */
-public final class _$$Lambda$AbstractBag$xmKxy6SZ5aFpHWovg7autd0HrDs implements ObjectIntProcedure, Serializable {
+public final class CollectLongBagProcedure implements ObjectIntProcedure, Serializable {
    public final MutableLongBag f$0;
    public final LongFunction f$1;
 
-   public _$$Lambda$AbstractBag$xmKxy6SZ5aFpHWovg7autd0HrDs(MutableLongBag bag, LongFunction function) {
+   public CollectLongBagProcedure(MutableLongBag bag, LongFunction function) {
       this.f$0 = bag;
       this.f$1 = function;
    }

@@ -10,10 +10,10 @@ import org.eclipse.collections.api.list.MutableList;
  * Holds the list handed to the toList helper. Only the list is captured, so every call sees the
  * same target list.
  */
-public final class _$$Lambda$AbstractBag$wDWQA4XoGYR7YuurR4tMVdobYjA implements ObjectIntProcedure, Serializable {
+public final class ToListProcedure implements ObjectIntProcedure, Serializable {
    public final MutableList f$0;
 
-   public _$$Lambda$AbstractBag$wDWQA4XoGYR7YuurR4tMVdobYjA(MutableList list) {
+   public ToListProcedure(MutableList list) {
       this.f$0 = list;
    }
 

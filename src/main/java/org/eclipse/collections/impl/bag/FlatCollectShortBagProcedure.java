@@ -2,27 +2,27 @@ package org.eclipse.collections.impl.bag;
 
 import java.io.Serializable;
 
-import org.eclipse.collections.api.bag.primitive.MutableByteBag;
+import org.eclipse.collections.api.bag.primitive.MutableShortBag;
 import org.eclipse.collections.api.block.function.Function;
 import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$_CC;
 
 /**
- * Same capture shape as the other flatCollect procedures, but the target is a MutableByteBag. The
- * function is forwarded ahead of the bag on every call.
+ * Captures a function and a MutableShortBag for flatCollectShort. The forwarding order is
+ * function, bag, element, int, the same as the other typed flatCollect procedures.
  */
-public final class _$$Lambda$AbstractBag$kTZE85_9IvoNp7liBazuqF9DLis implements ObjectIntProcedure, Serializable {
+public final class FlatCollectShortBagProcedure implements ObjectIntProcedure, Serializable {
    public final Function f$0;
-   public final MutableByteBag f$1;
+   public final MutableShortBag f$1;
 
-   public _$$Lambda$AbstractBag$kTZE85_9IvoNp7liBazuqF9DLis(Function function, MutableByteBag bag) {
+   public FlatCollectShortBagProcedure(Function function, MutableShortBag bag) {
       this.f$0 = function;
       this.f$1 = bag;
    }
 
    @Override
    public final void value(Object o, int i) {
-      AbstractBag._lambda$flatCollectByte$870849a4$1(this.f$0, this.f$1, o, i);
+      AbstractBag._lambda$flatCollectShort$b4cf7b90$1(this.f$0, this.f$1, o, i);
    }
 
    @Override

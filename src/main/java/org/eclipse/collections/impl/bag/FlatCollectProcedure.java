@@ -11,11 +11,11 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
  * Captures a function and a plain java.util.Collection for one flatCollect helper. They are
  * forwarded as function, collection, element, int, which must match that helper's parameter order.
  */
-public final class _$$Lambda$AbstractBag$jQ9LzBL_P5o_MuSXiHrjpFpIV8E implements ObjectIntProcedure, Serializable {
+public final class FlatCollectProcedure implements ObjectIntProcedure, Serializable {
    public final Function f$0;
    public final Collection f$1;
 
-   public _$$Lambda$AbstractBag$jQ9LzBL_P5o_MuSXiHrjpFpIV8E(Function function, Collection collection) {
+   public FlatCollectProcedure(Function function, Collection collection) {
       this.f$0 = function;
       this.f$1 = collection;
    }

@@ -11,11 +11,11 @@ import org.eclipse.collections.api.collection.primitive.MutableFloatCollection;
  * Captures a FloatFunction and a float collection for collectFloat. Fields are stored and
  * forwarded in the same order, function first, unlike the collectLong and collectChar procedures.
  */
-public final class _$$Lambda$AbstractBag$rqDiI1NkQoUPwEijO3z6I7I0P90 implements ObjectIntProcedure, Serializable {
+public final class CollectFloatCollectionProcedure implements ObjectIntProcedure, Serializable {
    public final FloatFunction f$0;
    public final MutableFloatCollection f$1;
 
-   public _$$Lambda$AbstractBag$rqDiI1NkQoUPwEijO3z6I7I0P90(FloatFunction function, MutableFloatCollection collection) {
+   public CollectFloatCollectionProcedure(FloatFunction function, MutableFloatCollection collection) {
       this.f$0 = function;
       this.f$1 = collection;
    }

@@ -12,12 +12,12 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
  * Captures three values for collectIf and forwards them as predicate, function, collection. The
  * constructor, field order and helper signature must all agree on this order.
  */
-public final class _$$Lambda$AbstractBag$vyK2oltLbItp_m0a_mrumwx_7tU implements ObjectIntProcedure, Serializable {
+public final class CollectIfCollectionProcedure implements ObjectIntProcedure, Serializable {
    public final Predicate f$0;
    public final Function f$1;
    public final Collection f$2;
 
-   public _$$Lambda$AbstractBag$vyK2oltLbItp_m0a_mrumwx_7tU(Predicate predicate, Function function, Collection collection) {
+   public CollectIfCollectionProcedure(Predicate predicate, Function function, Collection collection) {
       this.f$0 = predicate;
       this.f$1 = function;
       this.f$2 = collection;
