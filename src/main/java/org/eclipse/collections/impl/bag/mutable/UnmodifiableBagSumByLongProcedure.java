@@ -12,13 +12,13 @@ import org.eclipse.collections.api.map.primitive.MutableObjectLongMap;
  * UnmodifiableBag's sumByLong step. One captured MutableObjectLongMap is written by every call, so
  * values build up across items.
  */
-public final class _$$Lambda$UnmodifiableBag$Otq2v2653fhFdtTTE8zZUcEGTuw implements ObjectIntProcedure, Serializable
+public final class UnmodifiableBagSumByLongProcedure implements ObjectIntProcedure, Serializable
 {
     public final MutableObjectLongMap f$0;
     public final Function f$1;
     public final LongFunction f$2;
 
-    public _$$Lambda$UnmodifiableBag$Otq2v2653fhFdtTTE8zZUcEGTuw(MutableObjectLongMap map, Function function, LongFunction function1)
+    public UnmodifiableBagSumByLongProcedure(MutableObjectLongMap map, Function function, LongFunction function1)
     {
         this.f$0 = map;
         this.f$1 = function;

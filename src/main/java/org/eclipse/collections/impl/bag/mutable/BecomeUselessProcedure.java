@@ -11,11 +11,11 @@ import org.eclipse.collections.api.block.procedure.Procedure$_CC;
 /**
  * Holds no state, so one shared INSTANCE calls becomeUseless on each iterator it is given.
  */
-public final class _$$Lambda$w8x_CAzq_IiayL1kM8VExwkRsyQ implements Procedure, Serializable
+public final class BecomeUselessProcedure implements Procedure, Serializable
 {
-    public static final _$$Lambda$w8x_CAzq_IiayL1kM8VExwkRsyQ INSTANCE = new _$$Lambda$w8x_CAzq_IiayL1kM8VExwkRsyQ();
+    public static final BecomeUselessProcedure INSTANCE = new BecomeUselessProcedure();
 
-    private _$$Lambda$w8x_CAzq_IiayL1kM8VExwkRsyQ()
+    private BecomeUselessProcedure()
     {
     }
 

@@ -4,33 +4,32 @@ import j$.util.function.Predicate$_CC;
 
 import java.io.Serializable;
 
+import org.eclipse.collections.api.bag.Bag;
 import org.eclipse.collections.api.block.predicate.Predicate;
-import org.eclipse.collections.api.block.predicate.primitive.ObjectIntPredicate;
 import org.eclipse.collections.api.tuple.primitive.ObjectIntPair;
 
 /**
- * Wraps an item-and-count predicate so it can test whole pairs. Used by the none-satisfy check on
- * occurrences.
+ * Predicate over item-and-count pairs used by equals. It holds the other Bag, and each pair is
+ * judged against that bag.
  */
-public final class _$$Lambda$AbstractHashBag$HtkI1i8ISTy_Mt5zv6zsc4S__IY implements Predicate, Serializable
+public final class AbstractHashBagEqualsPredicate implements Predicate, Serializable
 {
-    public final ObjectIntPredicate f$0;
+    public final Bag f$0;
 
-    public _$$Lambda$AbstractHashBag$HtkI1i8ISTy_Mt5zv6zsc4S__IY(ObjectIntPredicate predicate)
+    public AbstractHashBagEqualsPredicate(Bag bag)
     {
-        this.f$0 = predicate;
+        this.f$0 = bag;
     }
 
     @Override
     public final boolean accept(Object object)
     {
-        // Input must be an ObjectIntPair; any other type fails this cast with ClassCastException.
-        return AbstractHashBag._lambda$noneSatisfyWithOccurrences$632efc75$1(this.f$0, (ObjectIntPair<?>) object);
+        // Input must be an ObjectIntPair; other types throw ClassCastException here.
+        return AbstractHashBag._lambda$equals$d60d4b42$1(this.f$0, (ObjectIntPair<?>) object);
     }
 
     /**
-     * and, or, negate and test all come from interface defaults, so only accept carries this
-     * class's logic.
+     * Combinators and test fall back to interface defaults built on accept.
      */
     @Override
     public j$.util.function.Predicate and(j$.util.function.Predicate other)

@@ -9,11 +9,11 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
  * Adds each item with its whole count to the captured bag iterable in one call, rather than one
  * add per occurrence.
  */
-public final class _$$Lambda$h9_6rfeWqulN5dzk2kLpbre8ERs implements ObjectIntProcedure, Serializable
+public final class AddOccurrencesProcedure implements ObjectIntProcedure, Serializable
 {
     public final AbstractMutableBagIterable f$0;
 
-    public _$$Lambda$h9_6rfeWqulN5dzk2kLpbre8ERs(AbstractMutableBagIterable iterable)
+    public AddOccurrencesProcedure(AbstractMutableBagIterable iterable)
     {
         this.f$0 = iterable;
     }

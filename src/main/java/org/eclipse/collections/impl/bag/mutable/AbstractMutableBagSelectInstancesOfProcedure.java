@@ -10,13 +10,13 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
  * Per-item step for selectInstancesOf. It holds the Class to test against and the MutableBag that
  * collects matches, shared across all items.
  */
-public final class _$$Lambda$AbstractMutableBag$z02WqGSArLqA6ibCkYFR4lxvM_c
+public final class AbstractMutableBagSelectInstancesOfProcedure
         implements ObjectIntProcedure, Serializable
 {
     public final Class f$0;
     public final MutableBag f$1;
 
-    public _$$Lambda$AbstractMutableBag$z02WqGSArLqA6ibCkYFR4lxvM_c(Class clazz, MutableBag bag)
+    public AbstractMutableBagSelectInstancesOfProcedure(Class clazz, MutableBag bag)
     {
         this.f$0 = clazz;
         this.f$1 = bag;

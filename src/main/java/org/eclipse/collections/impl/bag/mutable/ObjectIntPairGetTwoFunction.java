@@ -9,10 +9,10 @@ import org.eclipse.collections.api.tuple.primitive.ObjectIntPair;
 /**
  * Holds no state, so a single shared INSTANCE is used and the private constructor prevents others.
  */
-public final class _$$Lambda$OlvqaBxyDr0GtmkCNJqU002CCkM implements IntFunction, Serializable {
-    public static final _$$Lambda$OlvqaBxyDr0GtmkCNJqU002CCkM INSTANCE = new _$$Lambda$OlvqaBxyDr0GtmkCNJqU002CCkM();
+public final class ObjectIntPairGetTwoFunction implements IntFunction, Serializable {
+    public static final ObjectIntPairGetTwoFunction INSTANCE = new ObjectIntPairGetTwoFunction();
 
-    private _$$Lambda$OlvqaBxyDr0GtmkCNJqU002CCkM() {
+    private ObjectIntPairGetTwoFunction() {
     }
 
     @Override

@@ -11,13 +11,13 @@ import org.eclipse.collections.api.partition.bag.PartitionMutableBag;
  * Partition step called once per distinct item with its count. The helper receives the predicate
  * and the PartitionMutableBag that collects the results.
  */
-public final class _$$Lambda$AbstractMutableBag$fK20pN0R2_GMNZ52bK_a_sEw1SE
+public final class AbstractMutableBagPartitionProcedure
         implements ObjectIntProcedure, Serializable
 {
     public final Predicate f$0;
     public final PartitionMutableBag f$1;
 
-    public _$$Lambda$AbstractMutableBag$fK20pN0R2_GMNZ52bK_a_sEw1SE(Predicate predicate, PartitionMutableBag bag)
+    public AbstractMutableBagPartitionProcedure(Predicate predicate, PartitionMutableBag bag)
     {
         this.f$0 = predicate;
         this.f$1 = bag;

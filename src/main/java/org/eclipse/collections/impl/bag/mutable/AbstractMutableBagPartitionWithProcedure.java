@@ -11,14 +11,14 @@ import org.eclipse.collections.api.partition.bag.PartitionMutableBag;
  * Variant of partition for a two-argument predicate. The fixed parameter and the
  * PartitionMutableBag target are captured once and reused for every item.
  */
-public final class _$$Lambda$AbstractMutableBag$hIsckS5lw7yBX1SIToSri2bFPgU
+public final class AbstractMutableBagPartitionWithProcedure
         implements ObjectIntProcedure, Serializable
 {
     public final Predicate2 f$0;
     public final Object f$1;
     public final PartitionMutableBag f$2;
 
-    public _$$Lambda$AbstractMutableBag$hIsckS5lw7yBX1SIToSri2bFPgU(Predicate2 predicate, Object parameter, PartitionMutableBag bag)
+    public AbstractMutableBagPartitionWithProcedure(Predicate2 predicate, Object parameter, PartitionMutableBag bag)
     {
         this.f$0 = predicate;
         this.f$1 = parameter;

@@ -9,28 +9,28 @@ import org.eclipse.collections.api.block.predicate.primitive.ObjectIntPredicate;
 import org.eclipse.collections.api.tuple.primitive.ObjectIntPair;
 
 /**
- * Predicate over pairs that detectWithOccurrences searches with. It forwards the held
- * item-and-count predicate together with each pair.
+ * Wraps an item-and-count predicate so it can test whole pairs. Used by the none-satisfy check on
+ * occurrences.
  */
-public final class _$$Lambda$AbstractHashBag$Kg_G9zD_IMZRYNfpYMGFjpCv1LA implements Predicate, Serializable
+public final class AbstractHashBagNoneSatisfyWithOccurrencesPredicate implements Predicate, Serializable
 {
     public final ObjectIntPredicate f$0;
 
-    public _$$Lambda$AbstractHashBag$Kg_G9zD_IMZRYNfpYMGFjpCv1LA(ObjectIntPredicate predicate)
+    public AbstractHashBagNoneSatisfyWithOccurrencesPredicate(ObjectIntPredicate predicate)
     {
         this.f$0 = predicate;
     }
 
     @Override
-    public final boolean accept(Object each)
+    public final boolean accept(Object object)
     {
-        // The argument must be an ObjectIntPair, otherwise this cast throws ClassCastException.
-        return AbstractHashBag._lambda$detectWithOccurrences$cccc3991$1(this.f$0, (ObjectIntPair<?>) each);
+        // Input must be an ObjectIntPair; any other type fails this cast with ClassCastException.
+        return AbstractHashBag._lambda$noneSatisfyWithOccurrences$632efc75$1(this.f$0, (ObjectIntPair<?>) object);
     }
 
     /**
-     * and, or, negate and test use interface defaults, so accept is the only behaviour defined
-     * here.
+     * and, or, negate and test all come from interface defaults, so only accept carries this
+     * class's logic.
      */
     @Override
     public j$.util.function.Predicate and(j$.util.function.Predicate other)
@@ -51,8 +51,8 @@ public final class _$$Lambda$AbstractHashBag$Kg_G9zD_IMZRYNfpYMGFjpCv1LA impleme
     }
 
     @Override
-    public boolean test(Object each)
+    public boolean test(Object object)
     {
-        return org.eclipse.collections.api.block.predicate.Predicate$_CC.$default$test(this, each);
+        return org.eclipse.collections.api.block.predicate.Predicate$_CC.$default$test(this, object);
     }
 }

@@ -12,12 +12,12 @@ import org.eclipse.collections.api.map.primitive.MutableObjectLongMap;
  * Per-item step for sumByInt. The target is a MutableObjectLongMap even though the value function
  * is an IntFunction, and one map is shared by all calls.
  */
-public final class _$$Lambda$AbstractMutableBagIterable$sgOSRGHV4FnuZnzkRjoxCXzOqf0 implements ObjectIntProcedure, Serializable {
+public final class AbstractMutableBagIterableSumByIntProcedure implements ObjectIntProcedure, Serializable {
     public final MutableObjectLongMap f$0;
     public final Function f$1;
     public final IntFunction f$2;
 
-    public _$$Lambda$AbstractMutableBagIterable$sgOSRGHV4FnuZnzkRjoxCXzOqf0(MutableObjectLongMap map, Function function, IntFunction function1) {
+    public AbstractMutableBagIterableSumByIntProcedure(MutableObjectLongMap map, Function function, IntFunction function1) {
         this.f$0 = map;
         this.f$1 = function;
         this.f$2 = function1;

@@ -12,13 +12,13 @@ import org.eclipse.collections.api.map.primitive.MutableObjectLongMap;
  * MultiReaderHashBag's sumByLong step. All calls write through one captured MutableObjectLongMap,
  * so results build up across items.
  */
-public final class _$$Lambda$MultiReaderHashBag$E1f2dMmzzY58NtcD_8EQGV8D1aQ implements ObjectIntProcedure, Serializable
+public final class MultiReaderHashBagSumByLongProcedure implements ObjectIntProcedure, Serializable
 {
     public final MutableObjectLongMap f$0;
     public final Function f$1;
     public final LongFunction f$2;
 
-    public _$$Lambda$MultiReaderHashBag$E1f2dMmzzY58NtcD_8EQGV8D1aQ(MutableObjectLongMap map, Function function, LongFunction function1)
+    public MultiReaderHashBagSumByLongProcedure(MutableObjectLongMap map, Function function, LongFunction function1)
     {
         this.f$0 = map;
         this.f$1 = function;

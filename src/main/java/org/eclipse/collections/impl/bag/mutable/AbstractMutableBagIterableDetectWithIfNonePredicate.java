@@ -11,12 +11,12 @@ import org.eclipse.collections.api.block.predicate.Predicate2;
  * Binds a Predicate2 and its parameter into a one-argument predicate for detectWithIfNone. Every
  * test uses the same parameter.
  */
-public final class _$$Lambda$AbstractMutableBagIterable$YFxo72dd5g2Tf0SjN9fIGk9_8z4 implements Predicate, Serializable
+public final class AbstractMutableBagIterableDetectWithIfNonePredicate implements Predicate, Serializable
 {
     public final Predicate2 f$0;
     public final Object f$1;
 
-    public _$$Lambda$AbstractMutableBagIterable$YFxo72dd5g2Tf0SjN9fIGk9_8z4(Predicate2 predicate, Object parameter)
+    public AbstractMutableBagIterableDetectWithIfNonePredicate(Predicate2 predicate, Object parameter)
     {
         this.f$0 = predicate;
         this.f$1 = parameter;

@@ -12,11 +12,11 @@ import org.eclipse.collections.api.tuple.primitive.ObjectIntPair;
  * Turns an item-and-count predicate into a predicate over pairs, for the any-satisfy check on
  * occurrences.
  */
-public final class _$$Lambda$AbstractHashBag$KM6ETf7isDRdLraTUd8AwgrMHVc implements Predicate, Serializable
+public final class AbstractHashBagAnySatisfyWithOccurrencesPredicate implements Predicate, Serializable
 {
     public final ObjectIntPredicate f$0;
 
-    public _$$Lambda$AbstractHashBag$KM6ETf7isDRdLraTUd8AwgrMHVc(ObjectIntPredicate predicate)
+    public AbstractHashBagAnySatisfyWithOccurrencesPredicate(ObjectIntPredicate predicate)
     {
         this.f$0 = predicate;
     }

@@ -10,13 +10,13 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
  * Binds a two-argument procedure and its fixed parameter so they can run during count-based
  * iteration for forEachWith.
  */
-public final class _$$Lambda$AbstractHashBag$YGDyEJRPnM9jLucxvB4tZHV7Uyw
+public final class AbstractHashBagForEachWithProcedure
         implements ObjectIntProcedure, Serializable
 {
     public final Procedure2 f$0;
     public final Object f$1;
 
-    public _$$Lambda$AbstractHashBag$YGDyEJRPnM9jLucxvB4tZHV7Uyw(Procedure2 procedure, Object parameter)
+    public AbstractHashBagForEachWithProcedure(Procedure2 procedure, Object parameter)
     {
         this.f$0 = procedure;
         this.f$1 = parameter;

@@ -11,13 +11,13 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
  * Per-item step for collectWithOccurrences. Each item and its count go to the function, and the
  * same target Collection receives every result.
  */
-public final class _$$Lambda$MultiReaderHashBag$_rO_1GtBjTeg90upA3UuL3yUm5o
+public final class MultiReaderHashBagCollectWithOccurrencesProcedure
         implements ObjectIntProcedure, Serializable
 {
     public final Collection f$0;
     public final ObjectIntToObjectFunction f$1;
 
-    public _$$Lambda$MultiReaderHashBag$_rO_1GtBjTeg90upA3UuL3yUm5o(Collection collection, ObjectIntToObjectFunction function)
+    public MultiReaderHashBagCollectWithOccurrencesProcedure(Collection collection, ObjectIntToObjectFunction function)
     {
         this.f$0 = collection;
         this.f$1 = function;

@@ -12,10 +12,10 @@ import org.eclipse.collections.api.tuple.primitive.ObjectIntPair;
  * Adapts an item-and-count predicate into a predicate over pairs, for the all-satisfy check on
  * occurrences.
  */
-public final class _$$Lambda$AbstractHashBag$Q2LpLelVDReMTlMwqTibzaK72n4 implements Predicate, Serializable {
+public final class AbstractHashBagAllSatisfyWithOccurrencesPredicate implements Predicate, Serializable {
     public final ObjectIntPredicate f$0;
 
-    public _$$Lambda$AbstractHashBag$Q2LpLelVDReMTlMwqTibzaK72n4(ObjectIntPredicate predicate) {
+    public AbstractHashBagAllSatisfyWithOccurrencesPredicate(ObjectIntPredicate predicate) {
         this.f$0 = predicate;
     }
 

@@ -9,16 +9,16 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
 import org.eclipse.collections.api.map.primitive.MutableObjectLongMap;
 
 /**
- * MultiReaderHashBag's sumByInt step. An IntFunction feeds a long-valued map, and that one map is
- * shared by every call.
+ * UnmodifiableBag's sumByInt step. An IntFunction feeds a long-valued map, and that map is shared
+ * by all calls.
  */
-public final class _$$Lambda$MultiReaderHashBag$UYfmN1LrFBIC3Dk_eDN7XBfn4Hs implements ObjectIntProcedure, Serializable
+public final class UnmodifiableBagSumByIntProcedure implements ObjectIntProcedure, Serializable
 {
     public final MutableObjectLongMap f$0;
     public final Function f$1;
     public final IntFunction f$2;
 
-    public _$$Lambda$MultiReaderHashBag$UYfmN1LrFBIC3Dk_eDN7XBfn4Hs(MutableObjectLongMap map, Function function, IntFunction function1)
+    public UnmodifiableBagSumByIntProcedure(MutableObjectLongMap map, Function function, IntFunction function1)
     {
         this.f$0 = map;
         this.f$1 = function;
@@ -34,7 +34,7 @@ public final class _$$Lambda$MultiReaderHashBag$UYfmN1LrFBIC3Dk_eDN7XBfn4Hs impl
     @Override
     public final void value(Object each, int occurrences)
     {
-        // Each call forwards the map, both functions, the item and its count.
-        MultiReaderHashBag._lambda$sumByInt$4e1e0c5a$1(this.f$0, this.f$1, this.f$2, each, occurrences);
+        // Forwards the map, both functions, the item and its count.
+        UnmodifiableBag._lambda$sumByInt$4e1e0c5a$1(this.f$0, this.f$1, this.f$2, each, occurrences);
     }
 }

@@ -10,13 +10,13 @@ import org.eclipse.collections.impl.Counter;
  * Per-item callback for indexed iteration. The Counter is captured once and reaches every call, so
  * its state carries over from one item to the next.
  */
-public final class _$$Lambda$AbstractHashBag$K747HzRSe2h12u__Gs06tYWuN8M
+public final class AbstractHashBagForEachWithIndexProcedure
         implements ObjectIntProcedure, Serializable
 {
     public final ObjectIntProcedure f$0;
     public final Counter f$1;
 
-    public _$$Lambda$AbstractHashBag$K747HzRSe2h12u__Gs06tYWuN8M(ObjectIntProcedure procedure, Counter counter)
+    public AbstractHashBagForEachWithIndexProcedure(ObjectIntProcedure procedure, Counter counter)
     {
         this.f$0 = procedure;
         this.f$1 = counter;

@@ -10,12 +10,12 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
  * Adapts a single-item Procedure to iteration that yields an item and its count. The static helper
  * decides how the count is used.
  */
-public final class _$$Lambda$AbstractHashBag$aC7cQU8BAQQuHr8_AOKBSLaKS38
+public final class AbstractHashBagEachProcedure
         implements ObjectIntProcedure, Serializable
 {
     public final Procedure f$0;
 
-    public _$$Lambda$AbstractHashBag$aC7cQU8BAQQuHr8_AOKBSLaKS38(Procedure procedure)
+    public AbstractHashBagEachProcedure(Procedure procedure)
     {
         this.f$0 = procedure;
     }

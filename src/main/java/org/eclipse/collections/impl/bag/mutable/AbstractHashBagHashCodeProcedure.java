@@ -10,13 +10,13 @@ import org.eclipse.collections.impl.Counter;
  * Callback used by the bag's hash code. It hands each distinct item and its count to an instance
  * helper of the captured bag, passing the same Counter on every call.
  */
-public final class _$$Lambda$AbstractHashBag$1onnomVSE1i4dkj9npKQVonpLdQ
+public final class AbstractHashBagHashCodeProcedure
         implements ObjectIntProcedure, Serializable
 {
     public final AbstractHashBag f$0;
     public final Counter f$1;
 
-    public _$$Lambda$AbstractHashBag$1onnomVSE1i4dkj9npKQVonpLdQ(AbstractHashBag bag, Counter counter)
+    public AbstractHashBagHashCodeProcedure(AbstractHashBag bag, Counter counter)
     {
         this.f$0 = bag;
         this.f$1 = counter;

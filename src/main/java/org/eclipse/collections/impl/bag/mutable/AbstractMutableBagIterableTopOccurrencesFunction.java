@@ -10,11 +10,11 @@ import org.eclipse.collections.api.tuple.primitive.ObjectIntPair;
  * Holds no state, so one shared INSTANCE serves every caller, and the private constructor keeps it
  * the only one.
  */
-public final class _$$Lambda$AbstractMutableBagIterable$C1ACyJJyfXoJdU_fQ9Sh0jNnP64 implements IntFunction, Serializable
+public final class AbstractMutableBagIterableTopOccurrencesFunction implements IntFunction, Serializable
 {
-    public static final _$$Lambda$AbstractMutableBagIterable$C1ACyJJyfXoJdU_fQ9Sh0jNnP64 INSTANCE = new _$$Lambda$AbstractMutableBagIterable$C1ACyJJyfXoJdU_fQ9Sh0jNnP64();
+    public static final AbstractMutableBagIterableTopOccurrencesFunction INSTANCE = new AbstractMutableBagIterableTopOccurrencesFunction();
 
-    private _$$Lambda$AbstractMutableBagIterable$C1ACyJJyfXoJdU_fQ9Sh0jNnP64()
+    private AbstractMutableBagIterableTopOccurrencesFunction()
     {
     }
 

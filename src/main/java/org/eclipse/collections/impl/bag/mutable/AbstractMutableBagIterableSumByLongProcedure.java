@@ -12,12 +12,12 @@ import org.eclipse.collections.api.map.primitive.MutableObjectLongMap;
  * Per-item step for sumByLong. Every call receives the same MutableObjectLongMap, so whatever one
  * item writes is seen by the next.
  */
-public final class _$$Lambda$AbstractMutableBagIterable$eHY1lVXQ6sVaYqYPGECAALSdEiA implements ObjectIntProcedure, Serializable {
+public final class AbstractMutableBagIterableSumByLongProcedure implements ObjectIntProcedure, Serializable {
     public final MutableObjectLongMap f$0;
     public final Function f$1;
     public final LongFunction f$2;
 
-    public _$$Lambda$AbstractMutableBagIterable$eHY1lVXQ6sVaYqYPGECAALSdEiA(MutableObjectLongMap map, Function function, LongFunction function1) {
+    public AbstractMutableBagIterableSumByLongProcedure(MutableObjectLongMap map, Function function, LongFunction function1) {
         this.f$0 = map;
         this.f$1 = function;
         this.f$2 = function1;

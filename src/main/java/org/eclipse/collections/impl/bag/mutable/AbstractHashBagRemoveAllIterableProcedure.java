@@ -9,11 +9,11 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
  * Used by removeAllIterable. It forwards each item and its count to an instance helper of the
  * captured bag, so that bag is the one modified.
  */
-public final class _$$Lambda$AbstractHashBag$dQ8omu7U_Oe4jGCD3Zle6yaMrv8 implements ObjectIntProcedure, Serializable
+public final class AbstractHashBagRemoveAllIterableProcedure implements ObjectIntProcedure, Serializable
 {
     public final AbstractHashBag f$0;
 
-    public _$$Lambda$AbstractHashBag$dQ8omu7U_Oe4jGCD3Zle6yaMrv8(AbstractHashBag bag)
+    public AbstractHashBagRemoveAllIterableProcedure(AbstractHashBag bag)
     {
         this.f$0 = bag;
     }

@@ -9,16 +9,16 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
 import org.eclipse.collections.api.map.primitive.MutableObjectLongMap;
 
 /**
- * UnmodifiableBag's sumByInt step. An IntFunction feeds a long-valued map, and that map is shared
- * by all calls.
+ * MultiReaderHashBag's sumByInt step. An IntFunction feeds a long-valued map, and that one map is
+ * shared by every call.
  */
-public final class _$$Lambda$UnmodifiableBag$izd8ZUaneWn6TqeDbzMBIuI5WEQ implements ObjectIntProcedure, Serializable
+public final class MultiReaderHashBagSumByIntProcedure implements ObjectIntProcedure, Serializable
 {
     public final MutableObjectLongMap f$0;
     public final Function f$1;
     public final IntFunction f$2;
 
-    public _$$Lambda$UnmodifiableBag$izd8ZUaneWn6TqeDbzMBIuI5WEQ(MutableObjectLongMap map, Function function, IntFunction function1)
+    public MultiReaderHashBagSumByIntProcedure(MutableObjectLongMap map, Function function, IntFunction function1)
     {
         this.f$0 = map;
         this.f$1 = function;
@@ -34,7 +34,7 @@ public final class _$$Lambda$UnmodifiableBag$izd8ZUaneWn6TqeDbzMBIuI5WEQ impleme
     @Override
     public final void value(Object each, int occurrences)
     {
-        // Forwards the map, both functions, the item and its count.
-        UnmodifiableBag._lambda$sumByInt$4e1e0c5a$1(this.f$0, this.f$1, this.f$2, each, occurrences);
+        // Each call forwards the map, both functions, the item and its count.
+        MultiReaderHashBag._lambda$sumByInt$4e1e0c5a$1(this.f$0, this.f$1, this.f$2, each, occurrences);
     }
 }

@@ -9,12 +9,12 @@ import org.eclipse.collections.api.map.MutableMap;
 /**
  * Copies each item and its count into the captured map as one entry.
  */
-public final class _$$Lambda$HhX_gfHnt3qgAHLkuwnp7rJ1Z54
+public final class PutOccurrencesProcedure
         implements ObjectIntProcedure, Serializable
 {
     public final MutableMap f$0;
 
-    public _$$Lambda$HhX_gfHnt3qgAHLkuwnp7rJ1Z54(MutableMap map)
+    public PutOccurrencesProcedure(MutableMap map)
     {
         this.f$0 = map;
     }
