@@ -13,13 +13,13 @@ import org.eclipse.collections.api.block.procedure.primitive.LongProcedure;
  * Adapts a LongProcedure into a DoubleProcedure tied to one iterable. It is Serializable, so both
  * fields must hold serializable values for a serialized copy to work.
  */
-public final class _$$Lambda$CollectDoubleToLongIterable$ZbQpRhIVw_iKgdP7cvjlQIryHiY
+public final class CollectDoubleToLongIterableEachProcedure
         implements DoubleProcedure, Serializable
 {
     public final LongProcedure procedure;
     public final CollectDoubleToLongIterable iterable;
 
-    public _$$Lambda$CollectDoubleToLongIterable$ZbQpRhIVw_iKgdP7cvjlQIryHiY(CollectDoubleToLongIterable newIterable, LongProcedure newProcedure)
+    public CollectDoubleToLongIterableEachProcedure(CollectDoubleToLongIterable newIterable, LongProcedure newProcedure)
     {
         this.iterable = newIterable;
         this.procedure = newProcedure;

@@ -13,14 +13,14 @@ import org.eclipse.collections.api.block.procedure.primitive.DoubleProcedure$_CC
  * Binds a Procedure2 and one extra argument to an iterable. The extra argument is fixed when the
  * object is built and is shared by every element.
  */
-public final class _$$Lambda$CollectDoubleToObjectIterable$aQE8psHJLY7e4ev6hmJERsRUa_g
+public final class CollectDoubleToObjectIterableForEachWithProcedure
         implements DoubleProcedure, Serializable
 {
     public final Procedure2 procedure;
     public final Object object;
     public final CollectDoubleToObjectIterable iterable;
 
-    public _$$Lambda$CollectDoubleToObjectIterable$aQE8psHJLY7e4ev6hmJERsRUa_g(
+    public CollectDoubleToObjectIterableForEachWithProcedure(
             CollectDoubleToObjectIterable newIterable,
             Procedure2 newProcedure,
             Object newObject)

@@ -11,13 +11,13 @@ import org.eclipse.collections.api.block.predicate.primitive.FloatPredicate;
  * An object Predicate that applies a FloatPredicate through the iterable. Its verdict comes
  * entirely from the iterable's method.
  */
-public final class _$$Lambda$CollectFloatIterable$XysEnSzKf8uHogqd6m1iHtT6NNM
+public final class CollectFloatIterableAllSatisfyPredicate
         implements Predicate, Serializable
 {
     public final FloatPredicate predicate;
     public final CollectFloatIterable iterable;
 
-    public _$$Lambda$CollectFloatIterable$XysEnSzKf8uHogqd6m1iHtT6NNM(CollectFloatIterable newIterable, FloatPredicate newPredicate)
+    public CollectFloatIterableAllSatisfyPredicate(CollectFloatIterable newIterable, FloatPredicate newPredicate)
     {
         this.iterable = newIterable;
         this.predicate = newPredicate;

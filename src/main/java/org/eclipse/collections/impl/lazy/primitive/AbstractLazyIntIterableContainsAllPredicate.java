@@ -7,28 +7,26 @@ import java.io.Serializable;
 import org.eclipse.collections.api.block.predicate.primitive.IntPredicate;
 
 /**
- * Stateless IntPredicate with one shared INSTANCE, since it captures nothing.
+ * Serializable IntPredicate whose accept forwards each int to a method on the captured
+ * AbstractLazyIntIterable. Serializing it also serializes f$0.
  */
-public final class _$$Lambda$AbstractLazyIntIterable$fQwe11p3ab0buSblc8YMI1MAVBo
+public final class AbstractLazyIntIterableContainsAllPredicate
         implements IntPredicate, Serializable
 {
-    /**
-     * Built once at class load. Callers reuse this instead of creating new ones.
-     */
-    public static final _$$Lambda$AbstractLazyIntIterable$fQwe11p3ab0buSblc8YMI1MAVBo INSTANCE = new _$$Lambda$AbstractLazyIntIterable$fQwe11p3ab0buSblc8YMI1MAVBo();
+    public final AbstractLazyIntIterable f$0;
 
-    /**
-     * Private so that INSTANCE stays the only instance made outside this class.
-     */
-    private _$$Lambda$AbstractLazyIntIterable$fQwe11p3ab0buSblc8YMI1MAVBo()
+    public AbstractLazyIntIterableContainsAllPredicate(AbstractLazyIntIterable newIterable)
     {
+        this.f$0 = newIterable;
     }
 
+    /**
+     * The only behaviour this class adds. The other methods route to shared interface defaults.
+     */
     @Override
     public boolean accept(int each)
     {
-        // Depends only on the element, so no fields are needed.
-        return AbstractLazyIntIterable._lambda$size$eefe19e9$1(each);
+        return this.f$0._lambda$containsAll$2089a192$1$AbstractLazyIntIterable(each);
     }
 
     @Override
@@ -49,6 +47,9 @@ public final class _$$Lambda$AbstractLazyIntIterable$fQwe11p3ab0buSblc8YMI1MAVBo
         return IntPredicate$_CC.$default$or(this, other);
     }
 
+    /**
+     * test goes through the interface default, so behaviour changes belong in accept.
+     */
     @Override
     public boolean test(int each)
     {

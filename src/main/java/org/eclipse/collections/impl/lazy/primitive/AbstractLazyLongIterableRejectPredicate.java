@@ -7,27 +7,27 @@ import java.io.Serializable;
 import org.eclipse.collections.api.block.predicate.primitive.LongPredicate;
 
 /**
- * Serializable LongPredicate that tests each long against one value, fixed at construction,
- * through a static helper on AbstractLazyLongIterable.
+ * Serializable LongPredicate that passes each long, with the captured predicate, to a static
+ * helper on AbstractLazyLongIterable.
  */
-public final class _$$Lambda$AbstractLazyLongIterable$MAwR28cBwe01OHRHm5WNzaX8M2o
+public final class AbstractLazyLongIterableRejectPredicate
         implements LongPredicate, Serializable
 {
     /**
-     * A primitive copy, so it is unaffected by later changes to the caller's variable.
+     * Held by reference, so state inside the predicate is shared across calls.
      */
-    public final long f$0;
+    public final LongPredicate f$0;
 
-    public _$$Lambda$AbstractLazyLongIterable$MAwR28cBwe01OHRHm5WNzaX8M2o(long value)
+    public AbstractLazyLongIterableRejectPredicate(LongPredicate newPredicate)
     {
-        this.f$0 = value;
+        this.f$0 = newPredicate;
     }
 
     @Override
     public boolean accept(long each)
     {
-        // The captured value goes first and the element second.
-        return AbstractLazyLongIterable._lambda$contains$b4c9a47a$1(this.f$0, each);
+        // The predicate goes first and the element second, matching the helper's parameters.
+        return AbstractLazyLongIterable._lambda$reject$2d55f875$1(this.f$0, each);
     }
 
     @Override

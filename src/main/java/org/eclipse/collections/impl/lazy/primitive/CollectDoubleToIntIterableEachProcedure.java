@@ -13,13 +13,13 @@ import org.eclipse.collections.api.block.procedure.primitive.IntProcedure;
  * Adapts an IntProcedure into a DoubleProcedure tied to one iterable. It is Serializable, so both
  * fields must hold serializable values for a serialized copy to work.
  */
-public final class _$$Lambda$CollectDoubleToIntIterable$8y4wSp4TGMyDve4iEFJRwB2iVqs
+public final class CollectDoubleToIntIterableEachProcedure
         implements DoubleProcedure, Serializable
 {
     public final IntProcedure procedure;
     public final CollectDoubleToIntIterable iterable;
 
-    public _$$Lambda$CollectDoubleToIntIterable$8y4wSp4TGMyDve4iEFJRwB2iVqs(CollectDoubleToIntIterable newIterable, IntProcedure newProcedure)
+    public CollectDoubleToIntIterableEachProcedure(CollectDoubleToIntIterable newIterable, IntProcedure newProcedure)
     {
         this.iterable = newIterable;
         this.procedure = newProcedure;

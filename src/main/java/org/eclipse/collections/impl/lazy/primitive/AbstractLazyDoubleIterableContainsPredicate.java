@@ -7,28 +7,28 @@ import java.io.Serializable;
 import org.eclipse.collections.api.block.predicate.primitive.DoublePredicate;
 
 /**
- * Serializable DoublePredicate whose accept forwards each value to a method on the captured
- * AbstractLazyDoubleIterable. Serializing it also serializes f$0, so that only succeeds if the
- * captured iterable can be serialized.
+ * Serializable DoublePredicate that compares each value against one double, fixed at construction,
+ * through a static helper on AbstractLazyDoubleIterable.
  */
-public final class _$$Lambda$AbstractLazyDoubleIterable$4aZLMP6RHAqmzB75oFVCvirB_fk
+public final class AbstractLazyDoubleIterableContainsPredicate
         implements DoublePredicate, Serializable
 {
-    public final AbstractLazyDoubleIterable f$0;
+    /**
+     * A primitive copy, so later changes to the caller's variable do not affect this predicate.
+     */
+    public final double f$0;
 
-    public _$$Lambda$AbstractLazyDoubleIterable$4aZLMP6RHAqmzB75oFVCvirB_fk(AbstractLazyDoubleIterable newIterable)
+    public AbstractLazyDoubleIterableContainsPredicate(double value)
     {
-        this.f$0 = newIterable;
+        this.f$0 = value;
     }
 
-    /**
-     * The only behaviour this class adds. and, negate, or and test just route to shared interface
-     * defaults.
-     */
     @Override
     public boolean accept(double each)
     {
-        return this.f$0._lambda$containsAll$6fb7e52e$1$AbstractLazyDoubleIterable(each);
+        // The captured value goes first and the tested element second. Keep this order if the
+        // helper's signature changes.
+        return AbstractLazyDoubleIterable._lambda$contains$3024cb9b$1(this.f$0, each);
     }
 
     @Override
@@ -49,10 +49,6 @@ public final class _$$Lambda$AbstractLazyDoubleIterable$4aZLMP6RHAqmzB75oFVCvirB
         return DoublePredicate$_CC.$default$or(this, other);
     }
 
-    /**
-     * test has no logic of its own and goes through the interface default, so behaviour changes
-     * belong in accept.
-     */
     @Override
     public boolean test(double each)
     {

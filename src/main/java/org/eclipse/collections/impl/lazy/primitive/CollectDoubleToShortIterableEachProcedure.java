@@ -7,19 +7,19 @@ import java.io.Serializable;
 
 import org.eclipse.collections.api.block.procedure.primitive.DoubleProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.DoubleProcedure$_CC;
-import org.eclipse.collections.api.block.procedure.primitive.FloatProcedure;
+import org.eclipse.collections.api.block.procedure.primitive.ShortProcedure;
 
 /**
- * Adapts a FloatProcedure into a DoubleProcedure tied to one iterable. It is Serializable, so both
+ * Adapts a ShortProcedure into a DoubleProcedure tied to one iterable. It is Serializable, so both
  * fields must hold serializable values for a serialized copy to work.
  */
-public final class _$$Lambda$CollectDoubleToFloatIterable$J2cTHsXcdRFm04HhDzrh_SP7UMs
+public final class CollectDoubleToShortIterableEachProcedure
         implements DoubleProcedure, Serializable
 {
-    public final FloatProcedure procedure;
-    public final CollectDoubleToFloatIterable iterable;
+    public final ShortProcedure procedure;
+    public final CollectDoubleToShortIterable iterable;
 
-    public _$$Lambda$CollectDoubleToFloatIterable$J2cTHsXcdRFm04HhDzrh_SP7UMs(CollectDoubleToFloatIterable newIterable, FloatProcedure newProcedure)
+    public CollectDoubleToShortIterableEachProcedure(CollectDoubleToShortIterable newIterable, ShortProcedure newProcedure)
     {
         this.iterable = newIterable;
         this.procedure = newProcedure;
@@ -43,6 +43,6 @@ public final class _$$Lambda$CollectDoubleToFloatIterable$J2cTHsXcdRFm04HhDzrh_S
     {
         // Each double is handed to the iterable along with the stored procedure. There is no null
         // check, so a null iterable fails on the first element.
-        this.iterable._lambda$each$65a89235$1$CollectDoubleToFloatIterable(this.procedure, each);
+        this.iterable._lambda$each$51209635$1$CollectDoubleToShortIterable(this.procedure, each);
     }
 }

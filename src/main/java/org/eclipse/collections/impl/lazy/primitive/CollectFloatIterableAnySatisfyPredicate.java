@@ -5,19 +5,19 @@ import j$.util.function.Predicate$_CC;
 import java.io.Serializable;
 
 import org.eclipse.collections.api.block.predicate.Predicate;
-import org.eclipse.collections.api.block.predicate.primitive.IntPredicate;
+import org.eclipse.collections.api.block.predicate.primitive.FloatPredicate;
 
 /**
- * An object Predicate that applies an IntPredicate through the iterable. Its verdict comes
+ * An object Predicate that applies a FloatPredicate through the iterable. Its verdict comes
  * entirely from the iterable's method.
  */
-public final class _$$Lambda$CollectIntIterable$StPKzstRdtADDWKHWFkoUDtsZyo
+public final class CollectFloatIterableAnySatisfyPredicate
         implements Predicate, Serializable
 {
-    public final IntPredicate predicate;
-    public final CollectIntIterable iterable;
+    public final FloatPredicate predicate;
+    public final CollectFloatIterable iterable;
 
-    public _$$Lambda$CollectIntIterable$StPKzstRdtADDWKHWFkoUDtsZyo(CollectIntIterable newIterable, IntPredicate newPredicate)
+    public CollectFloatIterableAnySatisfyPredicate(CollectFloatIterable newIterable, FloatPredicate newPredicate)
     {
         this.iterable = newIterable;
         this.predicate = newPredicate;
@@ -27,7 +27,7 @@ public final class _$$Lambda$CollectIntIterable$StPKzstRdtADDWKHWFkoUDtsZyo
     public boolean accept(Object each)
     {
         // Returns the iterable's answer unchanged. A null iterable throws here.
-        return this.iterable._lambda$count$5b76444$1$CollectIntIterable(this.predicate, each);
+        return this.iterable._lambda$anySatisfy$c6af9a75$1$CollectFloatIterable(this.predicate, each);
     }
 
     @Override

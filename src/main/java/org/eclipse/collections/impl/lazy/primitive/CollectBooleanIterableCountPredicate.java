@@ -11,7 +11,7 @@ import org.eclipse.collections.api.block.predicate.primitive.BooleanPredicate;
  * Object Predicate that hands each element, together with the captured BooleanPredicate, to a
  * count method on the captured CollectBooleanIterable. Serializing it serializes both fields.
  */
-public final class _$$Lambda$CollectBooleanIterable$9QCpfhUM1ojlTqSyxaPhYyrv5fA
+public final class CollectBooleanIterableCountPredicate
         implements Predicate, Serializable
 {
     public final CollectBooleanIterable f$0;
@@ -20,7 +20,7 @@ public final class _$$Lambda$CollectBooleanIterable$9QCpfhUM1ojlTqSyxaPhYyrv5fA
      */
     public final BooleanPredicate f$1;
 
-    public _$$Lambda$CollectBooleanIterable$9QCpfhUM1ojlTqSyxaPhYyrv5fA(CollectBooleanIterable collectBooleanIterable, BooleanPredicate booleanPredicate)
+    public CollectBooleanIterableCountPredicate(CollectBooleanIterable collectBooleanIterable, BooleanPredicate booleanPredicate)
     {
         this.f$0 = collectBooleanIterable;
         this.f$1 = booleanPredicate;

@@ -7,28 +7,26 @@ import java.io.Serializable;
 import org.eclipse.collections.api.block.predicate.primitive.LongPredicate;
 
 /**
- * Stateless LongPredicate with one shared INSTANCE, since it captures nothing.
+ * Serializable LongPredicate whose accept forwards each long to a method on the captured
+ * AbstractLazyLongIterable. Serializing it also serializes f$0.
  */
-public final class _$$Lambda$AbstractLazyLongIterable$YIf2EH4QfE3oFp3oLY3SZZVJ_uw
+public final class AbstractLazyLongIterableContainsAllPredicate
         implements LongPredicate, Serializable
 {
-    /**
-     * Built once at class load. Callers reuse this instead of constructing new ones.
-     */
-    public static final _$$Lambda$AbstractLazyLongIterable$YIf2EH4QfE3oFp3oLY3SZZVJ_uw INSTANCE = new _$$Lambda$AbstractLazyLongIterable$YIf2EH4QfE3oFp3oLY3SZZVJ_uw();
+    public final AbstractLazyLongIterable f$0;
 
-    /**
-     * Private so that INSTANCE stays the only instance made outside this class.
-     */
-    private _$$Lambda$AbstractLazyLongIterable$YIf2EH4QfE3oFp3oLY3SZZVJ_uw()
+    public AbstractLazyLongIterableContainsAllPredicate(AbstractLazyLongIterable newIterable)
     {
+        this.f$0 = newIterable;
     }
 
+    /**
+     * The only behaviour this class adds. The other methods route to shared interface defaults.
+     */
     @Override
     public boolean accept(long each)
     {
-        // Depends only on the element, so no fields are needed.
-        return AbstractLazyLongIterable._lambda$size$36af37b4$1(each);
+        return this.f$0._lambda$containsAll$65b65144$1$AbstractLazyLongIterable(each);
     }
 
     @Override
@@ -49,6 +47,9 @@ public final class _$$Lambda$AbstractLazyLongIterable$YIf2EH4QfE3oFp3oLY3SZZVJ_u
         return LongPredicate$_CC.$default$or(this, other);
     }
 
+    /**
+     * test goes through the interface default, so behaviour changes belong in accept.
+     */
     @Override
     public boolean test(long each)
     {

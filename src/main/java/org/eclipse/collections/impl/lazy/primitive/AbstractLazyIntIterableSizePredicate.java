@@ -7,27 +7,28 @@ import java.io.Serializable;
 import org.eclipse.collections.api.block.predicate.primitive.IntPredicate;
 
 /**
- * Serializable IntPredicate that tests each int against one value, fixed at construction, through
- * a static helper on AbstractLazyIntIterable.
+ * Stateless IntPredicate with one shared INSTANCE, since it captures nothing.
  */
-public final class _$$Lambda$AbstractLazyIntIterable$m_RA9dHI3jbxHN3JmG2jI6tuBXU
+public final class AbstractLazyIntIterableSizePredicate
         implements IntPredicate, Serializable
 {
     /**
-     * A primitive copy, so it is unaffected by later changes to the caller's variable.
+     * Built once at class load. Callers reuse this instead of creating new ones.
      */
-    public final int f$0;
+    public static final AbstractLazyIntIterableSizePredicate INSTANCE = new AbstractLazyIntIterableSizePredicate();
 
-    public _$$Lambda$AbstractLazyIntIterable$m_RA9dHI3jbxHN3JmG2jI6tuBXU(int value)
+    /**
+     * Private so that INSTANCE stays the only instance made outside this class.
+     */
+    private AbstractLazyIntIterableSizePredicate()
     {
-        this.f$0 = value;
     }
 
     @Override
     public boolean accept(int each)
     {
-        // The captured value goes first and the element second.
-        return AbstractLazyIntIterable._lambda$contains$65046d45$1(this.f$0, each);
+        // Depends only on the element, so no fields are needed.
+        return AbstractLazyIntIterable._lambda$size$eefe19e9$1(each);
     }
 
     @Override

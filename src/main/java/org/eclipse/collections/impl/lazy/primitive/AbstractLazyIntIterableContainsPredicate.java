@@ -7,26 +7,27 @@ import java.io.Serializable;
 import org.eclipse.collections.api.block.predicate.primitive.IntPredicate;
 
 /**
- * Serializable IntPredicate whose accept forwards each int to a method on the captured
- * AbstractLazyIntIterable. Serializing it also serializes f$0.
+ * Serializable IntPredicate that tests each int against one value, fixed at construction, through
+ * a static helper on AbstractLazyIntIterable.
  */
-public final class _$$Lambda$AbstractLazyIntIterable$D5du1lmtLtJOKKlC9ANm8LwaTWg
+public final class AbstractLazyIntIterableContainsPredicate
         implements IntPredicate, Serializable
 {
-    public final AbstractLazyIntIterable f$0;
+    /**
+     * A primitive copy, so it is unaffected by later changes to the caller's variable.
+     */
+    public final int f$0;
 
-    public _$$Lambda$AbstractLazyIntIterable$D5du1lmtLtJOKKlC9ANm8LwaTWg(AbstractLazyIntIterable newIterable)
+    public AbstractLazyIntIterableContainsPredicate(int value)
     {
-        this.f$0 = newIterable;
+        this.f$0 = value;
     }
 
-    /**
-     * The only behaviour this class adds. The other methods route to shared interface defaults.
-     */
     @Override
     public boolean accept(int each)
     {
-        return this.f$0._lambda$containsAll$2089a192$1$AbstractLazyIntIterable(each);
+        // The captured value goes first and the element second.
+        return AbstractLazyIntIterable._lambda$contains$65046d45$1(this.f$0, each);
     }
 
     @Override
@@ -47,9 +48,6 @@ public final class _$$Lambda$AbstractLazyIntIterable$D5du1lmtLtJOKKlC9ANm8LwaTWg
         return IntPredicate$_CC.$default$or(this, other);
     }
 
-    /**
-     * test goes through the interface default, so behaviour changes belong in accept.
-     */
     @Override
     public boolean test(int each)
     {

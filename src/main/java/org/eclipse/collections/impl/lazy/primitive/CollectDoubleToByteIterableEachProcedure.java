@@ -13,13 +13,13 @@ import org.eclipse.collections.api.block.procedure.primitive.DoubleProcedure$_CC
  * Adapts a ByteProcedure into a DoubleProcedure tied to one iterable. It is Serializable, so both
  * fields must hold serializable values for a serialized copy to work.
  */
-public final class _$$Lambda$CollectDoubleToByteIterable$cGDZ6P5caa4DOxsuxHCJj7VTHh0
+public final class CollectDoubleToByteIterableEachProcedure
         implements DoubleProcedure, Serializable
 {
     public final ByteProcedure procedure;
     public final CollectDoubleToByteIterable iterable;
 
-    public _$$Lambda$CollectDoubleToByteIterable$cGDZ6P5caa4DOxsuxHCJj7VTHh0(CollectDoubleToByteIterable newIterable, ByteProcedure newProcedure)
+    public CollectDoubleToByteIterableEachProcedure(CollectDoubleToByteIterable newIterable, ByteProcedure newProcedure)
     {
         this.iterable = newIterable;
         this.procedure = newProcedure;

@@ -11,13 +11,13 @@ import org.eclipse.collections.api.block.predicate.primitive.IntPredicate;
  * An object Predicate that applies an IntPredicate through the iterable. Its verdict comes
  * entirely from the iterable's method.
  */
-public final class _$$Lambda$CollectIntIterable$CXS2svxSvFmF_CM4PhWMhgUPjYc
+public final class CollectIntIterableCountPredicate
         implements Predicate, Serializable
 {
     public final IntPredicate predicate;
     public final CollectIntIterable iterable;
 
-    public _$$Lambda$CollectIntIterable$CXS2svxSvFmF_CM4PhWMhgUPjYc(CollectIntIterable newIterable, IntPredicate newPredicate)
+    public CollectIntIterableCountPredicate(CollectIntIterable newIterable, IntPredicate newPredicate)
     {
         this.iterable = newIterable;
         this.predicate = newPredicate;
@@ -27,7 +27,7 @@ public final class _$$Lambda$CollectIntIterable$CXS2svxSvFmF_CM4PhWMhgUPjYc
     public boolean accept(Object each)
     {
         // Returns the iterable's answer unchanged. A null iterable throws here.
-        return this.iterable._lambda$allSatisfy$4a7b4395$1$CollectIntIterable(this.predicate, each);
+        return this.iterable._lambda$count$5b76444$1$CollectIntIterable(this.predicate, each);
     }
 
     @Override

@@ -5,21 +5,21 @@ import j$.util.function.DoubleConsumer$_CC;
 
 import java.io.Serializable;
 
-import org.eclipse.collections.api.block.procedure.primitive.CharProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.DoubleProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.DoubleProcedure$_CC;
+import org.eclipse.collections.api.block.procedure.primitive.FloatProcedure;
 
 /**
- * Adapts a CharProcedure into a DoubleProcedure tied to one iterable. It is Serializable, so both
+ * Adapts a FloatProcedure into a DoubleProcedure tied to one iterable. It is Serializable, so both
  * fields must hold serializable values for a serialized copy to work.
  */
-public final class _$$Lambda$CollectDoubleToCharIterable$q4VVU6h5hu5e_BU_WFl0BGkNUr4
+public final class CollectDoubleToFloatIterableEachProcedure
         implements DoubleProcedure, Serializable
 {
-    public final CharProcedure procedure;
-    public final CollectDoubleToCharIterable iterable;
+    public final FloatProcedure procedure;
+    public final CollectDoubleToFloatIterable iterable;
 
-    public _$$Lambda$CollectDoubleToCharIterable$q4VVU6h5hu5e_BU_WFl0BGkNUr4(CollectDoubleToCharIterable newIterable, CharProcedure newProcedure)
+    public CollectDoubleToFloatIterableEachProcedure(CollectDoubleToFloatIterable newIterable, FloatProcedure newProcedure)
     {
         this.iterable = newIterable;
         this.procedure = newProcedure;
@@ -43,6 +43,6 @@ public final class _$$Lambda$CollectDoubleToCharIterable$q4VVU6h5hu5e_BU_WFl0BGk
     {
         // Each double is handed to the iterable along with the stored procedure. There is no null
         // check, so a null iterable fails on the first element.
-        this.iterable._lambda$each$314e8469$1$CollectDoubleToCharIterable(this.procedure, each);
+        this.iterable._lambda$each$65a89235$1$CollectDoubleToFloatIterable(this.procedure, each);
     }
 }

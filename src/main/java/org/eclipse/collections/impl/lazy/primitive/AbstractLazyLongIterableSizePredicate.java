@@ -7,27 +7,28 @@ import java.io.Serializable;
 import org.eclipse.collections.api.block.predicate.primitive.LongPredicate;
 
 /**
- * Serializable LongPredicate that passes each long, with the captured predicate, to a static
- * helper on AbstractLazyLongIterable.
+ * Stateless LongPredicate with one shared INSTANCE, since it captures nothing.
  */
-public final class _$$Lambda$AbstractLazyLongIterable$UzRHFFD75wgxu5DsjTARGtbo_bs
+public final class AbstractLazyLongIterableSizePredicate
         implements LongPredicate, Serializable
 {
     /**
-     * Held by reference, so state inside the predicate is shared across calls.
+     * Built once at class load. Callers reuse this instead of constructing new ones.
      */
-    public final LongPredicate f$0;
+    public static final AbstractLazyLongIterableSizePredicate INSTANCE = new AbstractLazyLongIterableSizePredicate();
 
-    public _$$Lambda$AbstractLazyLongIterable$UzRHFFD75wgxu5DsjTARGtbo_bs(LongPredicate newPredicate)
+    /**
+     * Private so that INSTANCE stays the only instance made outside this class.
+     */
+    private AbstractLazyLongIterableSizePredicate()
     {
-        this.f$0 = newPredicate;
     }
 
     @Override
     public boolean accept(long each)
     {
-        // The predicate goes first and the element second, matching the helper's parameters.
-        return AbstractLazyLongIterable._lambda$reject$2d55f875$1(this.f$0, each);
+        // Depends only on the element, so no fields are needed.
+        return AbstractLazyLongIterable._lambda$size$36af37b4$1(each);
     }
 
     @Override

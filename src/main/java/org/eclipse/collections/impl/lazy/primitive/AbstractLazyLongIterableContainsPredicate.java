@@ -7,26 +7,27 @@ import java.io.Serializable;
 import org.eclipse.collections.api.block.predicate.primitive.LongPredicate;
 
 /**
- * Serializable LongPredicate whose accept forwards each long to a method on the captured
- * AbstractLazyLongIterable. Serializing it also serializes f$0.
+ * Serializable LongPredicate that tests each long against one value, fixed at construction,
+ * through a static helper on AbstractLazyLongIterable.
  */
-public final class _$$Lambda$AbstractLazyLongIterable$7RR6R8dR4SL0h5ESpsWcjxgshn0
+public final class AbstractLazyLongIterableContainsPredicate
         implements LongPredicate, Serializable
 {
-    public final AbstractLazyLongIterable f$0;
+    /**
+     * A primitive copy, so it is unaffected by later changes to the caller's variable.
+     */
+    public final long f$0;
 
-    public _$$Lambda$AbstractLazyLongIterable$7RR6R8dR4SL0h5ESpsWcjxgshn0(AbstractLazyLongIterable newIterable)
+    public AbstractLazyLongIterableContainsPredicate(long value)
     {
-        this.f$0 = newIterable;
+        this.f$0 = value;
     }
 
-    /**
-     * The only behaviour this class adds. The other methods route to shared interface defaults.
-     */
     @Override
     public boolean accept(long each)
     {
-        return this.f$0._lambda$containsAll$65b65144$1$AbstractLazyLongIterable(each);
+        // The captured value goes first and the element second.
+        return AbstractLazyLongIterable._lambda$contains$b4c9a47a$1(this.f$0, each);
     }
 
     @Override
@@ -47,9 +48,6 @@ public final class _$$Lambda$AbstractLazyLongIterable$7RR6R8dR4SL0h5ESpsWcjxgshn
         return LongPredicate$_CC.$default$or(this, other);
     }
 
-    /**
-     * test goes through the interface default, so behaviour changes belong in accept.
-     */
     @Override
     public boolean test(long each)
     {

@@ -5,19 +5,19 @@ import j$.util.function.Predicate$_CC;
 import java.io.Serializable;
 
 import org.eclipse.collections.api.block.predicate.Predicate;
-import org.eclipse.collections.api.block.predicate.primitive.FloatPredicate;
+import org.eclipse.collections.api.block.predicate.primitive.IntPredicate;
 
 /**
- * An object Predicate that applies a FloatPredicate through the iterable. Its verdict comes
+ * An object Predicate that applies an IntPredicate through the iterable. Its verdict comes
  * entirely from the iterable's method.
  */
-public final class _$$Lambda$CollectFloatIterable$Rgg3NRrWrprb3WND1jGyYHiceAM
+public final class CollectIntIterableAllSatisfyPredicate
         implements Predicate, Serializable
 {
-    public final FloatPredicate predicate;
-    public final CollectFloatIterable iterable;
+    public final IntPredicate predicate;
+    public final CollectIntIterable iterable;
 
-    public _$$Lambda$CollectFloatIterable$Rgg3NRrWrprb3WND1jGyYHiceAM(CollectFloatIterable newIterable, FloatPredicate newPredicate)
+    public CollectIntIterableAllSatisfyPredicate(CollectIntIterable newIterable, IntPredicate newPredicate)
     {
         this.iterable = newIterable;
         this.predicate = newPredicate;
@@ -27,7 +27,7 @@ public final class _$$Lambda$CollectFloatIterable$Rgg3NRrWrprb3WND1jGyYHiceAM
     public boolean accept(Object each)
     {
         // Returns the iterable's answer unchanged. A null iterable throws here.
-        return this.iterable._lambda$count$a3664b64$1$CollectFloatIterable(this.predicate, each);
+        return this.iterable._lambda$allSatisfy$4a7b4395$1$CollectIntIterable(this.predicate, each);
     }
 
     @Override

@@ -7,29 +7,29 @@ import java.io.Serializable;
 import org.eclipse.collections.api.block.predicate.primitive.DoublePredicate;
 
 /**
- * Stateless DoublePredicate. It captures nothing, so a single shared INSTANCE serves every caller.
+ * Serializable DoublePredicate that passes each value, with the captured predicate, to a static
+ * helper on AbstractLazyDoubleIterable.
  */
-public final class _$$Lambda$AbstractLazyDoubleIterable$vf7drcwhSK7_0tQjkt8NSuVjico
+public final class AbstractLazyDoubleIterableRejectPredicate
         implements DoublePredicate, Serializable
 {
     /**
-     * Created once when the class loads. Callers use this field instead of constructing new
-     * instances.
+     * Held by reference, not copied, so any state inside the predicate is seen on every call.
      */
-    public static final _$$Lambda$AbstractLazyDoubleIterable$vf7drcwhSK7_0tQjkt8NSuVjico INSTANCE = new _$$Lambda$AbstractLazyDoubleIterable$vf7drcwhSK7_0tQjkt8NSuVjico();
+    public final DoublePredicate f$0;
 
-    /**
-     * Private so that no instance besides INSTANCE can be made from outside.
-     */
-    private _$$Lambda$AbstractLazyDoubleIterable$vf7drcwhSK7_0tQjkt8NSuVjico()
+    public AbstractLazyDoubleIterableRejectPredicate(DoublePredicate newPredicate)
     {
+        this.f$0 = newPredicate;
     }
 
+    /**
+     * The predicate goes first and the value second, matching the helper's parameter order.
+     */
     @Override
     public boolean accept(double each)
     {
-        // Depends only on the element, which is why the class can keep no fields.
-        return AbstractLazyDoubleIterable._lambda$size$bb538f09$1(each);
+        return AbstractLazyDoubleIterable._lambda$reject$ce2d71ff$1(this.f$0, each);
     }
 
     @Override

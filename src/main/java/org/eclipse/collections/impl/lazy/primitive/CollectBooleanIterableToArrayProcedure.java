@@ -9,7 +9,7 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
  * ObjectIntProcedure that passes each element and its index, with the captured array, to a method
  * on the captured CollectBooleanIterable.
  */
-public final class _$$Lambda$CollectBooleanIterable$QI1CCuYeM5N2VVt79AO0Nkdcmr8
+public final class CollectBooleanIterableToArrayProcedure
         implements ObjectIntProcedure, Serializable
 {
     public final CollectBooleanIterable f$0;
@@ -19,7 +19,7 @@ public final class _$$Lambda$CollectBooleanIterable$QI1CCuYeM5N2VVt79AO0Nkdcmr8
      */
     public final boolean[] f$1;
 
-    public _$$Lambda$CollectBooleanIterable$QI1CCuYeM5N2VVt79AO0Nkdcmr8(CollectBooleanIterable collectBooleanIterable, boolean[] array)
+    public CollectBooleanIterableToArrayProcedure(CollectBooleanIterable collectBooleanIterable, boolean[] array)
     {
         this.f$0 = collectBooleanIterable;
         this.f$1 = array;

@@ -5,20 +5,21 @@ import j$.util.function.DoubleConsumer$_CC;
 
 import java.io.Serializable;
 
+import org.eclipse.collections.api.block.procedure.Procedure;
 import org.eclipse.collections.api.block.procedure.primitive.DoubleProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.DoubleProcedure$_CC;
 
 /**
- * Wraps a DoubleProcedure so that each value passes through the iterable before reaching it. Being
- * Serializable, it needs both fields to be serializable too.
+ * Adapts an object Procedure into a DoubleProcedure tied to one iterable. It is Serializable, so
+ * both fields must hold serializable values for a serialized copy to work.
  */
-public final class _$$Lambda$CollectDoubleToDoubleIterable$VKPSr_mK8__Dkyq5eORpsN2WHXE
+public final class CollectDoubleToObjectIterableEachProcedure
         implements DoubleProcedure, Serializable
 {
-    public final DoubleProcedure procedure;
-    public final CollectDoubleToDoubleIterable iterable;
+    public final Procedure procedure;
+    public final CollectDoubleToObjectIterable iterable;
 
-    public _$$Lambda$CollectDoubleToDoubleIterable$VKPSr_mK8__Dkyq5eORpsN2WHXE(CollectDoubleToDoubleIterable newIterable, DoubleProcedure newProcedure)
+    public CollectDoubleToObjectIterableEachProcedure(CollectDoubleToObjectIterable newIterable, Procedure newProcedure)
     {
         this.iterable = newIterable;
         this.procedure = newProcedure;
@@ -40,8 +41,8 @@ public final class _$$Lambda$CollectDoubleToDoubleIterable$VKPSr_mK8__Dkyq5eORps
     @Override
     public void value(double each)
     {
-        // Forwards every element with the stored procedure. A null iterable throws on the first
-        // element.
-        this.iterable._lambda$each$a036b6b3$1$CollectDoubleToDoubleIterable(this.procedure, each);
+        // Each double is handed to the iterable along with the stored procedure. There is no null
+        // check, so a null iterable fails on the first element.
+        this.iterable._lambda$each$d7cb5351$1$CollectDoubleToObjectIterable(this.procedure, each);
     }
 }

@@ -5,21 +5,21 @@ import j$.util.function.DoubleConsumer$_CC;
 
 import java.io.Serializable;
 
-import org.eclipse.collections.api.block.procedure.Procedure;
+import org.eclipse.collections.api.block.procedure.primitive.CharProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.DoubleProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.DoubleProcedure$_CC;
 
 /**
- * Adapts an object Procedure into a DoubleProcedure tied to one iterable. It is Serializable, so
- * both fields must hold serializable values for a serialized copy to work.
+ * Adapts a CharProcedure into a DoubleProcedure tied to one iterable. It is Serializable, so both
+ * fields must hold serializable values for a serialized copy to work.
  */
-public final class _$$Lambda$CollectDoubleToObjectIterable$Uvv3AsVfqEk52I2m_76VOuS0cyg
+public final class CollectDoubleToCharIterableEachProcedure
         implements DoubleProcedure, Serializable
 {
-    public final Procedure procedure;
-    public final CollectDoubleToObjectIterable iterable;
+    public final CharProcedure procedure;
+    public final CollectDoubleToCharIterable iterable;
 
-    public _$$Lambda$CollectDoubleToObjectIterable$Uvv3AsVfqEk52I2m_76VOuS0cyg(CollectDoubleToObjectIterable newIterable, Procedure newProcedure)
+    public CollectDoubleToCharIterableEachProcedure(CollectDoubleToCharIterable newIterable, CharProcedure newProcedure)
     {
         this.iterable = newIterable;
         this.procedure = newProcedure;
@@ -43,6 +43,6 @@ public final class _$$Lambda$CollectDoubleToObjectIterable$Uvv3AsVfqEk52I2m_76VO
     {
         // Each double is handed to the iterable along with the stored procedure. There is no null
         // check, so a null iterable fails on the first element.
-        this.iterable._lambda$each$d7cb5351$1$CollectDoubleToObjectIterable(this.procedure, each);
+        this.iterable._lambda$each$314e8469$1$CollectDoubleToCharIterable(this.procedure, each);
     }
 }

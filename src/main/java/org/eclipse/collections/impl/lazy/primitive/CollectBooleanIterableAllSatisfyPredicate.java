@@ -11,7 +11,7 @@ import org.eclipse.collections.api.block.predicate.primitive.BooleanPredicate;
  * Object Predicate that hands each element, together with the captured BooleanPredicate, to a
  * method on the captured CollectBooleanIterable. Serializing it serializes both fields.
  */
-public final class _$$Lambda$CollectBooleanIterable$4evN5Lt9JCtSE5gAStzvImuXt8s
+public final class CollectBooleanIterableAllSatisfyPredicate
         implements Predicate, Serializable
 {
     public final CollectBooleanIterable f$0;
@@ -20,7 +20,7 @@ public final class _$$Lambda$CollectBooleanIterable$4evN5Lt9JCtSE5gAStzvImuXt8s
      */
     public final BooleanPredicate f$1;
 
-    public _$$Lambda$CollectBooleanIterable$4evN5Lt9JCtSE5gAStzvImuXt8s(CollectBooleanIterable collectBooleanIterable, BooleanPredicate booleanPredicate)
+    public CollectBooleanIterableAllSatisfyPredicate(CollectBooleanIterable collectBooleanIterable, BooleanPredicate booleanPredicate)
     {
         this.f$0 = collectBooleanIterable;
         this.f$1 = booleanPredicate;

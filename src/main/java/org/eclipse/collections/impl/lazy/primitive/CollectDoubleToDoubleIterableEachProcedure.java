@@ -7,19 +7,18 @@ import java.io.Serializable;
 
 import org.eclipse.collections.api.block.procedure.primitive.DoubleProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.DoubleProcedure$_CC;
-import org.eclipse.collections.api.block.procedure.primitive.ShortProcedure;
 
 /**
- * Adapts a ShortProcedure into a DoubleProcedure tied to one iterable. It is Serializable, so both
- * fields must hold serializable values for a serialized copy to work.
+ * Wraps a DoubleProcedure so that each value passes through the iterable before reaching it. Being
+ * Serializable, it needs both fields to be serializable too.
  */
-public final class _$$Lambda$CollectDoubleToShortIterable$z8AaO8NLqW7_wzb_LRdMZz6Ayhc
+public final class CollectDoubleToDoubleIterableEachProcedure
         implements DoubleProcedure, Serializable
 {
-    public final ShortProcedure procedure;
-    public final CollectDoubleToShortIterable iterable;
+    public final DoubleProcedure procedure;
+    public final CollectDoubleToDoubleIterable iterable;
 
-    public _$$Lambda$CollectDoubleToShortIterable$z8AaO8NLqW7_wzb_LRdMZz6Ayhc(CollectDoubleToShortIterable newIterable, ShortProcedure newProcedure)
+    public CollectDoubleToDoubleIterableEachProcedure(CollectDoubleToDoubleIterable newIterable, DoubleProcedure newProcedure)
     {
         this.iterable = newIterable;
         this.procedure = newProcedure;
@@ -41,8 +40,8 @@ public final class _$$Lambda$CollectDoubleToShortIterable$z8AaO8NLqW7_wzb_LRdMZz
     @Override
     public void value(double each)
     {
-        // Each double is handed to the iterable along with the stored procedure. There is no null
-        // check, so a null iterable fails on the first element.
-        this.iterable._lambda$each$51209635$1$CollectDoubleToShortIterable(this.procedure, each);
+        // Forwards every element with the stored procedure. A null iterable throws on the first
+        // element.
+        this.iterable._lambda$each$a036b6b3$1$CollectDoubleToDoubleIterable(this.procedure, each);
     }
 }

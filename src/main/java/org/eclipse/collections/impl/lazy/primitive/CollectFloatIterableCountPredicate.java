@@ -11,13 +11,13 @@ import org.eclipse.collections.api.block.predicate.primitive.FloatPredicate;
  * An object Predicate that applies a FloatPredicate through the iterable. Its verdict comes
  * entirely from the iterable's method.
  */
-public final class _$$Lambda$CollectFloatIterable$LzfstCHm2OPdJwbqECK9OMBtbqM
+public final class CollectFloatIterableCountPredicate
         implements Predicate, Serializable
 {
     public final FloatPredicate predicate;
     public final CollectFloatIterable iterable;
 
-    public _$$Lambda$CollectFloatIterable$LzfstCHm2OPdJwbqECK9OMBtbqM(CollectFloatIterable newIterable, FloatPredicate newPredicate)
+    public CollectFloatIterableCountPredicate(CollectFloatIterable newIterable, FloatPredicate newPredicate)
     {
         this.iterable = newIterable;
         this.predicate = newPredicate;
@@ -27,7 +27,7 @@ public final class _$$Lambda$CollectFloatIterable$LzfstCHm2OPdJwbqECK9OMBtbqM
     public boolean accept(Object each)
     {
         // Returns the iterable's answer unchanged. A null iterable throws here.
-        return this.iterable._lambda$anySatisfy$c6af9a75$1$CollectFloatIterable(this.predicate, each);
+        return this.iterable._lambda$count$a3664b64$1$CollectFloatIterable(this.predicate, each);
     }
 
     @Override

@@ -8,13 +8,13 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
 /**
  * Receives each element with its index and passes both on with the target array.
  */
-public final class _$$Lambda$CollectFloatIterable$C_zXDyfStaNe4vq0ELHU8_fEwxM
+public final class CollectFloatIterableToArrayProcedure
         implements ObjectIntProcedure, Serializable
 {
     public final float[] floats;
     public final CollectFloatIterable iterable;
 
-    public _$$Lambda$CollectFloatIterable$C_zXDyfStaNe4vq0ELHU8_fEwxM(CollectFloatIterable newIterable, float[] newFloats)
+    public CollectFloatIterableToArrayProcedure(CollectFloatIterable newIterable, float[] newFloats)
     {
         this.iterable = newIterable;
         // Keeps the reference as given without copying it, so the caller and this object share one

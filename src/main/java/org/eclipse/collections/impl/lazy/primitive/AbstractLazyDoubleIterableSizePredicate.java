@@ -7,29 +7,29 @@ import java.io.Serializable;
 import org.eclipse.collections.api.block.predicate.primitive.DoublePredicate;
 
 /**
- * Serializable DoublePredicate that passes each value, with the captured predicate, to a static
- * helper on AbstractLazyDoubleIterable.
+ * Stateless DoublePredicate. It captures nothing, so a single shared INSTANCE serves every caller.
  */
-public final class _$$Lambda$AbstractLazyDoubleIterable$7Brbs_6t5tONL86hvIWcv0R3RLk
+public final class AbstractLazyDoubleIterableSizePredicate
         implements DoublePredicate, Serializable
 {
     /**
-     * Held by reference, not copied, so any state inside the predicate is seen on every call.
+     * Created once when the class loads. Callers use this field instead of constructing new
+     * instances.
      */
-    public final DoublePredicate f$0;
-
-    public _$$Lambda$AbstractLazyDoubleIterable$7Brbs_6t5tONL86hvIWcv0R3RLk(DoublePredicate newPredicate)
-    {
-        this.f$0 = newPredicate;
-    }
+    public static final AbstractLazyDoubleIterableSizePredicate INSTANCE = new AbstractLazyDoubleIterableSizePredicate();
 
     /**
-     * The predicate goes first and the value second, matching the helper's parameter order.
+     * Private so that no instance besides INSTANCE can be made from outside.
      */
+    private AbstractLazyDoubleIterableSizePredicate()
+    {
+    }
+
     @Override
     public boolean accept(double each)
     {
-        return AbstractLazyDoubleIterable._lambda$reject$ce2d71ff$1(this.f$0, each);
+        // Depends only on the element, which is why the class can keep no fields.
+        return AbstractLazyDoubleIterable._lambda$size$bb538f09$1(each);
     }
 
     @Override

@@ -10,7 +10,7 @@ import org.eclipse.collections.api.block.predicate.primitive.IntPredicate;
  * Serializable IntPredicate that passes each int, with the captured predicate, to a static helper
  * on AbstractLazyIntIterable.
  */
-public final class _$$Lambda$AbstractLazyIntIterable$eU9Y6L6Bh0ICmRS_aFU0TwYXJQc
+public final class AbstractLazyIntIterableRejectPredicate
         implements IntPredicate, Serializable
 {
     /**
@@ -18,7 +18,7 @@ public final class _$$Lambda$AbstractLazyIntIterable$eU9Y6L6Bh0ICmRS_aFU0TwYXJQc
      */
     public final IntPredicate f$0;
 
-    public _$$Lambda$AbstractLazyIntIterable$eU9Y6L6Bh0ICmRS_aFU0TwYXJQc(IntPredicate newPredicate)
+    public AbstractLazyIntIterableRejectPredicate(IntPredicate newPredicate)
     {
         this.f$0 = newPredicate;
     }
