@@ -9,14 +9,14 @@ import org.eclipse.collections.api.block.procedure.primitive.IntProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.IntProcedure$_CC;
 
 /**
- * Removes each int key passed to value from the IntShortHashMap in f$0. The procedure keeps no
- * state other than that map.
+ * Removes each int key passed to value from the IntFloatHashMap in f$0. A key absent from that map
+ * is still handed to removeKey.
  */
-public final class _$$Lambda$DFlRjiEV_Hm0OkF6vynIlV_IrbI
+public final class IntFloatHashMapRemoveKeyProcedure
         implements IntProcedure, Serializable {
-    public final IntShortHashMap f$0;
+    public final IntFloatHashMap f$0;
 
-    public _$$Lambda$DFlRjiEV_Hm0OkF6vynIlV_IrbI(IntShortHashMap newMap) {
+    public IntFloatHashMapRemoveKeyProcedure(IntFloatHashMap newMap) {
         this.f$0 = newMap;
     }
 

@@ -6,15 +6,15 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$_CC;
 
 /**
- * Used by toArray. Each object and its int go to a static helper of CharObjectHashMap together
+ * Used by toArray. Each object and its int go to a static helper of FloatObjectHashMap together
  * with the array in f$0, which every call shares.
  */
-public final class _$$Lambda$CharObjectHashMap$_ikQPuRotyojy0gUql_sqslZ6zo
+public final class FloatObjectHashMapToArrayProcedure
         implements ObjectIntProcedure, Serializable
 {
     public final Object[] f$0;
 
-    public _$$Lambda$CharObjectHashMap$_ikQPuRotyojy0gUql_sqslZ6zo(Object[] array)
+    public FloatObjectHashMapToArrayProcedure(Object[] array)
     {
         this.f$0 = array;
     }
@@ -28,6 +28,6 @@ public final class _$$Lambda$CharObjectHashMap$_ikQPuRotyojy0gUql_sqslZ6zo
     @Override
     public final void value(Object key, int value)
     {
-        CharObjectHashMap._lambda$toArray$8b92b252$1(this.f$0, key, value);
+        FloatObjectHashMap._lambda$toArray$8b92b252$1(this.f$0, key, value);
     }
 }

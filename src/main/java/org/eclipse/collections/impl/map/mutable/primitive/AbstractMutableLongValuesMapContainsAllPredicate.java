@@ -10,11 +10,11 @@ import org.eclipse.collections.api.block.predicate.primitive.LongPredicate;
  * Long test used by containsAll. accept passes each value to the helper on the map in f$0, while
  * and, or and negate compose through the j$ defaults.
  */
-public final class _$$Lambda$AbstractMutableLongValuesMap$GRmd7NorGUKKVM1jTVthPMhNMjw implements LongPredicate, Serializable
+public final class AbstractMutableLongValuesMapContainsAllPredicate implements LongPredicate, Serializable
 {
     public final AbstractMutableLongValuesMap f$0;
 
-    public _$$Lambda$AbstractMutableLongValuesMap$GRmd7NorGUKKVM1jTVthPMhNMjw(AbstractMutableLongValuesMap map)
+    public AbstractMutableLongValuesMapContainsAllPredicate(AbstractMutableLongValuesMap map)
     {
         this.f$0 = map;
     }

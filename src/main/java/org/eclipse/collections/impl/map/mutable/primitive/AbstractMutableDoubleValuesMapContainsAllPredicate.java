@@ -10,11 +10,11 @@ import org.eclipse.collections.api.block.predicate.primitive.DoublePredicate;
  * Double test used by containsAll. accept hands each value to the helper on the map in f$0, so the
  * answer reflects that map's contents at call time, not when this object was built.
  */
-public final class _$$Lambda$AbstractMutableDoubleValuesMap$g1guGmNHwJOS5w6cFLuEmFiAV64 implements DoublePredicate, Serializable
+public final class AbstractMutableDoubleValuesMapContainsAllPredicate implements DoublePredicate, Serializable
 {
     public final AbstractMutableDoubleValuesMap f$0;
 
-    public _$$Lambda$AbstractMutableDoubleValuesMap$g1guGmNHwJOS5w6cFLuEmFiAV64(AbstractMutableDoubleValuesMap map)
+    public AbstractMutableDoubleValuesMapContainsAllPredicate(AbstractMutableDoubleValuesMap map)
     {
         this.f$0 = map;
     }

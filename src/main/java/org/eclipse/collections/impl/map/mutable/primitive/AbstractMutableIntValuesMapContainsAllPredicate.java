@@ -10,11 +10,11 @@ import org.eclipse.collections.api.block.predicate.primitive.IntPredicate;
  * Int test used by containsAll. Each value goes to the helper on the map in f$0, which is read at
  * call time, not when this object is built.
  */
-public final class _$$Lambda$AbstractMutableIntValuesMap$lRvNmGi4VHv90KONujacNP5sFPc implements IntPredicate, Serializable
+public final class AbstractMutableIntValuesMapContainsAllPredicate implements IntPredicate, Serializable
 {
     public final AbstractMutableIntValuesMap f$0;
 
-    public _$$Lambda$AbstractMutableIntValuesMap$lRvNmGi4VHv90KONujacNP5sFPc(AbstractMutableIntValuesMap map)
+    public AbstractMutableIntValuesMapContainsAllPredicate(AbstractMutableIntValuesMap map)
     {
         this.f$0 = map;
     }

@@ -6,15 +6,15 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$_CC;
 
 /**
- * Used by toArray. Each object and its int go to a static helper of LongObjectHashMap together
+ * Used by toArray. Each object and its int go to a static helper of DoubleObjectHashMap together
  * with the array in f$0, which every call shares.
  */
-public final class _$$Lambda$LongObjectHashMap$WTRcQ228ocZMzViGcNLwpCDrphU
+public final class DoubleObjectHashMapToArrayProcedure
         implements ObjectIntProcedure, Serializable
 {
     public final Object[] f$0;
 
-    public _$$Lambda$LongObjectHashMap$WTRcQ228ocZMzViGcNLwpCDrphU(Object[] array)
+    public DoubleObjectHashMapToArrayProcedure(Object[] array)
     {
         this.f$0 = array;
     }
@@ -28,6 +28,6 @@ public final class _$$Lambda$LongObjectHashMap$WTRcQ228ocZMzViGcNLwpCDrphU
     @Override
     public final void value(Object key, int value)
     {
-        LongObjectHashMap._lambda$toArray$8b92b252$1(this.f$0, key, value);
+        DoubleObjectHashMap._lambda$toArray$8b92b252$1(this.f$0, key, value);
     }
 }

@@ -6,17 +6,17 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$_CC;
 
 /**
- * Copies each key and int value it receives into the map in f$0 with put, so a later pair with the
- * same key replaces the earlier value.
+ * Used by toArray. Each object and its int go to a static helper of LongObjectHashMap together
+ * with the array in f$0, which every call shares.
  */
-public final class _$$Lambda$HEAsLXxyYr_qxo3lJCoAQtE9KOw
+public final class LongObjectHashMapToArrayProcedure
         implements ObjectIntProcedure, Serializable
 {
-    public final ObjectIntHashMapWithHashingStrategy f$0;
+    public final Object[] f$0;
 
-    public _$$Lambda$HEAsLXxyYr_qxo3lJCoAQtE9KOw(ObjectIntHashMapWithHashingStrategy strategy)
+    public LongObjectHashMapToArrayProcedure(Object[] array)
     {
-        this.f$0 = strategy;
+        this.f$0 = array;
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class _$$Lambda$HEAsLXxyYr_qxo3lJCoAQtE9KOw
     @Override
     public final void value(Object key, int value)
     {
-        this.f$0.put(key, value);
+        LongObjectHashMap._lambda$toArray$8b92b252$1(this.f$0, key, value);
     }
 }

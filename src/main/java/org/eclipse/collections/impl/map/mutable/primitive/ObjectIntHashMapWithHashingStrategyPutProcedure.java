@@ -6,17 +6,17 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$_CC;
 
 /**
- * Used by toArray. Each object and its int go to a static helper of DoubleObjectHashMap together
- * with the array in f$0, which every call shares.
+ * Copies each key and int value it receives into the map in f$0 with put, so a later pair with the
+ * same key replaces the earlier value.
  */
-public final class _$$Lambda$DoubleObjectHashMap$f2Xq5ZLuCBHmljLybPmFmEc6Uuo
+public final class ObjectIntHashMapWithHashingStrategyPutProcedure
         implements ObjectIntProcedure, Serializable
 {
-    public final Object[] f$0;
+    public final ObjectIntHashMapWithHashingStrategy f$0;
 
-    public _$$Lambda$DoubleObjectHashMap$f2Xq5ZLuCBHmljLybPmFmEc6Uuo(Object[] array)
+    public ObjectIntHashMapWithHashingStrategyPutProcedure(ObjectIntHashMapWithHashingStrategy strategy)
     {
-        this.f$0 = array;
+        this.f$0 = strategy;
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class _$$Lambda$DoubleObjectHashMap$f2Xq5ZLuCBHmljLybPmFmEc6Uuo
     @Override
     public final void value(Object key, int value)
     {
-        DoubleObjectHashMap._lambda$toArray$8b92b252$1(this.f$0, key, value);
+        this.f$0.put(key, value);
     }
 }

@@ -9,14 +9,14 @@ import org.eclipse.collections.api.block.procedure.primitive.IntProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.IntProcedure$_CC;
 
 /**
- * Removes each int key passed to value from the IntLongHashMap in f$0. A key absent from that map
- * is still handed to removeKey.
+ * Removes each int key passed to value from the IntShortHashMap in f$0. The procedure keeps no
+ * state other than that map.
  */
-public final class _$$Lambda$MRCtd1T7vrydc4AJl5V3Z0sKCKI
+public final class IntShortHashMapRemoveKeyProcedure
         implements IntProcedure, Serializable {
-    public final IntLongHashMap f$0;
+    public final IntShortHashMap f$0;
 
-    public _$$Lambda$MRCtd1T7vrydc4AJl5V3Z0sKCKI(IntLongHashMap newMap) {
+    public IntShortHashMapRemoveKeyProcedure(IntShortHashMap newMap) {
         this.f$0 = newMap;
     }
 

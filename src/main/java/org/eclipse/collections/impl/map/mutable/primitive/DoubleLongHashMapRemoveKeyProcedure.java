@@ -12,11 +12,11 @@ import org.eclipse.collections.api.block.procedure.primitive.DoubleProcedure$_CC
  * Removes each double key passed to value from the DoubleLongHashMap in f$0. Keys are matched
  * however that map's removeKey compares doubles, not by this class.
  */
-public final class _$$Lambda$FCDAi_SqJAaSZ377Goki9ua_IcY
+public final class DoubleLongHashMapRemoveKeyProcedure
         implements DoubleProcedure, Serializable {
     public final DoubleLongHashMap f$0;
 
-    public _$$Lambda$FCDAi_SqJAaSZ377Goki9ua_IcY(DoubleLongHashMap newMap) {
+    public DoubleLongHashMapRemoveKeyProcedure(DoubleLongHashMap newMap) {
         this.f$0 = newMap;
     }
 

@@ -10,11 +10,11 @@ import org.eclipse.collections.api.block.predicate.primitive.LongPredicate;
  * Long test that is true exactly when the LongBooleanHashMap in f$0 contains the value as a key.
  * The boolean values stored under those keys play no part.
  */
-public final class _$$Lambda$FAVMjisCawPrTBrH9hdZS111uFs
+public final class LongBooleanHashMapContainsKeyPredicate
         implements LongPredicate, Serializable {
     public final LongBooleanHashMap f$0;
 
-    public _$$Lambda$FAVMjisCawPrTBrH9hdZS111uFs(LongBooleanHashMap map) {
+    public LongBooleanHashMapContainsKeyPredicate(LongBooleanHashMap map) {
         this.f$0 = map;
     }
 

@@ -6,15 +6,15 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$_CC;
 
 /**
- * Used by toArray. Each object and its int go to a static helper of ByteObjectHashMap together
+ * Used by toArray. Each object and its int go to a static helper of CharObjectHashMap together
  * with the array in f$0, which every call shares.
  */
-public final class _$$Lambda$ByteObjectHashMap$ObkxWcUji73cy4eDLBAZD9PPZEc
+public final class CharObjectHashMapToArrayProcedure
         implements ObjectIntProcedure, Serializable
 {
     public final Object[] f$0;
 
-    public _$$Lambda$ByteObjectHashMap$ObkxWcUji73cy4eDLBAZD9PPZEc(Object[] array)
+    public CharObjectHashMapToArrayProcedure(Object[] array)
     {
         this.f$0 = array;
     }
@@ -28,6 +28,6 @@ public final class _$$Lambda$ByteObjectHashMap$ObkxWcUji73cy4eDLBAZD9PPZEc
     @Override
     public final void value(Object key, int value)
     {
-        ByteObjectHashMap._lambda$toArray$8b92b252$1(this.f$0, key, value);
+        CharObjectHashMap._lambda$toArray$8b92b252$1(this.f$0, key, value);
     }
 }

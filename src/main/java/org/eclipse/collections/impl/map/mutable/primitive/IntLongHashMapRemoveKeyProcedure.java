@@ -9,14 +9,14 @@ import org.eclipse.collections.api.block.procedure.primitive.IntProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.IntProcedure$_CC;
 
 /**
- * Removes each int key passed to value from the IntFloatHashMap in f$0. A key absent from that map
+ * Removes each int key passed to value from the IntLongHashMap in f$0. A key absent from that map
  * is still handed to removeKey.
  */
-public final class _$$Lambda$I7VSz9c_Tvrm_ff9kJo5kn_Ul3g
+public final class IntLongHashMapRemoveKeyProcedure
         implements IntProcedure, Serializable {
-    public final IntFloatHashMap f$0;
+    public final IntLongHashMap f$0;
 
-    public _$$Lambda$I7VSz9c_Tvrm_ff9kJo5kn_Ul3g(IntFloatHashMap newMap) {
+    public IntLongHashMapRemoveKeyProcedure(IntLongHashMap newMap) {
         this.f$0 = newMap;
     }
 

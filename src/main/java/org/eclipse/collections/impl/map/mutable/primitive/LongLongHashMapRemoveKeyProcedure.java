@@ -12,11 +12,11 @@ import org.eclipse.collections.api.block.procedure.primitive.LongProcedure$_CC;
  * Removes each long key passed to value from the LongLongHashMap in f$0. A key absent from that
  * map is still handed to removeKey.
  */
-public final class _$$Lambda$KmIctHw4oxVjrw0abht8bEoKjHs
+public final class LongLongHashMapRemoveKeyProcedure
         implements LongProcedure, Serializable {
     public final LongLongHashMap f$0;
 
-    public _$$Lambda$KmIctHw4oxVjrw0abht8bEoKjHs(LongLongHashMap newMap) {
+    public LongLongHashMapRemoveKeyProcedure(LongLongHashMap newMap) {
         this.f$0 = newMap;
     }
 

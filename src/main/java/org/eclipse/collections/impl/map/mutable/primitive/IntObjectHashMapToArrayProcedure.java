@@ -9,12 +9,12 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure$
  * Used by toArray. Each object and its int go to a static helper of IntObjectHashMap with the
  * array in f$0, which every call shares.
  */
-public final class _$$Lambda$IntObjectHashMap$GL81YNEwQYuztLmWJ5wkJWbI2dQ
+public final class IntObjectHashMapToArrayProcedure
         implements ObjectIntProcedure, Serializable
 {
     public final Object[] f$0;
 
-    public _$$Lambda$IntObjectHashMap$GL81YNEwQYuztLmWJ5wkJWbI2dQ(Object[] array)
+    public IntObjectHashMapToArrayProcedure(Object[] array)
     {
         this.f$0 = array;
     }

@@ -9,14 +9,14 @@ import org.eclipse.collections.api.block.procedure.primitive.LongProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.LongProcedure$_CC;
 
 /**
- * Removes each long key passed to value from the LongFloatHashMap in f$0. A key absent from that
- * map is still handed to removeKey.
+ * Removes each long key passed to value from the LongBooleanHashMap in f$0, so that map is changed
+ * once for every key this procedure is applied to.
  */
-public final class _$$Lambda$1vJRjMlBENwxDXspI7ol_NNosBU
+public final class LongBooleanHashMapRemoveKeyProcedure
         implements LongProcedure, Serializable {
-    public final LongFloatHashMap f$0;
+    public final LongBooleanHashMap f$0;
 
-    public _$$Lambda$1vJRjMlBENwxDXspI7ol_NNosBU(LongFloatHashMap newMap) {
+    public LongBooleanHashMapRemoveKeyProcedure(LongBooleanHashMap newMap) {
         this.f$0 = newMap;
     }
 

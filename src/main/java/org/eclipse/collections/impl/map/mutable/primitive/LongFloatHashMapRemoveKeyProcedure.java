@@ -9,14 +9,14 @@ import org.eclipse.collections.api.block.procedure.primitive.LongProcedure;
 import org.eclipse.collections.api.block.procedure.primitive.LongProcedure$_CC;
 
 /**
- * Removes each long key passed to value from the LongBooleanHashMap in f$0, so that map is changed
- * once for every key this procedure is applied to.
+ * Removes each long key passed to value from the LongFloatHashMap in f$0. A key absent from that
+ * map is still handed to removeKey.
  */
-public final class _$$Lambda$5eUsXKi8ZAkt1aFGPObXjepYEfg
+public final class LongFloatHashMapRemoveKeyProcedure
         implements LongProcedure, Serializable {
-    public final LongBooleanHashMap f$0;
+    public final LongFloatHashMap f$0;
 
-    public _$$Lambda$5eUsXKi8ZAkt1aFGPObXjepYEfg(LongBooleanHashMap newMap) {
+    public LongFloatHashMapRemoveKeyProcedure(LongFloatHashMap newMap) {
         this.f$0 = newMap;
     }
 

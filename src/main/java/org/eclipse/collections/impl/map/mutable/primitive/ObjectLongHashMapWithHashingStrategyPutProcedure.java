@@ -9,12 +9,12 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectLongProcedure
  * Copies each key and long value it receives into the map in f$0 with put, so a later pair with
  * the same key replaces the earlier value.
  */
-public final class _$$Lambda$AtA3KqWS0KgbSZS9IBGf179panc
+public final class ObjectLongHashMapWithHashingStrategyPutProcedure
         implements ObjectLongProcedure, Serializable
 {
     public final ObjectLongHashMapWithHashingStrategy f$0;
 
-    public _$$Lambda$AtA3KqWS0KgbSZS9IBGf179panc(ObjectLongHashMapWithHashingStrategy strategy)
+    public ObjectLongHashMapWithHashingStrategyPutProcedure(ObjectLongHashMapWithHashingStrategy strategy)
     {
         this.f$0 = strategy;
     }
