@@ -10,12 +10,12 @@ import org.eclipse.collections.api.collection.primitive.MutableShortCollection;
  * Carries a function and a target collection into every call. The target is the caller's own
  * instance, so each call's effect lands there.
  */
-public final class CollectShortProcedure implements ObjectIntProcedure, Serializable
+public final class CollectShortCollectionProcedure implements ObjectIntProcedure, Serializable
 {
     public final ShortFunction function;
     public final MutableShortCollection collection;
 
-    public CollectShortProcedure(ShortFunction function, MutableShortCollection collection)
+    public CollectShortCollectionProcedure(ShortFunction function, MutableShortCollection collection)
     {
         this.function = function;
         this.collection = collection;

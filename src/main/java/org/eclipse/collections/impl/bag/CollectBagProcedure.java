@@ -10,12 +10,12 @@ import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure;
  * The target is typed as MutableBagIterable rather than a concrete bag, so any mutable bag type
  * may be passed in.
  */
-public final class CollectProcedure implements ObjectIntProcedure, Serializable
+public final class CollectBagProcedure implements ObjectIntProcedure, Serializable
 {
     public final MutableBagIterable iterable;
     public final Function function;
 
-    public CollectProcedure(MutableBagIterable iterable, Function function)
+    public CollectBagProcedure(MutableBagIterable iterable, Function function)
     {
         this.iterable = iterable;
         this.function = function;

@@ -6,13 +6,13 @@ import org.eclipse.collections.api.block.function.primitive.DoubleFunction;
 import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure;
 import org.eclipse.collections.api.collection.primitive.MutableDoubleCollection;
 
-final class CollectDoubleProcedure2 implements ObjectIntProcedure, Serializable
+final class CollectDoubleCollectionProcedure implements ObjectIntProcedure, Serializable
 {
     private static final long serialVersionUID = 1L;
     private final DoubleFunction function;
     private final MutableDoubleCollection collection;
 
-    CollectDoubleProcedure2(DoubleFunction function, MutableDoubleCollection collection)
+    CollectDoubleCollectionProcedure(DoubleFunction function, MutableDoubleCollection collection)
     {
         this.function = function;
         this.collection = collection;

@@ -6,7 +6,7 @@ import org.eclipse.collections.api.bag.MutableBagIterable;
 import org.eclipse.collections.api.block.predicate.Predicate;
 import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure;
 
-final class SelectProcedure2 implements ObjectIntProcedure, Serializable
+final class SelectBagProcedure implements ObjectIntProcedure, Serializable
 {
     private static final long serialVersionUID = 1L;
 
@@ -14,7 +14,7 @@ final class SelectProcedure2 implements ObjectIntProcedure, Serializable
 
     private final MutableBagIterable iterable;
 
-    SelectProcedure2(Predicate predicate, MutableBagIterable iterable)
+    SelectBagProcedure(Predicate predicate, MutableBagIterable iterable)
     {
         this.predicate = predicate;
         this.iterable = iterable;

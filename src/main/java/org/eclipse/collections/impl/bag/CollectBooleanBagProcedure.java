@@ -6,14 +6,14 @@ import org.eclipse.collections.api.bag.primitive.MutableBooleanBag;
 import org.eclipse.collections.api.block.function.primitive.BooleanFunction;
 import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure;
 
-final class CollectBooleanProcedure2 implements ObjectIntProcedure, Serializable
+final class CollectBooleanBagProcedure implements ObjectIntProcedure, Serializable
 {
     private static final long serialVersionUID = 1L;
 
     private final BooleanFunction function;
     private final MutableBooleanBag bag;
 
-    CollectBooleanProcedure2(MutableBooleanBag bag, BooleanFunction function)
+    CollectBooleanBagProcedure(MutableBooleanBag bag, BooleanFunction function)
     {
         this.bag = bag;
         this.function = function;

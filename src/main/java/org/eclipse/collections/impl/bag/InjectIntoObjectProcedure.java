@@ -5,13 +5,13 @@ import java.io.Serializable;
 import org.eclipse.collections.api.block.function.Function2;
 import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure;
 
-final class InjectIntoProcedure2 implements ObjectIntProcedure, Serializable
+final class InjectIntoObjectProcedure implements ObjectIntProcedure, Serializable
 {
     private static final long serialVersionUID = 1L;
     private final Function2 function;
     private final Object[] objects;
 
-    InjectIntoProcedure2(Object[] objects, Function2 function)
+    InjectIntoObjectProcedure(Object[] objects, Function2 function)
     {
         this.objects = objects;
         this.function = function;

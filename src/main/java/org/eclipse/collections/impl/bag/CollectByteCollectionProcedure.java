@@ -6,13 +6,13 @@ import org.eclipse.collections.api.block.function.primitive.ByteFunction;
 import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure;
 import org.eclipse.collections.api.collection.primitive.MutableByteCollection;
 
-final class CollectByteProcedure2 implements ObjectIntProcedure, Serializable
+final class CollectByteCollectionProcedure implements ObjectIntProcedure, Serializable
 {
     private static final long serialVersionUID = 1L;
     private final ByteFunction function;
     private final MutableByteCollection collection;
 
-    CollectByteProcedure2(ByteFunction function, MutableByteCollection collection)
+    CollectByteCollectionProcedure(ByteFunction function, MutableByteCollection collection)
     {
         this.function = function;
         this.collection = collection;
