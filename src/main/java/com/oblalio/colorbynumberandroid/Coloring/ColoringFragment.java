@@ -3124,8 +3124,8 @@ public class ColoringFragment extends Fragment {
 
     private void instantiateNoColorPaletteHelper() {
         // Points the hand at the first fully visible swatch.
-        int lastCompletelyVisibleItemPosition = llm.findFirstCompletelyVisibleItemPosition();
-        ColorHolder c = (ColorHolder) rv.findViewHolderForAdapterPosition(lastCompletelyVisibleItemPosition);
+        int firstCompletelyVisibleItemPosition = llm.findFirstCompletelyVisibleItemPosition();
+        ColorHolder c = (ColorHolder) rv.findViewHolderForAdapterPosition(firstCompletelyVisibleItemPosition);
 
         if (handHelperContainer == null) {
             handHelperContainer = rootView.findViewById(R.id.handHelper);
