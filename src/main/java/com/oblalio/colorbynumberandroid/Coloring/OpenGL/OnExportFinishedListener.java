@@ -6,5 +6,5 @@ import android.graphics.Bitmap;
  * Receives the bitmaps produced when an export finishes.
  */
 public interface OnExportFinishedListener {
-    void onExportFinished(Bitmap time, Bitmap timelapse, Bitmap awCanvas);
+    void onExportFinished(Bitmap timelapseBitmap, Bitmap progressBitmap, Bitmap exportedImageBitmap);
 }
