@@ -594,7 +594,7 @@ public class CanvasFragment extends Fragment
             {
                 // Position works as a stable id because the palette array is fixed for the
                 // fragment's life.
-                return (long)position;
+                return position;
             }
         }).setHasStableIds(true);
         colorCollection.setAdapter(colorCollectionAdapter);

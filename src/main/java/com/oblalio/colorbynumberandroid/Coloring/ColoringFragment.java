@@ -917,10 +917,10 @@ public class ColoringFragment extends Fragment {
                     didLayoutBanner = true;
                     if (!bannerEnabled) return;
 
-                    LinearLayout toolsContainer = (LinearLayout) rootView.findViewById(R.id.toolsContainer);
+                    LinearLayout toolsContainer = rootView.findViewById(R.id.toolsContainer);
                     int heightBanner = bannerHolder.getHeight();
                     if (ColoringRemoteConfig.getInstance().isBannerPaintingSafeAreaEnabled()) {
-                        FrameLayout safeAreaView = (FrameLayout) rootView.findViewById(R.id.painting_banner_safe_area);
+                        FrameLayout safeAreaView = rootView.findViewById(R.id.painting_banner_safe_area);
                         safeAreaView.setVisibility(View.VISIBLE);
                         int topMarginDps = 16;
                         final float density = getContext().getResources().getDisplayMetrics().density;
@@ -1607,7 +1607,7 @@ public class ColoringFragment extends Fragment {
                     }
                 });
 
-                final ViewGroup layout = ((ViewGroup) rootView.findViewById(R.id.paintingContainer));
+                final ViewGroup layout = rootView.findViewById(R.id.paintingContainer);
                 // The view is added only here, so paintingView stays null until this runs; many
                 // handlers check for that.
                 layout.addView(paintingView);

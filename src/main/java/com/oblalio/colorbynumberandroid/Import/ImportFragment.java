@@ -135,7 +135,7 @@ public class ImportFragment extends TabPageFragment implements SharedViewModel.P
 
         rootView = inflater.inflate(R.layout.fragment_import, container, false);
 
-        cameraLayout = (FrameLayout) rootView.findViewById(R.id.cameraLayout);
+        cameraLayout = rootView.findViewById(R.id.cameraLayout);
 
         rootView.findViewById(R.id.take_photo).setOnClickListener(view -> {
             clickedPhoto();
@@ -297,7 +297,7 @@ public class ImportFragment extends TabPageFragment implements SharedViewModel.P
             // A negative margin centres the taller preview vertically. With 1080 x 1440 the margin
             // is -(1440 - 1080) / 2 = -180.
             int topMargin = -(height - width) / 2;
-            params.topMargin = (int) topMargin;
+            params.topMargin = topMargin;
             cameraLayout.setLayoutParams(params);
             screen.forceRenderSize(width, height);
 
