@@ -374,8 +374,7 @@ public class CanvasFragment extends Fragment
             });
         });
         // canvasSize is non-null on both branches here, so unboxing cannot fail.
-        final int finalSize = canvasSize;
-        canvasView = new CanvasView(rootView.getContext().getApplicationContext(), image, finalSize, new CanvasEventListener()
+        canvasView = new CanvasView(rootView.getContext().getApplicationContext(), image, canvasSize, new CanvasEventListener()
         {
             @Override
             public void onSwipePaintingEnabled(RectF swipeAimRectReference)

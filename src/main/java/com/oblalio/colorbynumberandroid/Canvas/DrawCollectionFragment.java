@@ -355,8 +355,7 @@ public class DrawCollectionFragment extends Fragment implements ImageHolder.Open
     }
 
     private void setupListeners() {
-        final View view = rootView.findViewById(R.id.backButton);
-        view.setOnClickListener(new SafeClickListener() {
+        rootView.findViewById(R.id.backButton).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 try {

@@ -2151,8 +2151,7 @@ public class ColoringFragment extends Fragment {
 
         float paintingProgress = calculatePaintingProgress();
 
-        final String currentImageID = imageID;
-        EventManager.getInstance().checkImageCorruption(currentImageID, paintingProgress);
+        EventManager.getInstance().checkImageCorruption(imageID, paintingProgress);
 
         // ClipDrawable levels run 0..10000; half done gives level 5000.
         int progress = (int) magicProportion(paintingProgress, 10000f);
@@ -2187,8 +2186,7 @@ public class ColoringFragment extends Fragment {
         }
         final float paintingProgress = calculatePaintingProgress();
 
-        final String currentImageID = imageID;
-        EventManager.getInstance().updateImageProgress(currentImageID, paintingProgress);
+        EventManager.getInstance().updateImageProgress(imageID, paintingProgress);
 
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {

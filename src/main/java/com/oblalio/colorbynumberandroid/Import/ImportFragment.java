@@ -722,8 +722,7 @@ public class ImportFragment extends TabPageFragment implements SharedViewModel.P
 
         JSONArray mappedJSONColors = new JSONArray(mappedColors);
 
-        ContentManager cm = Get.get(ContentManager.class);
-        cm.createImportImagePBN(new ImportCreationParametersPBN(lines, fills, mappedJSONColors, isFrontalCamera), (imageObject, error) -> {
+        Get.get(ContentManager.class).createImportImagePBN(new ImportCreationParametersPBN(lines, fills, mappedJSONColors, isFrontalCamera), (imageObject, error) -> {
 
             // The completion may arrive off the main thread, so UI work is moved onto it. It is
             // skipped when the fragment is detached.
@@ -832,8 +831,7 @@ public class ImportFragment extends TabPageFragment implements SharedViewModel.P
             } else {
                 msg = err.getMessage();
             }
-            IllegalStateException newException = new IllegalStateException("[CAMERROR] pickedImage: " + msg);
-            ColoringAnalytics.getInstance().onException(newException);
+            ColoringAnalytics.getInstance().onException(new IllegalStateException("[CAMERROR] pickedImage: " + msg));
             return;
         }
 

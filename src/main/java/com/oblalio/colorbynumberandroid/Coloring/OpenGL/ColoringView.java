@@ -48,9 +48,7 @@ public class ColoringView extends ColoringSurfaceView {
         // Starts as true, so autoZoomIfNeeded does nothing until invalidateAutoZoom clears it.
         triggeredAutoZoom = true;
 
-        ColoringView coloringRegionView = this;
-
-        touchListener = new ColoringViewTouchListener(context, coloringRegionView, onPaintingEventListener);
+        touchListener = new ColoringViewTouchListener(context, this, onPaintingEventListener);
         this.setOnTouchListener(touchListener);
     }
 

@@ -245,8 +245,7 @@ public class GroupTexture extends Texture {
         int red = Color.red(pixel);
         int green = Color.green(pixel);
         int index = ((green << 7) | red);
-        int endIndex = (index * 128 / 256);
-        return endIndex;
+        return (index * 128 / 256);
     }
 
     /**
