@@ -117,16 +117,16 @@ public class PixelfyFragment extends TabPageFragment implements SharedViewModel.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 9162 is the code openImagePicker starts the picker with. 6709 has to match the code
-            // Crop.start reports back with, since that branch reads Crop.getOutput.
-            if (requestCode == 9162) {
+            // REQUEST_PICK is the code openImagePicker starts the picker with. REQUEST_CROP is the
+            // code Crop.start reports back with, since that branch reads Crop.getOutput.
+            if (requestCode == Crop.REQUEST_PICK) {
                 Uri uri = data.getData();
                 // Every crop writes to the same cache file, so each import overwrites the last
                 // one.
                 Uri outputUri = Uri.fromFile(new File(requireActivity().getCacheDir(), "cropped"));
                 ColoringAnalytics.getInstance().openCropFromPickedImage();
                 Crop.of(uri, outputUri).withMaxSize(1024, 1024).withAspect(1, 1).start(requireContext(), this);
-            } else if (requestCode == 6709) {
+            } else if (requestCode == Crop.REQUEST_CROP) {
                 Uri outputUri = Crop.getOutput(data);
                 // The crop is capped at 1024×1024 and 1:1, and the file is decoded sampled and
                 // center-cropped to the same 1024×1024 size.
@@ -135,9 +135,9 @@ public class PixelfyFragment extends TabPageFragment implements SharedViewModel.
                 pickedImage(bitmap);
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            if (requestCode == 9162) {
+            if (requestCode == Crop.REQUEST_PICK) {
                 ColoringAnalytics.getInstance().userCancelledImageImportAtPick();
-            } else if (requestCode == 6709) {
+            } else if (requestCode == Crop.REQUEST_CROP) {
                 ColoringAnalytics.getInstance().userCancelledImageImportAtCrop();
             }
         }
@@ -310,7 +310,7 @@ public class PixelfyFragment extends TabPageFragment implements SharedViewModel.
         intent.setType("image/*");
         String[] mimeTypes = {"image/png", "image/jpg", "image/jpeg"};
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
-        safedk_PixelfyFragment_startActivityForResult_dbf67fb87f0f5869062071ed51f5a47a(this, intent, 9162);
+        safedk_PixelfyFragment_startActivityForResult_dbf67fb87f0f5869062071ed51f5a47a(this, intent, Crop.REQUEST_PICK);
     }
 
     private void startCamera() {
