@@ -581,12 +581,12 @@ public class PixelfyFragment extends TabPageFragment implements SharedViewModel.
             bm = BitmapLoader.scaleCenterCrop(bm, 512, 512, 0);
             // This downscales to one pixel per cell with no filtering. A fraction of 0.02 gives
             // 50×50, and the int cast truncates, so 1/0.0485 ≈ 20.6 gives 20.
-            Bitmap b2 = Bitmap.createScaledBitmap(bm, (int) (1f / pixellateFilter.getFractionalWidth()), (int) (1f / pixellateFilter.getFractionalWidth()), false);
-            Bitmap b4 = ColoringRemoteConfig.getInstance().shouldUseNewImport() ? BitmapLoader.simplifyColorsRefined(b2) : BitmapLoader.simplifyColors(b2);
+            Bitmap cellBitmap = Bitmap.createScaledBitmap(bm, (int) (1f / pixellateFilter.getFractionalWidth()), (int) (1f / pixellateFilter.getFractionalWidth()), false);
+            Bitmap simplifiedBitmap = ColoringRemoteConfig.getInstance().shouldUseNewImport() ? BitmapLoader.simplifyColorsRefined(cellBitmap) : BitmapLoader.simplifyColors(cellBitmap);
             // This is true only after the switch button has toggled the id to 1. The id starts at
             // 0.
             boolean isFrontCamera = currentCameraId == 1;
-            Get.get(ContentManager.class).createImportImageCBN(new ImportCreationParameters(b4, isFrontCamera), (imageObject, isNewImport) -> {
+            Get.get(ContentManager.class).createImportImageCBN(new ImportCreationParameters(simplifiedBitmap, isFrontCamera), (imageObject, isNewImport) -> {
                 NavDirections direction;
                 if (fullScreen) {
                     direction = PixelfyFragmentDirections.actionPixelfyFragmentToPaintingFragment(imageObject.getImageID(), "Pixelfy", -1L, -1L, "pressedUse");
