@@ -683,11 +683,11 @@ public class CanvasFragment extends Fragment
             return;
         // The indices are copied because currentSelectedIndex may change again before the posted
         // block runs.
-        int aux = currentSelectedIndex;
+        int previousIndex = currentSelectedIndex;
         int newIndex = currentSelectedIndex = i;
         colorCollection.post(() ->
         {
-            colorCollectionAdapter.notifyItemChanged(aux);
+            colorCollectionAdapter.notifyItemChanged(previousIndex);
             colorCollectionAdapter.notifyItemChanged(newIndex);
             colorCollection.smoothScrollToPosition(newIndex);
         });
