@@ -30,12 +30,12 @@ public class ColorsTexture extends Texture {
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
 
-            Bitmap bitmap = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
-            int[] pixels = new int[128*128];
+            Bitmap bitmap = Bitmap.createBitmap(TEXTURE_COLORS_SIZE, TEXTURE_COLORS_SIZE, Bitmap.Config.ARGB_8888);
+            int[] pixels = new int[TEXTURE_COLORS_SIZE*TEXTURE_COLORS_SIZE];
             for(int i = 0; i < colors.toArray().length; i++) {
                 pixels[i] = (Integer) colors.toArray()[i];
             }
-            bitmap.setPixels(pixels, 0, 128, 0, 0, 128, 128);
+            bitmap.setPixels(pixels, 0, TEXTURE_COLORS_SIZE, 0, 0, TEXTURE_COLORS_SIZE, TEXTURE_COLORS_SIZE);
 
             // Upload the bitmap into the bound texture
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
@@ -45,7 +45,7 @@ public class ColorsTexture extends Texture {
                 bitmap.recycle();
             }
 
-            return new ColorsTexture(textureHandle[0], 128, 128,128,128);
+            return new ColorsTexture(textureHandle[0], TEXTURE_COLORS_SIZE, TEXTURE_COLORS_SIZE,TEXTURE_COLORS_SIZE,TEXTURE_COLORS_SIZE);
         }
 
         return null;
