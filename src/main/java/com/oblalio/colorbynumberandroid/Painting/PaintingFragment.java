@@ -1595,8 +1595,8 @@ public class PaintingFragment extends Fragment {
                             // slide sideways.
                             final float flickerFullDefanging = squareFrame.width() / 2;
 
-                            float crevicePointY = helperArrowContainer.getY();
-                            float crevicePointMaxY = crevicePointY + helperArrowContainer.getHeight();
+                            float containerTop = helperArrowContainer.getY();
+                            float crevicePointMaxY = containerTop + helperArrowContainer.getHeight();
 
                             helperArrow.getLocationInWindow(location);
                             // There is one pulsing animator per guide session. It eases 0→1→0
@@ -1628,10 +1628,10 @@ public class PaintingFragment extends Fragment {
                             // deltaUp is how far the square's top lies below the container's top
                             // edge. deltaDown is positive only when the square's bottom is above
                             // that edge.
-                            float deltaUp = squareFrame.top - crevicePointY;
-                            float deltaDown = crevicePointY - squareFrame.bottom;
+                            float deltaUp = squareFrame.top - containerTop;
+                            float deltaDown = containerTop - squareFrame.bottom;
                             float xStart = squareFrame.centerX();
-                            float yStart = Math.max(crevicePointY, squareFrame.top);
+                            float yStart = Math.max(containerTop, squareFrame.top);
                             // Close to the top edge, move the arrow base sideways so it doesn't point straight up
                             if (deltaUp < ARROW_SAFEAREA_MARGIN) {
                                 // The shift grows as the square nears the edge and is capped at
@@ -1660,7 +1660,7 @@ public class PaintingFragment extends Fragment {
                             angle = Math.atan2(clampedY - squareFrame.centerY(), clampedX - squareFrame.centerX())
                                     - 3.0 * Math.PI / 2.0;
                             int arrowTranslationX = (int) (clampedX + Math.sin(angle) * pointerSize - helperArrow.getPivotX());
-                            int arrowTranslationY = (int) (clampedY - pointerSize * Math.cos(angle) - helperArrow.getPivotY() - crevicePointY);
+                            int arrowTranslationY = (int) (clampedY - pointerSize * Math.cos(angle) - helperArrow.getPivotY() - containerTop);
                             // Stored so the pulse adds its offset to the latest base position.
                             currentArrowTranslationX = arrowTranslationX;
                             currentArrowTranslationY = arrowTranslationY;
