@@ -1596,7 +1596,7 @@ public class PaintingFragment extends Fragment {
                             final float flickerFullDefanging = squareFrame.width() / 2;
 
                             float containerTop = helperArrowContainer.getY();
-                            float crevicePointMaxY = containerTop + helperArrowContainer.getHeight();
+                            float containerBottom = containerTop + helperArrowContainer.getHeight();
 
                             helperArrow.getLocationInWindow(location);
                             // There is one pulsing animator per guide session. It eases 0→1→0
@@ -1651,7 +1651,7 @@ public class PaintingFragment extends Fragment {
                             // The base point is kept inside the container horizontally and no
                             // lower than its bottom edge.
                             float clampedX = Math.max(0, Math.min(helperArrowContainer.getWidth(), xStart));
-                            float clampedY = Math.min(crevicePointMaxY, yStart);
+                            float clampedY = Math.min(containerBottom, yStart);
                             // atan2 gives the direction from the square's center to the base
                             // point, and subtracting 3π/2 turns it into the arrow's rotation.
                             // Example: a base point straight below the center gives atan2 = π/2,
