@@ -1593,7 +1593,7 @@ public class PaintingFragment extends Fragment {
 
                             // Half the target square's width is the furthest the arrow base may
                             // slide sideways.
-                            final float flickerFullDefanging = squareFrame.width() / 2;
+                            final float maxSideShift = squareFrame.width() / 2;
 
                             float containerTop = helperArrowContainer.getY();
                             float containerBottom = containerTop + helperArrowContainer.getHeight();
@@ -1638,14 +1638,14 @@ public class PaintingFragment extends Fragment {
                                 // the half-width. Example: margin 70.7 px, deltaUp 35 px,
                                 // half-width 40 px gives a shift of about 40 * 35.7 / 70.7 ≈ 20
                                 // px.
-                                xStart += Math.min(flickerFullDefanging,
-                                        (flickerFullDefanging * (ARROW_SAFEAREA_MARGIN - deltaUp) / ARROW_SAFEAREA_MARGIN));
+                                xStart += Math.min(maxSideShift,
+                                        (maxSideShift * (ARROW_SAFEAREA_MARGIN - deltaUp) / ARROW_SAFEAREA_MARGIN));
                             }
                             // If we are super down the screen, we can make this even more flush against the square
                             if (deltaDown > 0) {
                                 // Moves the base left by deltaDown / margin of the half-width,
                                 // capped at the half-width.
-                                xStart -= Math.min(flickerFullDefanging, (flickerFullDefanging * deltaDown / ARROW_SAFEAREA_MARGIN));
+                                xStart -= Math.min(maxSideShift, (maxSideShift * deltaDown / ARROW_SAFEAREA_MARGIN));
                             }
 
                             // The base point is kept inside the container horizontally and no
