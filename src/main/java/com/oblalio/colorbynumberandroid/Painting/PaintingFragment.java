@@ -2840,17 +2840,17 @@ public class PaintingFragment extends Fragment {
         // Completed colors at the end of the visible range
         int nBottomOpen = 0;
         int nBottom = 0;
-        boolean bottomCural = this.paintingView.checkCompleted(lastVisibleItemPosition);
+        boolean bottomCompleted = this.paintingView.checkCompleted(lastVisibleItemPosition);
         // Walks back from the last visible item, counting completed colors in nBottom until two
         // incomplete ones have been seen. Example: groups 11 and 10 completed and 9 and 8 not
         // gives nBottom 2.
         while (nBottomOpen < nMaxDebounces) {
-            if (bottomCural) {
+            if (bottomCompleted) {
                 ++nBottom;
             } else {
                 ++nBottomOpen;
             }
-            bottomCural = this.paintingView.checkCompleted(lastVisibleItemPosition - nBottom - nBottomOpen);
+            bottomCompleted = this.paintingView.checkCompleted(lastVisibleItemPosition - nBottom - nBottomOpen);
         }
 
         // Completed colors at the start of the visible range
