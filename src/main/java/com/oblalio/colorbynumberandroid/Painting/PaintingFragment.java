@@ -2858,14 +2858,14 @@ public class PaintingFragment extends Fragment {
         int nTop = 0;
         // firstVisibleItemPosition + 1 is the group of the first visible item; the scan counts
         // completed colors forward in the same way.
-        boolean topCural = this.paintingView.checkCompleted(firstVisibleItemPosition + 1);
+        boolean topCompleted = this.paintingView.checkCompleted(firstVisibleItemPosition + 1);
         while (nTopOpen < nMaxDebounces) {
-            if (topCural) {
+            if (topCompleted) {
                 ++nTop;
             } else {
                 ++nTopOpen;
             }
-            topCural = this.paintingView.checkCompleted(firstVisibleItemPosition + nTop + nTopOpen + 1);
+            topCompleted = this.paintingView.checkCompleted(firstVisibleItemPosition + nTop + nTopOpen + 1);
         }
 
         // The selection is near the start if it is at or before the second visible position plus
