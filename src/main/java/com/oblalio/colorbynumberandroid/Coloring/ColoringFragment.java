@@ -1054,7 +1054,7 @@ public class ColoringFragment extends Fragment {
                                 ColoringFragmentDirections.actionPaintingFragmentToShareFragment(imageID);
                         if (ColoringRemoteConfig.getInstance().shareSimplifiedEnabled()) {
                             if (ColoringRemoteConfig.getInstance().shareSimplifiedWithTimelapsePage()) {
-                                ColoringFragmentDirections.ActionPaintingFragmentToShareTimelapseFragment action3 =
+                                ColoringFragmentDirections.ActionPaintingFragmentToShareTimelapseFragment timelapseAction =
                                         ColoringFragmentDirections.actionPaintingFragmentToShareTimelapseFragment(imageID);
 
                                 final BitmapDrawable timelapseImageDrawable = new BitmapDrawable(rootView.getResources(), exportedImageBitmap);
@@ -1069,9 +1069,9 @@ public class ColoringFragment extends Fragment {
 
                                 // Shared-element extras are passed only from Lollipop on.
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                                    navController.navigate(action3);
+                                    navController.navigate(timelapseAction);
                                 } else {
-                                    navController.navigate(action3, extras);
+                                    navController.navigate(timelapseAction, extras);
                                 }
 
                                 transitionImage.setVisibility(View.VISIBLE);
