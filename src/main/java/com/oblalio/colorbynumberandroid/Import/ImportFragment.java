@@ -572,9 +572,9 @@ public class ImportFragment extends TabPageFragment implements SharedViewModel.P
                     // then clears the per-import state.
                     BitmapOutput bordersOutput = new BitmapOutput(new BitmapOutput.BitmapOutputCallback() {
                         @Override
-                        public void bitmapCreated(Bitmap bitmap1) {
+                        public void bitmapCreated(Bitmap blendedBitmap) {
 
-                            Bitmap border = BitmapLoader.resizeAndCropCenter(bitmap1, 850);
+                            Bitmap border = BitmapLoader.resizeAndCropCenter(blendedBitmap, 850);
                             normalBlendFilter2.removeTarget(ImportFragment.this.bordersOutput);
                             goToPainting(border, floodBitmap, thresholdFlood.groupColorDict, isFrontalCamera);
                             resetImportVariables();
