@@ -7,14 +7,14 @@ import android.graphics.RectF;
  * guide, time-lapse saving and sharing.
  */
 public interface OnPaintingEventListener {
-    void onBucketPaintedLayer(int layerId);
+    void onBucketPaintedLayer(int group);
     void onLongPressDisable();
     void onLongPressEnable(RectF bounds);
     void onUserUsedBucket(int color, int fromId, int toId);
-    void onUserPaintedRegion(int startColor, int colorId, int groupId, int layerId, boolean immediate, boolean blocked);
-    void onPaintingWithFinishedColor(int colorId, int groupId);
+    void onUserPaintedRegion(int x, int y, int nrPaint, int nrExpected, boolean partialExport, boolean updateColors);
+    void onPaintingWithFinishedColor(int x, int y);
     void onBucketUseFailed();
-    void onBucketPaintDone(int startColor, int colorId, int groupId, int layerId);
+    void onBucketPaintDone(int group, int x, int y, int coloredPixels);
     void onReadyToPaint();
     void onNeedsToUpdateColors();
     void onPaintRequestTimeLapseSave(boolean close, boolean needsSyncing);
