@@ -337,23 +337,23 @@ public class PaintingFragment extends Fragment {
     /***
      * newInstance
      *
-     * @param param1 string with image id of painting
-     * @param param2 string about location of the caller
+     * @param imageID string with image id of painting
+     * @param location string about location of the caller
      */
-    public static PaintingFragment newInstance(String param1, String param2, Long column, Long row, String path) {
-        return PaintingFragment.newInstance(param1, param2, column, row, path, false);
+    public static PaintingFragment newInstance(String imageID, String location, Long column, Long row, String path) {
+        return PaintingFragment.newInstance(imageID, location, column, row, path, false);
     }
 
     /**
      * openPS true suppresses the entry interstitial in onCreate.
      */
-    public static PaintingFragment newInstance(String param1, String param2,
+    public static PaintingFragment newInstance(String imageID, String location,
                                                Long column, Long row, String path, boolean openPS) {
         PaintingFragment fragment = new PaintingFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_IMAGE_ID, param1);
+        args.putString(ARG_IMAGE_ID, imageID);
         args.putBoolean(ARG_SHOULD_OPEN_PS, openPS);
-        args.putString(ARG_LOCATION, param2);
+        args.putString(ARG_LOCATION, location);
         args.putLong(ARG_COLUMN, column);
         args.putLong(ARG_ROW, row);
         args.putString(ARG_PATH, path);
