@@ -861,10 +861,10 @@ public class PaintingFragment extends Fragment {
     // ADS
     private VideoRewardListener rewardVideoListener = new VideoRewardListener() {
         @Override
-        public void reward(String str) {
+        public void reward(String placement) {
             Log.d(TAG, "reward: Reward on Painting Fragment");
             ColoringRemoteConfig remoteConfig = ColoringRemoteConfig.getInstance();
-            switch (str) {
+            switch (placement) {
                 // Each case matches a placement tag passed to showVideoAd, or a progress-gift ad
                 // tag; amounts come from remote config or PaintingProgressManager. Tags not listed
                 // here are ignored.
@@ -1042,7 +1042,7 @@ public class PaintingFragment extends Fragment {
 
     private InterstitialEventListener interstitialListener = new InterstitialEventListener() {
         @Override
-        public void onInterstitialViewStart(String str) {
+        public void onInterstitialViewStart(String placement) {
             // Every ad start stamps lastInterstitialMs for the resume interstitial's gap check.
             lastInterstitialMs = new Date().getTime();
         }
@@ -1053,24 +1053,24 @@ public class PaintingFragment extends Fragment {
         }
 
         @Override
-        public void onInterstitialView(String str) {
+        public void onInterstitialView(String placement) {
             // Progress-gift ads may be served as interstitials. Seeing one with these tags grants
             // the same reward as a finished video.
-            if (str.equals("paintingProgressFinderAd") || str.equals("paintingProgressBucketAd")) {
-                rewardVideoListener.reward(str);
+            if (placement.equals("paintingProgressFinderAd") || placement.equals("paintingProgressBucketAd")) {
+                rewardVideoListener.reward(placement);
                 rewardVideoListener.adEnded();
             }
         }
 
         @Override
-        public void onInterstitialFail(String str) {
+        public void onInterstitialFail(String placement) {
             // Falls back to the rewarded popup; showRewardedPopupIfNeeded acts only on
             // "EnterPainting" and "ExitPainting".
-            showRewardedPopupIfNeeded(str);
+            showRewardedPopupIfNeeded(placement);
         }
 
         @Override
-        public void onInterstitialClick(String str) {
+        public void onInterstitialClick(String placement) {
         }
     };
 
