@@ -517,7 +517,7 @@ public class PaintingFragment extends Fragment {
         // Filtering off keeps pixels as hard squares when the preview is scaled to initialZoom.
         bmd.getPaint().setFilterBitmap(false);
 
-        imageViewPreview = (ImageView) rootView.findViewById(R.id.imageViewPreview);
+        imageViewPreview = rootView.findViewById(R.id.imageViewPreview);
         imageViewPreview.setImageDrawable(bmd);
 
         imageViewPreview.setScaleX(ColoringRemoteConfig.getInstance().initialZoom());
@@ -539,7 +539,7 @@ public class PaintingFragment extends Fragment {
             loadPaintingView(colorBmp);
         }
 
-        rv = (RecyclerView) rootView.findViewById(R.id.colorsRV);
+        rv = rootView.findViewById(R.id.colorsRV);
         llm = new ColorLinearLayout(rootView.getContext());
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv.setLayoutManager(llm);
@@ -550,7 +550,7 @@ public class PaintingFragment extends Fragment {
         helperArrow = rootView.findViewById(R.id.helpImageContainer);
         helperArrowContainer = rootView.findViewById(R.id.arrowContainer);
 
-        ImageView helperArrowImageView = (ImageView)rootView.findViewById(R.id.helperArrow);
+        ImageView helperArrowImageView = rootView.findViewById(R.id.helperArrow);
         BitmapDrawable helperArrowDrawable = new BitmapDrawable(rootView.getResources(),
                 BitmapFactory.decodeResource(rootView.getResources(), R.drawable.helper_arrow_cbn));
         // Antialiasing and filtering off keep the arrow's pixels sharp when scaled.
@@ -559,7 +559,7 @@ public class PaintingFragment extends Fragment {
 
         helperArrowImageView.setImageDrawable(helperArrowDrawable);
 
-        imageViewAim = (ImageView) rootView.findViewById(R.id.imageViewAim);
+        imageViewAim = rootView.findViewById(R.id.imageViewAim);
 
         rootView.findViewById(R.id.imageViewShareRipple).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -589,9 +589,9 @@ public class PaintingFragment extends Fragment {
             });
         }
 
-        coloredSwipeAim = (RelativeLayout) rootView.findViewById(R.id.aimViewHolder);
-        coloredSwipeAimIn = (ImageView) rootView.findViewById(R.id.aimViewIn);
-        coloredSwipeAimOut = (ImageView) rootView.findViewById(R.id.aimViewOut);
+        coloredSwipeAim = rootView.findViewById(R.id.aimViewHolder);
+        coloredSwipeAimIn = rootView.findViewById(R.id.aimViewIn);
+        coloredSwipeAimOut = rootView.findViewById(R.id.aimViewOut);
 
         // Only the holder is hidden. imageViewEraser is still assigned below because
         // clearToolsSelection uses it unconditionally.
@@ -600,7 +600,7 @@ public class PaintingFragment extends Fragment {
             view.setVisibility(View.GONE);
         }
 
-        imageViewEraser = (ImageView) rootView.findViewById(R.id.imageViewEraser);
+        imageViewEraser = rootView.findViewById(R.id.imageViewEraser);
         imageViewEraser.setBackgroundResource(R.drawable.ico_eraser);
 
         rootView.findViewById(R.id.imageViewEraserRipple).setOnClickListener(new View.OnClickListener() {
@@ -631,20 +631,20 @@ public class PaintingFragment extends Fragment {
             }
         });
 
-        imageViewEraserHolder = (FrameLayout) rootView.findViewById(R.id.imageViewEraserHolder);
-        imageViewEraserRipple = (FrameLayout) rootView.findViewById(R.id.imageViewEraserRipple);
+        imageViewEraserHolder = rootView.findViewById(R.id.imageViewEraserHolder);
+        imageViewEraserRipple = rootView.findViewById(R.id.imageViewEraserRipple);
 
         // With the bucket disabled, imageViewBucketHolder and bucketBadgeTextHolder stay null, and
         // callers use those nulls to skip bucket views.
         if (ColoringRemoteConfig.getInstance().getBucketPaintEnabled()) {
-            imageViewBucketHolder = (FrameLayout) rootView.findViewById(R.id.imageViewBucketHolder);
-            imageViewBucketRipple = (FrameLayout) rootView.findViewById(R.id.imageViewBucketRipple);
+            imageViewBucketHolder = rootView.findViewById(R.id.imageViewBucketHolder);
+            imageViewBucketRipple = rootView.findViewById(R.id.imageViewBucketRipple);
 
-            imageViewBucket = (ImageView) rootView.findViewById(R.id.imageViewBucket);
+            imageViewBucket = rootView.findViewById(R.id.imageViewBucket);
             imageViewBucket.setBackgroundResource(R.drawable.ico_bucket);
 
             bucketBadgeTextHolder = rootView.findViewById(R.id.bucketBadgeText);
-            imageViewBucketBadgeHolder = (FrameLayout) rootView.findViewById(R.id.bucketBadgeHolder);
+            imageViewBucketBadgeHolder = rootView.findViewById(R.id.bucketBadgeHolder);
             // Hard subscribers get no badge; updateBucketBadge also returns early for them.
             if (ColoringBilling.getInstance().isUserSubscribed(ColoringBilling.subscriptionMode.hardSubscriber)) {
                 imageViewBucketBadgeHolder.setVisibility(View.GONE);
@@ -709,16 +709,16 @@ public class PaintingFragment extends Fragment {
             View view = rootView.findViewById(R.id.pixelFinderPlaceholder);
             view.setVisibility(View.GONE);
         } else {
-            imageViewPixelHolder = (FrameLayout) rootView.findViewById(R.id.pixelFinderImageHolder);
+            imageViewPixelHolder = rootView.findViewById(R.id.pixelFinderImageHolder);
             rootView.findViewById(R.id.imageViewPixelFinderRipple).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     pressedPixelFinder();
                 }
             });
-            pixelFinderText = (TextView) rootView.findViewById(R.id.remainingPixelFinderLabel);
+            pixelFinderText = rootView.findViewById(R.id.remainingPixelFinderLabel);
             if (ColoringBilling.getInstance().isUserSubscribed(ColoringBilling.subscriptionMode.hardSubscriber)) {
-                FrameLayout textHolder = (FrameLayout) rootView.findViewById(R.id.remainingPixelTextHolder);
+                FrameLayout textHolder = rootView.findViewById(R.id.remainingPixelTextHolder);
                 textHolder.setVisibility(View.GONE);
             }
 
@@ -728,7 +728,7 @@ public class PaintingFragment extends Fragment {
             gd.setColor(Color.TRANSPARENT);
         }
 
-        imageViewShareHolder = (RelativeLayout) rootView.findViewById(R.id.imageViewShareHolder);
+        imageViewShareHolder = rootView.findViewById(R.id.imageViewShareHolder);
         // Share stays hidden until onReadyToPaint or a completion check shows it.
         imageViewShareHolder.setVisibility(View.GONE);
 
@@ -798,7 +798,7 @@ public class PaintingFragment extends Fragment {
 
         // The banner needs the ads manager's approval for this placement and, for introduction
         // images, the config switch as well.
-        briraRixBannerView = (BriraRixBanner) view.findViewById(R.id.painting_banner_container);
+        briraRixBannerView = view.findViewById(R.id.painting_banner_container);
         bannerEnabled = AdsManager.getInstance().shouldShowBanner(AdsManager.BannerPlacement.atelierPlacement) &&
                 (!isIntroductionImage || ColoringRemoteConfig.getInstance().shouldShowAdBannerInIntroductionImage());
         if (bannerEnabled) {
@@ -2807,14 +2807,14 @@ public class PaintingFragment extends Fragment {
             super(itemView);
             // colorProgress exists only in the progress layout and stays null otherwise.
             if (isColorProgressEnabled) {
-                textViewNumber = (TextView) itemView.findViewById(R.id.textViewNumber);
-                imageCheck = (ImageView) itemView.findViewById(R.id.imageCheck);
-                colorHolder = (View) itemView.findViewById(R.id.colorHolder);
-                colorProgress = (CircleProgress) itemView.findViewById(R.id.colorProgress);
+                textViewNumber = itemView.findViewById(R.id.textViewNumber);
+                imageCheck = itemView.findViewById(R.id.imageCheck);
+                colorHolder = itemView.findViewById(R.id.colorHolder);
+                colorProgress = itemView.findViewById(R.id.colorProgress);
             } else {
-                textViewNumber = (TextView) itemView.findViewById(R.id.textViewNumber);
-                colorHolder = (View) itemView.findViewById(R.id.colorHolder);
-                imageCheck = (ImageView) itemView.findViewById(R.id.imageCheck);
+                textViewNumber = itemView.findViewById(R.id.textViewNumber);
+                colorHolder = itemView.findViewById(R.id.colorHolder);
+                imageCheck = itemView.findViewById(R.id.imageCheck);
 
             }
         }
@@ -2915,7 +2915,7 @@ public class PaintingFragment extends Fragment {
         View toastView = toast.getView();
 
         toastView.getBackground().setColorFilter(AppInfo.popupColor(), PorterDuff.Mode.SRC_IN);
-        TextView toastMessage = (TextView)toastView.findViewById(android.R.id.message);
+        TextView toastMessage = toastView.findViewById(android.R.id.message);
         toastMessage.setTypeface(toastMessage.getTypeface(), Typeface.BOLD);
         toastMessage.setTextColor(Color.WHITE);
         toast.show();
