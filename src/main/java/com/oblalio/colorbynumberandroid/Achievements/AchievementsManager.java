@@ -768,10 +768,10 @@ public class AchievementsManager {
         // FrequentlyUser
         Date secondLastTimeEnteredInApp = new Date(EventManager.getInstance().secondLastTimeEnteredInApp());
         Date today = NtpTime.nowWithLocalTime();
-        long secondsPerDay = 86400000;
+        long millisPerDay = 86400000;
 
-        long secondLastTimeEnteredInAppCleared = secondLastTimeEnteredInApp.getTime() / secondsPerDay;
-        long todayCleared = today.getTime() / secondsPerDay;
+        long secondLastTimeEnteredInAppCleared = secondLastTimeEnteredInApp.getTime() / millisPerDay;
+        long todayCleared = today.getTime() / millisPerDay;
 
         if (secondLastTimeEnteredInAppCleared != todayCleared) {
             increaseProgress(Achievement.FrequentlyUser);
