@@ -197,7 +197,7 @@ public class AchievementsManager {
      * With milestones {10, 50, 100} and progress 60 this is 2.
      */
     private long getCurrentAchievementMaxMilestone(Achievement achievement) {
-        long progress = (long) getAchievementProgress(achievement);
+        long progress = getAchievementProgress(achievement);
         int milestoneIdx = 0;
 
         while (milestoneIdx < achievement.milestones().length && progress >= achievement.milestones()[milestoneIdx]) {
