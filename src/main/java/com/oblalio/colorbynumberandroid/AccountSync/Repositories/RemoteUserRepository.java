@@ -49,10 +49,9 @@ public class RemoteUserRepository {
      */
     private RequestBody createRequestBody(Object createDto){
         Gson gson = new Gson();
-        RequestBody body = RequestBody.create(
+        return RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
                 gson.toJson(createDto));
-        return body;
     }
 
 

@@ -173,9 +173,7 @@ public class AccountSyncManager {
 
 
         // A userId that decrypts to null or an empty string counts as logged out.
-        boolean val = providerUserData.getUserId() != null && providerUserData.getUserId().length() > 0;
-
-        isLoggedIn.setValue(val);
+        isLoggedIn.setValue(providerUserData.getUserId() != null && providerUserData.getUserId().length() > 0);
     }
 
     private void getCachedRemoteUserData() {
