@@ -31,7 +31,6 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.oblalio.colorbynumberandroid.AppShared.AppExecutors;
-import com.oblalio.colorbynumberandroid.Community.CommunityDatabase.ResponseSpecs.ProfilePostResponse;
 import com.oblalio.colorbynumberandroid.Community.CommunityManager;
 import com.oblalio.colorbynumberandroid.Community.ConnectionManagement.Utils.Resource;
 import com.oblalio.colorbynumberandroid.MainActivity;
@@ -184,7 +183,7 @@ public class ProfileImageImport extends TabPageFragment implements SharedViewMod
         cameraContainer         = rootView.findViewById(R.id.profile_camera_buttons);
         confirmationContainer   = rootView.findViewById(R.id.profile_confirmation_buttons);
         confirmationContainer.setVisibility(View.GONE);
-        cameraHolder            = (CardView)rootView.findViewById(R.id.profile_cameraholder);
+        cameraHolder            = rootView.findViewById(R.id.profile_cameraholder);
         cameraHolder.setCardElevation(12f);
     }
 
@@ -484,8 +483,8 @@ public class ProfileImageImport extends TabPageFragment implements SharedViewMod
                     snackbar.dismiss();
                     // A positive retryAfter shows the profile-picture warning; any other error
                     // shows a connection snackbar. Both paths leave the screen.
-                    if(resource.data != null && ((ProfilePostResponse) resource.data).retryAfter != null
-                            && ((ProfilePostResponse) resource.data).retryAfter.intValue() > 0)
+                    if(resource.data != null && resource.data.retryAfter != null
+                            && resource.data.retryAfter.intValue() > 0)
                         viewModel.showWarning(ChangeProfilePopup.WarningType.PROFILEPIC);
                     else{
                         String str = getString(R.string.connection_error_text);

@@ -1,7 +1,5 @@
 package com.oblalio.colorbynumberandroid.UserProfile;
 
-import com.oblalio.colorbynumberandroid.Menu.TabPageFragment;
-
 import java.util.function.Function;
 import j$.util.function.Function$_CC;
 
@@ -16,7 +14,7 @@ public final class ProfileLovedFunction implements Function {
     }
 
     public final Object apply(Object obj) {
-        return (TabPageFragment) ProfileLovedFragment.newInstance((String) obj);
+        return ProfileLovedFragment.newInstance((String) obj);
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.oblalio.colorbynumberandroid.UserProfile;
 
-import com.oblalio.colorbynumberandroid.Menu.TabPageFragment;
-
 import java.util.function.Function;
 import j$.util.function.Function$_CC;
 
@@ -16,7 +14,7 @@ public final class ProfilePublishedFunction implements Function {
     }
 
     public final Object apply(Object obj) {
-        return (TabPageFragment) ProfilePublishedFragment.newInstance((String) obj);
+        return ProfilePublishedFragment.newInstance((String) obj);
     }
 
     /**
