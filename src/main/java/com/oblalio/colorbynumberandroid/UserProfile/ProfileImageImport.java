@@ -487,8 +487,7 @@ public class ProfileImageImport extends TabPageFragment implements SharedViewMod
                             && resource.data.retryAfter.intValue() > 0)
                         viewModel.showWarning(ChangeProfilePopup.WarningType.PROFILEPIC);
                     else{
-                        String str = getString(R.string.connection_error_text);
-                        Snackbar.make(rootView, str, Snackbar.LENGTH_SHORT).show();
+                        Snackbar.make(rootView, getString(R.string.connection_error_text), Snackbar.LENGTH_SHORT).show();
                     }
                     returnToProfile();
                 }

@@ -20,8 +20,7 @@ public class ProfileNavHostFragment extends TabPageFragment {
      * Takes no arguments, unlike the other profile tabs.
      */
     public static ProfileNavHostFragment newInstance() {
-        ProfileNavHostFragment newFragment = new ProfileNavHostFragment();
-        return newFragment;
+        return new ProfileNavHostFragment();
     }
 
     @Override
