@@ -290,9 +290,9 @@ public class DailyImagesFragment extends TabPageFragment
 
         public DailyImageHolder(View itemView) {
             super(itemView);
-            itemImage = (ImageView) itemView.findViewById(R.id.dailyImageView);
-            dayText = (TextView) itemView.findViewById(R.id.dayText);
-            dayHolder = (RelativeLayout) itemView.findViewById(R.id.dayHolder);
+            itemImage = itemView.findViewById(R.id.dailyImageView);
+            dayText = itemView.findViewById(R.id.dayText);
+            dayHolder = itemView.findViewById(R.id.dayHolder);
         }
     }
 
@@ -307,12 +307,12 @@ public class DailyImagesFragment extends TabPageFragment
 
         public DailyImageHeaderHolder(View itemView) {
             super(itemView);
-            headerView = (View) itemView.findViewById(R.id.headerView);
-            monthText = (TextView) itemView.findViewById(R.id.monthText);
-            yearText = (TextView) itemView.findViewById(R.id.yearText);
-            progressText = (TextView) itemView.findViewById(R.id.progressText);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.header_month_progress);
-            progressImage = (ImageView) itemView.findViewById(R.id.progressImage);
+            headerView = itemView.findViewById(R.id.headerView);
+            monthText = itemView.findViewById(R.id.monthText);
+            yearText = itemView.findViewById(R.id.yearText);
+            progressText = itemView.findViewById(R.id.progressText);
+            progressBar = itemView.findViewById(R.id.header_month_progress);
+            progressImage = itemView.findViewById(R.id.progressImage);
         }
     }
 
@@ -326,10 +326,10 @@ public class DailyImagesFragment extends TabPageFragment
 
         public DailyImageTodayHolder(View itemView) {
             super(itemView);
-            monthText = (TextView) itemView.findViewById(R.id.today_cell_month);
-            dayText = (TextView) itemView.findViewById(R.id.today_cell_day);
-            startColoring = (TextView) itemView.findViewById(R.id.today_cell_start_coloring);
-            paintingImage = (ImageView) itemView.findViewById(R.id.today_cell_image);
+            monthText = itemView.findViewById(R.id.today_cell_month);
+            dayText = itemView.findViewById(R.id.today_cell_day);
+            startColoring = itemView.findViewById(R.id.today_cell_start_coloring);
+            paintingImage = itemView.findViewById(R.id.today_cell_image);
         }
     }
 
@@ -478,7 +478,7 @@ public class DailyImagesFragment extends TabPageFragment
             silverImage.setImageResource(R.drawable.pbn_silver_medal);
             ImageView bronzeImage = rootView.findViewById(R.id.daily_bronze_image);
             bronzeImage.setImageResource(R.drawable.pbn_bronze_medal);
-            LinearLayout linear = (LinearLayout) rootView.findViewById(R.id.medals_holder);
+            LinearLayout linear = rootView.findViewById(R.id.medals_holder);
             // mutate() keeps the recolor from changing other views that share this background
             // drawable.
             GradientDrawable drawable = (GradientDrawable) linear.getBackground().mutate();
@@ -803,9 +803,9 @@ public class DailyImagesFragment extends TabPageFragment
         TextView monthText = view.findViewById(R.id.monthText);
         TextView yearText = view.findViewById(R.id.yearText);
         ProgressBar progressBar = view.findViewById(R.id.header_month_progress);
-        TextView progressText = (TextView) view.findViewById(R.id.progressText);
-        ImageView progressImage = (ImageView) view.findViewById(R.id.progressImage);
-        RelativeLayout claimHolder = (RelativeLayout) view.findViewById(R.id.daily_claim_holder);
+        TextView progressText = view.findViewById(R.id.progressText);
+        ImageView progressImage = view.findViewById(R.id.progressImage);
+        RelativeLayout claimHolder = view.findViewById(R.id.daily_claim_holder);
 
         if(AppInfo.isPBN()) {
             header.setBackgroundResource(0);

@@ -231,7 +231,7 @@ public class DailyProgressManager {
 
     public int countImagesCompletedInMonth(String month){
         if(paintedImagesInMonthDict.get(month) != null){
-            return (int)paintedImagesInMonthDict.get(month);
+            return paintedImagesInMonthDict.get(month);
         }
         return 0;
     }

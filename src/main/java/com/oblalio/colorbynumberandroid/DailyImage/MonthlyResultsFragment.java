@@ -51,8 +51,8 @@ public class MonthlyResultsFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_monthly_results, container, false);
 
         okButton = rootView.findViewById(R.id.daily_ok_button);
-        closeView = (ImageView) rootView.findViewById(R.id.daily_close);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.monthly_results_recycle);
+        closeView = rootView.findViewById(R.id.daily_close);
+        recyclerView = rootView.findViewById(R.id.monthly_results_recycle);
 
         // The adapter reads this list by position, so its order is the row order and its size is
         // the item count.
@@ -106,13 +106,13 @@ public class MonthlyResultsFragment extends Fragment {
 
             rootView = itemView.findViewById(R.id.monthly_result_view);
 
-            monthText = (TextView)itemView.findViewById(R.id.monthly_month_text);
-            yearText = (TextView)itemView.findViewById(R.id.monthly_year_text);
-            progress = (ProgressBar)itemView.findViewById(R.id.monthly_progress_bar);
+            monthText = itemView.findViewById(R.id.monthly_month_text);
+            yearText = itemView.findViewById(R.id.monthly_year_text);
+            progress = itemView.findViewById(R.id.monthly_progress_bar);
 
-            medalImage = (ImageView)itemView.findViewById(R.id.results_medal);
+            medalImage = itemView.findViewById(R.id.results_medal);
 
-            monthlyProgressLabel = (TextView)itemView.findViewById(R.id.monthly_progress_label);
+            monthlyProgressLabel = itemView.findViewById(R.id.monthly_progress_label);
 
         }
 

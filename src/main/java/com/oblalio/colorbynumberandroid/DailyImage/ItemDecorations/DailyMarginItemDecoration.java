@@ -45,7 +45,7 @@ public class DailyMarginItemDecoration extends RecyclerView.ItemDecoration {
         {
             // Example: 800 dp wide with 3 columns gives (800 - 510) / 4 = 72 dp, converted to pixels, then halved.
             // Because both left and right get half, neighbouring cells are 72 dp worth of pixels apart.
-            int marginPx = (int) Utils.dpToPx(this.context, (screenWidthDp - (columnCount * 170))/(columnCount + 1));
+            int marginPx = Utils.dpToPx(this.context, (screenWidthDp - (columnCount * 170))/(columnCount + 1));
             marginPx = marginPx/2;
 
             outRect.left = listener.isSubHeader(position) ? 0 : marginPx ;
