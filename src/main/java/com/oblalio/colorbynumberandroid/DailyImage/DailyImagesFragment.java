@@ -556,9 +556,9 @@ public class DailyImagesFragment extends TabPageFragment
     public void setupMedalsCount()
     {
         // Levels 3, 2 and 1 are counted into the gold, silver and bronze labels.
-        goldMetalCount.setText(Integer.toString(DailyProgressManager.getInstance().countMonthsAtLevel(3)));
-        silverMedalCount.setText(Integer.toString(DailyProgressManager.getInstance().countMonthsAtLevel(2)));
-        bronzeMedalCount.setText(Integer.toString(DailyProgressManager.getInstance().countMonthsAtLevel(1)));
+        goldMetalCount.setText(Integer.toString(DailyProgressManager.getInstance().countMonthsAtLevel(DailyProgressManager.gold)));
+        silverMedalCount.setText(Integer.toString(DailyProgressManager.getInstance().countMonthsAtLevel(DailyProgressManager.silver)));
+        bronzeMedalCount.setText(Integer.toString(DailyProgressManager.getInstance().countMonthsAtLevel(DailyProgressManager.bronze)));
     }
 
     public static void setupImageCell(final Context context, final DailyImageHolder holder, final ImageObject info)
@@ -834,7 +834,7 @@ public class DailyImagesFragment extends TabPageFragment
 
         // Level 3 counts as finished: the bar is full and the completed text replaces the
         // "<1>/<2>" template, which otherwise shows current and max progress.
-        if(progress.level != 3) {
+        if(progress.level != DailyProgressManager.gold) {
             progressText.setText(getResources().getString(R.string.progress_description_text).replace("<1>", (new Integer(progress.currentProgress)).toString()).replace("<2>",(new Integer(progress.maxProgress)).toString()));
             progressBar.setProgress(progress.getProgress());
         }
@@ -1083,15 +1083,15 @@ public class DailyImagesFragment extends TabPageFragment
     public Rect targetRectForLevel(int level)
     {
         Rect rect = new Rect();
-        if(level == 3)
+        if(level == DailyProgressManager.gold)
         {
             goldMedalImage.getGlobalVisibleRect(rect);
         }
-        else if(level == 2)
+        else if(level == DailyProgressManager.silver)
         {
             goldMedalImage.getGlobalVisibleRect(rect);
         }
-        else if(level == 1)
+        else if(level == DailyProgressManager.bronze)
         {
             silverMedalImage.getGlobalVisibleRect(rect);
         }

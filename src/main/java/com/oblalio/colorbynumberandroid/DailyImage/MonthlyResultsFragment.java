@@ -190,7 +190,7 @@ public class MonthlyResultsFragment extends Fragment {
 
             // Level 3 shows the completed text and a full bar. Any other level fills the <1> and
             // <2> placeholders with current and max progress, e.g. "4" and "10".
-            if (progress.level != 3) {
+            if (progress.level != DailyProgressManager.gold) {
                 String text = getResources().getString(R.string.progress_description_text);
                 String progressCurrent = new Integer(progress.currentProgress).toString();
                 String progressTotal = new Integer(progress.maxProgress).toString();
