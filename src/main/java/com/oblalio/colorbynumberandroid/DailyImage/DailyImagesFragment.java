@@ -79,9 +79,7 @@ public class DailyImagesFragment extends TabPageFragment
 {
     public static DailyImagesFragment newInstance() {
 
-        DailyImagesFragment fragment = new DailyImagesFragment();
-
-        return fragment;
+        return new DailyImagesFragment();
     }
 
     private ImageView goldMedalImage;
@@ -438,8 +436,7 @@ public class DailyImagesFragment extends TabPageFragment
             public void onReceive(Context context, final Intent intent) {
                 // The scroll starts 300 ms after the broadcast on the thread that received it. The
                 // month in the extra must be a key of monthToPosition.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(monthToPosition == null)
@@ -530,8 +527,7 @@ public class DailyImagesFragment extends TabPageFragment
             {
                 // The progress bar is hidden by a post to the main looper, so this works whatever
                 // thread called the receiver.
-                Handler mainHandler = new Handler(Looper.getMainLooper());
-                mainHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         loadingProgressBar.setVisibility(View.INVISIBLE);

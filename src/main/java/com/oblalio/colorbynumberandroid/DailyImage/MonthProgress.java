@@ -31,8 +31,7 @@ public class MonthProgress {
     {
         // Percentage truncated toward zero: 10 of 15 gives 66. At gold maxProgress is
         // Integer.MAX_VALUE, so the result is 0.
-        double calc = (currentProgress / (maxProgress * 1.0)) * 100;
-        return (int)calc;
+        return (int)((currentProgress / (maxProgress * 1.0)) * 100);
     }
 
     /**

@@ -42,9 +42,7 @@ public class MonthlyResultsFragment extends Fragment {
     private List<String> months;
 
     public static MonthlyResultsFragment newInstance() {
-        MonthlyResultsFragment fragment = new MonthlyResultsFragment();
-
-        return fragment;
+        return new MonthlyResultsFragment();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
