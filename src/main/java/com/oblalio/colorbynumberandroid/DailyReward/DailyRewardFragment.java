@@ -84,16 +84,16 @@ public class DailyRewardFragment extends TabPageFragment {
 
         rootView = inflater.inflate(R.layout.fragment_daily_reward, container, false);
 
-        header = (RelativeLayout) rootView.findViewById(R.id.header);
-        dailyPrizeLabel = (TextView) rootView.findViewById(R.id.daily_prize_label);
-        closeView = (RelativeLayout) rootView.findViewById(R.id.close_view);
-        closeImage = (ImageView) rootView.findViewById(R.id.close_image);
-        subHeader = (RelativeLayout) rootView.findViewById(R.id.sub_header);
-        collectTodayLabel = (TextView) rootView.findViewById(R.id.collect_today_label);
-        content = (RelativeLayout) rootView.findViewById(R.id.content);
-        dailyRewardRecyclerView = (RecyclerView) rootView.findViewById(R.id.daily_reward_recycler_view);
-        collectButton = (RelativeLayout) rootView.findViewById(R.id.collect_button);
-        collectPrizeLabel = (TextView) rootView.findViewById(R.id.collect_prize_label);
+        header = rootView.findViewById(R.id.header);
+        dailyPrizeLabel = rootView.findViewById(R.id.daily_prize_label);
+        closeView = rootView.findViewById(R.id.close_view);
+        closeImage = rootView.findViewById(R.id.close_image);
+        subHeader = rootView.findViewById(R.id.sub_header);
+        collectTodayLabel = rootView.findViewById(R.id.collect_today_label);
+        content = rootView.findViewById(R.id.content);
+        dailyRewardRecyclerView = rootView.findViewById(R.id.daily_reward_recycler_view);
+        collectButton = rootView.findViewById(R.id.collect_button);
+        collectPrizeLabel = rootView.findViewById(R.id.collect_prize_label);
 
         GridLayoutManager lLayout = new GridLayoutManager(rootView.getContext(), 2);
         // With 2 spans, rows are positions 0-1, 2-3 and 4-5, and position 6 sits alone on the last
@@ -117,9 +117,9 @@ public class DailyRewardFragment extends TabPageFragment {
         RewardItemDecoration itemDecoration = new RewardItemDecoration(getActivity(), DailyRewardManager.getInstance().getRewards().size());
         dailyRewardRecyclerView.addItemDecoration(itemDecoration);
 
-        collectView = (FrameLayout) rootView.findViewById(R.id.collect_view);
-        animationView = (LottieAnimationView) rootView.findViewById(R.id.animation_view);
-        prizeImage = (RelativeLayout) rootView.findViewById(R.id.prize_image);
+        collectView = rootView.findViewById(R.id.collect_view);
+        animationView = rootView.findViewById(R.id.animation_view);
+        prizeImage = rootView.findViewById(R.id.prize_image);
 
         isAnimating = false;
 
