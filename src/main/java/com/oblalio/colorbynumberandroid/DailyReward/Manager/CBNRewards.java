@@ -2,6 +2,7 @@ package com.oblalio.colorbynumberandroid.DailyReward.Manager;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -128,9 +129,8 @@ public class CBNRewards {
                 int w = DailyRewardFactory.dpToPx(154, activity);
                 int h = DailyRewardFactory.dpToPx(154, activity);
                 FrameLayout.LayoutParams rowLayoutParams = new FrameLayout.LayoutParams(w, h);
-                // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1), which centers
-                // the frame in a FrameLayout parent.
-                rowLayoutParams.gravity = 17;
+                // Centers the frame in a FrameLayout parent.
+                rowLayoutParams.gravity = Gravity.CENTER;
                 rowCollectFrame.setLayoutParams(rowLayoutParams);
 
                 // An inner layout the same 154 dp size holds the image, so the label can be
@@ -307,7 +307,7 @@ public class CBNRewards {
                 int w = DailyRewardFactory.dpToPx(154, activity);
                 int h = DailyRewardFactory.dpToPx(154, activity);
                 FrameLayout.LayoutParams rowLayoutParams = new FrameLayout.LayoutParams(w, h);
-                rowLayoutParams.gravity = 17;
+                rowLayoutParams.gravity = Gravity.CENTER;
                 rowCollectFrame.setLayoutParams(rowLayoutParams);
 
                 RelativeLayout rowCollect = new RelativeLayout(activity);
@@ -381,7 +381,7 @@ public class CBNRewards {
                 int w = DailyRewardFactory.dpToPx(154, activity);
                 int h = DailyRewardFactory.dpToPx(154, activity);
                 FrameLayout.LayoutParams rowLayoutParams = new FrameLayout.LayoutParams(w, h);
-                rowLayoutParams.gravity = 17;
+                rowLayoutParams.gravity = Gravity.CENTER;
                 rowCollectFrame.setLayoutParams(rowLayoutParams);
 
                 RelativeLayout rowCollect = new RelativeLayout(activity);
