@@ -154,9 +154,9 @@ public class PBNRewards {
                         // Inner container at the same 154dp as the frame. The image fills it
                         // exactly, which keeps the label offsets relative to the artwork.
                         RelativeLayout content = new RelativeLayout(activity);
-                        int val  =DailyRewardFactory.dpToPx(154, activity);
-                        int val2 =DailyRewardFactory.dpToPx(154, activity);
-                        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(val, val2);
+                        int innerWidth  =DailyRewardFactory.dpToPx(154, activity);
+                        int innerHeight =DailyRewardFactory.dpToPx(154, activity);
+                        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(innerWidth, innerHeight);
                         content.setLayoutParams(params2);
                         ImageView filterImg = new ImageView(activity);
                         filterImg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
