@@ -174,7 +174,7 @@ public class LocalHashProvider {
      */
     public List<ImageObject> getSyncableImages() {
         // Shared images are counted only once per remote id
-        final Map<String, Integer> recomendationMap = new HashMap<>();
+        final Map<String, Integer> countedSharedRemoteIds = new HashMap<>();
 
         return Get.get(ContentManager.class)
                 .getCompletedImagesSync()
@@ -188,8 +188,8 @@ public class LocalHashProvider {
                         // The first image in getCompletedImagesSync order wins. The map serves
                         // only as a seen-set. A HashMap accepts a null key, so all shared images
                         // with a null remote id count as one.
-                        if (!recomendationMap.containsKey(imageObject.remoteImageId)) {
-                            recomendationMap.put(imageObject.remoteImageId, 1);
+                        if (!countedSharedRemoteIds.containsKey(imageObject.remoteImageId)) {
+                            countedSharedRemoteIds.put(imageObject.remoteImageId, 1);
 
                             return true;
                         } else {
