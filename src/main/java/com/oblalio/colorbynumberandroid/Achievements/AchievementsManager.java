@@ -695,7 +695,7 @@ public class AchievementsManager {
 
         //Apply achievement by tag
         ContentManager cm = Get.get(ContentManager.class);
-        ImageObject fetchedImageObject = (ImageObject) cm.getImageObject(imageId, true).getValue();
+        ImageObject fetchedImageObject = cm.getImageObject(imageId, true).getValue();
         if(fetchedImageObject != null) {
             List<String> tags = fetchedImageObject.getTagList();
             for(String tag : tags) {
