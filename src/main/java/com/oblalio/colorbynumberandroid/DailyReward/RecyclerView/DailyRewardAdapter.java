@@ -87,7 +87,7 @@ public class DailyRewardAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_daily_reward, viewGroup, false);
         final DailyRewardAdapter.DailyRewardViewHolder holder = new DailyRewardAdapter.DailyRewardViewHolder(v);
 
