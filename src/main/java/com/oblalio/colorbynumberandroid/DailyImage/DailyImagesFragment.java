@@ -117,11 +117,11 @@ public class DailyImagesFragment extends TabPageFragment
         public String headerTitle;
         public ImageObject imgInfo;
         public int headerNumber;
-        public RecycleMetaData(int vt, String ht, ImageObject i, int hn)
+        public RecycleMetaData(int vt, String ht, ImageObject info, int hn)
         {
             viewType = vt;
             headerTitle = ht;
-            imgInfo = i;
+            imgInfo = info;
             headerNumber = hn;
         }
     }
