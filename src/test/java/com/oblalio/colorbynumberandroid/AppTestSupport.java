@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -80,7 +81,7 @@ public final class AppTestSupport {
     /** Starts the app and runs it past the splash (closing the first-run paywall) to the main menu. */
     public MainActivity startToMainMenu() {
         // The first-run intro picture (WelcomeScreenFragmentTest) counts as seen, so the app stays on the menu.
-        RuntimeEnvironment.getApplication().getSharedPreferences("EventManager", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("EventManager", Context.MODE_PRIVATE).edit()
                 .putBoolean("shown_introduction_image", true).commit();
         start();
         runUntil(() -> destination() != R.id.splashFragment, 30000);

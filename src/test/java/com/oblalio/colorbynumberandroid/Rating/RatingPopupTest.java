@@ -35,7 +35,7 @@ public class RatingPopupTest {
     @Test
     public void crossPromoAndRatingPopupsOpenTheirLinks() {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("EventManager", 0).edit().putInt("user_session", 1).commit();
+        context.getSharedPreferences("EventManager", Context.MODE_PRIVATE).edit().putInt("user_session", 1).commit();
         AppTestSupport.installBrowser();
         String promoUrl = app.server.url() + "/promo";
         app.remoteConfig("crossPromoImageID", "gildedgardens01")
