@@ -26,7 +26,6 @@ import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
 
 import j$.util.Collection$_EL;
-import j$.util.DesugarArrays;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -427,7 +426,7 @@ public class AchievementsManager {
         // The claimed threshold is turned back into an index. With milestones {10, 50, 100}, local
         // index 1 (threshold 50) and remote claimed 50, indexOf gives 1 and index 2 is stored. A
         // claimed value that is not one of the thresholds gives -1, so 0 is stored.
-        Integer newMilestoneIdx = DesugarArrays.stream(localAchievement.milestones())
+        Integer newMilestoneIdx = Arrays.stream(localAchievement.milestones())
                 .boxed()
                 .collect(Collectors.toList())
                 .indexOf(claimedMilestone);
@@ -568,7 +567,7 @@ public class AchievementsManager {
             achievementState.put(ACHIEVEMENT_CURRENT_PROGRESS, achievement.getCurrent());
         }
 
-        int lastClaimedMilestone = DesugarArrays.stream(localAchievement.milestones())
+        int lastClaimedMilestone = Arrays.stream(localAchievement.milestones())
                 .boxed()
                 .collect(Collectors.toList())
                 .indexOf(achievement.getClaimed());

@@ -39,7 +39,6 @@ import com.google.gson.stream.JsonReader;
 
 import java.time.Instant;
 import j$.util.Collection$_EL;
-import j$.util.DesugarDate;
 import java.util.stream.Collectors;
 
 import java.util.ArrayList;
@@ -351,7 +350,7 @@ public class ContentManager {
 
             // This stamps the time of this call, in milliseconds since the epoch, not the time the
             // image was completed.
-            image.setCompletedAt(DesugarDate.from(Instant.now()).getTime());
+            image.setCompletedAt(Date.from(Instant.now()).getTime());
             completedImages.add(image);
         }
 

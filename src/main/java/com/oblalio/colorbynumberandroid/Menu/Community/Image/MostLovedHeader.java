@@ -10,10 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.oblalio.colorbynumberandroid.R;
 import com.oblalio.colorbynumberandroid.Utils.Utils;
 
-import j$.util.DesugarTimeZone;
-
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class MostLovedHeader extends RecyclerView.ViewHolder {
     private Date date;
@@ -34,7 +33,7 @@ public class MostLovedHeader extends RecyclerView.ViewHolder {
         // Style 1 is DateFormat.LONG, so the full month name appears.
         DateFormat formatter = DateFormat.getDateInstance(1);
         // Formats in GMT so the label shows the UTC calendar day, whatever the device time zone.
-        formatter.setTimeZone(DesugarTimeZone.getTimeZone("GMT-00:00"));
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT-00:00"));
         this.dayLabel.setText(Utils.firstLetterUpperCaseThenLowerCase(formatter.format(date)));
     }
 
