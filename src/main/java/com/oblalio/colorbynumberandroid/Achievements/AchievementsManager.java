@@ -25,7 +25,6 @@ import com.google.common.base.CaseFormat;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
 
-import j$.util.Collection$_EL;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -1199,7 +1198,7 @@ public class AchievementsManager {
      * collected star, not its index.
      */
     public List<RemoteAchievement> getLocalAchievementsForSync() {
-        return Collection$_EL.stream(getFilteredAchievements())
+        return getFilteredAchievements().stream()
                 .map(achievement -> {
                     RemoteAchievement.Builder achBuilder = new RemoteAchievement.Builder();
                     int milestone = getCurrentAchievementMilestone(achievement);

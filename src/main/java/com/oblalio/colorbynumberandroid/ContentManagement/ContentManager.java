@@ -38,7 +38,6 @@ import com.google.common.collect.ImmutableList;
 import com.google.gson.stream.JsonReader;
 
 import java.time.Instant;
-import j$.util.Collection$_EL;
 import java.util.stream.Collectors;
 
 import java.util.ArrayList;
@@ -876,7 +875,7 @@ public class ContentManager {
             // so that revertTransaction can restore the backup.
             contentRepository.clearAllProgress();
 
-            List<RemoteImage> imagesLst = Collection$_EL.stream(progressImages)
+            List<RemoteImage> imagesLst = progressImages.stream()
                     .filter(obj -> (!obj.getLibraryId().isEmpty() || !obj.getImageId().isEmpty()) && obj.getUrl()!=null && !obj.getUrl().isEmpty())
                     .collect(Collectors.toList());
             

@@ -36,7 +36,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 
-import j$.util.Collection$_EL;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -519,7 +518,7 @@ public class ImageManager {
             myImageInfoList.add(new ImageInfo(imageID, ImageInfo.ImageType.ImageTypeImage, new Date(), new Date(), true, null));
             myImageInfoListIDs.add(imageID);
         } else {
-            ImageInfo imgInf = Collection$_EL.stream(myImageInfoList)
+            ImageInfo imgInf = myImageInfoList.stream()
                     .filter(i -> i.getImageID().equals(imageID))
                     .findFirst().orElse(null);
             if (imgInf != null) {

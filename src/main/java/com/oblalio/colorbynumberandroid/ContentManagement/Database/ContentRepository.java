@@ -47,8 +47,6 @@ import com.google.gson.stream.JsonReader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import j$.util.Collection$_EL;
-import j$.util.Map$_EL;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -218,7 +216,7 @@ public class ContentRepository {
      * Each object is preprocessed, so shared images get their url filled before they are returned.
      */
     public List<ImageObject> getCompletedImagesSync() {
-        return Collection$_EL.stream(imageManagementDAO.getCompletedImagesSynchronous()).map(object -> preprocessImageObject(object)).collect(Collectors.toList());
+        return imageManagementDAO.getCompletedImagesSynchronous().stream().map(object -> preprocessImageObject(object)).collect(Collectors.toList());
     }
 
     public List<UnsupportedImageModel> getLibraryUnsupportedImagesSync() {
@@ -317,7 +315,7 @@ public class ContentRepository {
 
 
     private List<LiveData<ImageObject>> MapRawListToLiveList (List<ImageObject> imageObjects) {
-        return Collection$_EL.stream(imageObjects).map((object) -> {
+        return imageObjects.stream().map((object) -> {
             ImageObject obj = preprocessImageObject(object);
             MediatorLiveData<ImageObject> imageObjectLiveData = getImageObjectLiveData(obj.imageId);
             // A hash of -1 means no hash has been assigned yet. An existing hash is reused so that
@@ -328,7 +326,7 @@ public class ContentRepository {
                 int hash;
                 do{
                     hash = getHashNewHash(obj.imageId);
-                } while (Map$_EL.putIfAbsent(imageHashWeakMap, hash, imageObjectLiveData) != null);
+                } while (imageHashWeakMap.putIfAbsent(hash, imageObjectLiveData) != null);
                 obj.setHash(hash);
             }
             imageObjectLiveData.postValue(obj);
@@ -399,7 +397,7 @@ public class ContentRepository {
         int hashNewHash;
         do {
             hashNewHash = getHashNewHash(imageId);
-        } while (Map$_EL.putIfAbsent(imageHashWeakMap, hashNewHash, imageLiveData) != null);
+        } while (imageHashWeakMap.putIfAbsent(hashNewHash, imageLiveData) != null);
         final int hash = hashNewHash;
 
         MediatorLiveData<ImageObject> innerData = imageLiveData;
@@ -447,7 +445,7 @@ public class ContentRepository {
                             int hash;
                             do {
                                 hash = getHashNewHash(imageId);
-                            } while (Map$_EL.putIfAbsent(imageHashWeakMap, hash, imageLiveData) != null);
+                            } while (imageHashWeakMap.putIfAbsent(hash, imageLiveData) != null);
                             imageObject.setHash(hash);
                             if (Utils.isInMainThread()) {
                                 imageLiveData.setValue(imageObject);
@@ -975,7 +973,7 @@ public class ContentRepository {
                                 int hash;
                                 do{
                                     hash = getHashNewHash(image.imageId);
-                                } while (Map$_EL.putIfAbsent(imageHashWeakMap, hash, imageLiveData) != null);
+                                } while (imageHashWeakMap.putIfAbsent(hash, imageLiveData) != null);
                                 image.setHash(hash);
                                 imageObjectUpdated.setHash(hash);
                             }
@@ -1150,12 +1148,12 @@ public class ContentRepository {
         if (!imageObjectUpdated.hasEntryInProgressTable()) {
             MediatorLiveData<List<LiveData<ImageObject>>> myWorksLiveData = getListLiveData("myWorks");
             if (myWorksLiveData.getValue() != null && myWorksLiveData.getValue().contains(imageObjectLiveData)) {
-                List<LiveData<ImageObject>> removed = Collection$_EL.stream(myWorksLiveData.getValue()).filter(data -> data != imageObjectLiveData).collect(Collectors.toList());
+                List<LiveData<ImageObject>> removed = myWorksLiveData.getValue().stream().filter(data -> data != imageObjectLiveData).collect(Collectors.toList());
                 myWorksLiveData.postValue(removed);
             }
             MediatorLiveData<List<LiveData<ImageObject>>> unfinishedLiveData = getListLiveData("unfinished");
             if (unfinishedLiveData.getValue() != null && unfinishedLiveData.getValue().contains(imageObjectLiveData)) {
-                List<LiveData<ImageObject>> removed = Collection$_EL.stream(unfinishedLiveData.getValue()).filter(data -> data != imageObjectLiveData).collect(Collectors.toList());
+                List<LiveData<ImageObject>> removed = unfinishedLiveData.getValue().stream().filter(data -> data != imageObjectLiveData).collect(Collectors.toList());
                 unfinishedLiveData.postValue(removed);
             }
             // Otherwise, just decide if it needs to be added or removed to each other list
@@ -1163,7 +1161,7 @@ public class ContentRepository {
         } else if (imageObjectUpdated.isCompleted()) {
             MediatorLiveData<List<LiveData<ImageObject>>> listLiveData = getListLiveData("unfinished");
             if (listLiveData.getValue() != null && listLiveData.getValue().contains(imageObjectLiveData)) {
-                List<LiveData<ImageObject>> removed = Collection$_EL.stream(listLiveData.getValue()).filter(data -> data != imageObjectLiveData).collect(Collectors.toList());
+                List<LiveData<ImageObject>> removed = listLiveData.getValue().stream().filter(data -> data != imageObjectLiveData).collect(Collectors.toList());
                 listLiveData.postValue(removed);
             }
             if (imageObjectUpdated.isShareable()) {
@@ -1178,7 +1176,7 @@ public class ContentRepository {
         } else if (imageObjectUpdated.isShareable()) {
             MediatorLiveData<List<LiveData<ImageObject>>> listLiveData = getListLiveData("shareable");
             if (listLiveData.getValue() != null && listLiveData.getValue().contains(imageObjectLiveData)) {
-                List<LiveData<ImageObject>> removed = Collection$_EL.stream(listLiveData.getValue()).filter(data -> data != imageObjectLiveData).collect(Collectors.toList());
+                List<LiveData<ImageObject>> removed = listLiveData.getValue().stream().filter(data -> data != imageObjectLiveData).collect(Collectors.toList());
                 listLiveData.postValue(removed);
             }
         }
@@ -1198,7 +1196,7 @@ public class ContentRepository {
         if (listMediator.getValue() != null && listMediator.getValue().contains(imageObjectLiveData)) {
             // The filter compares by reference, which is why callers must pass the shared cached
             // LiveData.
-            List<LiveData<ImageObject>> removed = Collection$_EL.stream(listMediator.getValue()).filter(data -> data != imageObjectLiveData).collect(Collectors.toList());
+            List<LiveData<ImageObject>> removed = listMediator.getValue().stream().filter(data -> data != imageObjectLiveData).collect(Collectors.toList());
             listMediator.postValue(removed);
         }
     }
@@ -1340,7 +1338,7 @@ public class ContentRepository {
             // Each tag of the origin image is mapped to a random tag id by the DAO. A null or -1
             // result is skipped.
             for (Integer tag :
-                    Collection$_EL.stream(originObject.tagList).map(imageManagementDAO::getRandomTagImageByTagId).collect(Collectors.toList())) {
+                    originObject.tagList.stream().map(imageManagementDAO::getRandomTagImageByTagId).collect(Collectors.toList())) {
                 if (tag != null && tag != -1) {
                     ImageObject image;
                     // Subscribers may be offered any image; other users only free ones. The origin
