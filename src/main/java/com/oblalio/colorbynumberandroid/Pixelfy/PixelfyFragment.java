@@ -310,7 +310,7 @@ public class PixelfyFragment extends TabPageFragment implements SharedViewModel.
         intent.setType("image/*");
         String[] mimeTypes = {"image/png", "image/jpg", "image/jpeg"};
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
-        safedk_PixelfyFragment_startActivityForResult(this, intent, Crop.REQUEST_PICK);
+        startActivityForResultIfNotNull(this, intent, Crop.REQUEST_PICK);
     }
 
     private void startCamera() {
@@ -666,7 +666,7 @@ public class PixelfyFragment extends TabPageFragment implements SharedViewModel.
     /**
      * Logs the call and starts the activity only when the intent is non-null.
      */
-    public static void safedk_PixelfyFragment_startActivityForResult(PixelfyFragment fragment,
+    public static void startActivityForResultIfNotNull(PixelfyFragment fragment,
             Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/oblalio/colorbynumberandroid/Pixelfy/PixelfyFragment;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
