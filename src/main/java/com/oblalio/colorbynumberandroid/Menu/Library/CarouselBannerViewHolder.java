@@ -122,9 +122,9 @@ public class CarouselBannerViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
-                        // 0 is RecyclerView.SCROLL_STATE_IDLE. Any drag or settle pauses the
+                        // Any drag or settle pauses the
                         // auto-advance until the carousel is idle again.
-                        isScrollingBanner = newState != 0;
+                        isScrollingBanner = newState != RecyclerView.SCROLL_STATE_IDLE;
                     }
                 }
         );

@@ -30,8 +30,8 @@ public class MostLovedHeader extends RecyclerView.ViewHolder {
 
     public void setDate(Date date) {
         this.date = date;
-        // Style 1 is DateFormat.LONG, so the full month name appears.
-        DateFormat formatter = DateFormat.getDateInstance(1);
+        // The long style shows the full month name.
+        DateFormat formatter = DateFormat.getDateInstance(DateFormat.LONG);
         // Formats in GMT so the label shows the UTC calendar day, whatever the device time zone.
         formatter.setTimeZone(TimeZone.getTimeZone("GMT-00:00"));
         this.dayLabel.setText(Utils.firstLetterUpperCaseThenLowerCase(formatter.format(date)));

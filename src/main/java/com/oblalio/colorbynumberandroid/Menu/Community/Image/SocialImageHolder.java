@@ -202,7 +202,7 @@ public class SocialImageHolder extends RecyclerView.ViewHolder implements View.O
         instance.communityPressedMore(str);
         // showContextMenu(x, y) exists only from API 24. Older devices fall back to the default
         // anchor.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             v.showContextMenu(v.getPivotX(), v.getPivotY());
         } else {
             v.showContextMenu();
@@ -254,7 +254,7 @@ public class SocialImageHolder extends RecyclerView.ViewHolder implements View.O
         String imageId;
         Bitmap bitmap = this.loadedImage;
         if (bitmap == null) {
-            Toast.makeText(this.itemView.getContext(), R.string.loading_image_text, 0).show();
+            Toast.makeText(this.itemView.getContext(), R.string.loading_image_text, Toast.LENGTH_SHORT).show();
         }
         SocialImage socialImage = this.currentSocialImage;
         if (socialImage != null) {
