@@ -346,7 +346,7 @@ public class MainMenuFragment extends BaseFragment implements BottomNavigationCo
                     // introduction image
                     String introductionImageId = ColoringRemoteConfig.getInstance().introductionImageId();
                     ContentManager contentManager = Get.get(ContentManager.class);
-                    ImageObject image = (ImageObject) contentManager.getImageObject(introductionImageId, true).getValue();
+                    ImageObject image = contentManager.getImageObject(introductionImageId, true).getValue();
                     if (image == null) {
                         // Falls back to a temporary image built from the same configured id.
                         image = contentManager.createTemporaryImageForIntroduction(ColoringRemoteConfig.getInstance().introductionImageId());

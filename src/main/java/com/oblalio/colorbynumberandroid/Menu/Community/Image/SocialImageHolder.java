@@ -399,7 +399,7 @@ public class SocialImageHolder extends RecyclerView.ViewHolder implements View.O
      */
     private void updateName() {
         if (CommunityManager.socialId().equals(this.currentSocialImage.authorId)) {
-            setUserName((String) CommunityManager.getInstance().getUserName().getValue());
+            setUserName(CommunityManager.getInstance().getUserName().getValue());
         } else if (this.currentSocialImage.authorId != null) {
             if (this.currentSocialImage.authorName == null || this.currentSocialImage.authorName.trim().equalsIgnoreCase("")) {
                 setUserName(CommunityUtils.defaultNameForId(this.currentSocialImage.authorId));
