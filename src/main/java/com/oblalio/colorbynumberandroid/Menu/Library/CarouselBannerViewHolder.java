@@ -99,8 +99,7 @@ public class CarouselBannerViewHolder extends RecyclerView.ViewHolder {
         float bannerWidth = itemView.getLayoutParams().height * (isTablet ? 340.0f : 280.0f) / 153.0f;
         LibraryBannerDecorator bannerDecorator = new LibraryBannerDecorator(pageWidth, bannerWidth, context.getResources().getBoolean(R.bool.isTablet));
         carouselRecyclerView.addItemDecoration(bannerDecorator);
-        LinearLayoutManager layoutManager = new CarouselLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false, (int) pageWidth);
-        carouselLinearLayoutManager = (CarouselLinearLayoutManager) layoutManager;
+        carouselLinearLayoutManager = new CarouselLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false, (int) pageWidth);
         carouselRecyclerView.setLayoutManager(carouselLinearLayoutManager);
         LibraryBannerAdapter adapter = new LibraryBannerAdapter(context.getApplicationContext(), bannerList, this::bannerButtonClick);
         PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();

@@ -129,8 +129,7 @@ public class LibraryRecyclerViewAdapter extends RecyclerView.Adapter {
      * to get the adapter position.
      */
     public int indexOfTag(String tag) {
-        int index = tagList.indexOf(tag);
-        return index;
+        return tagList.indexOf(tag);
     }
 
 

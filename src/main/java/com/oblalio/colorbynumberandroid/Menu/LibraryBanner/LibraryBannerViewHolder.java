@@ -101,8 +101,7 @@ public class LibraryBannerViewHolder extends RecyclerView.ViewHolder {
     private float getScaleFactor() {
         // Ratio of the card's width to its reference width, 280dp on phones and 330dp on tablets.
         // A card 1.5 times the reference gives a title of 24dp.
-        float scaleFactor = (float)itemView.getMeasuredWidth()/Utils.dpToPx(itemView.getContext(), isTablet ? 330 : 280);
-        return scaleFactor;
+        return (float)itemView.getMeasuredWidth()/Utils.dpToPx(itemView.getContext(), isTablet ? 330 : 280);
     }
 
     private void updateTextSize() {

@@ -194,8 +194,7 @@ public class DiscoverFragment extends TabPageFragment implements SocialImageHold
     };
 
     public static DiscoverFragment newInstance() {
-        DiscoverFragment fragment = new DiscoverFragment();
-        return fragment;
+        return new DiscoverFragment();
     }
 
     @Override
@@ -244,8 +243,7 @@ public class DiscoverFragment extends TabPageFragment implements SocialImageHold
 
     private void setupRefresher() {
         refreshLayout = rootView.findViewById(R.id.discoverRefresher);
-        DiscoverFragment reference = this;
-        refreshLayout.setOnRefreshListener(() -> reference.requestRefresh());
+        refreshLayout.setOnRefreshListener(() -> requestRefresh());
     }
 
     private void requestRefresh() {

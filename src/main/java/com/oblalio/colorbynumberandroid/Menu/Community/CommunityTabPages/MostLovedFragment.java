@@ -354,14 +354,14 @@ public class MostLovedFragment extends TabPageFragment implements SocialImageHol
                     break;
                 case 2:
                     ColoringAnalytics.getInstance().communityPressedOther(target.imageId);
-                    AlertDialog alertDialog = new AlertDialog.Builder(rootView.getContext())
+                    new AlertDialog.Builder(rootView.getContext())
                             .setTitle(R.string.use_the_following_text).setMessage(target.imageId)
                             .setNeutralButton(R.string.ok_text, null)
                             .show();
                     break;
                 case 3:
                     ColoringAnalytics.getInstance().communityPressedUnpublish(target.imageId);
-                    AlertDialog alertDialog2 = new AlertDialog.Builder(rootView.getContext())
+                    new AlertDialog.Builder(rootView.getContext())
                             .setTitle(R.string.unpublish_text)
                             .setMessage(R.string.alert_confirmation_destructive_text)
                             .setNeutralButton(R.string.cancel_text, null)

@@ -179,18 +179,17 @@ public class PublishedFragment extends TabPageFragment implements SocialImageHol
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         if(isVisible() && getUserVisibleHint()) {
-            SocialImage tag = null;
+            SocialImage target = null;
             for (LiveData<SocialImage> socialImageLiveData: imageList) {
                 // Menu item ids are the hash codes of image ids. The first match in list order is
                 // used.
                 if (socialImageLiveData.getValue() != null && item.getItemId() == socialImageLiveData.getValue().imageId.hashCode()) {
-                    tag = socialImageLiveData.getValue();
+                    target = socialImageLiveData.getValue();
                     break;
                 }
             }
-            if (tag == null)
+            if (target == null)
                 return false;
-            SocialImage target = tag;
             // Group 1 reports the image, group 2 shows its id in a dialog, and group 3 asks for
             // unpublish confirmation.
             switch (item.getGroupId()) {
@@ -207,14 +206,14 @@ public class PublishedFragment extends TabPageFragment implements SocialImageHol
                     break;
                 case 2:
                     ColoringAnalytics.getInstance().communityPressedOther(target.imageId);
-                    AlertDialog alertDialog = new AlertDialog.Builder(rootView.getContext())
+                    new AlertDialog.Builder(rootView.getContext())
                             .setTitle(R.string.use_the_following_text).setMessage(target.imageId)
                             .setNeutralButton(R.string.ok_text, null)
                             .show();
                     break;
                 case 3:
                     ColoringAnalytics.getInstance().communityPressedUnpublish(target.imageId);
-                    AlertDialog alertDialog1 = new AlertDialog.Builder(rootView.getContext())
+                    new AlertDialog.Builder(rootView.getContext())
                             .setTitle(R.string.unpublish_text)
                             .setMessage(R.string.alert_confirmation_destructive_text)
                             .setNeutralButton(R.string.cancel_text, null)

@@ -252,8 +252,7 @@ public class SocialImageHolder extends RecyclerView.ViewHolder implements View.O
 
     void pressedRepaint(View v) {
         String imageId;
-        Bitmap bitmap = this.loadedImage;
-        if (bitmap == null) {
+        if (this.loadedImage == null) {
             Toast.makeText(this.itemView.getContext(), R.string.loading_image_text, Toast.LENGTH_SHORT).show();
         }
         SocialImage socialImage = this.currentSocialImage;
