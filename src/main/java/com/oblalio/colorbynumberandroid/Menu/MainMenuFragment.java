@@ -192,14 +192,14 @@ public class MainMenuFragment extends BaseFragment implements BottomNavigationCo
         mViewModel.getCurrentTab().observe(getViewLifecycleOwner(), (BottomNavigationController.Tab fragment) -> {
             // tabController still holds the tab being left at this point. Its container's running
             // transitions are ended before the switch.
-            FragmentContainerView container1 = v.findViewById(tabController.getCurrentTab().getNavHostId());
-            if (container1 != null) {
+            FragmentContainerView previousTabContainer = v.findViewById(tabController.getCurrentTab().getNavHostId());
+            if (previousTabContainer != null) {
 
                 //End all transitions on the container
-                TransitionManager.endTransitions(container1);
+                TransitionManager.endTransitions(previousTabContainer);
 
                 //End all transitions on the container's first child
-                View child = container1.getChildAt(0);
+                View child = previousTabContainer.getChildAt(0);
                 if (child instanceof ViewGroup) {
                     TransitionManager.endTransitions((ViewGroup) child);
                 }
