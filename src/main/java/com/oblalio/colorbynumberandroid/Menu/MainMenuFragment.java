@@ -189,7 +189,7 @@ public class MainMenuFragment extends BaseFragment implements BottomNavigationCo
         // Sets the initial tab with false. Later changes arrive through the observer below with
         // true.
         tabController.setCurrentTab(mViewModel.getCurrentTab().getValue(), false);
-        mViewModel.getCurrentTab().observe(getViewLifecycleOwner(), (BottomNavigationController.Tab fragment) -> {
+        mViewModel.getCurrentTab().observe(getViewLifecycleOwner(), (BottomNavigationController.Tab tab) -> {
             // tabController still holds the tab being left at this point. Its container's running
             // transitions are ended before the switch.
             FragmentContainerView previousTabContainer = v.findViewById(tabController.getCurrentTab().getNavHostId());
@@ -204,15 +204,15 @@ public class MainMenuFragment extends BaseFragment implements BottomNavigationCo
                     TransitionManager.endTransitions((ViewGroup) child);
                 }
             }
-            tabController.setCurrentTab(fragment, true);
+            tabController.setCurrentTab(tab, true);
 
             // clear fragment
-            if (mViewModel.isPendingClear(fragment)) {
+            if (mViewModel.isPendingClear(tab)) {
                 // Clearing waits for the pager's next pre-draw so the newly shown page's nav host
                 // is in place before its back stack is popped.
                 OneShotPreDrawListener.add(viewPager, () -> {
-                    onTabReselected(fragment);
-                    mViewModel.setStackCleared(fragment);
+                    onTabReselected(tab);
+                    mViewModel.setStackCleared(tab);
                 });
             }
         });
