@@ -307,10 +307,10 @@ public class MainMenuFragment extends BaseFragment implements BottomNavigationCo
         }
         else {
             // With no banner, the tab bar is aligned to the parent's bottom instead.
-            RelativeLayout tabController1 = view.findViewById(R.id.bottomTabController);
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tabController1.getLayoutParams();
+            RelativeLayout tabContainer = view.findViewById(R.id.bottomTabController);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tabContainer.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            tabController1.setLayoutParams(layoutParams);
+            tabContainer.setLayoutParams(layoutParams);
 
             bannerHolder.setVisibility(View.GONE);
         }
