@@ -1008,8 +1008,8 @@ public class ExpandedImageFragment extends Fragment implements SocialImageHolder
                 case LABEL_VIEW_TYPE:
                 // Unknown view types fall through to the label layout.
                 default:
-                    View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommended_images_label_item, parent, false);
-                    viewHolder = new LabelItemViewHolder(view2);
+                    View labelView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommended_images_label_item, parent, false);
+                    viewHolder = new LabelItemViewHolder(labelView);
                     break;
                 case CONTROLS_VIEW_TYPE:
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.expanded_view_controls, parent, false);
