@@ -191,15 +191,15 @@ public class SocialImageHolder extends RecyclerView.ViewHolder implements View.O
     }
 
     private void pressedMore(View v) {
-        String str;
+        String imageId;
         ColoringAnalytics instance = ColoringAnalytics.getInstance();
         SocialImage socialImage = this.currentSocialImage;
         if (socialImage == null) {
-            str = "";
+            imageId = "";
         } else {
-            str = socialImage.imageId;
+            imageId = socialImage.imageId;
         }
-        instance.communityPressedMore(str);
+        instance.communityPressedMore(imageId);
         // showContextMenu(x, y) exists only from API 24. Older devices fall back to the default
         // anchor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
