@@ -237,14 +237,14 @@ public class SocialImageHolder extends RecyclerView.ViewHolder implements View.O
             }
             return;
         }
-        ColoringAnalytics instance2 = ColoringAnalytics.getInstance();
-        SocialImage socialImage2 = this.currentSocialImage;
-        if (socialImage2 != null) {
-            unloveImageId = socialImage2.imageId;
+        ColoringAnalytics instance = ColoringAnalytics.getInstance();
+        SocialImage socialImage = this.currentSocialImage;
+        if (socialImage != null) {
+            unloveImageId = socialImage.imageId;
         } else {
             unloveImageId = "";
         }
-        instance2.communityPressedUnlove(unloveImageId);
+        instance.communityPressedUnlove(unloveImageId);
         if (this.requestHandler.get() != null) {
             this.requestHandler.get().requestUnlikeImage(this.currentSocialImage, this);
         }
