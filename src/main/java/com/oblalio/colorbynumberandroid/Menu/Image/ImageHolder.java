@@ -240,10 +240,10 @@ public class ImageHolder extends RecyclerView.ViewHolder implements View.OnCreat
         // The view id matches the item id used by the context menu.
         imageView.setId(imageInfo.getHashCode());
 
-        boolean isCompletedDrawing = imageInfo.getImageType() == ImageType.ImageTypeDrawing;
+        boolean isDrawing = imageInfo.getImageType() == ImageType.ImageTypeDrawing;
         // The badge shows only for drawing images, and not inside the "DrawCollection" placement.
         // placement must be non-null or this throws.
-        drawingBadge.setVisibility(!isCompletedDrawing || placement.equals("DrawCollection") ? View.GONE : View.VISIBLE);
+        drawingBadge.setVisibility(!isDrawing || placement.equals("DrawCollection") ? View.GONE : View.VISIBLE);
     }
 
     private void setupPaintingImage(){
