@@ -188,10 +188,10 @@ public class LibraryFragment extends TabPageFragment {
             case 28:
                 NavDirections navDirections;
                 if (ColoringRemoteConfig.getInstance().shareSimplifiedEnabled()) {
-                    MainMenuFragmentDirections.ActionMainMenuFragmentToShareSimplifiedFragment navDirections2 =
+                    MainMenuFragmentDirections.ActionMainMenuFragmentToShareSimplifiedFragment shareSimplifiedDirections =
                             MainMenuFragmentDirections.actionMainMenuFragmentToShareSimplifiedFragment(imageObject.getImageID());
-                    navDirections2.setFromPainting(false);
-                    navDirections = navDirections2;
+                    shareSimplifiedDirections.setFromPainting(false);
+                    navDirections = shareSimplifiedDirections;
                 } else {
                     navDirections = MainMenuFragmentDirections.actionMainMenuFragmentToShareFragment(imageObject.getImageID());
                 }
