@@ -35,7 +35,7 @@ public class CrossPromoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        ColoringRemoteConfig crossPromoManager = ColoringRemoteConfig.getInstance();
+        ColoringRemoteConfig remoteConfig = ColoringRemoteConfig.getInstance();
 
         rootView = inflater.inflate(R.layout.fragment_crosspromo, container, false);
         ImageView cpImageView = rootView.findViewById(R.id.crossPromoImage);
@@ -47,7 +47,7 @@ public class CrossPromoFragment extends Fragment {
         } else {
             // Image not found, report it and close the popup
             ColoringAnalytics.getInstance().
-                    onCrossPromoFailedToLoadImage(crossPromoManager.getCrossPromoImageId());
+                    onCrossPromoFailedToLoadImage(remoteConfig.getCrossPromoImageId());
             // Dismissal is posted 300 ms later rather than popping the fragment while its view is
             // still being created.
             rootView.postDelayed(this::onDismiss, 300);
@@ -61,7 +61,7 @@ public class CrossPromoFragment extends Fragment {
         cpClose.setVisibility(View.INVISIBLE);
         cpClose.setOnClickListener(view -> CrossPromoFragment.this.onDismiss());
         cpClose.postDelayed(() -> cpClose.
-            setVisibility(View.VISIBLE), crossPromoManager.getCrossPromoCloseButtonTimer() * 1000L);
+            setVisibility(View.VISIBLE), remoteConfig.getCrossPromoCloseButtonTimer() * 1000L);
 
         // Close Cross promo if the background is clicked
         FrameLayout cpBg = rootView.findViewById(R.id.crossPromoBg);

@@ -49,15 +49,15 @@ public class CrossPromoManager {
             || EventManager.getInstance().isFirstSession()) {
             return false;
         }
-        ColoringRemoteConfig crossPromoManager = ColoringRemoteConfig.getInstance();
+        ColoringRemoteConfig remoteConfig = ColoringRemoteConfig.getInstance();
 
         SharedPreferences prefs = context.getSharedPreferences(CROSS_PROMO_PREFERENCES_KEY, Context.MODE_PRIVATE);
-        String id = crossPromoManager.getCrossPromoImageId();
+        String id = remoteConfig.getCrossPromoImageId();
         // The id is non-null here because hasValidConfig already rejected a null or empty id.
         int count = prefs.getInt(id, 0);
         int imageID = parseImageID(id);
 
-        return count < crossPromoManager.getCrossPromoMaxShowCounter()
+        return count < remoteConfig.getCrossPromoMaxShowCounter()
                 && imageID != -1;
     }
 
@@ -123,9 +123,9 @@ public class CrossPromoManager {
      * getImageCounter, context must be non-null.
      */
     public static boolean hasValidConfig(Context context) {
-        ColoringRemoteConfig crossPromoManager = ColoringRemoteConfig.getInstance();
-        String id = crossPromoManager.getCrossPromoImageId();
-        String u = crossPromoManager.getCrossPromoUrl();
+        ColoringRemoteConfig remoteConfig = ColoringRemoteConfig.getInstance();
+        String id = remoteConfig.getCrossPromoImageId();
+        String u = remoteConfig.getCrossPromoUrl();
         // Make sure there is a browser to open the links with
         Intent browserIntent =
                 new Intent(Intent.ACTION_VIEW, u != null ? Uri.parse(u) : null);
