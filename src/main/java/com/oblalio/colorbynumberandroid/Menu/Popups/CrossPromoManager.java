@@ -125,13 +125,13 @@ public class CrossPromoManager {
     public static boolean hasValidConfig(Context context) {
         ColoringRemoteConfig remoteConfig = ColoringRemoteConfig.getInstance();
         String id = remoteConfig.getCrossPromoImageId();
-        String u = remoteConfig.getCrossPromoUrl();
+        String url = remoteConfig.getCrossPromoUrl();
         // Make sure there is a browser to open the links with
         Intent browserIntent =
-                new Intent(Intent.ACTION_VIEW, u != null ? Uri.parse(u) : null);
+                new Intent(Intent.ACTION_VIEW, url != null ? Uri.parse(url) : null);
         boolean browserInstalled = browserIntent.resolveActivity(context.getPackageManager()) != null;
         return id != null && id.length() > 0
-                && u != null && u.length() > 0
+                && url != null && url.length() > 0
                 && browserInstalled;
     }
 
