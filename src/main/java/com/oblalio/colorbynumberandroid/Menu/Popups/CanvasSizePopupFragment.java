@@ -38,10 +38,10 @@ public class CanvasSizePopupFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_canvas_size_popup, container, false);
         // A tap on the root view, outside the buttons, closes the popup. The buttons handle their
         // own taps.
-        view.setOnClickListener(view1 -> navigateUp());
-        view.findViewById(R.id.standardButton).setOnClickListener(view1 -> openCanvas(32));
-        view.findViewById(R.id.largeButton).setOnClickListener(view1 -> openCanvas(64));
-        view.findViewById(R.id.extraLargeButton).setOnClickListener(view1 -> openCanvas(96));
+        view.setOnClickListener(clickedView -> navigateUp());
+        view.findViewById(R.id.standardButton).setOnClickListener(clickedView -> openCanvas(32));
+        view.findViewById(R.id.largeButton).setOnClickListener(clickedView -> openCanvas(64));
+        view.findViewById(R.id.extraLargeButton).setOnClickListener(clickedView -> openCanvas(96));
         return view;
     }
 
