@@ -162,12 +162,12 @@ public class LovedFragment extends TabPageFragment implements SocialImageHolder.
         }
     };
 
-    private void receivedData(List<LiveData<SocialImage>> feedResource) {
+    private void receivedData(List<LiveData<SocialImage>> socialImageList) {
         refreshLayout.setRefreshing(false);
         if (imageList.isEmpty()) {
-            imageList = feedResource;
+            imageList = socialImageList;
         } else {
-            mergeLists(feedResource);
+            mergeLists(socialImageList);
         }
         // Only posts a change when the visibility actually differs. INVISIBLE keeps the warning's
         // layout space.
