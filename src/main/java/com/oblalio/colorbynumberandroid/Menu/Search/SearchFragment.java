@@ -129,7 +129,7 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
 
     LiveData<Resource<List<TagInfo>>> recommendationLiveData = null;
 
-    List<TagInfo> recommendedImages = Collections.emptyList();
+    List<TagInfo> recommendedTags = Collections.emptyList();
 
     String lastRequestedTag;
     private String tagRecommended;
@@ -199,7 +199,7 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
 
                 if (tagListState == State.RECOMMENDING_TAGS) {
                     tagHolder.setDeletable(false);
-                    tagHolder.setupTag(recommendedImages.get(position - 1));
+                    tagHolder.setupTag(recommendedTags.get(position - 1));
                     page = RESULTS_PAGE;
                 } else {
                     // With empty history this branch is never reached for tag rows, because
@@ -258,7 +258,7 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
         public int getItemCount() {
             if (tagListState == State.RECOMMENDING_TAGS) {
                 // One extra row for the title at position 0.
-                return recommendedImages.size() + 1; //+ 1 for title
+                return recommendedTags.size() + 1; //+ 1 for title
             } else {
                 //+1 for the title of each non-empty section
                 return (tagHistoryList.isEmpty() ? 0 : tagHistoryList.size() + 1) +
@@ -512,7 +512,7 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
         }
 
         setState(State.INITIAL);
-        recommendedImages = Collections.emptyList();
+        recommendedTags = Collections.emptyList();
         if (recommendationLiveData != null) {
             recommendationLiveData.removeObservers(getViewLifecycleOwner());
         }
@@ -557,7 +557,7 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
 
     private void receivedTagRecommendationData(List<TagInfo> images) {
         // Empty and unchanged lists are dropped, so the rows already shown stay as they are.
-        if (images.isEmpty() || Objects.equals(recommendedImages, images)) {
+        if (images.isEmpty() || Objects.equals(recommendedTags, images)) {
             return;
         }
 
@@ -567,7 +567,7 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
             //search is executing or tag picking task is executing (has priority)
             tagListState = State.RECOMMENDING_TAGS;
             tagsResultAdapter.notifyDataSetChanged();
-            recommendedImages = images;
+            recommendedTags = images;
             return;
         }
 
@@ -594,12 +594,12 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
 
         setState(State.RECOMMENDING_TAGS);
         // DiffUtil runs only when the list was already showing recommendations; its callbacks read
-        // the old recommendedImages, so the field is replaced only after dispatch.
-        if (shouldRecalculate && !recommendedImages.isEmpty()) {
+        // the old recommendedTags, so the field is replaced only after dispatch.
+        if (shouldRecalculate && !recommendedTags.isEmpty()) {
             DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
                 public int getOldListSize() {
-                    return recommendedImages.size();
+                    return recommendedTags.size();
                 }
 
                 @Override
@@ -609,12 +609,12 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
 
                 @Override
                 public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                    return Objects.equals(recommendedImages.get(oldItemPosition).tag, images.get(newItemPosition).tag);
+                    return Objects.equals(recommendedTags.get(oldItemPosition).tag, images.get(newItemPosition).tag);
                 }
 
                 @Override
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                    return Objects.equals(recommendedImages.get(oldItemPosition), images.get(newItemPosition));
+                    return Objects.equals(recommendedTags.get(oldItemPosition), images.get(newItemPosition));
                 }
             }).dispatchUpdatesTo(new ListUpdateCallback() {
                 @Override
@@ -640,7 +640,7 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
                 }
             });
         }
-        recommendedImages = images;
+        recommendedTags = images;
 
     }
 
