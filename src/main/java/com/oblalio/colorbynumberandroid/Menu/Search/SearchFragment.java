@@ -555,9 +555,9 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
         updateState();
     }
 
-    private void receivedTagRecommendationData(List<TagInfo> images) {
+    private void receivedTagRecommendationData(List<TagInfo> tags) {
         // Empty and unchanged lists are dropped, so the rows already shown stay as they are.
-        if (images.isEmpty() || Objects.equals(recommendedTags, images)) {
+        if (tags.isEmpty() || Objects.equals(recommendedTags, tags)) {
             return;
         }
 
@@ -567,7 +567,7 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
             //search is executing or tag picking task is executing (has priority)
             tagListState = State.RECOMMENDING_TAGS;
             tagsResultAdapter.notifyDataSetChanged();
-            recommendedTags = images;
+            recommendedTags = tags;
             return;
         }
 
@@ -578,16 +578,16 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
             // history-and-trending layout. Example: 10 rows now and 4 tags gives diff 10 - 4 - 1 =
             // 5, so rows 5..9 are removed and rows 0..4 rebind; 3 rows now and 5 tags gives diff
             // -3, so 3 rows are inserted at 3 and the 3 old rows change.
-            int diff = tagsResultAdapter.getItemCount() - images.size() - 1;
+            int diff = tagsResultAdapter.getItemCount() - tags.size() - 1;
 
             if (diff > 0) {
-                tagsResultAdapter.notifyItemRangeRemoved(images.size() + 1, diff);
-                tagsResultAdapter.notifyItemRangeChanged(0, images.size() + 1);
+                tagsResultAdapter.notifyItemRangeRemoved(tags.size() + 1, diff);
+                tagsResultAdapter.notifyItemRangeChanged(0, tags.size() + 1);
             } else if (diff != 0) {
                 tagsResultAdapter.notifyItemRangeInserted(tagsResultAdapter.getItemCount(), -diff);
-                tagsResultAdapter.notifyItemRangeChanged(0, images.size() + 1 + diff);
+                tagsResultAdapter.notifyItemRangeChanged(0, tags.size() + 1 + diff);
             } else {
-                tagsResultAdapter.notifyItemRangeChanged(0, images.size() + 1);
+                tagsResultAdapter.notifyItemRangeChanged(0, tags.size() + 1);
             }
             shouldRecalculate = false;
         }
@@ -604,17 +604,17 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
 
                 @Override
                 public int getNewListSize() {
-                    return images.size();
+                    return tags.size();
                 }
 
                 @Override
                 public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                    return Objects.equals(recommendedTags.get(oldItemPosition).tag, images.get(newItemPosition).tag);
+                    return Objects.equals(recommendedTags.get(oldItemPosition).tag, tags.get(newItemPosition).tag);
                 }
 
                 @Override
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                    return Objects.equals(recommendedTags.get(oldItemPosition), images.get(newItemPosition));
+                    return Objects.equals(recommendedTags.get(oldItemPosition), tags.get(newItemPosition));
                 }
             }).dispatchUpdatesTo(new ListUpdateCallback() {
                 @Override
@@ -640,7 +640,7 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
                 }
             });
         }
-        recommendedTags = images;
+        recommendedTags = tags;
 
     }
 
