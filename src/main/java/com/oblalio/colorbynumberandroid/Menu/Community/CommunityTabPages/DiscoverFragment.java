@@ -122,13 +122,13 @@ public class DiscoverFragment extends TabPageFragment implements SocialImageHold
             });
         }
 
-        private void deleteImageFromList(int shareCellOffset, LiveData<SocialImage> newSocialImage) {
+        private void deleteImageFromList(int shareCellOffset, LiveData<SocialImage> removedImage) {
             // Detached first so the null value cannot trigger a second removal.
-            newSocialImage.removeObservers(getViewLifecycleOwner());
+            removedImage.removeObservers(getViewLifecycleOwner());
             // Posted so the adapter is not changed inside the observer callback. The index is
             // looked up when the task runs because earlier removals may have shifted it.
             recyclerView.post(() -> {
-                int holderIndex = imageList.indexOf(newSocialImage);
+                int holderIndex = imageList.indexOf(removedImage);
                 if (holderIndex == -1) return;
                 imageList.remove(holderIndex);
                 // The last picture takes the share cell with it (getItemCount).
