@@ -348,10 +348,10 @@ public class ImageHolder extends RecyclerView.ViewHolder implements View.OnCreat
                     action = actionProvider.get().actionToShare(currentImageInfo.getImageID());
                 } else {
                     if (ColoringRemoteConfig.getInstance().shareSimplifiedEnabled()){
-                        MainMenuFragmentDirections.ActionMainMenuFragmentToShareSimplifiedFragment shareSimplifiedFragment =
+                        MainMenuFragmentDirections.ActionMainMenuFragmentToShareSimplifiedFragment shareSimplifiedDirections =
                                 MainMenuFragmentDirections.actionMainMenuFragmentToShareSimplifiedFragment(currentImageInfo.getImageID());
-                        shareSimplifiedFragment.setFromPainting(false);
-                        action = shareSimplifiedFragment;
+                        shareSimplifiedDirections.setFromPainting(false);
+                        action = shareSimplifiedDirections;
                     } else {
                         action = MainMenuFragmentDirections.actionMainMenuFragmentToShareFragment(currentImageInfo.getImageID());
                     }
