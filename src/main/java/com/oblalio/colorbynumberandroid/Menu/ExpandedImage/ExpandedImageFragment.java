@@ -680,8 +680,7 @@ public class ExpandedImageFragment extends Fragment implements SocialImageHolder
                         goBack();
                     });
 
-                    StackController stackRepaintPopup = StackController.getInstance();
-                    stackRepaintPopup.goTo(reportPopupFragment);
+                    StackController.getInstance().goTo(reportPopupFragment);
 
                 } else {
                     ColoringAnalytics.getInstance().communityPressedReport(currentSocialImage.imageId);
