@@ -176,7 +176,7 @@ public class CommunityFragment extends TabPageFragment {
     }
 
     private void setupViewPager() {
-        viewPager = (ViewPager2) rootView.findViewById(R.id.communityViewPager);
+        viewPager = rootView.findViewById(R.id.communityViewPager);
         viewPager.setAdapter(pagerAdapter);
 
         // The enter transition waits until the pager is about to draw its first frame, so it runs

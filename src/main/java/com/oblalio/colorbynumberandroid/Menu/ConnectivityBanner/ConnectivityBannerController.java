@@ -35,7 +35,7 @@ public class ConnectivityBannerController {
         loadingView = bannerView.findViewById(R.id.connectivityBannerLoading);
         connectedView = bannerView.findViewById(R.id.connectivityBannerConnected);
         disconnectedView = bannerView.findViewById(R.id.connectivityBannerDisconnected);
-        loading = (ImageView) bannerView.findViewById(R.id.connectivityLoadingIcon);
+        loading = bannerView.findViewById(R.id.connectivityLoadingIcon);
     }
 
     private void onBannerClick(View ignored) {

@@ -67,8 +67,8 @@ public class TagCollectionViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindVariables() {
-        itemTagLabel = (TextView) itemView.findViewById(R.id.tagLabel);
-        imageRecyclerView = (RecyclerView) itemView.findViewById(R.id.tagImageCollection);
+        itemTagLabel = itemView.findViewById(R.id.tagLabel);
+        imageRecyclerView = itemView.findViewById(R.id.tagImageCollection);
     }
 
     private void setupRecyclerView() {

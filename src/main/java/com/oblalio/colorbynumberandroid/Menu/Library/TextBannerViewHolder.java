@@ -27,7 +27,7 @@ public class TextBannerViewHolder extends RecyclerView.ViewHolder {
     public TextBannerViewHolder(View itemView) {
         super(itemView);
 
-        newPicturesText = (TextView) itemView.findViewById(R.id.new_pictures_text);
+        newPicturesText = itemView.findViewById(R.id.new_pictures_text);
         String text = itemView.getContext().getResources().getString(R.string.new_pictures_everyday_text);
         // toUpperCase() without arguments uses the device's default locale.
         newPicturesText.setText(text.toUpperCase());

@@ -65,8 +65,8 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdap
     class ImageOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            TextView internetWarning = (TextView) v.findViewById(R.id.internet_warning);
-            ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
+            TextView internetWarning = v.findViewById(R.id.internet_warning);
+            ImageView imageView = v.findViewById(R.id.imageView);
 
             // A visible warning means the thumbnail load failed, so rebinding all cells makes
             // setupImageCell retry every load.
@@ -142,12 +142,12 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdap
 
         public ImageHolder(View itemView) {
             super(itemView);
-            this.internetWarning = (TextView) itemView.findViewById(R.id.internet_warning);
-            this.itemImage = (ImageView) itemView.findViewById(R.id.imageView);
-            this.itemImageLock = (ImageView) itemView.findViewById(R.id.imageViewLock);
-            this.itemNew = (TextView) itemView.findViewById(R.id.viewNew);
-            this.itemImageAnim = (ImageView) itemView.findViewById(R.id.imageViewAnim);
-            this.drawingBadge = (ImageView) itemView.findViewById(R.id.imageViewDraw);
+            this.internetWarning = itemView.findViewById(R.id.internet_warning);
+            this.itemImage = itemView.findViewById(R.id.imageView);
+            this.itemImageLock = itemView.findViewById(R.id.imageViewLock);
+            this.itemNew = itemView.findViewById(R.id.viewNew);
+            this.itemImageAnim = itemView.findViewById(R.id.imageViewAnim);
+            this.drawingBadge = itemView.findViewById(R.id.imageViewDraw);
 
             itemView.setOnCreateContextMenuListener(this);
 

@@ -475,14 +475,14 @@ public class SearchFragment extends Fragment implements SocialImageHolder.Social
     }
 
     private void bindVariables() {
-        searchInputField = (EditText) rootView.findViewById(R.id.searchField);
-        trendingTagsRV = (RecyclerView) rootView.findViewById(R.id.trendingRecyclerView);
-        cancelButton = (Button) rootView.findViewById(R.id.cancelButton);
-        searchResultRV = (RecyclerView) rootView.findViewById(R.id.searchResultRV);
-        tagsRV = (RecyclerView) rootView.findViewById(R.id.tagResultsRV);
-        messageView = (ViewGroup) rootView.findViewById(R.id.messageView);
-        loadingIndicator = (ProgressBar) rootView.findViewById(R.id.loadingIndicator);
-        messageTextView = (TextView) rootView.findViewById(R.id.statusText);
+        searchInputField = rootView.findViewById(R.id.searchField);
+        trendingTagsRV = rootView.findViewById(R.id.trendingRecyclerView);
+        cancelButton = rootView.findViewById(R.id.cancelButton);
+        searchResultRV = rootView.findViewById(R.id.searchResultRV);
+        tagsRV = rootView.findViewById(R.id.tagResultsRV);
+        messageView = rootView.findViewById(R.id.messageView);
+        loadingIndicator = rootView.findViewById(R.id.loadingIndicator);
+        messageTextView = rootView.findViewById(R.id.statusText);
     }
 
     private void setupSearchListener() {

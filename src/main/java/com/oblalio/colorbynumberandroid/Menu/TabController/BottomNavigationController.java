@@ -101,7 +101,7 @@ public class BottomNavigationController {
     public BottomNavigationController(RelativeLayout rootLayout){
         this.rootLayout = rootLayout;
         this.selectionIndicator = rootLayout.findViewById(R.id.selectionIndicator);
-        this.buttonsHolder =  (LinearLayout)rootLayout.findViewById(R.id.bottomSelectorsHolder);
+        this.buttonsHolder = rootLayout.findViewById(R.id.bottomSelectorsHolder);
 
         // Reordering happens before tabs are hidden. Hidden tabs keep their slot in the bar with
         // visibility GONE.
@@ -204,7 +204,7 @@ public class BottomNavigationController {
             return;
         }
 
-        LinearLayout tabBar = (LinearLayout) rootLayout.findViewById(R.id.bottomSelectorsHolder);
+        LinearLayout tabBar = rootLayout.findViewById(R.id.bottomSelectorsHolder);
         int tabCount = tabBar.getChildCount();
         View[] aTabs = new View[tabCount];
 

@@ -25,7 +25,7 @@ public class MostLovedHeader extends RecyclerView.ViewHolder {
 
     private MostLovedHeader(View view) {
         super(view);
-        this.dayLabel = (TextView) view.findViewById(R.id.dayLabel);
+        this.dayLabel = view.findViewById(R.id.dayLabel);
     }
 
     public void setDate(Date date) {

@@ -134,15 +134,15 @@ public class SocialImageHolder extends RecyclerView.ViewHolder implements View.O
     }
 
     void bindVariables() {
-        this.imageView = (ImageView) this.itemView.findViewById(R.id.imageView);
-        this.moreButton = (Button) this.itemView.findViewById(R.id.moreOptionsButton);
-        this.optionsHolder = (ViewGroup) this.itemView.findViewById(R.id.optionsHolder);
-        this.loveOptionHolder = (ViewGroup) this.itemView.findViewById(R.id.loveOptionHolder);
-        this.loveImage = (ImageView) this.itemView.findViewById(R.id.loveImage);
-        this.loveLabel = (TextView) this.itemView.findViewById(R.id.loveLabel);
-        this.repaintOptionHolder = (ViewGroup) this.itemView.findViewById(R.id.repaintOptionHolder);
-        this.repaintImage = (ImageView) this.itemView.findViewById(R.id.repaintImage);
-        this.repaintLabel = (TextView) this.itemView.findViewById(R.id.repaintLabel);
+        this.imageView = this.itemView.findViewById(R.id.imageView);
+        this.moreButton = this.itemView.findViewById(R.id.moreOptionsButton);
+        this.optionsHolder = this.itemView.findViewById(R.id.optionsHolder);
+        this.loveOptionHolder = this.itemView.findViewById(R.id.loveOptionHolder);
+        this.loveImage = this.itemView.findViewById(R.id.loveImage);
+        this.loveLabel = this.itemView.findViewById(R.id.loveLabel);
+        this.repaintOptionHolder = this.itemView.findViewById(R.id.repaintOptionHolder);
+        this.repaintImage = this.itemView.findViewById(R.id.repaintImage);
+        this.repaintLabel = this.itemView.findViewById(R.id.repaintLabel);
         this.picasso = Picasso.get();
     }
 

@@ -80,9 +80,9 @@ public class ShareYourImageFragment extends BaseFragment implements ImageHolder.
     }
 
     private void bindVariables() {
-        backButton = (ImageButton) rootView.findViewById(R.id.backButton);
-        imagesRecyclerView = (RecyclerView) rootView.findViewById(R.id.contentRecyclerView);
-        emptyContainer = (ViewGroup) rootView.findViewById(R.id.emptyContainer);
+        backButton = rootView.findViewById(R.id.backButton);
+        imagesRecyclerView = rootView.findViewById(R.id.contentRecyclerView);
+        emptyContainer = rootView.findViewById(R.id.emptyContainer);
         recyclerHeight = imagesRecyclerView.getLayoutParams().height;
         recyclerOverScrollMode = imagesRecyclerView.getOverScrollMode();
     }
