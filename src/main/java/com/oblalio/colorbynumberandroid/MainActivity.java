@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements ComponentCallback
 
         // On API 21 and below, vector drawables referenced from resources only load when this
         // compat flag is on, and it must be set before any layout is inflated.
-        if (android.os.Build.VERSION.SDK_INT <= 21) AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP) AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         // Managers are created before super.onCreate because it recreates saved fragments.
         // Anything those fragments reach while being restored must already exist.

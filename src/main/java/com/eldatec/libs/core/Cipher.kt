@@ -18,7 +18,7 @@ object Cipher {
     private const val IV_SIZE = 12
 
     private val key: SecretKeySpec by lazy {
-        val seed = (if (Build.VERSION.SDK_INT >= 28) Application.getProcessName() else null) ?: Cipher::class.java.name
+        val seed = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Application.getProcessName() else null) ?: Cipher::class.java.name
         SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(seed.toByteArray()), "AES")
     }
 

@@ -34,7 +34,7 @@ class NotificationManager private constructor(
 
     fun requestPermission() {
         val activity = activityRef.get()
-        if (activity != null && Build.VERSION.SDK_INT >= 33 &&
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) {
             ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), PERMISSION_REQUEST_CODE)

@@ -445,7 +445,7 @@ public class AdsManager extends OnShouldAskForConsentListener implements UpdateL
             long totalMemory = 0L;
             String loggingPrefix = "[AdsManager]";
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // Below API 21 ads are never blocked by the RAM check.
                 ColoringAnalytics.getInstance().ramCheckUnavailable();
                 Log.d(loggingPrefix, "Remote config updateFinished: RAM check unavailable.");

@@ -36,7 +36,7 @@ public class ColoringStorage {
         OutputStream outputStream;
         // On API 29+ the file always goes to Pictures through MediaStore. The downloads flag only
         // chooses the directory on older versions.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             outputStream = createStreamInPicturesLevel29(context, filename);
         } else {
             // Creates missing parent directories and the file itself. With append false, any
@@ -49,7 +49,7 @@ public class ColoringStorage {
 
     public static void deleteFile(Context context, String path) {
         String filename;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = context.getContentResolver();
             try {
                 filename = MediaStore.Images.Media.DISPLAY_NAME + "=?";
@@ -74,7 +74,7 @@ public class ColoringStorage {
 
     public static boolean fileExistsInDownloads(Context context, String filename) {
         boolean fileExists;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String[] projection = new String[]{MediaStore.Images.Media.DISPLAY_NAME};
             String selection = MediaStore.Images.Media.DISPLAY_NAME + "=?";
             Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -104,7 +104,7 @@ public class ColoringStorage {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, path);
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
             // Returns early when a row with this name already exists, so no duplicate entry is
             // inserted.
@@ -133,7 +133,7 @@ public class ColoringStorage {
 
     private static Uri getUriForFile(final String path, final Context context, boolean downloads) {
         Uri finalUri = null;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String[] projection = new String[]{MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media._ID};
             String selection = MediaStore.Images.Media.DISPLAY_NAME + "=?";
             Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

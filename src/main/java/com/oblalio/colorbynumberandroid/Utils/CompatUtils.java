@@ -10,7 +10,7 @@ public class CompatUtils {
      * Does nothing below API 21.
      */
     public static void setElevationCompat(View view, int dip) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setElevation((float) dpToPixel(dip));
         }
     }
