@@ -1,6 +1,7 @@
 package com.oblalio.colorbynumberandroid.Event;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.oblalio.colorbynumberandroid.Achievements.AchievementsManager;
@@ -77,7 +78,7 @@ public class EventManager {
      * Every value in this class lives in the private preferences file "EventManager".
      */
     public EventManager(Activity act) {
-        events = (act.getSharedPreferences("EventManager", 0));
+        events = (act.getSharedPreferences("EventManager", Context.MODE_PRIVATE));
     }
 
     public int getPaintedImagesCount() {

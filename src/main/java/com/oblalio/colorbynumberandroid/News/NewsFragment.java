@@ -1,5 +1,6 @@
 package com.oblalio.colorbynumberandroid.News;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -183,7 +184,7 @@ public class NewsFragment extends TabPageFragment {
         idsToChangeButton.add(id);
         prizes.add(prize);
 
-        SharedPreferences settings = getActivity().getSharedPreferences("news", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("news", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("buttonsClicked");
         editor.apply();
@@ -193,7 +194,7 @@ public class NewsFragment extends TabPageFragment {
         SimplePreferencesDataManager.setShouldOpenOnBonus(true, getContext());
     }
     public void retrieveButtons(){
-        SharedPreferences settings = getActivity().getSharedPreferences("news", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("news", Context.MODE_PRIVATE);
         Set<String> itemsDefault = new HashSet<String>();
         idsToChangeButton = settings.getStringSet("buttonsClicked", itemsDefault);
      }

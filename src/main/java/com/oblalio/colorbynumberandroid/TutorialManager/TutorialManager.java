@@ -31,7 +31,7 @@ public class TutorialManager {
     private SharedPreferences sharedPreferences;
 
     private TutorialManager(Context context) {
-        sharedPreferences = context.getSharedPreferences(SHARED_PREFS_PATH, 0);
+        sharedPreferences = context.getSharedPreferences(SHARED_PREFS_PATH, Context.MODE_PRIVATE);
     }
 
     /**
