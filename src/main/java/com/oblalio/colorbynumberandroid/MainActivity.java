@@ -615,8 +615,7 @@ public class MainActivity extends AppCompatActivity implements ComponentCallback
 
                             final View child = containerView.getChildAt(0);
                             if (child instanceof ViewGroup) {
-                                ViewGroup castedLayout = (ViewGroup) child;
-                                TransitionManager.endTransitions(castedLayout);
+                                TransitionManager.endTransitions((ViewGroup) child);
                             }
                         }
 

@@ -425,8 +425,7 @@ public class AppInfo {
 
 
     public static String name() {
-        String nome = (isPBN()) ? "Paint by Number" : "Color by Number";
-        return nome;
+        return (isPBN()) ? "Paint by Number" : "Color by Number";
     }
 
     public static boolean debugging() {

@@ -924,7 +924,6 @@ public class IntroPopupFragment extends Fragment {
         // Needs an attached activity; it is reached only from setup inside onCreateView.
         // widthPixels is in raw pixels.
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int screen_width = displayMetrics.widthPixels;
-        return screen_width;
+        return displayMetrics.widthPixels;
     }
 }

@@ -53,7 +53,6 @@ public class NoColorTutorialManager {
     private boolean setupOnboarding() {
         // A negative minimum shows onboarding regardless of completed count. With a minimum of 3
         // it shows while fewer than 3 paintings are finished.
-        boolean ret = ColoringRemoteConfig.getInstance().onboardingWrongPixelsEnabled() && (Get.get(ContentManager.class).getCompletedCount() < ColoringRemoteConfig.getInstance().minimumFinishedPaintingsForNoOnboarding() || ColoringRemoteConfig.getInstance().minimumFinishedPaintingsForNoOnboarding() < 0);
-        return ret;
+        return ColoringRemoteConfig.getInstance().onboardingWrongPixelsEnabled() && (Get.get(ContentManager.class).getCompletedCount() < ColoringRemoteConfig.getInstance().minimumFinishedPaintingsForNoOnboarding() || ColoringRemoteConfig.getInstance().minimumFinishedPaintingsForNoOnboarding() < 0);
     }
 }

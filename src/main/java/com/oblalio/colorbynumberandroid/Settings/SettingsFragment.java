@@ -601,8 +601,7 @@ public class SettingsFragment extends BaseFragment {
                 if (new Date().getTime() >= presentedPSTimestamp + 500) {
                     presentedPSTimestamp = new Date().getTime();
                     Fragment pSFragment = IPController.createPSFragment("Settings:ClickOnSubscribe");
-                    StackController sController = StackController.getInstance();
-                    sController.push(pSFragment);
+                    StackController.getInstance().push(pSFragment);
                 }
             }
         };
@@ -640,8 +639,7 @@ public class SettingsFragment extends BaseFragment {
                                 SyncManager.getInstance().syncAllAccount(null);
                             }
 
-                            StackController sc = StackController.getInstance();
-                            sc.popToRoot();
+                            StackController.getInstance().popToRoot();
                             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("requestMenuReload"));
                             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("achievementProgressChanged"));
                             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("requestAchievementStarUpdate"));

@@ -253,8 +253,7 @@ public class SyncManager {
 		}
 
 		public JSONObject getBodyMessage(){
-			JSONObject jsonObject = new JSONObject(dictionary);
-			return jsonObject;
+			return new JSONObject(dictionary);
 		}
 
 		public void sendUpdates(final SyncResponse callback) {

@@ -120,8 +120,7 @@ public class CircleProgress extends View {
         red = red > 255 ? 255 : red;
         green = green > 255 ? 255 : green;
         blue = blue > 255 ? 255 : blue;
-        int newColor = Color.argb(Color.alpha(color), (int) red, (int) green, (int) blue);
-        return newColor;
+        return Color.argb(Color.alpha(color), (int) red, (int) green, (int) blue);
     }
 
     public void setColor(int color) {
