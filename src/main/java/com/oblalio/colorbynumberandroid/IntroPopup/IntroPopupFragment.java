@@ -428,8 +428,7 @@ public class IntroPopupFragment extends Fragment {
                             dialog.cancel();
                         }
                     });
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            builder.create().show();
         }
     }
 
@@ -445,8 +444,7 @@ public class IntroPopupFragment extends Fragment {
                             dialog.cancel();
                         }
                     });
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            builder.create().show();
         }
     }
 
