@@ -139,25 +139,25 @@ public class AdsListener implements MaxAdViewAdListener, MaxAdListener, MaxRewar
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         NotNullMap adEventParameters = new NotNullMap();
         // No MaxAd is given here, so the type comes from matching the ad unit id against the
         // resource ids. With no context or no match the type stays "", no retry is scheduled, and
         // the event is sent with an empty type.
         String adType = "";
         if( _context != null){
-            if( s.equals( _context.getString( R.string.maxBannerAdUnitId ) ) ){
+            if( adUnitId.equals( _context.getString( R.string.maxBannerAdUnitId ) ) ){
                 adType = AdType.BANNER.getAdType();
-            }else if(s.equals( _context.getString( R.string.maxInterstitialAdUnitId ) ) ){
+            }else if(adUnitId.equals( _context.getString( R.string.maxInterstitialAdUnitId ) ) ){
                 adType = AdType.INTERSTITIAL.getAdType();
-            }else if(s.equals( _context.getString( R.string.maxRewardedAdUnitId ) ) ){
+            }else if(adUnitId.equals( _context.getString( R.string.maxRewardedAdUnitId ) ) ){
                 adType = AdType.REWARDED_VIDEO.getAdType();
             }
         }
         if( adType.equals( AdType.INTERSTITIAL.getAdType() ) ) {
             MaxAdListener listener = getInterstitialListener();
             if (listener != null) {
-                listener.onAdLoadFailed(s, maxError);
+                listener.onAdLoadFailed(adUnitId, maxError);
             }
         }
         // Retries with backoff, unlike display failures, which reload at once.
