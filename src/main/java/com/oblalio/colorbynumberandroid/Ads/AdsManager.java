@@ -247,8 +247,7 @@ public class AdsManager extends OnShouldAskForConsentListener implements UpdateL
         }
 
         setupInterstitial();
-        boolean result =  maxInterstitialAd.isReady();
-        return result;
+        return maxInterstitialAd.isReady();
     }
 
     public boolean isInterstitialReadyToShow() {
@@ -316,8 +315,7 @@ public class AdsManager extends OnShouldAskForConsentListener implements UpdateL
         }
 
         setupRewarded();
-        boolean result = maxRewardedAd.isReady();
-        return result;
+        return maxRewardedAd.isReady();
     }
 
     public boolean showVideoAd(final String adTag, final boolean allowInterstitialFallback) {

@@ -134,8 +134,7 @@ public class RatingPopupManager {
                 activity.startActivity(intent);
             }
         });
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     private boolean SHOWED_SURVEY_THIS_SESSION = false;

@@ -886,8 +886,7 @@ public class SettingsFragment extends BaseFragment {
             clipboard.setPrimaryClip(clip);
             text = getString(R.string.username_copied_text, text);
 
-            Toast t = Toast.makeText(getContext(), text, Toast.LENGTH_LONG);
-            t.show();
+            Toast.makeText(getContext(), text, Toast.LENGTH_LONG).show();
             return false;
         }
     };
@@ -905,8 +904,7 @@ public class SettingsFragment extends BaseFragment {
             clipboard.setPrimaryClip(clip);
             text = getString(R.string.username_copied_text, text);
 
-            Toast t = Toast.makeText(getContext(), text, Toast.LENGTH_LONG);
-            t.show();
+            Toast.makeText(getContext(), text, Toast.LENGTH_LONG).show();
             return false;
         }
     };
