@@ -170,7 +170,7 @@ public class ReportPopupFragment extends Fragment {
             explainHintTextView.setTextColor(Color.parseColor("#959595"));
         }
 
-        CheckBox accuracy = (CheckBox)rootView.findViewById(R.id.reportPopupCheckBox);
+        CheckBox accuracy = rootView.findViewById(R.id.reportPopupCheckBox);
         View checkBoxHolder = rootView.findViewById(R.id.reportPopupCheckBoxHolder);
         // An unchecked box makes the report invalid. When checked, the holder background is reset
         // to white.

@@ -68,7 +68,7 @@ public class ExplanationPopupFragment extends Fragment {
             }
         });
 
-        ImageView loadingImage = (ImageView) view.findViewById(R.id.loading_image);
+        ImageView loadingImage = view.findViewById(R.id.loading_image);
         try {
             // A missing asset makes open throw IOException, which switches to the blueprint image
             // from the ContentManager below.

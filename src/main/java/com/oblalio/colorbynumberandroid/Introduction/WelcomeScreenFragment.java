@@ -113,7 +113,7 @@ public class WelcomeScreenFragment extends BaseFragment {
         ((TextView) rootView.findViewById(R.id.welcomeLabel)).setText(getResources().getString(R.string.welcome_to_app_text).replace("%@", AppInfo.name()));
         ((TextView) rootView.findViewById(R.id.inviteLabel)).setText(R.string.welcome_invite_text);
 
-        ProgressBar loadingProgressBar = (ProgressBar) rootView.findViewById(R.id.loadingWelcome);
+        ProgressBar loadingProgressBar = rootView.findViewById(R.id.loadingWelcome);
         // The max must equal the animator's end value of 1000 so the bar is full exactly when the
         // animation ends.
         loadingProgressBar.setMax(1000);

@@ -122,8 +122,8 @@ public class PaintingProgressRewardPopup extends Fragment {
     }
 
     private void setupLayout(View rootView) {
-        TextView popupMessage = (TextView) rootView.findViewById(R.id.progress_popup_message);
-        TextView popupRewardText = (TextView) rootView.findViewById(R.id.progress_popup_yes_button_text);
+        TextView popupMessage = rootView.findViewById(R.id.progress_popup_message);
+        TextView popupRewardText = rootView.findViewById(R.id.progress_popup_yes_button_text);
 
         // percent is a fraction that gets truncated. For example, 0.456 becomes "45". "%%" is then
         // turned into a literal "%".
@@ -167,7 +167,7 @@ public class PaintingProgressRewardPopup extends Fragment {
 
         if (resources != null && context != null) {
             int popupColor = ContextCompat.getColor(context, AppInfo.popupColor());
-            TextView popupTitle = (TextView) rootView.findViewById(R.id.progress_popup_title);
+            TextView popupTitle = rootView.findViewById(R.id.progress_popup_title);
             View popupYesButtonContainer = rootView.findViewById(R.id.progress_popup_yes_button_container);
 
             popupTitle.setTextColor(popupColor);

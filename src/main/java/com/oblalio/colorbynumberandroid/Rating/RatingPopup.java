@@ -85,11 +85,11 @@ public class RatingPopup extends Fragment {
     }
 
     private void setupLayoutDefault(View root) {
-        ImageView icon = (ImageView) root.findViewById(R.id.imageView4);
-        TextView title = (TextView) root.findViewById(R.id.rating_popup_title);
-        TextView noBtn = (TextView) root.findViewById(R.id.rating_popup_no_button);
-        TextView yesBtn = (TextView) root.findViewById(R.id.rating_popup_yes_button);
-        TextView message = (TextView) root.findViewById(R.id.rating_popup_message);
+        ImageView icon = root.findViewById(R.id.imageView4);
+        TextView title = root.findViewById(R.id.rating_popup_title);
+        TextView noBtn = root.findViewById(R.id.rating_popup_no_button);
+        TextView yesBtn = root.findViewById(R.id.rating_popup_yes_button);
+        TextView message = root.findViewById(R.id.rating_popup_message);
 
         icon.setImageResource(AppInfo.icon());
         int pColor = getResources().getColor(AppInfo.mainColor());
@@ -105,16 +105,16 @@ public class RatingPopup extends Fragment {
      * unchanged.
      */
     private void setupLayoutFancy(View root) {
-        TextView message1 = (TextView) root.findViewById(R.id.rating_popup_message1);
+        TextView message1 = root.findViewById(R.id.rating_popup_message1);
         String text = getResources().getString(R.string.love_us_question_text);
         text = text.replace("<1>", AppInfo.name());
         message1.setText(text);
     }
 
     private void setupLayoutFancyNoQuestion(View root) {
-        TextView message1 = (TextView) root.findViewById(R.id.rating_popup_message1);
-        TextView noBtn = (TextView) root.findViewById(R.id.rating_popup_no_button);
-        TextView yesBtn = (TextView) root.findViewById(R.id.rating_popup_yes_button);
+        TextView message1 = root.findViewById(R.id.rating_popup_message1);
+        TextView noBtn = root.findViewById(R.id.rating_popup_no_button);
+        TextView yesBtn = root.findViewById(R.id.rating_popup_yes_button);
 
         message1.setVisibility(View.GONE);
         noBtn.setText(getText(R.string.later_text));
@@ -122,8 +122,8 @@ public class RatingPopup extends Fragment {
     }
 
     private void setupLayoutFancyLike(View root) {
-        TextView message1 = (TextView) root.findViewById(R.id.rating_popup_message1);
-        TextView message2 = (TextView) root.findViewById(R.id.rating_popup_message2);
+        TextView message1 = root.findViewById(R.id.rating_popup_message1);
+        TextView message2 = root.findViewById(R.id.rating_popup_message2);
 
         // The message width is 80% of a 320dp popup. For example, if 320dp converts to 640 px, the
         // width becomes 512 px.
