@@ -186,7 +186,7 @@ public class RatingPopupManager {
                         Task<Void> flow = manager.launchReviewFlow(activity, task.getResult());
                         // A show is counted when the flow completes, whether or not the user
                         // rated.
-                        flow.addOnCompleteListener(task3 -> {
+                        flow.addOnCompleteListener(flowTask -> {
                             ColoringAnalytics.getInstance().inAppReviewCompleted();
                             didShowRatingPopup();
                         });
