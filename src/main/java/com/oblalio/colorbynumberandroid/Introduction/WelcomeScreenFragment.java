@@ -123,8 +123,8 @@ public class WelcomeScreenFragment extends BaseFragment {
         animator.setIntValues(0, 1000);
         animator.setDuration(animationDuration);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(animator1 -> {
-            int animatedValue = (Integer)animator1.getAnimatedValue();
+        animator.addUpdateListener(animation -> {
+            int animatedValue = (Integer)animation.getAnimatedValue();
             loadingProgressBar.setProgress(animatedValue);
         });
         animator.addListener(new Animator.AnimatorListener() {
