@@ -70,7 +70,7 @@ public class NewsFragment extends TabPageFragment {
         loadingScreen = rootView.findViewById(R.id.news_loading);
         progressLoading = rootView.findViewById(R.id.news_progress_bar);
         retrieveButtons();
-        myWebView = (WebView) rootView.findViewById(R.id.webView);
+        myWebView = rootView.findViewById(R.id.webView);
         myWebView.loadUrl(NEWS_URL);
         startLoading();
         myWebView.getSettings().setJavaScriptEnabled(true);

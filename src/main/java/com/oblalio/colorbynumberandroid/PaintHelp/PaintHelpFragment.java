@@ -55,11 +55,11 @@ public class PaintHelpFragment extends Fragment {
     }
 
     public void linkViews(){
-        paintHelpImage = (ImageView) rootView.findViewById(R.id.paint_help_image);
-        paintHelpTitle = (TextView) rootView.findViewById(R.id.paint_help_title);
-        paintHelpDescription = (TextView) rootView.findViewById(R.id.paint_help_description);
-        yesButton = (RelativeLayout) rootView.findViewById(R.id.yes_button);
-        noButton = (RelativeLayout) rootView.findViewById(R.id.no_button);
+        paintHelpImage = rootView.findViewById(R.id.paint_help_image);
+        paintHelpTitle = rootView.findViewById(R.id.paint_help_title);
+        paintHelpDescription = rootView.findViewById(R.id.paint_help_description);
+        yesButton = rootView.findViewById(R.id.yes_button);
+        noButton = rootView.findViewById(R.id.no_button);
     }
 
     public void setupCallbacks(){

@@ -143,7 +143,7 @@ public class PaintingProgressRewardPopup extends Fragment {
         View yesButton = rootView.findViewById(R.id.progress_popup_yes_button);
         closeButton = rootView.findViewById(R.id.progress_popup_close_button);
 
-        noButton = (AppCompatButton) rootView.findViewById(R.id.progress_popup_no_button);
+        noButton = rootView.findViewById(R.id.progress_popup_no_button);
         // Null keeps the label's case as written instead of the button's default transformation.
         noButton.setTransformationMethod(null);
 
@@ -159,7 +159,7 @@ public class PaintingProgressRewardPopup extends Fragment {
     }
 
     private void setupAppStyle(View rootView) {
-        headerImage = (ImageView) rootView.findViewById(R.id.header_image);
+        headerImage = rootView.findViewById(R.id.header_image);
         headerImage.setImageResource(AppInfo.paintingProgressRewardPopupBackground());
 
         Resources resources = getResources();

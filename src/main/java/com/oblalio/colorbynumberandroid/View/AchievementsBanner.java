@@ -268,13 +268,13 @@ public class AchievementsBanner {
 
         AchievementViewHolder(View view) {
             this.rootView = view;
-            this.titleLabel = (TextView) view.findViewById(R.id.achievementTitle);
-            this.descriptionLabel = (TextView) rootView.findViewById(R.id.achievementDescription);
-            this.progressLabel = (TextView) rootView.findViewById(R.id.progressText);
-            this.progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-            this.starImageView = (ImageView) rootView.findViewById(R.id.star);
-            this.achievementImage = (ImageView) rootView.findViewById(R.id.achievementIcon);
-            this.notificationDot = (ImageView) rootView.findViewById(R.id.notificationDot);
+            this.titleLabel = view.findViewById(R.id.achievementTitle);
+            this.descriptionLabel = rootView.findViewById(R.id.achievementDescription);
+            this.progressLabel = rootView.findViewById(R.id.progressText);
+            this.progressBar = rootView.findViewById(R.id.progressBar);
+            this.starImageView = rootView.findViewById(R.id.star);
+            this.achievementImage = rootView.findViewById(R.id.achievementIcon);
+            this.notificationDot = rootView.findViewById(R.id.notificationDot);
         }
 
         /**
