@@ -212,8 +212,8 @@ public class SyncManager {
 		setEnabled(false);
 	}
 
-    private void setEnabled(boolean b){
-        sharedPreferences.edit().putBoolean("syncEnabled",b).apply();
+    private void setEnabled(boolean enabled){
+        sharedPreferences.edit().putBoolean("syncEnabled",enabled).apply();
     }
 
 	// region Builders

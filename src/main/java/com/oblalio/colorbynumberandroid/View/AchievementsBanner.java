@@ -126,16 +126,16 @@ public class AchievementsBanner {
         return focusable;
     }
 
-    public void setAsDropDown(boolean b) {
-        this.asDropDown = b;
+    public void setAsDropDown(boolean asDropDown) {
+        this.asDropDown = asDropDown;
     }
 
     public boolean isAsDropDown() {
         return asDropDown;
     }
 
-    public void setFillScreen(boolean b) {
-        this.fillScreen = b;
+    public void setFillScreen(boolean fillScreen) {
+        this.fillScreen = fillScreen;
     }
 
     public boolean isFillScreen() {

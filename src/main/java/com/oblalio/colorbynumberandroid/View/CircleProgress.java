@@ -131,8 +131,8 @@ public class CircleProgress extends View {
         requestLayout();
     }
 
-    public void setProgress(float p) {
-        this.progress = p;
+    public void setProgress(float progress) {
+        this.progress = progress;
         invalidate();
     }
 
