@@ -49,11 +49,11 @@ public class CircleProgress extends View {
         try {
             // The styleable indices are positional and must match the attribute order of
             // R.styleable.CircleProgress: 0 max, 1 min, 2 progress, 3 color, 4 strokeWidth.
-            strokeWidth = attributes.getDimension(4, strokeWidth);
-            progress = attributes.getFloat(2, progress);
-            color = attributes.getInt(3, color);
-            min = attributes.getInt(1, min);
-            max = attributes.getInt(0, max);
+            strokeWidth = attributes.getDimension(R.styleable.CircleProgress_cpStrokeWidth, strokeWidth);
+            progress = attributes.getFloat(R.styleable.CircleProgress_cpProgress, progress);
+            color = attributes.getInt(R.styleable.CircleProgress_cpProgressColor, color);
+            min = attributes.getInt(R.styleable.CircleProgress_cpMin, min);
+            max = attributes.getInt(R.styleable.CircleProgress_cpMax, max);
         } finally {
             attributes.recycle();
         }
