@@ -71,11 +71,11 @@ public class CircleProgress extends View {
     }
 
     private int adjustAlpha(int src, float alpha) {
-        int alpha1 = Math.round(Color.alpha(src) * alpha);
+        int scaledAlpha = Math.round(Color.alpha(src) * alpha);
         int red = Color.red(src);
         int green = Color.green(src);
         int blue = Color.blue(src);
-        return Color.argb(alpha1, red, green, blue);
+        return Color.argb(scaledAlpha, red, green, blue);
     }
 
     @Override
