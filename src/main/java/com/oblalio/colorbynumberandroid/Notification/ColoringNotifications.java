@@ -54,7 +54,7 @@ public class ColoringNotifications {
     }
 
     /** The application context, so the static instance keeps no destroyed activity alive. */
-    private Context activity;
+    private Context context;
     private NotificationManager notificationManager;
     private boolean onPaywall;
     private DrawingStatus currentPainting;
@@ -65,7 +65,7 @@ public class ColoringNotifications {
      * must already be set up. Permission is requested as soon as the object is built.
      */
     public ColoringNotifications(Activity activity) {
-        this.activity = activity.getApplicationContext();
+        this.context = activity.getApplicationContext();
         this.notificationManager = NotificationManager.init(activity)
                 .withAnalyticsManager(ColoringAnalytics.getInstance().getAnalyticsManager())
                 .withRemoteConfig(ColoringRemoteConfig.getInstance().getRemoteConfig())
@@ -125,11 +125,11 @@ public class ColoringNotifications {
                     NotificationManager.getInstance().notify(new NotificationInfo()
                             .withCode("holiday_notification")
                             .withSmallIcon(AppInfo.notificationIcon())
-                            .withTitle(activity.getApplicationContext().getResources().getString(R.string.not_passed_paywall_title_1))
-                            .withText(activity.getApplicationContext().getResources().getString(R.string.not_passed_paywall_1))
+                            .withTitle(context.getApplicationContext().getResources().getString(R.string.not_passed_paywall_title_1))
+                            .withText(context.getApplicationContext().getResources().getString(R.string.not_passed_paywall_1))
                             .withDelayInMillis(time - NtpTime.now().getTime())
-                            .withExtra("notification_title", activity.getApplicationContext().getResources().getString(R.string.not_passed_paywall_title_1))
-                            .withExtra("notification_message", activity.getApplicationContext().getResources().getString(R.string.not_passed_paywall_1)));
+                            .withExtra("notification_title", context.getApplicationContext().getResources().getString(R.string.not_passed_paywall_title_1))
+                            .withExtra("notification_message", context.getApplicationContext().getResources().getString(R.string.not_passed_paywall_1)));
                     // Days are turned into milliseconds with long arithmetic. For example, 2 days
                     // gives 172,800,000 ms.
                     time += (days * 24L * 60 * 60 * 1000L);
@@ -145,11 +145,11 @@ public class ColoringNotifications {
             NotificationManager.getInstance().notify(new NotificationInfo()
                     .withCode("paywall_notification")
                     .withSmallIcon(AppInfo.notificationIcon())
-                    .withTitle(activity.getApplicationContext().getResources().getString(R.string.not_passed_paywall_title_1))
-                    .withText(activity.getApplicationContext().getResources().getString(R.string.not_passed_paywall_1))
+                    .withTitle(context.getApplicationContext().getResources().getString(R.string.not_passed_paywall_title_1))
+                    .withText(context.getApplicationContext().getResources().getString(R.string.not_passed_paywall_1))
                     .withDelayInMillis(1000L)
-                    .withExtra("notification_title", activity.getApplicationContext().getResources().getString(R.string.not_passed_paywall_title_1))
-                    .withExtra("notification_message", activity.getApplicationContext().getResources().getString(R.string.not_passed_paywall_1)));
+                    .withExtra("notification_title", context.getApplicationContext().getResources().getString(R.string.not_passed_paywall_title_1))
+                    .withExtra("notification_message", context.getApplicationContext().getResources().getString(R.string.not_passed_paywall_1)));
 
         }
     }
@@ -275,15 +275,15 @@ public class ColoringNotifications {
             NotificationManager.getInstance().notify(new NotificationInfo()
                     .withCode("daily_reward")
                     .withSmallIcon(AppInfo.notificationIcon())
-                    .withTitle(activity.getString(R.string.daily_reward_title))
-                    .withText(activity.getString(R.string.daily_reward_message))
+                    .withTitle(context.getString(R.string.daily_reward_title))
+                    .withText(context.getString(R.string.daily_reward_message))
                     .withDelayInMillis(delay));
         } else if (delay == 0) {
             NotificationManager.getInstance().notify(new NotificationInfo()
                     .withCode("daily_reward")
                     .withSmallIcon(AppInfo.notificationIcon())
-                    .withTitle(activity.getString(R.string.daily_reward_forgot_title))
-                    .withText(activity.getString(R.string.daily_reward_forgot_message))
+                    .withTitle(context.getString(R.string.daily_reward_forgot_title))
+                    .withText(context.getString(R.string.daily_reward_forgot_message))
                     .withDelayInMillis(1000));
         }
     }
@@ -346,40 +346,40 @@ public class ColoringNotifications {
      * The titles line up by index with getComebackMessages; the selection loop depends on that.
      */
     public ArrayList<String> getComebackTitles() {
-        return new ArrayList<>(Arrays.asList(activity.getApplicationContext().getString(R.string.comeback_revised_title_1),
-                activity.getApplicationContext().getString(R.string.comeback_revised_title_2),
-                activity.getApplicationContext().getString(R.string.comeback_revised_title_3),
-                activity.getApplicationContext().getString(R.string.comeback_revised_title_4)));
+        return new ArrayList<>(Arrays.asList(context.getApplicationContext().getString(R.string.comeback_revised_title_1),
+                context.getApplicationContext().getString(R.string.comeback_revised_title_2),
+                context.getApplicationContext().getString(R.string.comeback_revised_title_3),
+                context.getApplicationContext().getString(R.string.comeback_revised_title_4)));
     }
 
     public ArrayList<String> getComebackMessages() {
-        return new ArrayList<>(Arrays.asList(activity.getApplicationContext().getString(R.string.comeback_revised_1),
-                activity.getApplicationContext().getString(R.string.comeback_revised_2),
-                activity.getApplicationContext().getString(R.string.comeback_revised_3),
-                activity.getApplicationContext().getString(R.string.comeback_revised_4)));
+        return new ArrayList<>(Arrays.asList(context.getApplicationContext().getString(R.string.comeback_revised_1),
+                context.getApplicationContext().getString(R.string.comeback_revised_2),
+                context.getApplicationContext().getString(R.string.comeback_revised_3),
+                context.getApplicationContext().getString(R.string.comeback_revised_4)));
     }
 
     public ArrayList<String> getHolidayOffersTitles() {
-        return new ArrayList<>(Arrays.asList(activity.getApplicationContext().getString(R.string.holiday_offer_revised_title_1),
-                activity.getApplicationContext().getString(R.string.holiday_offer_revised_title_2)));
+        return new ArrayList<>(Arrays.asList(context.getApplicationContext().getString(R.string.holiday_offer_revised_title_1),
+                context.getApplicationContext().getString(R.string.holiday_offer_revised_title_2)));
     }
 
     public ArrayList<String> getHolidayOffersMesssages() {
-        return new ArrayList<>(Arrays.asList(activity.getApplicationContext().getString(R.string.holiday_offer_revised_1),
-                activity.getApplicationContext().getString(R.string.holiday_offer_revised_2)));
+        return new ArrayList<>(Arrays.asList(context.getApplicationContext().getString(R.string.holiday_offer_revised_1),
+                context.getApplicationContext().getString(R.string.holiday_offer_revised_2)));
     }
 
     /**
      * The titles line up by index with getNewImagesMessages.
      */
     public ArrayList<String> getNewImagesTitles() {
-        return new ArrayList<>(Arrays.asList(activity.getApplicationContext().getString(R.string.new_images_revised_title_1),
-                activity.getApplicationContext().getString(R.string.new_images_revised_title_2)));
+        return new ArrayList<>(Arrays.asList(context.getApplicationContext().getString(R.string.new_images_revised_title_1),
+                context.getApplicationContext().getString(R.string.new_images_revised_title_2)));
     }
 
     public ArrayList<String> getNewImagesMessages() {
-        return new ArrayList<>(Arrays.asList(activity.getApplicationContext().getString(R.string.new_images_revised_1),
-                activity.getApplicationContext().getString(R.string.new_images_revised_2)));
+        return new ArrayList<>(Arrays.asList(context.getApplicationContext().getString(R.string.new_images_revised_1),
+                context.getApplicationContext().getString(R.string.new_images_revised_2)));
     }
 
 }
