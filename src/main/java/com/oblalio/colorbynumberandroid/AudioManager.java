@@ -227,9 +227,9 @@ public class AudioManager {
         Context context;
         MediaPlayer audioPlayer;
 
-        public AudioSource(String sourceID, ArrayList<Integer> audioSources, Context ctx) {
+        public AudioSource(String sourceID, ArrayList<Integer> soundIDs, Context ctx) {
             audioSourceID = sourceID;
-            soundIDs = audioSources;
+            this.soundIDs = soundIDs;
             context = ctx;
             currentSoundID = 0;
         }
