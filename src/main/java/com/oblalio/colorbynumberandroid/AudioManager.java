@@ -239,18 +239,18 @@ public class AudioManager {
         }
 
         public synchronized void playMusic() {
-            int randomIndex;
+            int randomSoundID;
             do {
                 Random rand = new Random();
-                randomIndex = soundIDs.get(rand.nextInt(soundIDs.size()));
-            } while (randomIndex == currentSoundID);
-            currentSoundID = randomIndex;
+                randomSoundID = soundIDs.get(rand.nextInt(soundIDs.size()));
+            } while (randomSoundID == currentSoundID);
+            currentSoundID = randomSoundID;
             if (audioPlayer == null) {
-                audioPlayer = initMediaForMusic(randomIndex);
+                audioPlayer = initMediaForMusic(randomSoundID);
             } else {
                 // The old player is stopped and released before a new one replaces it.
                 stopMusic();
-                audioPlayer = initMediaForMusic(randomIndex);
+                audioPlayer = initMediaForMusic(randomSoundID);
             }
             // When a clip ends, its player is released and audioPlayer goes back to null, which
             // refreshSounds checks.
