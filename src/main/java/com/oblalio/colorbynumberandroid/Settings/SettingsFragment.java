@@ -662,10 +662,10 @@ public class SettingsFragment extends BaseFragment {
                         .setPositiveButton(R.string.yes_text, (dialog, which) -> {
                             ColoringAnalytics.getInstance().pressedDeleteAccount();
                             // Uses the clicked view's context, which a View always holds, instead
-                            // of the fragment's. The first callback gets an errors flag, and the
+                            // of the fragment's. The first callback gets a completion flag, and the
                             // second runs on failure and only shows a toast.
-                            AccountManager.deleteAccountAndSetupNewLocal(v.getContext(), errors -> {
-                                if (!errors) {
+                            AccountManager.deleteAccountAndSetupNewLocal(v.getContext(), isCompleted -> {
+                                if (!isCompleted) {
                                     accountDeletionRefresh();
                                 } else {
                                     LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(new Intent("requestMenuReload"));
