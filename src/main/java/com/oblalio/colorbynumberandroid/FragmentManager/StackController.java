@@ -59,11 +59,11 @@ public class StackController
     MainMenuFragment rootFragment;
     private SharedViewModel sharedViewModel;
 
-    public static StackController newInstance(MainActivity activity, int containerId, FragmentManager FragmentManager)
+    public static StackController newInstance(MainActivity activity, int containerId, FragmentManager fragmentManager)
     {
         // Each call replaces the shared instance, so earlier holders keep a controller that
         // getInstance no longer returns.
-        instance = new StackController(activity, containerId, FragmentManager);
+        instance = new StackController(activity, containerId, fragmentManager);
         return instance;
     }
 
@@ -72,11 +72,11 @@ public class StackController
         return instance;
     }
 
-    private StackController(MainActivity activity, int containerId, FragmentManager FragmentManager)
+    private StackController(MainActivity activity, int containerId, FragmentManager fragmentManager)
     {
         this.activity = activity;
         this.containerId = containerId;
-        this.fragmentManager = FragmentManager;
+        this.fragmentManager = fragmentManager;
         this.sharedViewModel = AppState.getInstance().getViewModelProvider().get(SharedViewModel.class);
     }
 
@@ -92,10 +92,10 @@ public class StackController
      * Rebinds the activity and fragment manager each time the activity starts, then starts a new
      * connectivity subscription.
      */
-    public void onStart(MainActivity activity, FragmentManager FragmentManager)
+    public void onStart(MainActivity activity, FragmentManager fragmentManager)
     {
         this.activity = activity;
-        this.fragmentManager = FragmentManager;
+        this.fragmentManager = fragmentManager;
         this.sharedViewModel = AppState.getInstance().getViewModelProvider().get(SharedViewModel.class);
         watchInternetConnection();
     }
