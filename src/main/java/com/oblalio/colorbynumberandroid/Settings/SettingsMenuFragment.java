@@ -47,11 +47,11 @@ public class SettingsMenuFragment extends BaseFragment {
         rootView.findViewById(R.id.consumeIapButton).setOnClickListener(view -> onPressedConsumeIap(view));
 
         syncSwitch.setChecked(SyncManager.getInstance().isEnabled());
-        syncSwitch.setOnCheckedChangeListener((compoundButton, b) -> { onToggleSync(compoundButton, b); });
+        syncSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> { onToggleSync(compoundButton, isChecked); });
 
         audioSwitch = rootView.findViewById(R.id.audioToggle);
         rootView.findViewById(R.id.audioButton).setOnClickListener(view -> SettingsMenuFragment.this.audioSwitch.toggle());
-        audioSwitch.setOnCheckedChangeListener((compoundButton, b) -> { onAudioSwitch(compoundButton, b); });
+        audioSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> { onAudioSwitch(compoundButton, isChecked); });
 
         // Sync is hidden entirely when remote config turns it off.
         if(!ColoringRemoteConfig.getInstance().isSyncEnabled()) {
