@@ -100,13 +100,13 @@ public class RewardedPopupManager {
         // With no popup recorded yet, the interval does not apply.
         if (!sharedPreferences.contains(SHARED_PREFS_TIMESTAMP_KEY)) return true;
         long currentTimestamp = System.currentTimeMillis();
-        long instertstitialInterval = ColoringRemoteConfig.getInstance().rewardedPopupInterval();
+        long rewardedPopupInterval = ColoringRemoteConfig.getInstance().rewardedPopupInterval();
         lastRewadedTimestamp = getLongInfoForKey(SHARED_PREFS_TIMESTAMP_KEY, currentTimestamp);
-        long timePassedSinceLastInterstitial = currentTimestamp - lastRewadedTimestamp;
+        long timePassedSinceLastRewardedPopup = currentTimestamp - lastRewadedTimestamp;
         // The interval is in seconds. For example, 120 needs 120000 ms since didShowReward(). A
         // zero or negative gap counts as ready, which covers a missing read falling back to now
         // and the clock moving backwards.
-        return timePassedSinceLastInterstitial <= 0 || timePassedSinceLastInterstitial >= instertstitialInterval * 1000;
+        return timePassedSinceLastRewardedPopup <= 0 || timePassedSinceLastRewardedPopup >= rewardedPopupInterval * 1000;
     }
 
     private boolean isVideoReady(){
