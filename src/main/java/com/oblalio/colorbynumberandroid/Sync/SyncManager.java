@@ -166,8 +166,8 @@ public class SyncManager {
             if(callback != null) callback.onFailure();
 			return;
         }
-		StringRequest request = new StringRequest(Request.Method.POST, AppInfo.socialBaseUrl() + "/account/sync", s -> {
-			onReceiveString(s, 1);
+		StringRequest request = new StringRequest(Request.Method.POST, AppInfo.socialBaseUrl() + "/account/sync", response -> {
+			onReceiveString(response, 1);
             if (callback != null) callback.onSuccess();
         }, error -> {
 			onFailure(callback,error, 1);
@@ -260,7 +260,7 @@ public class SyncManager {
 			if(!isEnabled() || GoogleSignIn.getLastSignedInAccount(currentActivity) == null){
 				return;
 			}
-			StringRequest request = new StringRequest(Request.Method.PUT, AppInfo.socialBaseUrl() + "/account/operation", s -> {
+			StringRequest request = new StringRequest(Request.Method.PUT, AppInfo.socialBaseUrl() + "/account/operation", response -> {
                 if(callback != null) callback.onSuccess();
             }, error -> {
                 if (callback != null) callback.onFailure();
