@@ -33,7 +33,7 @@ public class AdsABTest extends ABTest
         // -1 means the new-user flag was never stored, so only the first launch writes it.
         // loadHypothesis may give null when no group was saved.
         this.data = data;
-        if(this.data.getNewUser(TEST_ID) == -1)
+        if(this.data.getNewUser(TEST_ID) == ABTestData.NEWUSER_NOTSET)
             this.data.setNewUser(TEST_ID, newUser);
         currentHyp = data.loadHypothesis(TEST_ID, AdsTestHypothesis.class);
         // For 5000 ms after init, an offline remote config yields OFFLINE without storing it,
@@ -99,7 +99,7 @@ public class AdsABTest extends ABTest
 
                 // Sorts users still flagged as new, or anyone when reset is on and the remote
                 // version is newer than the stored one.
-                if((currentHyp == null && data.getNewUser(getID()) == 1) || (resetgroups && newVersion > hypVersion))
+                if((currentHyp == null && data.getNewUser(getID()) == ABTestData.NEWUSER_NEW) || (resetgroups && newVersion > hypVersion))
                 {
                     currentHyp = sortGroup(AdsTestHypothesis.ADS1.ordinal(), percents, AdsTestHypothesis.class, newVersion);
                     Log.d("ABTest", "Ads sorted on group " + currentHyp);
