@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -104,7 +103,7 @@ public class WelcomeScreenFragment extends BaseFragment {
             rootView.findViewById(R.id.welcomeMessageHolder).setTranslationY(getResources().getDimension(R.dimen.dp60));
         }
 
-        ((LinearLayout) rootView.findViewById(R.id.welcomeMessageHolder)).animate()
+        rootView.findViewById(R.id.welcomeMessageHolder).animate()
                 .scaleX(1.05f)
                 .scaleY(1.05f)
                 .setInterpolator(new ReverseInterpolator(2000))

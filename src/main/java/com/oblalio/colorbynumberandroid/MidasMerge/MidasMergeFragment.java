@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,9 +31,9 @@ public class MidasMergeFragment extends Fragment {
         // Inflate the layout for this fragment
         this.rootView = inflater.inflate(R.layout.fragment_midas_merge, container, false);
         this.popupLabel = this.rootView.findViewById(R.id.midasMergeLabel);
-        ((ImageView)this.rootView.findViewById(R.id.midasMergeImage)).setOnClickListener(view -> MidasMergeFragment.this.onImageClick());
-        ((ImageView)this.rootView.findViewById(R.id.midasMergeClose)).setOnClickListener(view -> MidasMergeFragment.this.onDismiss());
-        ((FrameLayout)this.rootView.findViewById(R.id.midasMergeBg)).setOnClickListener(view -> MidasMergeFragment.this.onDismiss());
+        this.rootView.findViewById(R.id.midasMergeImage).setOnClickListener(view -> MidasMergeFragment.this.onImageClick());
+        this.rootView.findViewById(R.id.midasMergeClose).setOnClickListener(view -> MidasMergeFragment.this.onDismiss());
+        this.rootView.findViewById(R.id.midasMergeBg).setOnClickListener(view -> MidasMergeFragment.this.onDismiss());
         getMidasMergeEventParams();
         return this.rootView;
     }
