@@ -201,12 +201,12 @@ public class WelcomeScreenFragment extends BaseFragment {
         }
 
         @Override
-        public float getInterpolation(float paramFloat) {
+        public float getInterpolation(float input) {
             // The 200000 must equal the animation duration so that fraction times 200000 is
             // elapsed ms. With cycleDuration 2000: at 1000 ms, 1000 % 4000 / 2000 - 1 = -0.5,
             // giving 0.5 (scale 1.025); at 2000 ms it gives 1 (scale 1.05); at 4000 ms it is back
             // to 0.
-            return -Math.abs((paramFloat * 200000) % (cycleDuration * 2) / (cycleDuration) - 1) + 1;
+            return -Math.abs((input * 200000) % (cycleDuration * 2) / (cycleDuration) - 1) + 1;
         }
     }
 }
