@@ -42,7 +42,7 @@ public class AdsListener implements MaxAdViewAdListener, MaxAdListener, MaxRewar
      * Held weakly: registering does not keep a listener alive. Only one of each kind is kept, and
      * registering again replaces it.
      */
-    WeakReference<MaxAdListener> interstitialListeners;
+    WeakReference<MaxAdListener> interstitialListener;
     WeakReference<VideoRewardListener> videoRewardListener;
     Context _context;
 
@@ -57,7 +57,7 @@ public class AdsListener implements MaxAdViewAdListener, MaxAdListener, MaxRewar
     }
 
     public void registerInterstitialListener(MaxAdListener listener){
-        interstitialListeners = new WeakReference<>(listener);
+        interstitialListener = new WeakReference<>(listener);
     }
 
     public void setInstertitialAd(MaxInterstitialAd interstitial){
@@ -371,7 +371,7 @@ public class AdsListener implements MaxAdViewAdListener, MaxAdListener, MaxRewar
         try {
             // Before any register call the field is null and get() throws. The catch turns that
             // into null, as does a collected listener.
-            return interstitialListeners.get();
+            return interstitialListener.get();
         } catch(Exception e) {
             return null;
         }
