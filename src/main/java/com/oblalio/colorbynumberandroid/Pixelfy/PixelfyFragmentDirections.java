@@ -83,21 +83,21 @@ public class PixelfyFragmentDirections {
     @SuppressWarnings("unchecked")
     @NonNull
     public ActionPixelfyFragmentToPaintingFragment setColumn(long column) {
-      this.arguments.put("column", (long) column);
+      this.arguments.put("column", column);
       return this;
     }
 
     @SuppressWarnings("unchecked")
     @NonNull
     public ActionPixelfyFragmentToPaintingFragment setRow(long row) {
-      this.arguments.put("row", (long) row);
+      this.arguments.put("row", row);
       return this;
     }
 
     @SuppressWarnings("unchecked")
     @NonNull
     public ActionPixelfyFragmentToPaintingFragment setPath(@Nullable String path) {
-      this.arguments.put("path", (String) path);
+      this.arguments.put("path", path);
       return this;
     }
 
