@@ -400,8 +400,8 @@ public class PaintingManager {
             try {
                 InputStream floodAsset = context.getAssets().open("introduction_partial_progress_pbn/" + imageId + ".amr");
                 File file = Flooding.getFile(imageId, context, Flooding.suffixForFiletype(imageId));
-                FileOutputStream fos2 = new FileOutputStream(file);
-                copyFileUsingStream(floodAsset, fos2);
+                FileOutputStream fos = new FileOutputStream(file);
+                copyFileUsingStream(floodAsset, fos);
             } catch (FileNotFoundException err) {
             }
 
@@ -409,8 +409,8 @@ public class PaintingManager {
             try {
                 InputStream outlineAsset = context.getAssets().open("introduction_partial_progress_pbn/" + imageId + "_strokes.png");
                 File outlineFile = new File(getFullPathFileName(imageId));
-                FileOutputStream fos3 = new FileOutputStream(outlineFile);
-                copyFileUsingStream(outlineAsset, fos3);
+                FileOutputStream fos = new FileOutputStream(outlineFile);
+                copyFileUsingStream(outlineAsset, fos);
             } catch (FileNotFoundException err) {
             }
 
@@ -420,8 +420,8 @@ public class PaintingManager {
                 // getExistingPathToJsonFolder creates the CYBN directory, which FileOutputStream
                 // would not do.
                 File file = new File(getExistingPathToJsonFolder() + File.separator + imageId + ".json");
-                FileOutputStream fos4 = new FileOutputStream(file);
-                copyFileUsingStream(jsonAsset, fos4);
+                FileOutputStream fos = new FileOutputStream(file);
+                copyFileUsingStream(jsonAsset, fos);
             } catch (FileNotFoundException err) {
             }
         } catch (IOException e) {
