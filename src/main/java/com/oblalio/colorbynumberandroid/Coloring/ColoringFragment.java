@@ -2749,7 +2749,7 @@ public class ColoringFragment extends Fragment {
 
         @NonNull
         @Override
-        public ColorHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ColorHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View mView;
 
             if (isColorProgressEnabled) {
