@@ -5,12 +5,12 @@ import java.io.Serializable;
 import org.eclipse.collections.api.block.procedure.primitive.ObjectIntProcedure;
 import org.eclipse.collections.api.set.sorted.MutableSortedSet;
 
-final class ToSortedSetProcedure2 implements ObjectIntProcedure, Serializable
+final class AddToSortedSetProcedure implements ObjectIntProcedure, Serializable
 {
     private static final long serialVersionUID = 1L;
     private final MutableSortedSet set;
 
-    ToSortedSetProcedure2(MutableSortedSet set)
+    AddToSortedSetProcedure(MutableSortedSet set)
     {
         this.set = set;
     }
