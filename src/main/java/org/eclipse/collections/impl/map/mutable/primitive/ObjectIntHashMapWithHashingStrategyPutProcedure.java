@@ -14,9 +14,9 @@ public final class ObjectIntHashMapWithHashingStrategyPutProcedure
 {
     public final ObjectIntHashMapWithHashingStrategy f$0;
 
-    public ObjectIntHashMapWithHashingStrategyPutProcedure(ObjectIntHashMapWithHashingStrategy strategy)
+    public ObjectIntHashMapWithHashingStrategyPutProcedure(ObjectIntHashMapWithHashingStrategy map)
     {
-        this.f$0 = strategy;
+        this.f$0 = map;
     }
 
     @Override

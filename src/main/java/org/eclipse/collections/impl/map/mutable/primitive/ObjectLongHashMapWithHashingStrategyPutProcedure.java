@@ -14,9 +14,9 @@ public final class ObjectLongHashMapWithHashingStrategyPutProcedure
 {
     public final ObjectLongHashMapWithHashingStrategy f$0;
 
-    public ObjectLongHashMapWithHashingStrategyPutProcedure(ObjectLongHashMapWithHashingStrategy strategy)
+    public ObjectLongHashMapWithHashingStrategyPutProcedure(ObjectLongHashMapWithHashingStrategy map)
     {
-        this.f$0 = strategy;
+        this.f$0 = map;
     }
 
     @Override
