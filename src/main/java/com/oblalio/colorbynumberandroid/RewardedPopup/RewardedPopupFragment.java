@@ -403,8 +403,8 @@ public class RewardedPopupFragment extends Fragment {
         countdown = new CountDownTimer(countdownInitialValue * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The cast applies to l before dividing, and the result is floored: 3999 ms left
-                // shows 3.
+                // The cast applies to millisUntilFinished before dividing, and the result is
+                // floored: 3999 ms left shows 3.
                 int seconds = (int) millisUntilFinished / 1000;
                 countdownLabel.setText(String.valueOf(seconds));
                 // The flag makes the pulse start only once, on the first tick at 3 seconds or
