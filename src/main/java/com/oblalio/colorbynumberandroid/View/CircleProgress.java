@@ -144,12 +144,12 @@ public class CircleProgress extends View {
 
     //Animated progress
 
-    public void setProgressWithAnimation(float p) {
+    public void setProgressWithAnimation(float targetProgress) {
         // Animates from the current progress over 400 ms.
-        ValueAnimator animator = ValueAnimator.ofFloat(progress, p);
+        ValueAnimator animator = ValueAnimator.ofFloat(progress, targetProgress);
 
         final int currentColor = this.color;
-        final boolean increasing = progress < p;
+        final boolean increasing = progress < targetProgress;
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -174,16 +174,16 @@ public class CircleProgress extends View {
      * When clockwise is false each frame is negated, so the arc sweeps counterclockwise, e.g. 30
      * of 100 draws −108 degrees.
      */
-    public void setProgressWithAnimation(float p, int duration, boolean clockwise) {
+    public void setProgressWithAnimation(float targetProgress, int duration, boolean clockwise) {
         int clockwiseBoolInt;
         if (clockwise) {
             clockwiseBoolInt = 1;
         } else {
             clockwiseBoolInt = -1;
         }
-        ValueAnimator animator = ValueAnimator.ofFloat(Math.abs(progress), p);
+        ValueAnimator animator = ValueAnimator.ofFloat(Math.abs(progress), targetProgress);
 
-        final boolean increasing = Math.abs(progress) < p;
+        final boolean increasing = Math.abs(progress) < targetProgress;
         final int clockwiseConst = clockwiseBoolInt;
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
