@@ -424,7 +424,7 @@ public class DailyImagesFragment extends TabPageFragment
             }
 
             @Override
-            public void onRequestDisallowInterceptTouchEvent(boolean b) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
             }
         });
