@@ -165,16 +165,16 @@ public class ImageManagementDAOTest {
         SupportSQLiteOpenHelper v2 = new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(context)
                 .name(name).callback(new SupportSQLiteOpenHelper.Callback(2) {
                     @Override
-                    public void onCreate(SupportSQLiteDatabase database) {
+                    public void onCreate(SupportSQLiteDatabase db) {
                         // The version 3 tables less the two that MIGRATION_2_3 adds.
                         ImageManagementDatabase fresh = Room.inMemoryDatabaseBuilder(context, ImageManagementDatabase.class).allowMainThreadQueries().build();
                         Cursor c = fresh.getOpenHelper().getWritableDatabase().query(
                                 "SELECT sql FROM sqlite_master WHERE sql IS NOT NULL AND name NOT LIKE '%unsupported%' AND name NOT LIKE '%backup%'"
                                         + " AND name NOT IN ('room_master_table', 'android_metadata', 'sqlite_sequence', 'index_community_images_remote_image_id') ORDER BY type DESC");
-                        while (c.moveToNext()) database.execSQL(c.getString(0));
+                        while (c.moveToNext()) db.execSQL(c.getString(0));
                         c.close();
                         fresh.close();
-                        database.execSQL("INSERT INTO images (image_id, image_type) VALUES ('kept', 'ImageTypeImport')");
+                        db.execSQL("INSERT INTO images (image_id, image_type) VALUES ('kept', 'ImageTypeImport')");
                     }
 
                     @Override
