@@ -42,7 +42,7 @@ public class SwipeAction implements Action {
     @Override
     public void redo(DrawActionRunner runner) {
         for (TapAction ta : pixelActions) {
-            runner.paintPixel(ta.getPixelPosition().x, ta.getPixelPosition().y, ta.getUsedColor(), false);
+            runner.paintPixel(ta.getPixelPosition().x, ta.getPixelPosition().y, ta.redoAction().targetState.color, false);
         }
         runner.updateTexture();
     }

@@ -63,6 +63,17 @@ public class CanvasHistoryControllerTest {
     }
 
     @Test
+    public void redoOfAStrokeRepaintsEachPixelsTargetColour() {
+        SwipeAction swipe = new SwipeAction(BLUE);
+        swipe.addPixelAction(0, 0, 0, RED);
+        pixels[0] = RED;
+        history.didAction(swipe);
+        history.undo();
+        history.redo();
+        assertArrayEquals(new int[]{RED, 0, 0}, pixels);
+    }
+
+    @Test
     public void aNewActionDropsWhatWasUndone() {
         tap(0, RED);
         tap(1, RED);
