@@ -792,7 +792,7 @@ public class CanvasRenderer implements GLSurfaceView.Renderer, DrawActionRunner 
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             canvasView.queueEvent(() -> {
                 while (!pendingSteps.empty()) {
-                    Pair<Point, Integer> pending = pendingSteps.pop();
+                    Pair<Point, Integer> pending = pendingSteps.remove(0);
                     texturePaint.paintPixel(pending.first.x, pending.first.y, pending.second);
                 }
             });
