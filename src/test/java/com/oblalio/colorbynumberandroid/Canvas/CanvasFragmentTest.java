@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.Canvas.OpenGL.CanvasRenderer;
 import com.oblalio.colorbynumberandroid.Canvas.OpenGL.CanvasView;
+import com.oblalio.colorbynumberandroid.ContentManagement.ContentManager;
+import com.oblalio.colorbynumberandroid.ContentManagement.Get;
 import com.oblalio.colorbynumberandroid.Menu.Image.ImageHolder;
 import com.oblalio.colorbynumberandroid.R;
 import com.oblalio.colorbynumberandroid.RemoteConfig.ColoringRemoteConfig;
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -118,7 +123,19 @@ public class CanvasFragmentTest {
         createSurface(large.canvasView);
         tap(large.canvasView, CENTER);
         tap(large.canvasView, CORNER);
-        Bitmap drawn = ((CanvasRenderer) ReflectionHelpers.getField(large.canvasView, "renderer")).getPaintingImage().copy(Bitmap.Config.ARGB_8888, false);
+        CanvasRenderer largeRenderer = ReflectionHelpers.getField(large.canvasView, "renderer");
+        Bitmap drawn = largeRenderer.getPaintingImage().copy(Bitmap.Config.ARGB_8888, false);
+        // exporting its timelapse leaves the painting on screen as drawn while the frames are made
+        app.runUntil(() -> new File(Get.get(ContentManager.class).getDrawHistoryPath(large.drawId)).length() > 0, 5000);
+        List<Boolean> shownAsDrawn = new CopyOnWriteArrayList<>();
+        CountDownLatch exported = new CountDownLatch(1);
+        large.canvasView.exportTimelapse(large.drawId, new CanvasRenderer.TimelapseExportListener() {
+            public void progressUpdate(float progress) { shownAsDrawn.add(largeRenderer.getPaintingImage().sameAs(drawn)); }
+            public void exportFinished(String fileName) { exported.countDown(); }
+            public void exportFailed(Exception e) { }
+        });
+        assertTrue(exported.await(10, TimeUnit.SECONDS));
+        assertEquals(List.of(true, true, true), shownAsDrawn);
         app.click(large.getView().findViewById(R.id.backButton));
         app.runUntil(() -> app.destination() == R.id.drawCollectionFragment, 10000);
         RecyclerView list = app.currentFragment().getView().findViewById(R.id.drawingsCollection);

@@ -1169,12 +1169,15 @@ public class CanvasRenderer implements GLSurfaceView.Renderer, DrawActionRunner 
         // per action. The whole GIF is held in memory before it is written.
         Runnable exportVideo = () -> {
             setupVideoEncoder();
-            timelapseUnpaint(false);
+            // The frames are painted on a renderer of their own, so the texture, tool and colour
+            // that the GL thread draws and replays with are left as they are.
+            CanvasRenderer frames = new CanvasRenderer(context, canvasView, initialImage, CANVAS_SIZE, listener, paintingMode);
+            frames.timelapseUnpaint(false);
             Bitmap bm;
             int i = 0;
             for (ForwardAction action: canvasActions) {
-                performAction(action, false);
-                bm = getTimelapsePaintingImage();
+                frames.performAction(action, false);
+                bm = frames.getTimelapsePaintingImage();
                 encode(bm);
                 i += 1;
                 timelapseExportListeners.progressUpdate(((float) i) / canvasActions.size());
@@ -1197,9 +1200,6 @@ public class CanvasRenderer implements GLSurfaceView.Renderer, DrawActionRunner 
             } catch (IOException e) {
                 ColoringAnalytics.getInstance().onException(e);
                 timelapseExportListeners.exportFailed(e);
-            } finally {
-                // The live texture is restored whether the write succeeded or failed.
-                texturePaint = originalTexture;
             }
         };
 
