@@ -36,9 +36,9 @@ class LoadedImageDiskObserver implements Observer<ImageObject> {
             imageObject.thumbnailPath = imageObjectLoaded.thumbnailPath;
             imageObjectLoaded.setHash(imageObject.getHashCode());
             // postValue is used because this code runs on a disk executor thread, not the main
-            // thread.
+            // thread; removeObserver must run on the main thread, so it is posted there.
             imageLiveData.postValue(imageObjectLoaded);
-            imageObjectUpdated.removeObserver(this);
+            AppExecutors.getInstance().mainThread().execute(() -> imageObjectUpdated.removeObserver(this));
         });
     }
 }
