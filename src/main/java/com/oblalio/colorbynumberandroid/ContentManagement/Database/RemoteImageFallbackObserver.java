@@ -4,10 +4,12 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.oblalio.colorbynumberandroid.AccountSync.Entities.RemoteImage;
+import com.oblalio.colorbynumberandroid.AppShared.AppExecutors;
 import com.oblalio.colorbynumberandroid.ContentManagement.Objects.ImageObject;
 
 /**
- * One-shot observer that marks the first non-null remote image object as completed, then detaches.
+ * One-shot observer that marks the first remote image object as completed, or stores a completed
+ * stub when the image is missing locally (null), then detaches.
  */
 class RemoteImageFallbackObserver implements Observer<ImageObject> {
     final ContentRepository repository;
@@ -22,11 +24,10 @@ class RemoteImageFallbackObserver implements Observer<ImageObject> {
 
     @Override
     public void onChanged(ImageObject remoteImageObject) {
-        // A null emission returns here without detaching, so the observer waits for a real value.
-        if (remoteImageObject == null) return;
+        // No local object: a completed stub is stored on the disk thread, as Room requires.
         if (remoteImageObject == null) {
             if (image.getImageId() != null)
-                repository.createCompletedSocialImageObjectStubSynchronous(image.getImageId(), image.getUrl());
+                AppExecutors.getInstance().diskIO().execute(() -> repository.createCompletedSocialImageObjectStubSynchronous(image.getImageId(), image.getUrl()));
         } else {
             repository.setCompletedImage(remoteImageObject, true);
         }
