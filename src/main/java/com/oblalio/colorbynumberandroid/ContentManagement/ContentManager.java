@@ -232,21 +232,22 @@ public class ContentManager {
         return mediatorLiveData;
     }
 
-    public ImageObject getImageObjectForSocialImage(SocialImage socialImage){
+    /**
+     * The returned LiveData gets the stored copy once the existence check finds it; it stays
+     * empty for a community image with no local copy.
+     */
+    public LiveData<ImageObject> getImageObjectForSocialImage(SocialImage socialImage){
         String socialKey = ConventionRules.imageIdForCommunityImage(socialImage.imageId);
 
         MediatorLiveData<ImageObject> mediatorLiveData = new MediatorLiveData<>();
-        mediatorLiveData.setValue(null);
         contentRepository.imageExists(socialKey, imageExists -> {
             if(imageExists){
-                if (Utils.isInMainThread())
-                    mediatorLiveData.setValue(contentRepository.getImageObjectByIdAsynchronous(socialKey).getValue());
-                else
-                    mediatorLiveData.postValue(contentRepository.getImageObjectByIdAsynchronous(socialKey).getValue());
+                // Observed on the main thread: the stored copy may not be loaded yet.
+                AppExecutors.getInstance().mainThread().execute(() -> contentRepository.getImageObjectByIdAsynchronous(socialKey, mediatorLiveData::setValue));
             }
         });
 
-        return mediatorLiveData.getValue();
+        return mediatorLiveData;
     }
 
     public LiveData<ImageObject> getLiveImageObjectForSocialImage(SocialImage socialImage){

@@ -217,4 +217,19 @@ public class ImageManagementDAOTest {
         for (long end = System.currentTimeMillis() + 5000; found.get() == null && System.currentTimeMillis() < end; ) shadowOf(Looper.getMainLooper()).idle();
         assertEquals(stored.imageId, found.get().imageId);
     }
+
+    /** Looking up a community picture stored here, but not yet loaded, hands back the stored copy. */
+    @Test
+    public void lookupOfAStoredCommunityPictureFindsIt() {
+        ImageModel stored = new ImageModel();
+        stored.imageId = ContentManager.ConventionRules.imageIdForCommunityImage("s2");
+        stored.imageType = ImageType.ImageTypeImage;
+        stored.originType = OriginType.COMMUNITY_PNG;
+        dao.insert(stored);
+        SocialImage social = new SocialImage();
+        social.imageId = "s2";
+        LiveData<ImageObject> found = new ContentManager(context, db, new ContentRepository(db)).getImageObjectForSocialImage(social);
+        for (long end = System.currentTimeMillis() + 5000; found.getValue() == null && System.currentTimeMillis() < end; ) shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stored.imageId, found.getValue().imageId);
+    }
 }
