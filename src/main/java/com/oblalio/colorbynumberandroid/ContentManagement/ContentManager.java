@@ -225,7 +225,7 @@ public class ContentManager {
                     });
                 });
             }else{
-                mediatorLiveData.setValue(createRepaintFromCommunityImage(socialImage, image, callback).getValue());
+                AppExecutors.getInstance().mainThread().execute(() -> mediatorLiveData.setValue(createRepaintFromCommunityImage(socialImage, image, callback).getValue()));
             }
         });
 

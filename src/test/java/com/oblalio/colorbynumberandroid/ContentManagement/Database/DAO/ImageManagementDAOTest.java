@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.database.sqlite.SQLiteConstraintException;
 
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.stream.JsonReader;
 import com.oblalio.colorbynumberandroid.Community.CommunityDatabase.Models.SocialImage;
 import com.oblalio.colorbynumberandroid.ContentManagement.ContentManager;
+import com.oblalio.colorbynumberandroid.ContentManagement.FileManagement.ContentFileRepository;
+import com.oblalio.colorbynumberandroid.ContentManagement.Get;
 import com.oblalio.colorbynumberandroid.ContentManagement.Database.ContentRepository;
 import com.oblalio.colorbynumberandroid.ContentManagement.Database.DataEnum.ImageType;
 import com.oblalio.colorbynumberandroid.ContentManagement.Database.DataEnum.OriginType;
@@ -216,6 +219,18 @@ public class ImageManagementDAOTest {
         new ContentManager(context, db, new ContentRepository(db)).getOrCreateLocalImageForSocialImage(social, null, (image, created) -> found.set(image));
         for (long end = System.currentTimeMillis() + 5000; found.get() == null && System.currentTimeMillis() < end; ) shadowOf(Looper.getMainLooper()).idle();
         assertEquals(stored.imageId, found.get().imageId);
+    }
+
+    /** Repainting a community picture not stored here stores it and hands it back. */
+    @Test
+    public void repaintOfANewCommunityPictureStoresIt() {
+        Get.putUnchecked(ContentFileRepository.class, new ContentFileRepository(context));
+        SocialImage social = new SocialImage();
+        social.imageId = "s3";
+        AtomicReference<ImageObject> created = new AtomicReference<>();
+        new ContentManager(context, db, new ContentRepository(db)).getOrCreateLocalImageForSocialImage(social, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), (image, isNew) -> created.set(image));
+        for (long end = System.currentTimeMillis() + 5000; created.get() == null && System.currentTimeMillis() < end; ) shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ContentManager.ConventionRules.imageIdForCommunityImage("s3"), created.get().imageId);
     }
 
     /** Looking up a community picture stored here, but not yet loaded, hands back the stored copy. */
