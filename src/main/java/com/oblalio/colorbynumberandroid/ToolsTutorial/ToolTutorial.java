@@ -35,10 +35,20 @@ public class ToolTutorial extends BaseFragment {
         super();
         this.useAnimation = useLottieAnimation;
         this.currentTool = tool;
+        // Kept in the arguments too, so the copy the system recreates with the empty constructor
+        // shows the same tool.
+        Bundle args = new Bundle();
+        args.putString("tool", tool.name());
+        args.putBoolean("useAnimation", useLottieAnimation);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            currentTool = TutorialManager.Tool.valueOf(getArguments().getString("tool"));
+            useAnimation = getArguments().getBoolean("useAnimation");
+        }
         rootView = inflater.inflate(R.layout.fragment_tool_tutorial, container, false);
         TutorialManager.getInstance().onDisplayAnalytics(currentTool);
 

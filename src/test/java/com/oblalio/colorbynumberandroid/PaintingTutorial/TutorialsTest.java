@@ -18,7 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Tutorials: the tool tutorial shows while its display limit allows and closes on confirm.
+ * Tutorials: the tool tutorial shows while its display limit allows, keeps its tool when the activity
+ * is recreated, and closes on confirm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialsTest {
@@ -40,6 +41,11 @@ public class TutorialsTest {
         tutorials.showTutorialPopup(TutorialManager.Tool.SWIPE, true);
         app.runUntil(() -> app.activity().getSupportFragmentManager().findFragmentByTag("ToolTutorial") != null, 10000);
         ToolTutorial popup = (ToolTutorial) app.activity().getSupportFragmentManager().findFragmentByTag("ToolTutorial");
+        assertEquals("Swipe to paint", ((TextView) popup.getView().findViewById(R.id.tool_name)).getText().toString());
+        // Recreated by the system (a rotation), the tutorial shows the same tool.
+        app.controller.recreate();
+        app.idle(500);
+        popup = (ToolTutorial) app.activity().getSupportFragmentManager().findFragmentByTag("ToolTutorial");
         assertEquals("Swipe to paint", ((TextView) popup.getView().findViewById(R.id.tool_name)).getText().toString());
         app.click(popup.getView().findViewById(R.id.confirm_button));
         assertNull(app.activity().getSupportFragmentManager().findFragmentByTag("ToolTutorial"));
