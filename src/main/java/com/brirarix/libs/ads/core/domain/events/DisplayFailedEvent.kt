@@ -65,7 +65,7 @@ data class DisplayFailedEvent(
         }
 
         return AnalyticsEvent(
-            eventType = EventType.displayFailed,
+            type = EventType.displayFailed,
             params = params
         )
 
