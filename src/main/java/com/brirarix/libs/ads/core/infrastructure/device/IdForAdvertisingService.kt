@@ -2,7 +2,7 @@ package com.brirarix.libs.ads.core.infrastructure.device
 
 internal interface IdForAdvertisingService {
     /**
-     * Declared as val, but an implementation may return a different value on each read.
+     * Read anew on each call; null when no id is available, so callers decide on the placeholder.
      */
-    val idfa: String
+    fun getIdfa(): String?
 }
