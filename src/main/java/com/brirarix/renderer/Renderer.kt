@@ -26,7 +26,7 @@ interface Renderer {
 
     fun hasLoaded(): Boolean
     fun show()
-    fun show(viewGroup: ViewGroup): Boolean
+    fun show(viewGroup: ViewGroup?): Boolean
     fun load(): Job
 
 
