@@ -403,6 +403,8 @@ public class FilterFragment3 extends Fragment {
                     solidsAndRegularColors = false;
                 }
             }
+            // Brittofy lays one pattern over each colour the painting uses.
+            lineColorSet.addAll(history.getAllUsedColors());
 
             presetArray.add(new FilterApplierInfo(getActivity(), FilterApplierInfo.FilterPresetType.kPresetNeon));
 
