@@ -16,7 +16,7 @@ public class CommunityBaseFragment extends TabPageFragment {
 
     private CommunityBaseViewModel mViewModel;
 
-    final int navHostId = R.navigation.community_nav;
+    { navHostId = R.id.community_navigation_host; }
 
     public static CommunityBaseFragment newInstance() {
         return new CommunityBaseFragment();

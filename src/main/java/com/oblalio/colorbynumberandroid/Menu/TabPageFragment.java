@@ -12,7 +12,8 @@ import com.oblalio.colorbynumberandroid.R;
 import com.oblalio.colorbynumberandroid.View.BaseFragment;
 
 public class TabPageFragment extends BaseFragment {
-    final int navHostId = -1;
+    // View id of the page's own nav host; -1 when the page has none.
+    protected int navHostId = -1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -14,7 +14,7 @@ import com.oblalio.colorbynumberandroid.R;
  * Tab page whose view is the fragment_profile_nav_host layout.
  */
 public class ProfileNavHostFragment extends TabPageFragment {
-    final int navHostId = R.navigation.profile_nav;
+    { navHostId = R.id.profile_navigation_host; }
 
     /**
      * Takes no arguments, unlike the other profile tabs.

@@ -53,7 +53,8 @@ import standin.CommunityApi;
  * and reports it (with the served trust-and-safety reports); the most-loved tab lists the loved
  * picture (each day once); a trending tag opens the search with that tag's pictures, typing part of it
  * suggests the tag with its picture, and repainting one from its page counts a repaint and opens
- * the painting screen.
+ * the painting screen; the page's back goes up its own graph and pop-to-root returns to its first
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -183,6 +184,12 @@ public class CommunityFragmentTest {
         app.click(view(R.id.paint_btn));
         app.runUntil(() -> CommunityApi.images.get(imageId).get("repaintsCount").getAsInt() == 3, 20000);
         app.runUntil(() -> app.destination() == R.id.paintingFragment, 10000);
+
+        // The tab page's back goes up its own graph; pop-to-root returns to its first screen.
+        assertTrue(base.onBackPressed());
+        assertEquals(R.id.searchFragment, community.getCurrentDestination().getId());
+        base.popToRoot();
+        assertEquals(R.id.communityFragment, community.getCurrentDestination().getId());
     }
 
     /** Once the cell at the position shows the picture, one tap shows its options and repaint opens its page. */
