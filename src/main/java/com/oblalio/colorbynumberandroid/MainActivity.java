@@ -96,6 +96,7 @@ public class MainActivity extends AppCompatActivity implements ComponentCallback
     private GoogleSignInClient mGoogleSignInClient;
 
     private SharedViewModel sharedViewModel;
+    private BroadcastReceiver abTestsHandledReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements ComponentCallback
     }
 
     private void setupInitializationWait() {
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        abTestsHandledReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Holds the splash while the introduction image downloads; its download callbacks
@@ -148,7 +149,8 @@ public class MainActivity extends AppCompatActivity implements ComponentCallback
                 }
                 loadFirstFragment();
             }
-        }, new IntentFilter("abTestsHandled"));
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(abTestsHandledReceiver, new IntentFilter("abTestsHandled"));
 
         // Fallback: 6000 ms after the account-deletion check completes, the first screen loads no
         // matter what. This ignores the introduction-image wait, so a download that never finishes
@@ -297,6 +299,7 @@ public class MainActivity extends AppCompatActivity implements ComponentCallback
     protected void onDestroy() {
         super.onDestroy();
         ColoringBilling.getInstance().onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(abTestsHandledReceiver);
     }
 
     @Override

@@ -3,14 +3,17 @@ package com.oblalio.colorbynumberandroid.Menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.DailyImage.DailyImagesFragment;
 import com.oblalio.colorbynumberandroid.Import.ImportFragment;
+import com.oblalio.colorbynumberandroid.MainActivity;
 import com.oblalio.colorbynumberandroid.Menu.Library.LibraryFragment;
 import com.oblalio.colorbynumberandroid.R;
 
@@ -18,8 +21,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** A fresh install reaches the main menu through the splash, and each PBN tab opens its page. */
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+/**
+ * A fresh install reaches the main menu through the splash, and each PBN tab opens its page; an activity made
+ * again leaves only the new one listening to the app's broadcasts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuFragmentTest {
 
@@ -31,7 +43,7 @@ public class MainMenuFragmentTest {
     }
 
     @Test
-    public void freshStartShowsTheMainMenuAndEachTabOpensItsPage() {
+    public void freshStartShowsTheMainMenuAndEachTabOpensItsPage() throws Exception {
         app.startToMainMenu();
         MainMenuFragment menu = (MainMenuFragment) app.currentFragment();
         View root = menu.requireView();
@@ -42,6 +54,22 @@ public class MainMenuFragmentTest {
         assertTabOpens(menu, R.id.importTabSelector, ImportFragment.class);
         assertTabOpens(menu, R.id.galleryTabSelector, GalleryFragment.class);
         assertTabOpens(menu, R.id.libraryTabSelector, LibraryFragment.class);
+
+        // The activity made again (as on a rotation): only the new one still listens to the
+        // app's broadcasts.
+        app.controller.recreate();
+        app.runUntil(() -> app.destination() == R.id.mainMenuFragment, 20000);
+        assertEquals(List.of(1), filtersOf(MainActivity.class));
+    }
+
+    /** The number of actions each receiver declared in the given class listens to. */
+    private static List<Integer> filtersOf(Class<?> owner) throws Exception {
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        Map<BroadcastReceiver, List<?>> registered = (Map<BroadcastReceiver, List<?>>)
+                receivers.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()));
+        return registered.entrySet().stream().filter(entry -> entry.getKey().getClass().getEnclosingClass() == owner)
+                .map(entry -> entry.getValue().size()).collect(Collectors.toList());
     }
 
     private void assertTabOpens(MainMenuFragment menu, int tabId, Class<? extends Fragment> page) {
