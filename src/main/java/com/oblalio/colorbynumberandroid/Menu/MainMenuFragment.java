@@ -160,10 +160,15 @@ public class MainMenuFragment extends BaseFragment implements BottomNavigationCo
         tabController = new BottomNavigationController(tabContainer);
         tabController.init();
         tabController.setBottomNavigationListener(this);
-        LocalBroadcastManager.getInstance(v.getContext()).registerReceiver(updateUI, new IntentFilter("requestAchievementStarUpdate"));
-        LocalBroadcastManager.getInstance(v.getContext()).registerReceiver(updateUI, new IntentFilter("dailyRewardRefreshUI"));
-        LocalBroadcastManager.getInstance(v.getContext()).registerReceiver(updateUI, new IntentFilter("notificationUpdate"));
-        LocalBroadcastManager.getInstance(v.getContext()).registerReceiver(updateUI, new IntentFilter("scrollToBonus"));
+        // Registered once per fragment, not per view: a bonus tapped on the daily reward screen,
+        // while this view is gone, still switches the tab here.
+        if (!updateUIRegistered) {
+            updateUIRegistered = true;
+            LocalBroadcastManager.getInstance(v.getContext()).registerReceiver(updateUI, new IntentFilter("requestAchievementStarUpdate"));
+            LocalBroadcastManager.getInstance(v.getContext()).registerReceiver(updateUI, new IntentFilter("dailyRewardRefreshUI"));
+            LocalBroadcastManager.getInstance(v.getContext()).registerReceiver(updateUI, new IntentFilter("notificationUpdate"));
+            LocalBroadcastManager.getInstance(v.getContext()).registerReceiver(updateUI, new IntentFilter("scrollToBonus"));
+        }
 
         viewPager = v.findViewById(R.id.mainViewPager);
         setupViewPager();
@@ -411,6 +416,7 @@ public class MainMenuFragment extends BaseFragment implements BottomNavigationCo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(updateUI);
 
         // Disposed in both onStop and onDestroy.
         if (accountSyncManager != null) {
@@ -584,6 +590,7 @@ public class MainMenuFragment extends BaseFragment implements BottomNavigationCo
     }
 
     //region Broadcast Receivers
+    private boolean updateUIRegistered = false;
     private BroadcastReceiver updateUI = new BroadcastReceiver() {
 
         @Override

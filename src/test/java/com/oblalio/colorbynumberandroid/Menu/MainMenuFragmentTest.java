@@ -29,8 +29,8 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
- * A fresh install reaches the main menu through the splash, and each PBN tab opens its page; an activity made
- * again leaves only the new one listening to the app's broadcasts.
+ * A fresh install reaches the main menu through the splash, and each PBN tab opens its page; a menu view and an
+ * activity made again leave only the new ones listening to the app's broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuFragmentTest {
@@ -55,11 +55,16 @@ public class MainMenuFragmentTest {
         assertTabOpens(menu, R.id.galleryTabSelector, GalleryFragment.class);
         assertTabOpens(menu, R.id.libraryTabSelector, LibraryFragment.class);
 
-        // The activity made again (as on a rotation): only the new one still listens to the
-        // app's broadcasts.
+        // Settings and back make the menu's view again, then the activity is made again (as on a
+        // rotation): only the new activity and its menu still listen to the app's broadcasts.
+        app.navController().navigate(R.id.action_mainMenuFragment_to_settingsFragment);
+        app.idle(1000);
+        app.navController().navigateUp();
+        app.idle(1000);
         app.controller.recreate();
         app.runUntil(() -> app.destination() == R.id.mainMenuFragment, 20000);
         assertEquals(List.of(1), filtersOf(MainActivity.class));
+        assertEquals(List.of(4), filtersOf(MainMenuFragment.class));
     }
 
     /** The number of actions each receiver declared in the given class listens to. */
