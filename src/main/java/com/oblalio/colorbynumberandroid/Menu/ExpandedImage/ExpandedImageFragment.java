@@ -73,6 +73,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ExpandedImageFragment extends Fragment implements SocialImageHolder.SocialRequestHandler, SocialImageHolder.SocialNavDirectionHandler, SocialImageHolder.SocialClickHandler {
 
@@ -1051,6 +1053,8 @@ public class ExpandedImageFragment extends Fragment implements SocialImageHolder
                         (searchImageList.isEmpty() ? 0 : (searchImageList.size() + 1))
                         - 1;
                 LiveData<SocialImage> data = feedImageList.get(feedPositionNormalized);
+                removeObserversFromHolder(imageHolder);
+                observedImages.put(imageHolder, data);
                 data.observe(getViewLifecycleOwner(), socialImage -> {
                     if (socialImage == null) {
                         // A null value means the image is no longer available. Removal is posted
@@ -1074,6 +1078,8 @@ public class ExpandedImageFragment extends Fragment implements SocialImageHolder
                 SocialImageHolder imageHolder = (SocialImageHolder) holder;
                 imageHolder.prepareForReuse();
                 LiveData<SocialImage> data = searchImageList.get(position - 1);
+                removeObserversFromHolder(imageHolder);
+                observedImages.put(imageHolder, data);
                 data.observe(getViewLifecycleOwner(), socialImage -> {
                     if (socialImage == null) {
                         rootRecyclerView.post(() -> {
@@ -1105,14 +1111,15 @@ public class ExpandedImageFragment extends Fragment implements SocialImageHolder
             return super.onFailedToRecycleView(holder);
         }
 
+        private final Map<SocialImageHolder, LiveData<SocialImage>> observedImages = new WeakHashMap<>();
+
         /**
-         * Removes every observer this view owner has on that image's LiveData, not just the one
-         * added by this holder.
+         * Removes every observer this view owner has on the LiveData this holder was last bound
+         * to, not just the one added by this holder.
          */
         private void removeObserversFromHolder(SocialImageHolder holder) {
-            SocialImage socialImage = holder.getCurrentSocialImage();
-            if(socialImage != null){
-                LiveData<SocialImage> imageLiveData = imageRepository.getSocialImageLiveData(holder.getCurrentSocialImage().imageId);
+            LiveData<SocialImage> imageLiveData = observedImages.remove(holder);
+            if(imageLiveData != null){
                 imageLiveData.removeObservers(getViewLifecycleOwner());
             }
         }
