@@ -31,6 +31,9 @@ public class LoadingImageFragment extends Fragment {
         this.downloadTask = downloadTask;
         this.imageId = imageId;
         this.thumbnail = thumbnail;
+        // Kept across configuration changes (e.g. a rotation), so the popup still follows and can
+        // cancel its download.
+        setRetainInstance(true);
     }
 
 
