@@ -546,7 +546,7 @@ public class ColoringAnalytics {
             dict.put("Month", monthName);
         }
         dict.put("Level", String.valueOf(monthId));
-        sendEvent("PaintedDailyImage", dict);
+        sendEvent("ClaimedMonth", dict);
     }
 
     public void selectedDailyTab() {

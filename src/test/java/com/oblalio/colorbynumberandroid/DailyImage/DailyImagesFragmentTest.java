@@ -22,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.stream.Collectors;
 
 /**
  * The Daily tab lists this month's daily picture under a header showing the month's progress, with the badge to
@@ -60,6 +62,13 @@ public class DailyImagesFragmentTest {
         ViewGroup claim = list.getChildAt(0).findViewById(R.id.daily_claim_holder);
         assertTrue(claim.isShown());
         assertEquals("Claim", ((TextView) claim.getChildAt(0)).getText().toString());
+
+        // claiming the medal is reported as a claim, not as a painted daily picture
+        app.click(list.getChildAt(0).findViewById(R.id.headerView));
+        app.idle(1000);
+        assertEquals(1, DailyProgressManager.getInstance().progressForMonth(month).level);
+        String events = ShadowLog.getLogsForTag("AnalyticsManager").stream().map(item -> item.msg).collect(Collectors.joining("\n"));
+        assertTrue(events, events.contains("event ClaimedMonth {") && !events.contains("event PaintedDailyImage"));
 
         LocalBroadcastManager.getInstance(app.activity()).sendBroadcast(
                 new Intent("setImageCompleted").putExtra("imageID", "florals_vol01_01_daisy"));
