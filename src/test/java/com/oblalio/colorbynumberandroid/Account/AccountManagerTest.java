@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport;
 import com.oblalio.colorbynumberandroid.AccountSync.SyncManagers.AccountSyncManager;
+import com.oblalio.colorbynumberandroid.AppShared.AppExecutors;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.Community.CommunityManager;
 import com.oblalio.colorbynumberandroid.R;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 import standin.AccountApi;
 
@@ -48,7 +51,7 @@ public class AccountManagerTest {
     }
 
     @Test
-    public void signInSendsLocalProgressAndResetAndDeleteClearIt() {
+    public void signInSendsLocalProgressAndResetAndDeleteClearIt() throws Exception {
         app.remoteConfig("settingsResetAccountValue", "visible");
         AccountTestSupport.startToLoginPopup(app);
         complete(app, PICTURE);
@@ -88,6 +91,16 @@ public class AccountManagerTest {
         AccountSyncManager.getInstance(app.activity()).requestLogout();
         complete(app, PICTURE);
         app.runUntil(() -> app.activity().findViewById(R.id.connectAccountLoginBtn).isShown(), 5000);
+        // Closed before it has read the local count (the disk is busy), the overwrite leaves Settings running.
+        CountDownLatch busy = new CountDownLatch(1);
+        AppExecutors.getInstance().diskIO().submit(() -> { busy.await(); return null; });
+        logInWithGoogleFromSettings(app);
+        app.runUntil(() -> app.destination() == R.id.loginOverwritePopupFragment, 15000);
+        app.click(popupView(app).findViewById(R.id.login_overwrite_close_btn));
+        busy.countDown();
+        AppExecutors.getInstance().diskIO().submit(() -> null).get();
+        app.runUntil(() -> app.destination() == R.id.settingsFragment, 5000);
+        app.idle(1000); // Log in takes a second tap only after a second
         logInWithGoogleFromSettings(app);
         app.runUntil(() -> app.destination() == R.id.loginOverwritePopupFragment, 15000);
         app.click(popupView(app).findViewById(R.id.login_overwrite_popup_continue_btn));

@@ -159,14 +159,15 @@ public class LoginOverwritePopupFragment extends AccountSyncPopup {
         lastSyncTV.setText(String.format(getText(R.string.login_overwrite_last_update).toString(), lastSync));
 
         // The completed count is read on the disk executor. Until the main-thread post runs, the
-        // description shows the layout's text.
+        // description shows the layout's text. The post takes its string from the view, which keeps
+        // its context after the popup is closed.
         AppExecutors.getInstance().diskIO().submit(() -> {
             int localCompletedPaintingsCount = Get.get(ContentManager.class).getCompletedCount();
 
             AppExecutors.getInstance().mainThread().execute(() -> {
                 TextView loginDescription = rootView.findViewById(R.id.login_overwrite_login_description);
                 loginDescription.setText(
-                        String.format(getText(R.string.login_overwrite_description).toString(), localCompletedPaintingsCount)
+                        String.format(loginDescription.getResources().getText(R.string.login_overwrite_description).toString(), localCompletedPaintingsCount)
                 );
             });
         });
