@@ -79,11 +79,19 @@ public class SharedViewModel extends ViewModel {
     }
 
     /**
-     * Nothing here removes these entries, so a listener stops receiving results only once it is
-     * collected.
+     * A listener stops receiving results once it is removed or collected.
      */
     public void addAppResultListener(@NonNull AppResultListener listener) {
         appResultListeners.add(new WeakReference<>(listener));
+    }
+
+    public void removeAppResultListener(AppResultListener listener) {
+        Iterator<WeakReference<AppResultListener>> iterator = appResultListeners.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().get() == listener) {
+                iterator.remove();
+            }
+        }
     }
 
     void onAppResult(int requestCode, int resultCode, @Nullable Intent data) {

@@ -36,8 +36,8 @@ public class FacebookSignInManager implements LoginManagerProtocol, SharedViewMo
         this.activity = activity;
         this.timeout = new Timeout(loginTimeoutMs);
         this.callbackManager = CallbackManager.Factory.create();
-        // The listener is registered on the shared view model, and nothing in this class removes
-        // it.
+        // The listener is registered on the shared view model. LoginViewModel removes it when it
+        // builds a manager for another activity.
         AppState.getInstance().getSharedViewModel().addAppResultListener(this);
     }
 

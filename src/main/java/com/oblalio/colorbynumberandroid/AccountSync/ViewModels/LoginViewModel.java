@@ -16,6 +16,7 @@ import com.oblalio.colorbynumberandroid.AppShared.AppExecutors;
 import com.oblalio.colorbynumberandroid.Community.CommunityManager;
 import com.oblalio.colorbynumberandroid.ContentManagement.ContentManager;
 import com.oblalio.colorbynumberandroid.ContentManagement.Get;
+import com.oblalio.colorbynumberandroid.PBN.AppState;
 import com.oblalio.colorbynumberandroid.RemoteConfig.ColoringRemoteConfig;
 
 import io.reactivex.Observable;
@@ -54,6 +55,8 @@ public class LoginViewModel extends ViewModel {
     public void requestLoginToFacebook(final AccountSyncManager accountSyncManager, Activity activity){
         int timeoutInMilliseconds = ColoringRemoteConfig.getInstance().getSyncLoginTimeoutMs();
         if(facebookSignInManager == null || !facebookSignInManager.isSameContextAs(activity)){
+            // The manager of the former activity stops taking results, so a login is handled once.
+            if(facebookSignInManager != null) AppState.getInstance().getSharedViewModel().removeAppResultListener(facebookSignInManager);
             facebookSignInManager = new FacebookSignInManager(activity, timeoutInMilliseconds);
         }
         if(loginSingleObservable == null){

@@ -11,6 +11,7 @@ import android.app.Activity;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.oblalio.colorbynumberandroid.AccountSync.AccountTestSupport;
+import com.oblalio.colorbynumberandroid.AccountSync.SyncManagers.AccountSyncManager;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.Community.CommunityManager;
 import com.oblalio.colorbynumberandroid.R;
@@ -20,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.AccountApi;
 
 /**
  * Signing in with Facebook from the login popup; when the server fails, the retry popup
- * shows, and trying again creates the account on the server.
+ * shows, and trying again creates the account on the server; after a rotation, signing in again is
+ * handled once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookSignInManagerTest {
@@ -57,6 +60,20 @@ public class FacebookSignInManagerTest {
         String answer = call(app, "POST", "/users/login", "{\"provider\":\"facebook\",\"providerId\":\"" + LoginManager.TEST_USER_ID + "\"}",
                 "uid", "other-device", "auth", "other-key");
         assertTrue(answer, answer.contains("\"_id\":\"" + CommunityManager.socialId() + "\""));
+
+        // After the screen is rebuilt (a rotation), signing out and in again from Settings is handled once.
+        app.click(popupView(app).findViewById(R.id.login_success_popup_btn));
+        app.controller.recreate();
+        AccountSyncManager.getInstance(app.activity()).requestLogout();
+        app.navController().navigate(R.id.action_mainMenuFragment_to_settingsFragment);
+        app.runUntil(() -> app.activity().findViewById(R.id.connectAccountLoginBtn) != null
+                && app.activity().findViewById(R.id.connectAccountLoginBtn).isShown(), 10000);
+        ShadowLog.clear();
+        app.click(app.activity().findViewById(R.id.connectAccountLoginBtn));
+        app.runUntil(() -> app.destination() == R.id.loginProvidersPopupFragment, 5000);
+        signInWithFacebook();
+        app.runUntil(() -> app.destination() == R.id.loginOverwritePopupFragment, 15000);
+        assertEquals(1, ShadowLog.getLogsForTag("AccountSync").stream().filter(item -> item.msg.equals("Logged with Facebook")).count());
     }
 
     /** Presses the popup's Facebook button and confirms the login dialog that the app opens. */
