@@ -38,6 +38,8 @@ public class LoginViewModel extends ViewModel {
         // Each manager is tied to the activity it was built with, so it is rebuilt when the
         // activity changes.
         if(googleSignInManager == null || !googleSignInManager.isSameContextAs(activity)){
+            // The manager of the former activity stops taking results, so a login is handled once.
+            if(googleSignInManager != null) AppState.getInstance().getSharedViewModel().removeAppResultListener(googleSignInManager);
             googleSignInManager = new GoogleSignInManager(activity, timeoutInMilliseconds);
         }
         // The observable is built once and reused until resetLoginSingleResponse. A request while
