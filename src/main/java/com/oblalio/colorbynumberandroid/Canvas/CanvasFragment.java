@@ -883,6 +883,7 @@ public class CanvasFragment extends Fragment
         if (ColoringBilling.getInstance().isUserSubscribed(ColoringBilling.subscriptionMode.hardSubscriber) || ColoringRemoteConfig.getInstance().isBucketsUnlimitedCanvas())
             return true;
         ColoringAnalytics.getInstance().openVideoAdByBucketUseFailed();
+        AdsManager.getInstance().adsListener.registerVideoRewardListener(rewardVideoListener);
         if(AdsManager.getInstance().showVideoAd("bucketAd", true))
             lastInterstitialMs = new Date().getTime();
         else

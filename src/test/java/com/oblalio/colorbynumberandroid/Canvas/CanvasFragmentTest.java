@@ -11,14 +11,18 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.oblalio.colorbynumberandroid.Ads.AdsManager;
 import com.oblalio.colorbynumberandroid.AppTestSupport;
 import com.oblalio.colorbynumberandroid.Canvas.OpenGL.CanvasRenderer;
 import com.oblalio.colorbynumberandroid.Canvas.OpenGL.CanvasView;
 import com.oblalio.colorbynumberandroid.ContentManagement.ContentManager;
 import com.oblalio.colorbynumberandroid.ContentManagement.Get;
+import com.oblalio.colorbynumberandroid.Event.EventManager;
+import com.oblalio.colorbynumberandroid.FragmentManager.StackController;
 import com.oblalio.colorbynumberandroid.Menu.Image.ImageHolder;
 import com.oblalio.colorbynumberandroid.R;
 import com.oblalio.colorbynumberandroid.RemoteConfig.ColoringRemoteConfig;
+import com.oblalio.colorbynumberandroid.RewardedPopup.RewardedPopupFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +38,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * With the canvas served, the Create page opens a blank canvas; brush, bucket and eraser paint,
+ * With the canvas served, the Create page opens a blank canvas; with no bucket left, the bucket's video gives one, also
+ * after the enter rewarded popup was given up; brush, bucket and eraser paint,
  * undo and redo walk the history, and leaving saves the drawing, which the drawing collection lists
  * and reopens; a drawing started from the collection shows in it, with its picture, on return.
  * The host has no GL surface, so the test makes it the way GLSurfaceView would.
@@ -51,12 +56,36 @@ public class CanvasFragmentTest {
 
     @Test
     public void drawUndoRedoSaveAndReopen() throws Exception {
-        app.remoteConfig("canvasEnabled", true).startToMainMenu();
+        app.remoteConfig("canvasEnabled", true).remoteConfig("canvasSizeSelectorAfter", 3).remoteConfig("bucketInitialNumber", 0)
+                .remoteConfig("minTimeInSecondsBetweenInterstitials", 3600).remoteConfig("rewardedPopupEnabled", true)
+                .remoteConfig("rewardedOnEnterCanvas", true).remoteConfig("rewardedPopupInterval", 3600)
+                .remoteConfig("ratingPopupMaxDisplayTimes", 0).startToMainMenu();
         int[] palette = ColoringRemoteConfig.getInstance().canvasPalette();
+        app.click(app.activity().findViewById(R.id.gdpr_button)); // the user accepts the first-run consent screen
+        app.runUntil(() -> AdsManager.getInstance().isVideoReadyToShow() && AdsManager.getInstance().isInterstitialReadyToShow(), 10000);
 
-        // Create tab, "Draw": the first drawing opens a 32x32 canvas at once
+        // Create tab, "Draw": a blank canvas shows the enter interstitial; the next, the interstitial held back, offers
+        // the rewarded popup, given up; the bucket, none left, then plays its video: watched to the end, it gives one
         app.click(app.activity().findViewById(R.id.importTabSelector));
         app.runUntil(() -> app.activity().findViewById(R.id.drawButton) != null, 10000);
+        for (int entry = 0; entry < 2; entry++) {
+            app.click(app.activity().findViewById(R.id.drawButton));
+            app.runUntil(() -> app.destination() == R.id.canvasFragment, 5000);
+            CanvasFragment blank = (CanvasFragment) app.currentFragment();
+            app.idle(1500);
+            if (entry == 1) {
+                app.runUntil(() -> StackController.getInstance().top() instanceof RewardedPopupFragment, 5000);
+                app.click(StackController.getInstance().top().requireView().findViewById(R.id.rewarded_popup_lose_button_holder));
+                app.runUntil(() -> AdsManager.getInstance().isVideoReadyToShow(), 10000);
+                app.click(blank.getView().findViewById(R.id.imageViewBucketRipple));
+                app.idle(500);
+                assertEquals(1, EventManager.getInstance().getRemainingBucketUses());
+            }
+            app.click(blank.getView().findViewById(R.id.backButton));
+            app.runUntil(() -> app.destination() == R.id.mainMenuFragment && app.activity().findViewById(R.id.drawButton) != null, 10000);
+        }
+
+        // the first drawing opens a 32x32 canvas at once
         app.click(app.activity().findViewById(R.id.drawButton));
         app.runUntil(() -> app.destination() == R.id.canvasFragment, 5000);
         CanvasFragment canvas = (CanvasFragment) app.currentFragment();
