@@ -1663,9 +1663,7 @@ public class PaintingFragmentOpen extends Fragment {
                         }
                         StackController.getInstance().push(freeTrialFragment);
                     } else {
-                        if (AdsManager.getInstance().hasToRegisterVideoListener()) {
-                            registerVideoListener();
-                        }
+                        registerVideoListener();
                         if (AdsManager.getInstance().showVideoAd("paintingProgressFinderAd", true)) {
                             lastInterstitialMs = new Date().getTime();
                         } else {
@@ -1680,9 +1678,7 @@ public class PaintingFragmentOpen extends Fragment {
     }
 
     private void pressedRegionFinderBoost() {
-        if (AdsManager.getInstance().hasToRegisterVideoListener()) {
-            registerVideoListener();
-        }
+        registerVideoListener();
         if (AdsManager.getInstance().showVideoAd("finderBooster", true)) {
             lastInterstitialMs = new Date().getTime();
         } else {
