@@ -85,9 +85,7 @@ class ColoringFragment$15 implements View.OnClickListener {
             } else {
                 ColoringAnalytics.getInstance().openVideoAdByBucket();
 
-                if (AdsManager.getInstance().hasToRegisterVideoListener()) {
-                    this.coloringFragment.registerVideoListener();
-                }
+                this.coloringFragment.registerVideoListener();
 
                 this.coloringFragment.showVideoAd("bucketAd");
             }

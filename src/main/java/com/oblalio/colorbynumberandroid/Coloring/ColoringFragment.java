@@ -598,9 +598,7 @@ public class ColoringFragment extends Fragment {
                             }
 
                             ColoringAnalytics.getInstance().openVideoAdByBucketUseFailed();
-                            if (AdsManager.getInstance().hasToRegisterVideoListener()) {
-                                registerVideoListener();
-                            }
+                            registerVideoListener();
                             showVideoAd("bucketAd");
                         }
                     }
@@ -1313,9 +1311,7 @@ public class ColoringFragment extends Fragment {
                             }
 
                             ColoringAnalytics.getInstance().openVideoAdByBucketUseFailed();
-                            if (AdsManager.getInstance().hasToRegisterVideoListener()) {
-                                registerVideoListener();
-                            }
+                            registerVideoListener();
                             showVideoAd("bucketAd");
                         }
                     }
@@ -2041,9 +2037,7 @@ public class ColoringFragment extends Fragment {
                 }
 
                 ColoringAnalytics.getInstance().pressedPixelfinderWatchVideo();
-                if (AdsManager.getInstance().hasToRegisterVideoListener()) {
-                    registerVideoListener();
-                }
+                registerVideoListener();
                 showVideoAd("pixelFinderAd");
             }
         }
@@ -2053,9 +2047,7 @@ public class ColoringFragment extends Fragment {
         Log.d("[finder-boost]", "pressedFinderBoost");
 
         ColoringAnalytics.getInstance().pressedPixelfinderBooster();
-        if (AdsManager.getInstance().hasToRegisterVideoListener()) {
-            registerVideoListener();
-        }
+        registerVideoListener();
         showVideoAd("pixelFinderBoosterAd");
     }
 
