@@ -1141,18 +1141,10 @@ public class CanvasRenderer implements GLSurfaceView.Renderer, DrawActionRunner 
         });
     }
 
-    Texture originalTexture;
-
     /**
-     * The live texture is saved only on the first call, so later calls never overwrite it with a
-     * replay texture. With shouldUpdateTexture false the texture is built without GL, for use off
-     * the GL thread.
+     * With shouldUpdateTexture false the texture is built without GL, for use off the GL thread.
      */
     private void timelapseUnpaint(boolean shouldUpdateTexture) {
-        if (originalTexture == null) {
-            originalTexture = texturePaint;
-        }
-
         if (shouldUpdateTexture) {
             texturePaint = Texture.loadTexture(initialImage, false, false);
         } else {
