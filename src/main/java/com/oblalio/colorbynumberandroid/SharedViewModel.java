@@ -60,8 +60,12 @@ public class SharedViewModel extends ViewModel {
     }
 
     public void removePermissionRequestListener(PermissionRequestListener listener) {
+        removeReferencesTo(permissionRequestListeners, listener);
+    }
+
+    private static <T> void removeReferencesTo(List<WeakReference<T>> references, T listener) {
         // WeakReference has no value equality, so match on the referenced listener
-        Iterator<WeakReference<PermissionRequestListener>> iterator = permissionRequestListeners.iterator();
+        Iterator<WeakReference<T>> iterator = references.iterator();
         while (iterator.hasNext()) {
             // Passing null also removes entries whose listeners were already collected.
             if (iterator.next().get() == listener) {
@@ -86,12 +90,7 @@ public class SharedViewModel extends ViewModel {
     }
 
     public void removeAppResultListener(AppResultListener listener) {
-        Iterator<WeakReference<AppResultListener>> iterator = appResultListeners.iterator();
-        while (iterator.hasNext()) {
-            if (iterator.next().get() == listener) {
-                iterator.remove();
-            }
-        }
+        removeReferencesTo(appResultListeners, listener);
     }
 
     void onAppResult(int requestCode, int resultCode, @Nullable Intent data) {
